@@ -1,0 +1,5 @@
+package animation;
+
+/**视图对象**/
+public class EffectTarget {
+}

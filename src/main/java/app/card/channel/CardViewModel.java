@@ -1,0 +1,19 @@
+package app.card.channel;
+
+import empowerment.basic.view.CommonViewModel;
+import empowerment.basic.view.ICommonView;
+
+/**
+ * Card view model; the constructor argument is neither stored nor passed to the base.
+ */
+public final class CardViewModel extends CommonViewModel<CardBean> {
+    
+    public CardViewModel(@org.jetbrains.annotations.NotNull()
+    ICommonView<CardBean> model) {
+        super();
+    }
+    
+    @java.lang.Override()
+    public void fetchData() {
+    }
+}

@@ -1,0 +1,93 @@
+package app.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.common.event.EventBus;
+import app.log.core.Logger2;
+import app.folder.event.OpenDetailEvent;
+
+import textutil.TextBuilder;
+
+import com.oplus.game.empowerment.folder.events.EventAppStarted;
+import com.oplus.game.empowerment.folder.events.EventDownloadStatusChange;
+
+import kotlin.Metadata;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u001c\u0010\u0007\u001a\u00020\b2\b\u0010\t\u001a\u0004\u0018\u00010\n2\b\u0010\u000b\u001a\u0004\u0018\u00010\fH\u0016R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\r", d2 = {"Lcom/oplus/game/empowerment/folder/download/DownloadReceiver;", "Landroid/content/BroadcastReceiver;", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "onReceive", "", "context", "Landroid/content/Context;", "intent", "Landroid/content/Intent;", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
+public final class DownloadReceiver extends BroadcastReceiver {
+    @NotNull
+    private final String TAG = "DownloadReceiver";
+
+    @NotNull
+    public final String getTAG() {
+        return this.TAG;
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(@Nullable Context context, @Nullable Intent intent) {
+        String type;
+        String pkgName;
+        String ext;
+        EventBus eventBus;
+        Object eventAppStarted;
+        if (intent != null) {
+            type = intent.getStringExtra("type");
+        } else {
+            type = null;
+        }
+        if (intent != null) {
+            pkgName = intent.getStringExtra("pkgName");
+        } else {
+            pkgName = null;
+        }
+        if (intent != null) {
+            ext = intent.getStringExtra("ext");
+        } else {
+            ext = null;
+        }
+        Logger2.debug(this.TAG, "pkg:" + pkgName + ";type:" + type + ";ext:" + ext);
+        if (type != null) {
+            switch (type) {
+                case DownloadConstants.DownloadBroadcastEvent.EVENT_AUTHENTICATION_RESULT /* 1000 */:
+                    boolean result = intent.getBooleanExtra("postbackCheckRlt", false);
+                    Logger2.debug(this.TAG, "check result: " + result);
+                    return;
+                case DownloadConstants.DownloadBroadcastEvent.EVENT_DOWNLOAD_STATUS /* 2000 */:
+                    Logger2.debug(this.TAG, TextBuilder.buildLog(pkgName, "下载状态回传", ext));
+                    int downloadStatus = intent.getIntExtra("downloadStatus", -1);
+                    int progress = intent.getIntExtra("downloadProgress", -1);
+                    Logger2.debug(this.TAG, TextBuilder.buildLog("下载状态:", downloadStatus, "下载进度", progress));
+                    if (pkgName != null) {
+                        EventBus.getDefault().post(new EventDownloadStatusChange(pkgName, downloadStatus));
+                    }
+                    return;
+                case DownloadConstants.DownloadBroadcastEvent.EVENT_START_APP_FROM_DETAIL /* 3000 */:
+                case DownloadConstants.DownloadBroadcastEvent.EVENT_START_APP_FROM_NOTIFICATION /* 3001 */:
+                    Logger2.debug(this.TAG, TextBuilder.buildLog(pkgName, "打开应用回传"));
+                    if (pkgName == null) {
+                        return;
+                    }
+                    eventBus = EventBus.getDefault();
+                    eventAppStarted = new EventAppStarted(pkgName);
+                    break;
+                case DownloadConstants.DownloadBroadcastEvent.EVENT_DETAIL_PAGE_OPEN /* 4000 */:
+                    Logger2.debug(this.TAG, TextBuilder.buildLog(pkgName, "打开应用详情页回传"));
+                    if (pkgName != null) {
+                        eventBus = EventBus.getDefault();
+                        eventAppStarted = new OpenDetailEvent(pkgName);
+                        break;
+                    } else {
+                        return;
+                    }
+                default:
+                    return;
+            }
+            eventBus.post(eventAppStarted);
+        }
+    }
+}

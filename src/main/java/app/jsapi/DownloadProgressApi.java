@@ -1,0 +1,48 @@
+package app.jsapi;
+
+import android.content.Context;
+
+import b.b.n0;
+
+import app.log.core.ErrorReporter;
+import sdk.config.ActionManager;
+import sdk.jsbridge.BaseJsApi;
+
+import com.oplus.game.empowerment.sdk.action.DownloadAction;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DownloadProgressApi extends BaseJsApi {
+
+
+    @Override
+    public
+    @n0
+    Object handle(@n0
+    Context context,@n0
+    String params) {
+
+        DownloadAction downloadAction = ActionManager.INSTANCE.getDownloadAction(context);
+        if(downloadAction != null) {
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = new JSONObject(params);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if(jsonObject.has("pkg")) {
+                String pkg = null;
+                try {
+                    pkg = jsonObject.getString("pkg");
+                } catch (JSONException e) {
+                    ErrorReporter.INSTANCE.report(e);
+                }
+                return downloadAction.getAppDownloadProgress(pkg);
+
+            }
+
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,4 @@
+package app.os.version;
+
+public final class SdkStub {
+}

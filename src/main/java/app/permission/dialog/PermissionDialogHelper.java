@@ -1,0 +1,223 @@
+package app.permission.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.folder.common.GameListManager;
+import app.folder.common.GameRecommendCache;
+import app.log.core.Logger;
+import app.os.version.DisplayUtil;
+import app.text.TextBuilder;
+
+import ui.dialog.b_2;
+
+import com.garberex.appcompat.clickablespan.COUIClickableSpan;
+import com.garberex.appcompat.panel.COUIBottomSheetDialog;
+import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk;
+import com.oplus.game.empowerment.folder.R;
+import com.oplus.game.empowerment.folder.gamelist.GameListActivity;
+
+import kotlin.Metadata;
+import kotlin.text.StringsKt__StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(d1 = "\0f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u0003123B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J@\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u00042\u0006\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u0013\u001a\u00020\u00042\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u0016\u001a\u00020\bH\u0002J\u0016\u0010\u0017\u001a\u00020\u00182\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u001b\u001a\u00020\u001cJ\u001e\u0010\u001d\u001a\u00020\u000e2\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010\u0016\u001a\u00020\bJ6\u0010\u001f\u001a\u00020\u00182\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010 \u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\"\u001a\u00020#2\u0006\u0010$\u001a\u00020%J@\u0010&\u001a\u00020\u00182\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010'\u001a\u00020\u00042\u0006\u0010\u0013\u001a\u00020\u00042\u0006\u0010(\u001a\u00020)2\u0006\u0010*\u001a\u00020)2\u0006\u0010\u0016\u001a\u00020\bH\u0002JF\u0010+\u001a\u00020,2\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010-\u001a\u00020%2\u0006\u0010.\u001a\u00020\b2\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010 \u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\"\u001a\u00020#J6\u0010+\u001a\u00020/2\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010 \u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\"\u001a\u00020#J>\u0010+\u001a\u00020/2\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010 \u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\"\u001a\u00020#2\u0006\u0010\u0016\u001a\u00020\bJ\u0016\u00100\u001a\u00020\u00182\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u001b\u001a\u00020\u001cR\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u001a\u0010\u0007\u001a\u00020\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\f\u00a8\u00064", d2 = {"Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper;", "", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "allowNetAccess", "", "getAllowNetAccess", "()Z", "setAllowNetAccess", "(Z)V", "addSpan", "Landroid/text/SpannableStringBuilder;", "spanStrBuilder", "statementString", "targetString", "titleText", "url", "context", "Landroid/content/Context;", "needNetworkDialog", "checkPersonalPrivacyPermission", "", "activity", "Landroid/app/Activity;", "callback", "Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$OnPrivacyCheck;", "getContentView", "contentText", "initDialogView", "allowText", "rejectText", "listener", "Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$OnDialogListener;", "view", "Landroid/view/View;", "setStringSpan", "webTitle", "index", "", "termsLength", "showPermissionDialog", "Landroid/widget/PopupWindow;", "rootview", "changeBackground", "Lcom/garberex/appcompat/panel/COUIBottomSheetDialog;", "showPersonalPrivacyPermissionDialog", "OnDialogListener", "OnPrivacyCheck", "PrivacyPolicyClickAction", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
+public final class PermissionDialogHelper {
+    private static boolean allowNetAccess;
+    @NotNull
+    public static final PermissionDialogHelper INSTANCE = new PermissionDialogHelper();
+    @NotNull
+    private static final String TAG;
+
+    static {
+        TAG = "PermissionDialogHelper";
+    }
+
+    private PermissionDialogHelper() {}
+
+    private final SpannableStringBuilder addSpan(SpannableStringBuilder spanStrBuilder, String statementString, String targetString, String titleText, String url, Context context, boolean needNetworkDialog) {
+        int termsIndex = StringsKt__StringsKt.F3(statementString, targetString, 0, false, 6, null);
+        int index = StringsKt__StringsKt.r3(statementString, targetString, 0, false, 6, null);
+        int termsLength = targetString.length();
+        Logger.debug(TAG, TextBuilder.concat("initViewtListener termsIndex : ", termsIndex, "  index:", index));
+        setStringSpan(context, spanStrBuilder, titleText, url, termsIndex, termsLength, needNetworkDialog);
+        // the target text may occur twice; span the second occurrence too
+        if (index != termsIndex) {
+            setStringSpan(context, spanStrBuilder, titleText, url, index, termsLength, needNetworkDialog);
+        }
+        return spanStrBuilder;
+    }
+
+    private static final void notifyAllowClicked(OnDialogListener listener, View view) {
+        listener.onAllowClick();
+    }
+
+    private static final void notifyRejectClicked(OnDialogListener listener, View view) {
+        listener.onRejectClick();
+    }
+
+    private final void setStringSpan(Context context, SpannableStringBuilder builder, String titleText, String url, int index, int termsLength, boolean needNetworkDialog) {
+        builder.setSpan(new PrivacyPolicyClickAction(context, url, titleText, needNetworkDialog), index, index + termsLength, 33);
+    }
+
+    private static final void restoreWindowAlpha(Activity activity) {
+        DisplayUtil.setWindowAlpha(activity, 1.0f);
+    }
+
+    public final void checkPersonalPrivacyPermission(@NotNull Activity activity, @NotNull OnPrivacyCheck callback) {
+        GameRecommendCache.INSTANCE.getPrivacyPolicyApproved(new PrivacyCheckCallback(callback, activity));
+    }
+
+    public final boolean getAllowNetAccess() {
+        return allowNetAccess;
+    }
+
+    @NotNull
+    public final SpannableStringBuilder buildContentSpan(@NotNull Context context, @NotNull String contentText, boolean needNetworkDialog) {
+        SpannableStringBuilder spanStrBuilder = new SpannableStringBuilder(contentText);
+        String privacyPolicyTitle = context.getString(R.string.gesdk_permission_title_content);
+        String privacyPolicyTarget = context.getString(R.string.gesdk_privacy_web_enter);
+        GameListManager gameListManager = GameListManager.INSTANCE;
+        SpannableStringBuilder spanWithPrivacy = addSpan(spanStrBuilder, contentText, privacyPolicyTitle, privacyPolicyTarget, gameListManager.getHomeUrl(), context, needNetworkDialog);
+        String userAgreeTitle = context.getString(R.string.gesdk_user_agreement_title_content);
+        String userAgreeTarget = context.getString(R.string.gesdk_user_agreement_web_enter);
+        return addSpan(spanWithPrivacy, contentText, userAgreeTitle, userAgreeTarget, gameListManager.getUserAgreementUrl(), context, needNetworkDialog);
+    }
+
+    @NotNull
+    public final String getTAG() {
+        return TAG;
+    }
+
+    public final void initDialogView(@NotNull String titleText, @NotNull String contentText, @NotNull String allowText, @NotNull String rejectText, @NotNull OnDialogListener listener, @NotNull View view) {
+        ((TextView) view.findViewById(R.id.gesdk_title_tv)).setText(titleText);
+        ((TextView) view.findViewById(R.id.gesdk_content_tv)).setText(contentText);
+        Button allowBt = (Button) view.findViewById(R.id.gesdk_allow_button);
+        allowBt.setText(allowText);
+        TextView rejectTv = (TextView) view.findViewById(R.id.gesdk_reject_tv);
+        rejectTv.setText(rejectText);
+        allowBt.setOnClickListener(v -> notifyAllowClicked(listener, v));
+        rejectTv.setOnClickListener(v -> notifyRejectClicked(listener, v));
+    }
+
+    public final void setAllowNetAccess(boolean z) {
+        allowNetAccess = z;
+    }
+
+    @NotNull
+    public final PopupWindow showPermissionDialog(@NotNull Activity activity, @NotNull View rootview, boolean changeBackground, @NotNull String titleText, @NotNull String contentText, @NotNull String allowText, @NotNull String rejectText, @NotNull OnDialogListener listener) {
+        Logger.debug(TAG, "showWithdrawAllPermissionDialog");
+        View view = LayoutInflater.from(activity).inflate(R.layout.gesdk_permission_dialog_layout, null, false);
+        initDialogView(titleText, contentText, allowText, rejectText, listener, view);
+        PopupWindow popupWindow = new PopupWindow(view, -1, -2);
+        if (changeBackground) {
+            DisplayUtil.setWindowAlpha(activity, 0.6f);
+            popupWindow.setOnDismissListener(() -> {
+                restoreWindowAlpha(activity);
+            });
+        }
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // 80 = Gravity.BOTTOM
+        popupWindow.showAtLocation(rootview, 80, 0, 0);
+        return popupWindow;
+    }
+
+    @NotNull
+    public final COUIBottomSheetDialog showPersonalPrivacyPermissionDialog(@NotNull Activity activity, @NotNull String titleText, @NotNull String contentText, @NotNull String allowText, @NotNull String rejectText, @NotNull OnDialogListener listener) {
+        return showPersonalPrivacyPermissionSheet(activity, titleText, contentText, allowText, rejectText, listener, false);
+    }
+
+    @NotNull
+    public final COUIBottomSheetDialog showPersonalPrivacyPermissionSheet(@NotNull Activity activity, @NotNull String titleText, @NotNull String contentText, @NotNull String allowText, @NotNull String rejectText, @NotNull OnDialogListener listener, boolean needNetworkDialog) {
+        Logger.debug(TAG, "showWithdrawAllPermissionDialog");
+        COUIBottomSheetDialog bottomDialog = new COUIBottomSheetDialog(activity, R.style.DefaultBottomSheetDialog);
+        bottomDialog.setTitle(titleText);
+        View view = LayoutInflater.from(activity).inflate(R.layout.gesdk_permission_dialog_layout, null, false);
+        initDialogView(titleText, contentText, allowText, rejectText, listener, view);
+        TextView contentTv = (TextView) view.findViewById(R.id.gesdk_content_tv);
+        contentTv.setText(buildContentSpan(activity, contentText, needNetworkDialog));
+        contentTv.setMovementMethod(LinkMovementMethod.getInstance());
+        bottomDialog.setContentView(view);
+        bottomDialog.r().h0(false);
+        bottomDialog.l2(false);
+        bottomDialog.x1();
+        bottomDialog.setCanceledOnTouchOutside(false);
+        bottomDialog.show();
+        return bottomDialog;
+    }
+
+    public final void openGameList(@NotNull Activity activity, @NotNull OnPrivacyCheck callback) {
+        if (activity instanceof GameListActivity) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClass(activity, GameListActivity.class);
+        // 67108864 = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.setFlags(67108864);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    @Metadata(d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B'\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005\u0012\u0006\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0016R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", d2 = {"Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$PrivacyPolicyClickAction;", "Lcom/garberex/appcompat/clickablespan/COUIClickableSpan;", "context", "Landroid/content/Context;", "url", "", "title", "needNetworkDialog", "", "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Z)V", "onClick", "", "widget", "Landroid/view/View;", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
+    public static final class PrivacyPolicyClickAction extends COUIClickableSpan {
+        @NotNull
+        private final Context context;
+        private final boolean needNetworkDialog;
+        @Nullable
+        private final String title;
+        @NotNull
+        private final String url;
+
+        public PrivacyPolicyClickAction(@NotNull Context context, @NotNull String url, @Nullable String title, boolean needNetworkDialog) {
+            super(context);
+            this.context = context;
+            this.url = url;
+            this.title = title;
+            this.needNetworkDialog = needNetworkDialog;
+        }
+
+        public static final String getTitle(PrivacyPolicyClickAction action) {
+            return action.title;
+        }
+
+        public static final String getUrl(PrivacyPolicyClickAction action) {
+            return action.url;
+        }
+
+        @Override // com.garberex.appcompat.clickablespan.COUIClickableSpan
+        public void onClick(@NotNull View widget) {
+            if (this.needNetworkDialog && !PermissionDialogHelper.INSTANCE.getAllowNetAccess()) {
+                b_2 builder = new b_2(this.context);
+                builder.K(builder.b().getString(R.string.gesdk_folder_request_network_access));
+                builder.C(builder.b().getString(R.string.gesdk_allow), new ConfirmClickListener(builder, this));
+                builder.s(builder.b().getString(R.string.gesdk_refuse), null);
+                builder.O();
+                return;
+            }
+            GameEmpowermentSdk.INSTANCE.openUrl(this.context, this.url, this.title);
+        }
+    }
+
+    @Metadata(d1 = "\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&\u00a8\u0006\u0004", d2 = {"Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$OnPrivacyCheck;", "", "isPrivacyPolicyApproved", "", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
+    public interface OnPrivacyCheck {
+        void onPrivacyApproved();
+    }
+
+    @Metadata(d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&J\b\u0010\u0004\u001a\u00020\u0003H&\u00a8\u0006\u0005", d2 = {"Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$OnDialogListener;", "", "onAllowClick", "", "onRejectClick", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
+    public interface OnDialogListener {
+        void onAllowClick();
+
+        void onRejectClick();
+    }
+}

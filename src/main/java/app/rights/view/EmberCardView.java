@@ -1,0 +1,972 @@
+package app.rights.view;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.PathInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.net.http.AmberMemberRequestSender;
+import app.net.http.RequestCallback;
+import app.net.http.RequestError;
+import app.log.core.Logger2;
+import app.os.version.DisplayUtil;
+import app.game.common.base.util.tools.MainHandler;
+import app.os.version.NetworkUtils;
+import app.os.version.SpUtil;
+import app.toast.ToastUtil;
+import app.game.empowerment.sdk.ember.R;
+import util.AccountUtil;
+import app.game.empowerment.sdk.ember.card.callback.EmberCardCallback;
+import animation.EffectFactory;
+import track.EmberTrackUtil;
+
+import com.oplus.anim.EffectiveAnimationView;
+import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean.ActGuideInfo;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean.AmberMemberData;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean.EntryNonVipAttractionDto;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean.NoLoginInfo;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean.PrivilegesInfo;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean.UpgradeInfo;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean.UserInfo;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberRequest;
+import com.oplus.enterainment.game.empowerment.amberzone.request.WelfareReceiveBean;
+import com.oplus.enterainment.game.empowerment.amberzone.request.WelfareReceiveRequest;
+import com.oplus.enterainment.game.empowerment.amberzone.view.GesdkAutoBannerView;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.math.MathKt;
+
+public final class EmberCardView extends BaseCustomView {
+    // Cache of views already looked up by id
+    public @NotNull Map<Integer, View> viewCache2 = new LinkedHashMap<>();
+    private final @NotNull String TAG2 = "EmberCardView";
+    private final @NotNull String emberCacheDataKey = "ember_cache_data";
+    private boolean isLargeScreen;
+    private @Nullable String token;
+    private @Nullable UserInfo userInfo;
+    private @Nullable NoLoginInfo noLoginInfo;
+    private @Nullable EntryNonVipAttractionDto entryNonVipAttractionDto;
+    private @Nullable ActGuideInfo actGuideInfo;
+    private @Nullable List<UpgradeInfo> upgradeInfoList;
+    private final @NotNull List<RightsAndUpgradeGuideView> rightsAndUpgradeGuideViewList = new ArrayList<>();
+    private final @NotNull List<PrivilegesInfo> privilegesInfo = new ArrayList<>();
+    private int sizeOfOnePage = 4;
+    private int refreshTimes;
+    private long requestTime;
+    private boolean isVisitorMode;
+    // 1: not logged in, 2: normal user, 3: ember card
+    private int viewFlag;
+    private boolean isFirstNetRequest = true;
+    private @Nullable EmberCardCallback emberCardCallback;
+    private final @NotNull Context mContext;
+    private final @NotNull View.OnClickListener onClickListener;
+
+    public EmberCardView(@NotNull Context context) {
+        this(context, null, 0);
+    }
+
+    public EmberCardView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public EmberCardView(@NotNull Context context, @Nullable AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.mContext = context;
+        // The lambda captures the constructor context; handleCardClick uses it for navigation and
+        // tracking.
+        this.onClickListener = view -> handleCardClick(this, context, view);
+    }
+
+    private void setEmberCardView(boolean z) {
+        if (!z) {
+            this.viewFlag = 3;
+        }
+        Logger2.debug(this.TAG2, "setEmberCardView()");
+        getView(R.id.layout_ember_card).setVisibility(0);
+        getView(R.id.layout_normal_user).setVisibility(8);
+        setCardLayoutParams();
+        setEmberBg();
+        setEmberCardData(z);
+        setAnimation(z);
+    }
+
+    private void setEmberBg() {
+        Integer num;
+        UserInfo userInfo = this.userInfo;
+        if (userInfo != null) {
+            num = userInfo.getUserLevel();
+        } else {
+            num = null;
+        }
+        // Styles are grouped by level: 1–3, 4–6, 7–8, 9–10, 11, 12 and 13. Only 12 and 13 use
+        // their own text colors. A null level, level 0 or a level above 13 matches no branch and
+        // keeps whatever styling the views already have.
+        if ((num != null && num.intValue() == 1) || (num != null && num.intValue() == 2) || (num != null && num.intValue() == 3)) {
+            ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level1_3));
+            getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level1_3);
+            ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level1_3);
+            getView(R.id.view_progress).setBackgroundResource(R.drawable.progress_level1_3);
+            ((GesdkAutoBannerView) getView(R.id.banner_rights)).setIndicateDrawable(R.drawable.indicator_level1_3);
+            setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
+            return;
+        }
+        if ((num != null && num.intValue() == 4) || (num != null && num.intValue() == 5) || (num != null && num.intValue() == 6)) {
+            ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level4_6));
+            getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level4_6);
+            ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level4_6);
+            getView(R.id.view_progress).setBackgroundResource(R.drawable.progress_level4_6);
+            ((GesdkAutoBannerView) getView(R.id.banner_rights)).setIndicateDrawable(R.drawable.indicator_level4_6);
+            setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
+            return;
+        }
+        if ((num != null && num.intValue() == 7) || (num != null && num.intValue() == 8)) {
+            ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level7_8));
+            getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level7_8);
+            ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level7_8);
+            getView(R.id.view_progress).setBackgroundResource(R.drawable.progress_level7_8);
+            ((GesdkAutoBannerView) getView(R.id.banner_rights)).setIndicateDrawable(R.drawable.indicator_level7_8);
+            setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
+            return;
+        }
+        if ((num != null && num.intValue() == 9) || (num != null && num.intValue() == 10)) {
+            ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level9_10));
+            getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level9_10);
+            ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level9_10);
+            getView(R.id.view_progress).setBackgroundResource(R.drawable.progress_level9_10);
+            ((GesdkAutoBannerView) getView(R.id.banner_rights)).setIndicateDrawable(R.drawable.indicator_level9_10);
+            setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
+            return;
+        }
+        if (num != null && num.intValue() == 11) {
+            ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level11));
+            getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level11);
+            ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level11);
+            getView(R.id.view_progress).setBackgroundResource(R.drawable.progress_level11);
+            ((GesdkAutoBannerView) getView(R.id.banner_rights)).setIndicateDrawable(R.drawable.indicator_level11);
+            setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
+            return;
+        }
+        if (num != null && num.intValue() == 12) {
+            ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level12));
+            getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level12);
+            ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level12);
+            getView(R.id.view_progress).setBackgroundResource(R.drawable.progress_level12);
+            ((GesdkAutoBannerView) getView(R.id.banner_rights)).setIndicateDrawable(R.drawable.indicator_level12);
+            setTextColors(getResources().getColor(R.color.level_name_level12), getResources().getColor(R.color.privilege_num_level12));
+            return;
+        }
+        if (num != null && num.intValue() == 13) {
+            ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level13));
+            getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level13);
+            ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level13);
+            getView(R.id.view_progress).setBackgroundResource(R.drawable.progress_level13);
+            ((GesdkAutoBannerView) getView(R.id.banner_rights)).setIndicateDrawable(R.drawable.indicator_level13);
+            setTextColors(getResources().getColor(R.color.level_name_level13), getResources().getColor(R.color.privilege_num_level13));
+        }
+    }
+
+    private void setCardLayoutParams() {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        UserInfo userInfo = this.userInfo;
+        // Experience-card users get the tag instead of the progress bar, and the level name moves
+        // down to a 26 dp top margin instead of 16 dp.
+        if (userInfo != null && userInfo.getExperienceCardUser()) {
+            ((TextView) getView(R.id.tv_experience_tag)).setVisibility(0);
+            ((FrameLayout) getView(R.id.layout_progress)).setVisibility(8);
+            layoutParams.setMargins(DisplayUtil.dpToPx(getContext(), 16.0f), DisplayUtil.dpToPx(getContext(), 26.0f), 0, 0);
+        } else {
+            ((TextView) getView(R.id.tv_experience_tag)).setVisibility(8);
+            ((FrameLayout) getView(R.id.layout_progress)).setVisibility(0);
+            layoutParams.setMargins(DisplayUtil.dpToPx(getContext(), 16.0f), DisplayUtil.dpToPx(getContext(), 16.0f), 0, 0);
+        }
+        ((TextView) getView(R.id.tv_level_name)).setLayoutParams(layoutParams);
+    }
+
+    /**
+     * Two 250 ms sets, the second delayed by 250 ms: the medal grows to 1.2x and then shrinks
+     * back, 500 ms in all.
+     */
+    private void playScaleAnimation() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(250L);
+        animatorSet.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.0f, 1.0f));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleX", 1.0f, 1.2f), ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleY", 1.0f, 1.2f));
+        animatorSet.setStartDelay(0L);
+        animatorSet.start();
+        AnimatorSet animatorSet2 = new AnimatorSet();
+        animatorSet2.setDuration(250L);
+        animatorSet2.setInterpolator(new PathInterpolator(1.0f, 0.0f, 1.0f, 1.0f));
+        animatorSet2.playTogether(ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleX", 1.2f, 1.0f), ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleY", 1.2f, 1.0f));
+        animatorSet2.setStartDelay(250L);
+        animatorSet2.start();
+    }
+
+    /**
+     * Animations play only for network results, never for a cached render.
+     */
+    private void setAnimation(boolean z) {
+        if (!z) {
+            playScaleAnimation();
+            setBgAnimation2();
+        }
+    }
+
+    /**
+     * Runs only on phone-size screens and only when a level background URL exists. userInfo is
+     * read again when the 400 ms delay ends, so the URL used is whichever one is current at that
+     * point.
+     */
+    private void setBgAnimation2() {
+        Logger2.debug(this.TAG2, "setBgAnimation() isPadOrFoldPhone = " + this.isLargeScreen);
+        if (!this.isLargeScreen) {
+            UserInfo userInfo = this.userInfo;
+            if (!TextUtils.isEmpty(userInfo == null ? null : userInfo.getLevelBgPic())) {
+                new MainHandler().postDelayed(() -> {
+                    String str = TAG2;
+                    Log.w(str, "showBgAnimationUrl-" + (this.userInfo == null ? null : this.userInfo.getLevelBgPic()));
+                    ((EffectiveAnimationView) getView(R.id.anim_level_bg)).setFailureListener(th -> Logger2.log("message = " + (th == null ? null : th.getMessage()) + ", cause = " + (th == null ? null : th.getCause()) + ", toString = " + (th == null ? null : th.toString())));
+                    ((EffectiveAnimationView) getView(R.id.anim_level_bg)).setAnimationFromUrl(this.userInfo == null ? null : this.userInfo.getLevelBgPic());
+                    ((EffectiveAnimationView) getView(R.id.anim_level_bg)).E();
+                }, 400L);
+            }
+        }
+    }
+
+    /**
+     * With no userInfo the privilege count is formatted from a null argument.
+     */
+    private void setEmberCardData(boolean z) {
+        ((TextView) getView(R.id.tv_privilege_num)).setText(getResources().getString(R.string.privilege_num_format, this.userInfo != null ? Integer.valueOf(this.userInfo.getPrivilegeNum()) : null));
+        TextView textView = (TextView) getView(R.id.tv_level_name);
+        UserInfo userInfo = this.userInfo;
+        textView.setText(userInfo != null ? userInfo.getLevelName() : null);
+        // The page size has to be set before setRightsAndOperate, because the rights page is given
+        // sizeOfOnePage when the banner creates it.
+        setRightsPageSize2();
+        setProgress();
+        setRightsAndOperate(z);
+    }
+
+    private void setRightsAndOperate(boolean z) {
+        List<Integer> dataList = getDataList();
+        Logger2.debug(this.TAG2, "setRightsAndOperate()... dataList.size = " + dataList.size() + ", isFormCache = " + z);
+        ((GesdkAutoBannerView) getView(R.id.banner_rights)).setItemBannerProvider(new GesdkAutoBannerView.ItemBannerProvider() {
+            @Override
+            @NotNull
+            public View createView(@Nullable Context context, int i) {
+                Logger2.debug(EmberCardView.this.TAG2, "createItemBannerView()... position = " + i);
+                // Pages are told apart only by position: 0 is always the rights page, and any
+                // other position gets an operation page. This matches getDataList, where page 1 is
+                // always present and page 2 is added only when actGuideInfo exists.
+                if (i == 0) {
+                    RightsAndUpgradeGuideView rightsAndUpgradeGuideView = EmberCardView.this.getRightsAndUpgradeGuideView();
+                    Logger2.debug(EmberCardView.this.TAG2, "mRightsAndUpgradeGuideViewList.size = " + EmberCardView.this.rightsAndUpgradeGuideViewList.size());
+                    rightsAndUpgradeGuideView.setData(EmberCardView.this.isLargeScreen, EmberCardView.this.upgradeInfoList, EmberCardView.this.userInfo, z, EmberCardView.this.privilegesInfo, EmberCardView.this.refreshTimes, EmberCardView.this.sizeOfOnePage, EmberCardView.this.emberCardCallback);
+                    return rightsAndUpgradeGuideView;
+                }
+                OperateView operateView = new OperateView(EmberCardView.this.getContext());
+                operateView.setData(EmberCardView.this.userInfo, EmberCardView.this.actGuideInfo);
+                return operateView;
+            }
+        });
+        ((GesdkAutoBannerView) getView(R.id.banner_rights)).setData(dataList, i -> onBannerPageSelected(z, this, i));
+        ((GesdkAutoBannerView) getView(R.id.banner_rights)).setAutoChange(true);
+    }
+
+    private static void onBannerPageSelected(boolean z, EmberCardView emberCardView, int i) {
+        if (!z) {
+            Logger2.debug(emberCardView.TAG2, "onPageSelected_position = " + i);
+            EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
+            Context context = emberCardView.getContext();
+            UserInfo userInfo = emberCardView.userInfo;
+            emberTrackUtil.trackBannerPage(context, String.valueOf(userInfo == null ? null : Integer.valueOf(userInfo.getUserLevel())), String.valueOf(i));
+        }
+    }
+
+    private List<Integer> getDataList() {
+        List<Integer> dataList = new ArrayList<>();
+        dataList.add(1);
+        if (this.actGuideInfo != null) {
+            dataList.add(2);
+        }
+        return dataList;
+    }
+
+    /**
+     * Unwraps ContextWrapper layers until it reaches an Activity. Returns null if that Activity is
+     * not a FragmentActivity, or if the chain ends without an Activity, for example at an
+     * application context.
+     */
+    private FragmentActivity getFragmentActivity() {
+        Context context = this.mContext;
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof FragmentActivity ? (FragmentActivity) context : null;
+    }
+
+    /**
+     * Pools guide views because the banner can ask for page 0 more than once. A pooled view is
+     * reused only while it is detached, so the pool grows only when every existing instance is
+     * attached, and it is never trimmed.
+     */
+    private RightsAndUpgradeGuideView getRightsAndUpgradeGuideView() {
+        for (RightsAndUpgradeGuideView rightsAndUpgradeGuideView : this.rightsAndUpgradeGuideViewList) {
+            if (rightsAndUpgradeGuideView.getParent() == null) {
+                return rightsAndUpgradeGuideView;
+            }
+        }
+        RightsAndUpgradeGuideView rightsAndUpgradeGuideView = new RightsAndUpgradeGuideView(getContext());
+        this.rightsAndUpgradeGuideViewList.add(rightsAndUpgradeGuideView);
+        return rightsAndUpgradeGuideView;
+    }
+
+    private void setTextColors(int i, int i2) {
+        ((TextView) getView(R.id.tv_level_name)).setTextColor(i);
+        ((TextView) getView(R.id.tv_privilege_num)).setTextColor(i2);
+    }
+
+    /**
+     * Four rights per page on phones and six on pads or foldables, with one slot fewer when
+     * upgrade info is present. For example, a large screen with upgrade info gives 5.
+     */
+    private void setRightsPageSize2() {
+        int i;
+        boolean z = this.isLargeScreen;
+        if (z) {
+            i = 6;
+        } else {
+            i = 4;
+        }
+        List<UpgradeInfo> list = this.upgradeInfoList;
+        if (list != null && list.size() > 0) {
+            i--;
+        }
+        this.sizeOfOnePage = i;
+        Logger2.debug(this.TAG2, "setRightsPageSize()... sizeOfOnePage = " + this.sizeOfOnePage);
+    }
+
+    public final synchronized void refresh() {
+        Logger2.debug(this.TAG2, "do refresh...");
+        boolean z = true;
+        // Throttles refresh to one request per 5000 ms. Inside that window a call goes through
+        // only when there is no callback, or when the callback's visitor mode differs from the one
+        // last recorded. For example, calls at t=0 and t=3000 in the same mode run only once.
+        if (System.currentTimeMillis() - this.requestTime < 5000) {
+            Logger2.debug(this.TAG2, "refresh... return");
+            EmberCardCallback emberCardCallback = this.emberCardCallback;
+            if (emberCardCallback == null || emberCardCallback.isVisitorMode() != this.isVisitorMode) {
+                z = false;
+            }
+            if (!z) {
+                doRefreshAction();
+                return;
+            }
+            return;
+        }
+        doRefreshAction();
+    }
+
+    private void doRefreshAction() {
+        Logger2.debug(this.TAG2, "doRefreshAction...");
+        // The timestamp is taken before any branch, so the throttle counts attempts, including
+        // those that end in visitor mode or send no request.
+        this.requestTime = System.currentTimeMillis();
+        EmberCardCallback emberCardCallback = this.emberCardCallback;
+        if (emberCardCallback != null) {
+            this.isVisitorMode = emberCardCallback.isVisitorMode();
+            Logger2.debug(this.TAG2, "refresh... isVisitorMode = " + emberCardCallback.isVisitorMode());
+            if (emberCardCallback.isVisitorMode()) {
+                setNotLoggedInView2(false, null);
+                return;
+            }
+            String token = this.token;
+            AccountUtil accountUtil = AccountUtil.INSTANCE;
+            Context context = getContext();
+            // The field token starts out null, so the first refresh with a stored account token
+            // takes the login-changed path, which shows the cache and then requests. When neither
+            // token exists, this is treated as "same". If isLogin is also false, nothing is
+            // requested and the view keeps its current content.
+            if (!TextUtils.equals(token, accountUtil.getToken(context))) {
+                Logger2.debug(this.TAG2, "refresh... loginStatusChanged");
+                Context context2 = getContext();
+                this.token = accountUtil.getToken(context2);
+                loginStatusChanged2();
+                return;
+            }
+            Logger2.debug(this.TAG2, "refresh... token same");
+            Context context3 = getContext();
+            if (accountUtil.isLogin(context3)) {
+                Logger2.debug(this.TAG2, "refresh... isLogin");
+                requestData2();
+            }
+        }
+    }
+
+    private void loginStatusChanged2() {
+        Logger2.debug(this.TAG2, "loginStatusChanged()... EmberCardView = " + this);
+        resetData();
+        // resetData runs before the cache is shown, so the cached privileges are not compared
+        // against the previous account's list. The flag stays 0 while cached data is on screen.
+        showCacheData2();
+        requestData2();
+    }
+
+    private static void attachClickListener(EmberCardView emberCardView) {
+        EffectFactory.createEffect(View.class).apply(emberCardView);
+        emberCardView.setOnClickListener(emberCardView.onClickListener);
+    }
+
+    /**
+     * Reads viewFlag at click time, so one listener serves all three layouts.
+     */
+    private static void handleCardClick(EmberCardView emberCardView, Context context, View view) {
+        EntryNonVipAttractionDto entryNonVipAttractionDto;
+        NoLoginInfo noLoginInfo;
+        Logger2.debug(emberCardView.TAG2, "OnClickListener, viewFlag = " + emberCardView.viewFlag);
+        int i = emberCardView.viewFlag;
+        if (i != 1) {
+            if (i != 2) {
+                // goVipOperation always runs for the ember card. Tracking and the callback are
+                // skipped when userInfo is null.
+                if (i == 3) {
+                    Logger2.debug(emberCardView.TAG2, "OnClickListener()... FLAG_EMBER_CARD");
+                    GameEmpowermentSdk.INSTANCE.goVipOperation(context);
+                    UserInfo userInfo = emberCardView.userInfo;
+                    if (userInfo != null) {
+                        EmberTrackUtil.INSTANCE.trackCardClick(context, true, String.valueOf(userInfo.getUserLevel()), "0", userInfo.getExperienceCardUser());
+                        EmberCardCallback emberCardCallback = emberCardView.emberCardCallback;
+                        if (emberCardCallback != null) {
+                            emberCardCallback.onCardClick(userInfo.getUserLevel(), "large", "other");
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            Logger2.debug(emberCardView.TAG2, "OnClickListener()... FLAG_NORMAL_USER");
+            UserInfo userInfo2 = emberCardView.userInfo;
+            if (userInfo2 != null) {
+                EmberTrackUtil.INSTANCE.trackCardClick(context, false, "0", "0", userInfo2.getExperienceCardUser());
+            }
+            EntryNonVipAttractionDto entryNonVipAttractionDto2 = emberCardView.entryNonVipAttractionDto;
+            if (entryNonVipAttractionDto2 != null) {
+                EmberTrackUtil.INSTANCE.trackWelfareClick(context, String.valueOf(entryNonVipAttractionDto2.getWelfareType()), "0");
+            }
+            EmberCardCallback emberCardCallback2 = emberCardView.emberCardCallback;
+            if (emberCardCallback2 != null) {
+                emberCardCallback2.onCardClick(0, "small", "other");
+            }
+            // Jump order for normal users: the welfare jumpUrl first, then the not-logged-in
+            // jumpUrl, and goVipOperation only when both are empty.
+            EntryNonVipAttractionDto entryNonVipAttractionDto3 = emberCardView.entryNonVipAttractionDto;
+            if (entryNonVipAttractionDto3 != null && !TextUtils.isEmpty(entryNonVipAttractionDto3 == null ? null : entryNonVipAttractionDto3.getJumpUrl())) {
+                GameEmpowermentSdk gameEmpowermentSdk = GameEmpowermentSdk.INSTANCE;
+                entryNonVipAttractionDto = emberCardView.entryNonVipAttractionDto;
+                gameEmpowermentSdk.openUrl(context, entryNonVipAttractionDto.getJumpUrl(), null);
+                return;
+            }
+            NoLoginInfo noLoginInfo2 = emberCardView.noLoginInfo;
+            if (noLoginInfo2 != null && !TextUtils.isEmpty(noLoginInfo2 == null ? null : noLoginInfo2.getJumpUrl())) {
+                GameEmpowermentSdk gameEmpowermentSdk2 = GameEmpowermentSdk.INSTANCE;
+                noLoginInfo = emberCardView.noLoginInfo;
+                gameEmpowermentSdk2.openUrl(context, noLoginInfo.getJumpUrl(), null);
+                return;
+            }
+            GameEmpowermentSdk.INSTANCE.goVipOperation(context);
+            return;
+        }
+        Logger2.debug(emberCardView.TAG2, "OnClickListener()... FLAG_NOT_LOGGED_IN...isVisitorMode = " + (emberCardView.emberCardCallback != null ? Boolean.valueOf(emberCardView.emberCardCallback.isVisitorMode()) : null));
+        EmberCardCallback emberCardCallback3 = emberCardView.emberCardCallback;
+        if (emberCardCallback3 != null) {
+            // Records the mode seen at click time, which refresh() compares against to decide
+            // whether to bypass its throttle.
+            emberCardView.isVisitorMode = emberCardCallback3.isVisitorMode();
+            if (emberCardCallback3.isVisitorMode()) {
+                emberCardCallback3.enterVisitorMode();
+                return;
+            }
+            AccountUtil.INSTANCE.doLogin2(context);
+        }
+    }
+
+    /**
+     * An empty string is sent when there is no account token.
+     */
+    private void requestData2() {
+        AmberMemberRequest amberMemberRequest = new AmberMemberRequest();
+        String str = "";
+        HashMap<String, String> hashMap2 = new HashMap<>();
+        AccountUtil accountUtil = AccountUtil.INSTANCE;
+        Context context = getContext();
+        String token = accountUtil.getToken(context);
+        if (token != null) {
+            str = token;
+        }
+        hashMap2.put("token", str);
+        // The response is written to the cache before its content is checked, so a response
+        // without data also replaces the cached copy. isFirstNetRequest is cleared only when data
+        // is present.
+        AmberMemberRequestSender.INSTANCE.sendAmberMember(amberMemberRequest, hashMap2, new RequestCallback<AmberMemberBean>() {
+            @Override
+            public void onSuccess(@Nullable AmberMemberBean amberMemberBean) {
+                Logger2.debug(EmberCardView.this.TAG2, "requestData()... onSuccess");
+                SpUtil.getInstance().putString(EmberCardView.this.emberCacheDataKey, com.heytap.msp.sdk.base.common.util.d_2.a(amberMemberBean));
+                if ((amberMemberBean != null ? amberMemberBean.getT() : null) != null) {
+                    Logger2.debug(EmberCardView.this.TAG2, "onSuccess()... dealSuccessRequest");
+                    EmberCardView.this.dealSuccessRequest(amberMemberBean, false);
+                    EmberCardView.this.isFirstNetRequest = false;
+                    return;
+                }
+                Logger2.debug(EmberCardView.this.TAG2, "onSuccess()... dealErrorRequest");
+                EmberCardView.this.dealErrorRequest2(false);
+            }
+
+            @Override
+            public void onFailure(@Nullable RequestError requestError) {
+                Logger2.debug(EmberCardView.this.TAG2, "requestData()... onFailure");
+                EmberCardView.this.dealErrorRequest2(false);
+            }
+        });
+    }
+
+    private void showCacheData2() {
+        Logger2.debug(this.TAG2, "showCacheData()...");
+        String string = SpUtil.getInstance().getString(this.emberCacheDataKey);
+        if (!TextUtils.isEmpty(string)) {
+            Logger2.debug(this.TAG2, "showCacheData()...  amberMemberDataJson is not empty");
+            AmberMemberBean amberMemberBean = com.heytap.msp.sdk.base.common.util.d_2.h(string, AmberMemberBean.class);
+            dealSuccessRequest(amberMemberBean, true);
+        }
+    }
+
+    /**
+     * Title order: the welfare introduction first, then the not-logged-in activity title, then the
+     * default string. Exposure tracking and the flag change happen only for network results.
+     */
+    private void setNormalUserView2(boolean z, NoLoginInfo noLoginInfo, EntryNonVipAttractionDto entryNonVipAttractionDto) {
+        if (!z) {
+            this.viewFlag = 2;
+            if (entryNonVipAttractionDto != null) {
+                EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
+                Context context = getContext();
+                emberTrackUtil.trackWelfareExpose(context, String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareStatus()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
+            }
+        }
+        Logger2.debug(this.TAG2, "setNormalUserView()");
+        getView(R.id.layout_ember_card).setVisibility(8);
+        getView(R.id.layout_normal_user).setVisibility(0);
+        if (entryNonVipAttractionDto != null && !TextUtils.isEmpty(entryNonVipAttractionDto.getWelfareIntroduction())) {
+            ((TextView) getView(R.id.tv_activity_title)).setText(entryNonVipAttractionDto.getWelfareIntroduction());
+        } else if (noLoginInfo != null && !TextUtils.isEmpty(noLoginInfo.getActivityTitle())) {
+            ((TextView) getView(R.id.tv_activity_title)).setText(noLoginInfo.getActivityTitle());
+        } else {
+            ((TextView) getView(R.id.tv_activity_title)).setText(getResources().getString(R.string.default_activity_title));
+        }
+        ((TextView) getView(R.id.tv_action)).setText(getContext().getString(R.string.normal_user_action));
+        setWelfareView(entryNonVipAttractionDto);
+    }
+
+    /**
+     * The default icon is shown only when there is no welfare entry. The click listener is
+     * installed only when an entry exists.
+     */
+    private void setWelfareView(final EntryNonVipAttractionDto entryNonVipAttractionDto) {
+        ((ImageView) getView(R.id.iv_default_icon)).setVisibility(entryNonVipAttractionDto == null ? 0 : 8);
+        RelativeLayout relativeLayout = (RelativeLayout) getView(R.id.layout_welfare);
+        if (entryNonVipAttractionDto == null) {
+            relativeLayout.setVisibility(8);
+        } else {
+            relativeLayout.setVisibility(0);
+            ((ImageView) getView(R.id.iv_welfare_type)).setImageResource(entryNonVipAttractionDto.getWelfareType() == 2 ? R.drawable.ic_welfare_type2 : R.drawable.ic_welfare_default);
+        }
+        if (entryNonVipAttractionDto != null) {
+            ((TextView) getView(R.id.tv_welfare_title)).setText(entryNonVipAttractionDto.getWelfareTitle());
+            ((TextView) getView(R.id.tv_welfare_status)).setText(entryNonVipAttractionDto.getWelfareStatus() == 1 ? getContext().getString(R.string.welfare_receive) : getContext().getString(R.string.welfare_use));
+            EffectFactory.createEffect(View.class).apply((RelativeLayout) getView(R.id.layout_welfare));
+            ((RelativeLayout) getView(R.id.layout_welfare)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    EmberCardView.handleWelfareClick(EmberCardView.this, entryNonVipAttractionDto, entryNonVipAttractionDto, view);
+                }
+            });
+        }
+    }
+
+    /**
+     * Welfare status 2 opens the welfare URL. The "http" prefix also matches "https", and those
+     * URLs go through the SDK; any other scheme is started as an intent. NEW_TASK lets mContext
+     * start the intent even when it is not an Activity. A null URL does nothing. Any other status
+     * sends a claim request.
+     */
+    private static void handleWelfareClick(EmberCardView emberCardView, EntryNonVipAttractionDto entryNonVipAttractionDto, EntryNonVipAttractionDto entryNonVipAttractionDto2, View view) {
+        EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
+        Context context = emberCardView.getContext();
+        emberTrackUtil.trackWelfareClick(context, String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareStatus()));
+        if (entryNonVipAttractionDto2.getWelfareStatus() == 2) {
+            String welfareUrl = entryNonVipAttractionDto2.getWelfareUrl();
+            if (welfareUrl != null) {
+                Logger2.debug(emberCardView.TAG2, "welfareUrl = " + welfareUrl);
+                if (welfareUrl.startsWith("http")) {
+                    GameEmpowermentSdk gameEmpowermentSdk = GameEmpowermentSdk.INSTANCE;
+                    Context context2 = emberCardView.getContext();
+                    gameEmpowermentSdk.openUrl(context2, welfareUrl, null);
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setData(Uri.parse(welfareUrl));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                emberCardView.mContext.startActivity(intent);
+                return;
+            }
+            return;
+        }
+        emberCardView.requestReceiveWelfare2(entryNonVipAttractionDto);
+    }
+
+    private void requestReceiveWelfare2(final EntryNonVipAttractionDto entryNonVipAttractionDto) {
+        Logger2.debug(this.TAG2, "requestReceiveWelfare()");
+        WelfareReceiveRequest welfareReceiveRequest = new WelfareReceiveRequest();
+        welfareReceiveRequest.setWelfareId(entryNonVipAttractionDto.getWelfareId());
+        String str = "";
+        HashMap<String, String> hashMap2 = new HashMap<>();
+        AccountUtil accountUtil = AccountUtil.INSTANCE;
+        Context context = getContext();
+        String token = accountUtil.getToken(context);
+        if (token != null) {
+            str = token;
+        }
+        hashMap2.put("token", str);
+        AmberMemberRequestSender.INSTANCE.sendWelfareReceive(welfareReceiveRequest, new RequestCallback<WelfareReceiveBean>() {
+            @Override
+            public void onSuccess(@Nullable WelfareReceiveBean welfareReceiveBean) {
+                Logger2.debug(EmberCardView.this.TAG2, "requestReceiveWelfareData()... onSuccess response = " + welfareReceiveBean);
+                // On "300200" the welfare is marked as status 2 and rebound, so the next tap opens
+                // its URL instead of claiming again. Any other code, and any transport failure,
+                // tracks "0" and shows the failure toast.
+                if (welfareReceiveBean != null && TextUtils.equals(welfareReceiveBean.getResultCode(), "300200")) {
+                    EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
+                    Context context2 = EmberCardView.this.getContext();
+                    emberTrackUtil.trackWelfareReceive(context2, "1", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
+                    EmberCardView.this.showWelfareUseDialog2(entryNonVipAttractionDto);
+                    EntryNonVipAttractionDto entryNonVipAttractionDto2 = EmberCardView.this.entryNonVipAttractionDto;
+                    if (entryNonVipAttractionDto2 != null) {
+                        entryNonVipAttractionDto2.setWelfareStatus(2);
+                    }
+                    EmberCardView emberCardView = EmberCardView.this;
+                    emberCardView.setWelfareView(emberCardView.entryNonVipAttractionDto);
+                    return;
+                }
+                Logger2.debug(EmberCardView.this.TAG2, "requestReceiveWelfareData()... onSuccess but resultCode error");
+                EmberTrackUtil emberTrackUtil2 = EmberTrackUtil.INSTANCE;
+                Context context3 = EmberCardView.this.getContext();
+                emberTrackUtil2.trackWelfareReceive(context3, "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
+                ToastUtil.INSTANCE.showToast(EmberCardView.this.getContext(), EmberCardView.this.getResources().getString(R.string.welfare_receive_failed));
+            }
+
+            @Override
+            public void onFailure(@Nullable RequestError requestError) {
+                Logger2.debug(EmberCardView.this.TAG2, "requestReceiveWelfareData()... onFailure");
+                EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
+                Context context2 = EmberCardView.this.getContext();
+                emberTrackUtil.trackWelfareReceive(context2, "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
+                ToastUtil.INSTANCE.showToast(EmberCardView.this.getContext(), EmberCardView.this.getResources().getString(R.string.welfare_receive_failed));
+            }
+        }, hashMap2);
+    }
+
+    /**
+     * The dialog is skipped and only logged when no FragmentActivity can be reached from mContext.
+     */
+    private void showWelfareUseDialog2(EntryNonVipAttractionDto entryNonVipAttractionDto) {
+        FragmentActivity fragmentActivity = getFragmentActivity();
+        if (fragmentActivity == null) {
+            Logger2.debug(this.TAG2, "showWelfareUseDialog() failed, cannot find fragment activity " + this.mContext);
+        } else {
+            Logger2.debug(this.TAG2, "showWelfareUseDialog(), success");
+            new WelfareUseDialog(this.mContext, entryNonVipAttractionDto).show(fragmentActivity.getSupportFragmentManager(), this.TAG2);
+        }
+    }
+
+    /**
+     * Also used for visitor mode, which passes null info and so always shows the default title.
+     */
+    private void setNotLoggedInView2(boolean z, NoLoginInfo noLoginInfo) {
+        if (!z) {
+            this.viewFlag = 1;
+            EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
+            Context context = getContext();
+            emberTrackUtil.trackWelfareExpose(context, "0", "0");
+        }
+        Logger2.debug(this.TAG2, "setNotLoggedInView()");
+        getView(R.id.layout_ember_card).setVisibility(8);
+        getView(R.id.layout_normal_user).setVisibility(0);
+        if (noLoginInfo != null && !TextUtils.isEmpty(noLoginInfo.getActivityTitle())) {
+            ((TextView) getView(R.id.tv_activity_title)).setText(noLoginInfo.getActivityTitle());
+        } else {
+            ((TextView) getView(R.id.tv_activity_title)).setText(getResources().getString(R.string.default_activity_title));
+        }
+        ((TextView) getView(R.id.tv_action)).setText(getContext().getString(R.string.not_logged_in_action));
+        setWelfareView(null);
+    }
+
+    /**
+     * Posted to the main thread so the progress container has gone through layout; getWidth()
+     * returns 0 before the first layout.
+     */
+    private void setProgress() {
+        new MainHandler().post(new Runnable() {
+            @Override
+            public final void run() {
+                EmberCardView.applyProgress(EmberCardView.this);
+            }
+        });
+    }
+
+    private static void applyProgress(EmberCardView emberCardView) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dpToPx(emberCardView.getContext(), 2.0f));
+        Context context;
+        float f;
+        if (emberCardView.isLargeScreen) {
+            context = emberCardView.getContext();
+            f = 110.0f;
+        } else {
+            context = emberCardView.getContext();
+            f = 92.0f;
+        }
+        int rightMargin = DisplayUtil.dpToPx(context, f);
+        layoutParams.setMargins(DisplayUtil.dpToPx(emberCardView.getContext(), 16.0f), DisplayUtil.dpToPx(emberCardView.getContext(), 50.0f), rightMargin, 0);
+        ((FrameLayout) emberCardView.getView(R.id.layout_progress)).setLayoutParams(layoutParams);
+        UserInfo userInfo = emberCardView.userInfo;
+        if (userInfo != null) {
+            ViewGroup.LayoutParams layoutParams2 = emberCardView.getView(R.id.view_progress).getLayoutParams();
+            // Level 13 fills the whole bar. Other levels use a float ratio of points to the level
+            // maximum, so getMaxLevelPoints is expected to be positive. For example, 300 of 1000
+            // points on a 200 px bar gives 60 px. The width read here is from the last completed
+            // layout pass. The margins set just above take effect on the next pass.
+            layoutParams2.width = userInfo.getUserLevel() == 13 ? ((FrameLayout) emberCardView.getView(R.id.layout_progress)).getWidth() : MathKt.roundToInt((float) userInfo.getUserPoints() / userInfo.getMaxLevelPoints() * ((FrameLayout) emberCardView.getView(R.id.layout_progress)).getWidth());
+            emberCardView.getView(R.id.view_progress).setLayoutParams(layoutParams2);
+        }
+    }
+
+    public final void setEmberCardCallback(@Nullable EmberCardCallback emberCardCallback) {
+        this.emberCardCallback = emberCardCallback;
+    }
+
+    @Override
+    public void onCreateLayout2() {
+        Logger2.debug(this.TAG2, "onCreateLayout()... EmberCardView = " + this);
+        LayoutInflater.from(getContext()).inflate(R.layout.ember_card_view, this, true);
+    }
+
+    @Override
+    public void onBindView2() {
+        Logger2.debug(this.TAG2, "onBindView()... EmberCardView = " + this);
+        NetworkUtils networkUtils = NetworkUtils.INSTANCE;
+        Context context2 = getContext();
+        // Screen class is fixed at bind time; isLargeScreen reads false before onBindView2 runs.
+        this.isLargeScreen = networkUtils.isPad(context2) || networkUtils.isFoldDevice(getContext().getContentResolver());
+        // The click listener and its touch effect are attached on a later main-thread turn, so
+        // taps before then are not handled.
+        new MainHandler().post(new Runnable() {
+            @Override
+            public final void run() {
+                EmberCardView.attachClickListener(EmberCardView.this);
+            }
+        });
+    }
+
+    @Override
+    public void onBindData2() {
+        Logger2.debug(this.TAG2, "onBindData()... EmberCardView = " + this);
+        refresh();
+    }
+
+    @Override
+    public void clearViewCache() {
+        this.viewCache2.clear();
+    }
+
+    /**
+     * Only views that are found get cached, so a missing id is looked up again on every call.
+     * Cached views stay referenced until clearViewCache runs.
+     */
+    @Override
+    @Nullable
+    public View getView(int i) {
+        Map<Integer, View> map = this.viewCache2;
+        View view = map.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            if (view != null) {
+                map.put(Integer.valueOf(i), view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Falls back on login state alone: logged-in users get the normal-user view with no extra
+     * data, and everyone else gets the not-logged-in view.
+     */
+    private void dealErrorRequest2(boolean z) {
+        Logger2.debug(this.TAG2, "dealErrorRequest()");
+        AccountUtil accountUtil = AccountUtil.INSTANCE;
+        Context context = getContext();
+        if (accountUtil.isLogin(context)) {
+            setNormalUserView2(z, null, null);
+        } else {
+            setNotLoggedInView2(z, null);
+        }
+    }
+
+    /**
+     * z is true when the bean comes from the cache. In that case no view flag is set, nothing is
+     * tracked, no callback fires, and no animation plays. Code "300200" with user info goes to the
+     * normal-user view for level 0 and to the ember card for any other level. Code "300403" goes
+     * to the not-logged-in view. Anything else, including "300200" without user info, falls back
+     * to a view chosen by the current login state.
+     */
+    private void dealSuccessRequest(AmberMemberBean amberMemberBean, boolean z) {
+        boolean z2;
+        int privilegesSize;
+        NoLoginInfo notLoggedInInfo;
+        if (TextUtils.equals(amberMemberBean.getResultCode(), "300200")) {
+            AmberMemberData amberMemberData = amberMemberBean.getT();
+            if ((amberMemberData == null ? null : amberMemberData.getUserInfo()) != null) {
+                AmberMemberData amberMemberData2 = amberMemberBean.getT();
+                this.userInfo = amberMemberData2 == null ? null : amberMemberData2.getUserInfo();
+                UserInfo userInfo = this.userInfo;
+                if (userInfo != null && userInfo.getUserLevel() == 0) {
+                    z2 = true;
+                } else {
+                    z2 = false;
+                }
+                if (z2) {
+                    AmberMemberData amberMemberData3 = amberMemberBean.getT();
+                    this.noLoginInfo = amberMemberData3 == null ? null : amberMemberData3.getNoLoginInfo();
+                    AmberMemberData amberMemberData4 = amberMemberBean.getT();
+                    this.entryNonVipAttractionDto = amberMemberData4 == null ? null : amberMemberData4.getEntryNonVipAttractionDto();
+                    AmberMemberData amberMemberData5 = amberMemberBean.getT();
+                    NoLoginInfo noLoginInfo = amberMemberData5 == null ? null : amberMemberData5.getNoLoginInfo();
+                    AmberMemberData amberMemberData6 = amberMemberBean.getT();
+                    setNormalUserView2(z, noLoginInfo, amberMemberData6 == null ? null : amberMemberData6.getEntryNonVipAttractionDto());
+                    if (!z) {
+                        EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
+                        Context context = getContext();
+                        UserInfo userInfo2 = this.userInfo;
+                        String valueOf = String.valueOf(userInfo2 == null ? null : Integer.valueOf(userInfo2.getUserLevel()));
+                        UserInfo userInfo3 = this.userInfo;
+                        boolean z4 = userInfo3 != null && userInfo3.getExperienceCardUser();
+                        emberTrackUtil.trackCard(context, false, valueOf, z4);
+                        EmberCardCallback emberCardCallback = this.emberCardCallback;
+                        if (emberCardCallback != null) {
+                            emberCardCallback.onCardShown(0, "small");
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                AmberMemberData amberMemberData7 = amberMemberBean.getT();
+                this.upgradeInfoList = amberMemberData7 == null ? null : amberMemberData7.getUpgradeInfo();
+                AmberMemberData amberMemberData8 = amberMemberBean.getT();
+                this.actGuideInfo = amberMemberData8 == null ? null : amberMemberData8.getActGuideInfo();
+                AmberMemberData amberMemberData9 = amberMemberBean.getT();
+                List<PrivilegesInfo> newPrivilegesInfo;
+                if (amberMemberData9 != null && (newPrivilegesInfo = amberMemberData9.getPrivilegesInfo()) != null) {
+                    privilegesSize = newPrivilegesInfo.size();
+                } else {
+                    privilegesSize = 0;
+                }
+                // Rebuilds the paging state when the privilege count changed or this is the first
+                // network result since the last reset. Otherwise, with more privileges than fit on
+                // one page, refreshTimes is bumped so the rights page can show a different slice.
+                // For example, 10 privileges with sizeOfOnePage 4 and an unchanged count give
+                // refreshTimes 1, then 2, and so on. Note that sizeOfOnePage still holds the value
+                // from the previous render here; it is recomputed later, in setEmberCardData.
+                if (privilegesSize != this.privilegesInfo.size() || this.isFirstNetRequest) {
+                    // resetData also sets isFirstNetRequest back to true. Only the network
+                    // onSuccess path clears it again, after this method returns, so results shown
+                    // from the cache never clear it.
+                    resetData();
+                } else if (this.privilegesInfo.size() > this.sizeOfOnePage) {
+                    this.refreshTimes++;
+                    Logger2.debug(this.TAG2, "refreshTimes = " + this.refreshTimes + " , isFormCache = " + z);
+                }
+                AmberMemberData amberMemberData11 = amberMemberBean.getT();
+                List<PrivilegesInfo> privilegesInfo = amberMemberData11 == null ? null : amberMemberData11.getPrivilegesInfo();
+                // The list is replaced only when the response carries one. If resetData ran and
+                // the response has no list, the page is built from an empty list.
+                if (privilegesInfo != null) {
+                    this.privilegesInfo.clear();
+                    this.privilegesInfo.addAll(privilegesInfo);
+                }
+                setEmberCardView(z);
+                if (z || this.userInfo == null) {
+                    return;
+                }
+                UserInfo userInfo4 = this.userInfo;
+                EmberTrackUtil emberTrackUtil2 = EmberTrackUtil.INSTANCE;
+                Context context2 = getContext();
+                emberTrackUtil2.trackCard(context2, true, String.valueOf(userInfo4.getUserLevel()), userInfo4.getExperienceCardUser());
+                EmberCardCallback emberCardCallback2 = this.emberCardCallback;
+                if (emberCardCallback2 != null) {
+                    emberCardCallback2.onCardShown(userInfo4.getUserLevel(), "large");
+                }
+                return;
+            }
+        }
+        if (TextUtils.equals(amberMemberBean.getResultCode(), "300403")) {
+            AmberMemberData amberMemberData12 = amberMemberBean.getT();
+            if (amberMemberData12 != null) {
+                notLoggedInInfo = amberMemberData12.getNoLoginInfo();
+            } else {
+                notLoggedInInfo = null;
+            }
+            setNotLoggedInView2(z, notLoggedInInfo);
+            return;
+        }
+        dealErrorRequest2(z);
+    }
+
+    private void resetData() {
+        this.privilegesInfo.clear();
+        this.isFirstNetRequest = true;
+        this.noLoginInfo = null;
+        // Flag 0 matches no branch in handleCardClick, so card clicks do nothing until a non-cache
+        // render sets the flag again. Cached renders (z true) never set it.
+        this.viewFlag = 0;
+        this.refreshTimes = 0;
+    }
+}

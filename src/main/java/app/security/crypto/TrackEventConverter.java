@@ -1,0 +1,143 @@
+package app.security.crypto;
+
+import com.oplus.nearx.track.internal.common.DataType;
+import com.oplus.nearx.track.internal.common.EventNetType;
+import com.oplus.nearx.track.internal.common.UploadType;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHashAllNet;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHashWifi;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventRealTime;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventWifi;
+import com.oplus.nearx.track.internal.utils.Logger;
+
+import core.statistics.sdk.track.internal.storage.db.app.track.entity.TrackEventList;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\r\b\u00c0\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0018\u0010\u0019J\u0015\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u0017\u0010\t\u001a\u0004\u0018\u00010\u00022\u0006\u0010\b\u001a\u00020\u0007\u00a2\u0006\u0004\b\t\u0010\nJ\u001d\u0010\u000e\u001a\u00020\r2\u000e\u0010\f\u001a\n\u0012\u0006\b\u0001\u0012\u00020\u00020\u000b\u00a2\u0006\u0004\b\u000e\u0010\u000fJ\u001d\u0010\u0010\u001a\u00020\r2\u000e\u0010\f\u001a\n\u0012\u0006\b\u0001\u0012\u00020\u00020\u000b\u00a2\u0006\u0004\b\u0010\u0010\u000fJ%\u0010\u0013\u001a\n\u0012\u0006\b\u0001\u0012\u00020\u00020\u000b2\u0006\u0010\u0011\u001a\u00020\r2\u0006\u0010\u0012\u001a\u00020\r\u00a2\u0006\u0004\b\u0013\u0010\u0014J\u0015\u0010\u0016\u001a\u00020\u00042\u0006\u0010\u0015\u001a\u00020\u0004\u00a2\u0006\u0004\b\u0016\u0010\u0017\u00a8\u0006\u001a", d2 = {"Lc/j/d/b/l/s/o;", "", "Lc/j/d/b/l/q/c/a/b/b/b;", "event", "Lorg/json/JSONObject;", "f", "(Lc/j/d/b/l/q/c/a/b/b/b;)Lorg/json/JSONObject;", "", "jsonString", "a", "(Ljava/lang/String;)Lc/j/d/b/l/q/c/a/b/b/b;", "Ljava/lang/Class;", "clazz", "", "c", "(Ljava/lang/Class;)I", "e", "eventNetType", "uploadType", "b", "(II)Ljava/lang/Class;", "dataJson", "d", "(Lorg/json/JSONObject;)Lorg/json/JSONObject;", "<init>", "()V", "core-statistics_release"}, k = 1, mv = {1, 4, 0})
+public final class TrackEventConverter {
+    public static final TrackEventConverter INSTANCE = new TrackEventConverter();
+
+    private TrackEventConverter() {}
+
+    /** Parses a stored event; returns null when the JSON is invalid or the upload type is unknown. */
+    @Nullable
+    public final TrackEventList fromJson(@NotNull String jsonString) {
+        try {
+            JSONObject json = new JSONObject(jsonString);
+            long id = json.optLong("_id");
+            String data = json.optString("data");
+            long eventTime = json.optLong("eventTime");
+            int netType = json.optInt("netType", EventNetType.NET_TYPE_ALL_NET.value());
+            int uploadType = json.optInt("uploadType", UploadType.TIMING.value());
+            int encryptType = json.optInt("encryptType");
+            int dataType = json.optInt("dataType", DataType.BIZ.value());
+            boolean isAllNet = netType == EventNetType.NET_TYPE_ALL_NET.value();
+            if (uploadType == UploadType.REALTIME.value()) {
+                return new TrackEventRealTime(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+            } else if (uploadType == UploadType.TIMING.value()) {
+                if (isAllNet) {
+                    return new TrackEventAllNet(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+                } else {
+                    return new TrackEventWifi(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+                }
+            } else if (uploadType == UploadType.HASH.value()) {
+                if (isAllNet) {
+                    return new TrackEventHashAllNet(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+                } else {
+                    return new TrackEventHashWifi(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+                }
+            } else {
+                Logger.logDefault(TrackExtKt2.getLogger(), TrackExtKt2.TAG, "return null uploadType=[" + uploadType + "] is wrong", null, null, 12, null);
+                return null;
+            }
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    @NotNull
+    public final Class<? extends TrackEventList> getEventClass(int eventNetType, int uploadType) {
+        boolean isAllNet = eventNetType == EventNetType.NET_TYPE_ALL_NET.value();
+        if (uploadType == UploadType.REALTIME.value()) {
+            return TrackEventRealTime.class;
+        } else if (uploadType == UploadType.TIMING.value()) {
+            return isAllNet ? TrackEventAllNet.class : TrackEventWifi.class;
+        } else if (uploadType == UploadType.HASH.value()) {
+            return isAllNet ? TrackEventHashAllNet.class : TrackEventHashWifi.class;
+        } else {
+            Logger.logDefault(TrackExtKt2.getLogger(), TrackExtKt2.TAG, "return TrackEventAllNet or TrackEventWifi when uploadType=[" + uploadType + "] is wrong", null, null, 12, null);
+            return isAllNet ? TrackEventAllNet.class : TrackEventWifi.class;
+        }
+    }
+
+    public final int getNetType(@NotNull Class<? extends TrackEventList> clazz) {
+        int netType;
+        if (Intrinsics.areEqual(clazz, TrackEventRealTime.class)) {
+            netType = EventNetType.NET_TYPE_ALL_NET.value();
+        } else if (Intrinsics.areEqual(clazz, TrackEventHashWifi.class) || Intrinsics.areEqual(clazz, TrackEventWifi.class)) {
+            netType = EventNetType.NET_TYPE_WIFI.value();
+        } else {
+            if (!Intrinsics.areEqual(clazz, TrackEventHashAllNet.class) && !Intrinsics.areEqual(clazz, TrackEventAllNet.class)) {
+                Logger.logDefault(TrackExtKt2.getLogger(), TrackExtKt2.TAG, "return all_net when clazz=[" + clazz + "] is wrong", null, null, 12, null);
+            }
+            netType = EventNetType.NET_TYPE_ALL_NET.value();
+        }
+        return netType;
+    }
+
+    /** Returns a copy of the data without the client id in its head. */
+    @NotNull
+    public final JSONObject copyWithoutClientId(@NotNull JSONObject dataJson) {
+        try {
+            JSONObject copy = new JSONObject(dataJson.toString());
+            JSONObject optJSONObject = copy.optJSONObject("head");
+            if (optJSONObject != null) {
+                optJSONObject.remove("$client_id");
+            }
+            return copy;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final int getUploadType(@NotNull Class<? extends TrackEventList> clazz) {
+        int uploadType;
+        if (Intrinsics.areEqual(clazz, TrackEventRealTime.class)) {
+            uploadType = UploadType.REALTIME.value();
+        } else if (Intrinsics.areEqual(clazz, TrackEventHashAllNet.class) || Intrinsics.areEqual(clazz, TrackEventHashWifi.class)) {
+            uploadType = UploadType.HASH.value();
+        } else {
+            if (!Intrinsics.areEqual(clazz, TrackEventAllNet.class) && !Intrinsics.areEqual(clazz, TrackEventWifi.class)) {
+                Logger.logDefault(TrackExtKt2.getLogger(), TrackExtKt2.TAG, "return TIMING when clazz=[" + clazz + "] is wrong", null, null, 12, null);
+            }
+            uploadType = UploadType.TIMING.value();
+        }
+        return uploadType;
+    }
+
+    @NotNull
+    public final JSONObject toJson(@NotNull TrackEventList event) throws JSONException {
+        JSONObject jSONObject = new JSONObject();
+        jSONObject.put("_id", event.get_id());
+        jSONObject.put("data", event.getData());
+        jSONObject.put("eventTime", event.getEventTime());
+        jSONObject.put("netType", event.getNetType());
+        jSONObject.put("isRealTime", event.isRealTime());
+        jSONObject.put("uploadType", event.getUploadType());
+        jSONObject.put("encryptType", event.getEncryptType());
+        jSONObject.put("dataType", event.getDataType());
+        return jSONObject;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

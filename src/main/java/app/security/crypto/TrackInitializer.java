@@ -1,0 +1,7 @@
+package app.security.crypto;
+
+import android.app.Application;
+
+public class TrackInitializer {
+    public static void init(Application application) {}
+}

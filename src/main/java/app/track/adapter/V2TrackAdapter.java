@@ -1,0 +1,33 @@
+package app.track.adapter;
+
+import app.logging.Logger2;
+
+import com.heytap.nearx.track.TrackContext;
+import com.heytap.nearx.track.event.TrackEvent;
+
+import java.util.Map;
+
+public final class V2TrackAdapter extends BaseTrackAdapter {
+
+    private final Logger2 logger;
+
+    @Override
+    public void track(int appId, String categoryId, String eventId) {
+        Logger2.log(logger, "TrackAdapter", "V2TrackAdapter.track " + getParams().toString(), null, null, 12, null);
+        // The event is built with an empty first argument, and categoryId is not used here.
+        TrackEvent event = new TrackEvent("", eventId);
+
+        for (Map.Entry<String, String> entry : getParams().entrySet()) {
+            // Entries are copied as they are, including null values.
+            event.add(entry.getKey(), entry.getValue());
+        }
+
+        // The context is looked up by the appId argument on every call.
+        event.commit(TrackContext.Companion.get(appId));
+    }
+
+    public V2TrackAdapter(Logger2 logger) {
+        super();
+        this.logger = logger;
+    }
+}

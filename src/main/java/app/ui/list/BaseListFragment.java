@@ -1,0 +1,144 @@
+package app.ui.list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.COUIRecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.j.r.r0;
+
+import com.garberex.appcompat.toolbar.COUIToolbar;
+import com.google.android.material.appbar.AppBarLayout;
+
+public abstract class BaseListFragment extends BaseFragment {
+  private RecyclerView recyclerView;
+  private COUIToolbar toolbar;
+  private int toolbarOffset;
+
+  public BaseListFragment() {
+    super();
+    recyclerView = null;
+    toolbar = null;
+  }
+
+  public static RecyclerView getRecyclerView(BaseListFragment fag){
+    return fag.recyclerView;
+  }
+
+  public static int getToolbarOffset(BaseListFragment fag){
+    return fag.toolbarOffset;
+  }
+
+  /** Override this method to specify the toolbar title. */
+  public abstract String getTitle2();
+
+  public boolean usesCustomBackground() {
+    return false;
+  }
+
+  public COUIToolbar getToolbar() {
+    return toolbar;
+  }
+
+  private int getStatusBarHeight(Context context) {
+    Resources resources = context.getResources();
+    int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+    if (resourceId > 0) {
+      return resources.getDimensionPixelSize(resourceId);
+    }
+    return 0;
+  }
+
+  private View createStatusBarSpacer() {
+    ImageView imageView = new ImageView(getActivity());
+    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    ViewGroup.LayoutParams layoutParams =
+        new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, this.getStatusBarHeight(imageView.getContext()));
+    imageView.setLayoutParams(layoutParams);
+    return imageView;
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    toolbar = view.findViewById(c.n.d.b_2.i_2.Q8);
+    if (toolbar == null) {
+      return;
+    }
+
+    toolbar.setNavigationIcon(c.n.d.b_2.h_2.c1);
+    toolbar.setNavigationContentDescription(c.n.d.b_2.o.d);
+    toolbar.setNavigationOnClickListener(
+        new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            Activity activity = getActivity();
+            if (activity != null) {
+              activity.finish();
+            }
+          }
+        });
+    toolbar.setTitle(getTitle2());
+
+    toolbarOffset = getResources().getDimensionPixelSize(c.n.d.b_2.g_2.Cn);
+
+    AppBarLayout appBarLayout = view.findViewById(c.n.d.b_2.i_2.z0);
+    if (appBarLayout != null) {
+      View statusBarSpacer = createStatusBarSpacer();
+      appBarLayout.addView(statusBarSpacer, 0, statusBarSpacer.getLayoutParams());
+    }
+
+    recyclerView = l();
+    if (recyclerView != null) {
+      r0.X1(recyclerView, true);
+      recyclerView.getViewTreeObserver()
+              .addOnGlobalLayoutListener(
+                      new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                          RecyclerView.o layoutManager =
+                                  getRecyclerView(BaseListFragment.this).getLayoutManager();
+                          View item0 = layoutManager == null ? null : layoutManager.J(0);
+                          if (item0 != null) {
+                            int height = appBarLayout.getMeasuredHeight() - getToolbarOffset(BaseListFragment.this);
+                            if (height > 0) {
+                              RecyclerView.p params =
+                                      (RecyclerView.p) item0.getLayoutParams();
+                              params.height = height;
+                              item0.setLayoutParams(params);
+                            }
+                            getRecyclerView(BaseListFragment.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                          }
+                        }
+                      });
+    }
+
+    // Set default window background.
+    if (getActivity() != null && !usesCustomBackground()) {
+      getActivity().getWindow().setBackgroundDrawableResource(c.n.d.b_2.h_2.l4);
+    }
+  }
+
+  @Override
+  public RecyclerView s(
+          LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    COUIRecyclerView contentView =
+        (COUIRecyclerView)
+            inflater.inflate(
+                c.n.d.b_2.l.z0, container, false);
+
+    contentView.setEnablePointerDownAction(false);
+    contentView.setLayoutManager(q());
+    return contentView;
+  }
+}

@@ -1,0 +1,113 @@
+package app.ui.navigation;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.ui.theme.ThemeUtils;
+import app.ui.util.ViewUtils;
+
+import b.b.l0;
+import b.b.n0;
+import b.c.h.r1;
+import b.j.d.e_2;
+
+public class NavigationBarView extends c.g.a.a.y.c_2 {
+
+    private View dividerView;
+
+    public NavigationBarView(@l0 Context context) {
+        this(context, null);
+    }
+
+    public NavigationBarView(@l0 Context context, @n0 AttributeSet attrs) {
+        this(context, attrs, c.n.b.b_2.d_2.uk);
+    }
+
+    public NavigationBarView(@l0 Context context, @n0 AttributeSet attrs,
+                             int defStyleAttr) {
+        this(context, attrs, defStyleAttr, c.n.b.b_2.p.Wi);
+    }
+
+    @SuppressLint("RestrictedApi")
+    public NavigationBarView(@l0 Context context, @n0 AttributeSet attrs, int defStyleAttr,
+                             int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        // Custom attributes
+        r1 arr = r1.G(context, attrs,
+                c.n.b.b_2.q.F9, defStyleAttr, defStyleRes);
+        if (arr.o(c.n.b.b_2.q.G9, 0) == 0) {
+            // No resource set for this attribute: use the default background
+            setBackgroundResource(c.n.b.b_2.h_2.d1);
+        }
+        // Elevation is forced to 0 whatever the style or attributes set.
+        setElevation(0);
+        arr.I();
+
+        // The divider is added after the attributes are read, as the last child at this point.
+        setupDivider(context);
+    }
+
+    private void setupDivider(Context context){
+        dividerView = new View(context);
+        ViewUtils.setEnabledState(dividerView, false);
+
+        dividerView.setBackgroundColor(ThemeUtils.getAttrColor(context, c.n.b.b_2.d_2.y6));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                getResources().getDimensionPixelSize(c.n.b.b_2.g_2.Z7),
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        // The divider is pinned to the end edge at full height, so it swaps sides under RTL. It is
+        // disabled and has a width taken from a dimension.
+        params.gravity = Gravity.END;
+        dividerView.setLayoutParams(params);
+        addView(dividerView);
+    }
+
+    public View getDividerView() {
+        return dividerView;
+    }
+
+    @Override
+    @l0
+    @h.b.a.d_2
+    public c.g.a.a.y.b_2 d(@l0 @h.b.a.d_2 Context context) {
+        return new NavigationMenuView(context);
+    }
+
+    /**
+     * itemId is a menu position, not a menu item id. Positions at or past the menu size are
+     * ignored, and the position is mapped to the real item id before lookup.
+     */
+    public void updateItemBadge(int itemId, int itemCount, int visibility) {
+        if (itemId >= getMenu().size()) {
+            return;
+        }
+
+        c.g.a.a.d.a_2 badge = f(getMenu().getItem(itemId).getItemId());
+        // If there is no badge for that item, nothing changes.
+        if(badge != null) {
+            badge.L(e_2.f(getContext(), c.n.b.b_2.f_2.Y6));
+            // 1: show the badge, 2: show the badge with its count, otherwise hide it
+            boolean visible = true;
+            if (visibility != 1) {
+                if (visibility == 2) {
+                    badge.c0(true);
+                    // With a count of 0 or less, the badge is shown but keeps whatever number it
+                    // had.
+                    if (itemCount > 0) {
+                        badge.W(itemCount);
+                    }
+                    // Returning here skips the c0(visible) call below.
+                    return;
+                }
+                visible = false;
+            }
+            badge.c0(visible);
+        }
+    }
+}

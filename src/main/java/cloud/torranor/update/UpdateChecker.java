@@ -1,0 +1,204 @@
+package cloud.torranor.update;
+
+import app.apkinfo.MatchConditions;
+import app.codec.EncoderProvider;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.log.Logger2;
+import app.proxy.method.GzipCodec;
+import app.util.TextBuilder;
+
+import com.heytap.nearx.cloudconfig.CloudConfigCtrl;
+import com.heytap.nearx.cloudconfig.bean.CheckUpdateConfigItem;
+import com.heytap.nearx.cloudconfig.bean.CheckUpdateConfigRequest;
+import com.heytap.nearx.cloudconfig.bean.CheckUpdateConfigResponse;
+import com.heytap.nearx.cloudconfig.bean.SystemCondition;
+import com.heytap.nearx.net.ICloudHttpClient;
+import com.heytap.nearx.protobuff.wire.ProtoAdapter;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt__StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeoutException;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\\\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0007\b\0\u0018\0 02\u00020\u0001:\u0001\u0014B'\u0012\u0006\u0010-\u001a\u00020*\u0012\u0006\u0010!\u001a\u00020\u001f\u0012\u0006\u0010$\u001a\u00020\u0002\u0012\u0006\u0010\u001e\u001a\u00020\u001c\u00a2\u0006\u0004\b.\u0010/J\u001f\u0010\u0007\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u0004H\u0002\u00a2\u0006\u0004\b\u0007\u0010\bJ\u001b\u0010\n\u001a\u00020\u0002*\u00020\u00022\u0006\u0010\t\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\n\u0010\u000bJ\u0017\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\r\u001a\u00020\fH\u0002\u00a2\u0006\u0004\b\u000f\u0010\u0010J\u001d\u0010\u0012\u001a\u00020\u000e*\u00020\u00012\b\b\u0002\u0010\u0011\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0012\u0010\u0013J\u001d\u0010\u0014\u001a\u00020\u000e*\u00020\u00012\b\b\u0002\u0010\u0011\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0014\u0010\u0013J+\u0010\u001a\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u00022\f\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00160\u00152\u0006\u0010\u0019\u001a\u00020\u0018\u00a2\u0006\u0004\b\u001a\u0010\u001bR\u0016\u0010\u001e\u001a\u00020\u001c8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\n\u0010\u001dR\u0016\u0010!\u001a\u00020\u001f8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u001a\u0010 R\u0016\u0010#\u001a\u00020\u00028\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0012\u0010\"R\u0016\u0010$\u001a\u00020\u00028\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0007\u0010\"R\u0019\u0010)\u001a\u00020%8\u0006@\u0006\u00a2\u0006\f\n\u0004\b&\u0010'\u001a\u0004\b&\u0010(R\u0016\u0010-\u001a\u00020*8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b+\u0010,\u00a8\u00061", d2 = {"Lc/h/f/a/o/a;", "", "", "checkUpdateUrl", "Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigRequest;", "checkUpdateRequest", "Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigResponse;", "g", "(Ljava/lang/String;Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigRequest;)Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigResponse;", "params", "h", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", "Lc/h/f/b/c;", "response", "Ld/v1;", "i", "(Lc/h/f/b/c;)V", "tag", "d", "(Ljava/lang/Object;Ljava/lang/String;)V", "a", "", "Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigItem;", "items", "", "dimen", "f", "(Ljava/lang/String;Ljava/util/List;I)Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigResponse;", "Lc/h/f/a/p/d;", "Lc/h/f/a/p/d;", "matchConditions", "Lcom/heytap/nearx/cloudconfig/CloudConfigCtrl;", "Lcom/heytap/nearx/cloudconfig/CloudConfigCtrl;", "cloudConfigCtrl", "Ljava/lang/String;", "INTERVAL_PARAMS", "productId", "Lc/h/d/m;", "c", "Lc/h/d/m;", "()Lc/h/d/m;", "logger", "Lcom/heytap/nearx/net/ICloudHttpClient;", "e", "Lcom/heytap/nearx/net/ICloudHttpClient;", "client", "<init>", "(Lcom/heytap/nearx/net/ICloudHttpClient;Lcom/heytap/nearx/cloudconfig/CloudConfigCtrl;Ljava/lang/String;Lc/h/f/a/p/d;)V", "b", "com.heytap.nearx.cloudconfig"}, k = 1, mv = {1, 4, 0})
+public final class UpdateChecker {
+    private static final String HEADER_KEY = "cloud_conf_product_id";
+
+    public static final Companion Companion = new Companion(null);
+    @NotNull
+    private final Logger2 logger;
+    private final ICloudHttpClient client;
+    private final CloudConfigCtrl cloudConfigCtrl;
+    private final String productId;
+    private final String intervalParams;
+    private final MatchConditions matchConditions;
+
+    @Metadata(bv = {1, 0, 3}, d1 = "\0\u000e\n\0\n\u0002\u0010\0\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\u0003\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0007", d2 = {"c/h/f/a/o/a$a", "", "", "HEADER_KEY", "Ljava/lang/String;", "<init>", "()V", "com.heytap.nearx.cloudconfig"}, k = 1, mv = {1, 4, 0})
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public UpdateChecker(@NotNull ICloudHttpClient client, @NotNull CloudConfigCtrl cloudConfigCtrl, @NotNull String productId, @NotNull MatchConditions matchConditions) {
+        Intrinsics.q(client, "client");
+        Intrinsics.q(cloudConfigCtrl, "cloudConfigCtrl");
+        Intrinsics.q(productId, "productId");
+        Intrinsics.q(matchConditions, "matchConditions");
+        this.client = client;
+        this.cloudConfigCtrl = cloudConfigCtrl;
+        this.productId = productId;
+        this.matchConditions = matchConditions;
+        this.logger = cloudConfigCtrl.getLogger();
+        this.intervalParams = TextBuilder.concat(productId, "-intervalParameter");
+    }
+
+    private final void logDebug(@NotNull Object message, String tag) {
+        Logger2.debug(this.logger, tag, String.valueOf(message), null, null, 12, null);
+    }
+
+    // Default-argument bridge: the tag falls back to "Request".
+    public static void logDebug$default(UpdateChecker checker, Object message, String tag, int mask, Object marker) {
+        checker.logDebug(message, (mask & 1) != 0 ? "Request" : tag);
+    }
+
+    private final void logInfo(@NotNull Object message, String tag) {
+        Logger2.info(this.logger, tag, String.valueOf(message), null, null, 12, null);
+    }
+
+    // Default-argument bridge: the tag falls back to "Request".
+    public static void logInfo$default(UpdateChecker checker, Object message, String tag, int mask, Object marker) {
+        checker.logInfo(message, (mask & 1) != 0 ? "Request" : tag);
+    }
+
+    private final CheckUpdateConfigResponse sendCheckUpdateRequest(String checkUpdateUrl, CheckUpdateConfigRequest checkUpdateRequest) {
+        try {
+            EncoderProvider.Encoder encoder = EncoderProvider.getEncoder();
+            byte[] byteArray = CheckUpdateConfigRequest.ADAPTER.encode(checkUpdateRequest);
+            Intrinsics.h(byteArray, "CheckUpdateConfigRequest…Request\n                )");
+            String encode = encoder.encode(GzipCodec.compress(byteArray));
+            Intrinsics.h(encode, "Base64.getUrlEncoder().e…   ).gzip()\n            )");
+            String url = appendParams(checkUpdateUrl, encode);
+            HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(url);
+            String productId = checkUpdateRequest.getProduct_id();
+            HttpRequest build = requestBuilder.addHeader(HEADER_KEY, productId == null ? "" : productId).setTimeouts(10000, 10000, -1).build();
+            HttpResponse httpResponse = null;
+            requestLog: {
+                StringBuilder errorBuilder;
+                try {
+                    httpResponse = this.client.sendRequest(build);
+                    if (httpResponse.isSuccessful() && httpResponse.getBody() != null) {
+                        saveIntervalParams(httpResponse);
+                        ProtoAdapter<CheckUpdateConfigResponse> protoAdapter = CheckUpdateConfigResponse.ADAPTER;
+                        byte[] body = httpResponse.getBody();
+                        if (body == null) {
+                            Intrinsics.L();
+                        }
+                        CheckUpdateConfigResponse response = protoAdapter.decode(GzipCodec.decompress(body));
+                        logInfo$default(this, "url: " + build.getUrl() + " \n request: " + checkUpdateRequest + " \n response: " + response, null, 1, null);
+                        Intrinsics.h(response, "CheckUpdateConfigRespons\u2026t()\n                    }");
+                        return response;
+                    }
+                    StringBuilder startBuilder = new StringBuilder();
+                    startBuilder.append("url: ");
+                    startBuilder.append(build.getUrl());
+                    startBuilder.append(" , request: ");
+                    startBuilder.append(checkUpdateRequest);
+                    startBuilder.append(" \n error response: code[");
+                    startBuilder.append(httpResponse.getCode());
+                    startBuilder.append("], reason: ");
+                    startBuilder.append(httpResponse.getReason());
+                    startBuilder.append(", \n header[");
+                    startBuilder.append(httpResponse.getHeaders());
+                    startBuilder.append("],\n body:[");
+                    byte[] errorBody = httpResponse.getBody();
+                    startBuilder.append(errorBody != null ? new String(errorBody, Charsets.b) : null);
+                    startBuilder.append("] ");
+                    logDebug$default(this, startBuilder.toString(), null, 1, null);
+                    break requestLog;
+                } catch (IOException ioException) {
+                    errorBuilder = TextBuilder.startBuilder("url: ");
+                    errorBuilder.append(build.getUrl());
+                    errorBuilder.append(" , request: ");
+                    errorBuilder.append(checkUpdateRequest);
+                    errorBuilder.append(" \n error :");
+                    errorBuilder.append(ioException);
+                    errorBuilder.append(' ');
+                } catch (TimeoutException timeoutException) {
+                    errorBuilder = TextBuilder.startBuilder("url: ");
+                    errorBuilder.append(build.getUrl());
+                    errorBuilder.append(" , request: ");
+                    errorBuilder.append(checkUpdateRequest);
+                    errorBuilder.append(" \n error :");
+                    errorBuilder.append(timeoutException);
+                    errorBuilder.append("  ");
+                }
+                logDebug$default(this, errorBuilder.toString(), null, 1, null);
+            }
+            return new CheckUpdateConfigResponse(httpResponse != null ? Integer.valueOf(httpResponse.getCode()) : Integer.valueOf(-1), null, null, null, null, 30, null);
+        } catch (Throwable th) {
+            throw th;
+        }
+    }
+
+    // Appends the encoded request body and the SDK version as query parameters.
+    private final String appendParams(@NotNull String url, String params) {
+        String baseUrl;
+        StringBuilder builder = new StringBuilder();
+        if (StringsKt__StringsKt.V2(url, "?", false, 2, null)) {
+            baseUrl = url + '&';
+        } else {
+            baseUrl = url + '?';
+        }
+        builder.append(baseUrl);
+        builder.append("body");
+        builder.append('=');
+        builder.append(params);
+        builder.append("&cloudConfigVersion=2.4.2.1");
+        return builder.toString();
+    }
+
+    private final void saveIntervalParams(HttpResponse response) {
+        String minutes = String.valueOf(response.getHeaders().get("parting-product-minutes"));
+        Logger2.info(this.logger, "partingProductMinutes", TextBuilder.concat("partingProductMinutes is ", minutes), null, null, 12, null);
+        this.cloudConfigCtrl.getStorage().put(this.intervalParams, minutes);
+    }
+
+    @NotNull
+    public final Logger2 getLogger() {
+        return this.logger;
+    }
+
+    @NotNull
+    public final CheckUpdateConfigResponse checkUpdate(@NotNull String checkUpdateUrl, @NotNull List<CheckUpdateConfigItem> items, int dimen) {
+        Intrinsics.q(checkUpdateUrl, "checkUpdateUrl");
+        Intrinsics.q(items, "items");
+        MatchConditions conditions = this.matchConditions.forDimen(dimen);
+        String osVersion = conditions.getOsVersion();
+        String model = conditions.getModel();
+        Integer sdkInt = conditions.getSdkInt();
+        String region = conditions.getRegion();
+        String country = conditions.getCountry();
+        String carrier = conditions.getCarrier();
+        Integer networkType = conditions.getNetworkType();
+        String language = conditions.getLanguage();
+        String timeZone = conditions.getTimeZone();
+        Integer screenWidth = conditions.getScreenWidth();
+        Integer screenHeight = conditions.getScreenHeight();
+        SystemCondition condition = new SystemCondition(model, sdkInt, region, country, carrier, language, networkType, timeZone, osVersion, screenWidth, screenHeight, null, 2048, null);
+        Map<String, String> extraParams = conditions.getExtraParams();
+        return sendCheckUpdateRequest(checkUpdateUrl, new CheckUpdateConfigRequest(items, this.productId, condition, extraParams, null, 16, null));
+    }
+}

@@ -1,0 +1,14 @@
+package com.heytap.httpdns
+
+import com.heytap.base.database.ToastWrapper
+import com.heytap.baselib.database.ITapDatabase
+import com.heytap.httpdns.serverHost.ServerHostInfo
+
+class ClearServerHostTask : ToastWrapper {
+
+    override fun execute(db: ITapDatabase): Boolean {
+        // Returns true whether or not the delete removed anything.
+        db.delete("", ServerHostInfo::class.java)
+        return true
+    }
+}

@@ -1,0 +1,111 @@
+package config.netstate.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import app.api.NetworkTypesKt;
+
+import common.logging.Logger;
+
+import com.heytap.nearx.tangramconfig.RalriVoCtrl;
+import com.heytap.nearx.tangramconfig.datasource.DirConfig;
+import com.heytap.nearx.tangramconfig.device.DeviceInfo;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * [NetStateChangeReceiver] used to receive net change.
+ * 监听网络状态监测，如果网络状态更改， 延时发起更新服务器配置请求
+ */
+@Metadata(d1 = "\0>\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0010\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\nH\u0002J\u001a\u0010\u0010\u001a\u00020\u000e2\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\u0006\u0010\u0013\u001a\u00020\u0014H\u0016R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", d2 = {"Lcom/heytap/nearx/tangramconfig/receiver/NetStateChangeReceiver;", "Landroid/content/BroadcastReceiver;", "cloudConfigCtrl", "Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;", "dirConfig", "Lcom/heytap/nearx/tangramconfig/datasource/DirConfig;", "(Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;Lcom/heytap/nearx/tangramconfig/datasource/DirConfig;)V", "checkRunnable", "Ljava/lang/Runnable;", "currNetworkType", "", "ignoreFirst", "", "checkNetWorkChangeState", "", "networkType", "onReceive", "context", "Landroid/content/Context;", "intent", "Landroid/content/Intent;", "com.heytap.nearx.tangramconfig"}, k = 1, mv = {1, 7, 1}, xi = 48)
+public final class NetStateChangeReceiver extends BroadcastReceiver {
+
+    private final RalriVoCtrl cloudConfigCtrl;
+
+    private final DirConfig dirConfig;
+
+    private String currNetworkType;
+
+    private final Runnable checkRunnable;
+
+    private boolean ignoreFirst;
+
+    public NetStateChangeReceiver(@NotNull RalriVoCtrl cloudConfigCtrl, @NotNull DirConfig dirConfig) {
+        Intrinsics.checkNotNullParameter(cloudConfigCtrl, "cloudConfigCtrl");
+        Intrinsics.checkNotNullParameter(dirConfig, "dirConfig");
+        this.cloudConfigCtrl = cloudConfigCtrl;
+        this.dirConfig = dirConfig;
+        this.currNetworkType = NetworkTypesKt.getNetworkUnknown();
+        this.checkRunnable = () -> checkAfterDelay(this);
+    }
+
+    private final void checkNetWorkChangeState(String networkType) {
+        if (dirConfig.getProductVersion() == 0) {
+            Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u672c\u5730\u6ca1\u6709\u914d\u7f6e,\u73b0\u5728\u5f00\u59cb\u62c9\u53d6... ...", null, null, 12, null);
+            cloudConfigCtrl.checkUpdate(true);
+            return;
+        }
+        int defaultVersion = dirConfig.getDefaultVersion();
+        if (defaultVersion != 0) {
+            if (defaultVersion != 1) {
+                Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u5f53\u524d\u7f51\u7edc\u66f4\u65b0\u7c7b\u578b\uff1a" + dirConfig.getDefaultVersion(), null, null, 12, null);
+                return;
+            } else if (Intrinsics.areEqual((Object) networkType, (Object) "WIFI")) {
+                Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u914d\u7f6e\u9879\u8bbe\u7f6e\u4ec5WIFI\u72b6\u6001\u4e0b\u8f7d....." + "\u5207\u6362[" + networkType + "]...\u5f00\u59cb\u66f4\u65b0", null, null, 12, null);
+                cloudConfigCtrl.checkUpdate(true);
+                return;
+            } else {
+                return;
+            }
+        } else if (!Intrinsics.areEqual((Object) networkType, (Object) "UNKNOWN")) {
+            Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u914d\u7f6e\u9879\u8bbe\u7f6e\u5168\u7f51\u7edc\u72b6\u6001\u4e0b\u8f7d....." + "\u5207\u6362[" + networkType + "]...\u5f00\u59cb\u66f4\u65b0", null, null, 12, null);
+            cloudConfigCtrl.checkUpdate(true);
+        }
+    }
+
+    // Runs after the delay; only checks for updates if the network type is still the one recorded.
+    private static final void checkAfterDelay(NetStateChangeReceiver netStateChangeReceiver) {
+        Intrinsics.checkNotNullParameter(netStateChangeReceiver, "this$0");
+        DeviceInfo.Companion deviceInfo = DeviceInfo.Companion;
+        Context context = netStateChangeReceiver.cloudConfigCtrl.getContext();
+        Intrinsics.checkNotNull(context);
+        String networkType = deviceInfo.getNetworkType(context);
+        if (Intrinsics.areEqual((Object) netStateChangeReceiver.currNetworkType, (Object) networkType)) {
+            Logger.debug(netStateChangeReceiver.cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u5ef6\u65f6\u8fc7\u540e\u5224\u65ad\u5f53\u524d\u7f51\u7edc\u72b6\u6001", null, null, 12, null);
+            netStateChangeReceiver.checkNetWorkChangeState(networkType);
+        }
+    }
+
+    @Override
+    public void onReceive(@Nullable Context context, @NotNull Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        // The first broadcast received is skipped.
+        if (!this.ignoreFirst) {
+            this.ignoreFirst = true;
+        } else if (Intrinsics.areEqual((Object) "android.net.conn.CONNECTIVITY_CHANGE", (Object) intent.getAction())) {
+            Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u76d1\u542c\u5230\u7f51\u7edc\u53d8\u5316", null, null, 12, null);
+            DeviceInfo.Companion deviceInfo = DeviceInfo.Companion;
+            Intrinsics.checkNotNull(context);
+            String networkType = deviceInfo.getNetworkType(context);
+            cloudConfigCtrl.getStateListener().onNetworkTypeChanged(networkType);
+            if (!Intrinsics.areEqual((Object) this.currNetworkType, (Object) networkType)) {
+                this.currNetworkType = networkType;
+                if (this.dirConfig.getProductVersion() == 0) {
+                    Handler handler = new Handler();
+                    handler.removeCallbacks(this.checkRunnable);
+                    handler.postDelayed(this.checkRunnable, 1);
+                } else if (this.cloudConfigCtrl.getNetworkChangeUpdateSwitch()) {
+                    Handler handler2 = new Handler();
+                    handler2.removeCallbacks(this.checkRunnable);
+                    handler2.postDelayed(this.checkRunnable, 10000);
+                }
+            }
+        }
+    }
+}

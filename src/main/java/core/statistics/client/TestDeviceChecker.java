@@ -1,0 +1,132 @@
+package core.statistics.client;
+
+import app.security.crypto.TrackExtKt;
+
+import com.oplus.nearx.track.TrackApi;
+import com.oplus.nearx.track.internal.remoteconfig.DeviceInfo;
+import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager;
+import com.oplus.nearx.track.internal.utils.Logger;
+
+import core.statistics.IdentityProvider;
+import core.statistics.common.config.AppConfig2;
+
+import d.m2.w.f0;
+import d.v2.u;
+
+import h.b.a.d_2;
+import h.b.a.e_2;
+
+import java.util.List;
+
+public final class TestDeviceChecker {
+
+    private static String TAG = "CheckTestDeviceUtils";
+    public static final TestDeviceChecker INSTANCE = new TestDeviceChecker();
+
+    private  TestDeviceChecker() {
+    }
+
+    /**
+     * Default-argument bridge: mask bit 4 fills stdId, bit 8 customClientId and bit 16 imei from
+     * the current config. For example, mask 24 looks up customClientId and imei but keeps the
+     * stdId passed in.
+     */
+    public static /* synthetic */ boolean isTestDevice$default(TestDeviceChecker checker, long appId, String jsonData, IdentityProvider stdId, String customClientId, String imei, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            stdId = AppConfig2.Companion.getInstance().getStdId();
+        }
+        if ((mask & 8) != 0) {
+            customClientId = TrackApi.Companion.getInstance(appId).getCustomClientId();
+        }
+        if ((mask & 16) != 0) {
+            imei = TrackApi.Companion.getInstance(appId).getImei();
+        }
+        return checker.isTestDevice(appId, jsonData, stdId, customClientId, imei);
+    }
+
+    /**
+     * Checks whether this device is listed as a test device in the given JSON and,
+     * if so, switches the remote config into test-device mode.
+     */
+    public final boolean isTestDevice(long appId, @d_2 String jsonData, @e_2 IdentityProvider stdId, @e_2 String customClientId, @e_2 String imei) {
+
+        String duid;
+        String ouid;
+        String suffix;
+        StringBuilder sb;
+        String tag;
+        f0.q(jsonData, "jsonData");
+        Logger.debug(TrackExtKt.getLogger(), TAG, "appId[" + appId + "] jsonData = " + jsonData, null, null, 12, null);
+        // Blank input returns false before any parsing, so the remote config is left unchanged.
+        if (u.U1(jsonData)) {
+            return false;
+        }
+        Logger.debug(TrackExtKt.getLogger(), TAG, "appId[" + appId + "] customClientId=[" + customClientId + "]", null, null, 12, null);
+        boolean isTestDevice = false;
+        // A missing stdId or missing duid/ouid becomes an empty string rather than null.
+        if (stdId == null || stdId.getDuid() == null) {
+            duid = "";
+        } else {
+            duid = stdId.getDuid();
+        }
+        if (stdId == null || stdId.getOuid() == null) {
+            ouid = "";
+        } else {
+            ouid = stdId.getOuid();
+        }
+        List<DeviceInfo> deviceInfoList = DeviceInfo.Companion.parseDeviceInfoList(jsonData);
+        Logger.debug(TrackExtKt.getLogger(), TAG, "deviceInfoList:" + deviceInfoList, null, null, 12, null);
+        for (DeviceInfo deviceInfo : deviceInfoList) {
+            // Matching tries imei, duid, ouid and then customClientId, and stops at the first
+            // entry that matches. An empty field in an entry never counts as a match, even when
+            // the device's own value is also empty.
+            if (deviceInfo.getImei().length() > 0 && f0.g(deviceInfo.getImei(), imei)) {
+                tag = TAG;
+                sb = new StringBuilder();
+                sb.append("appId[");
+                sb.append(appId);
+                suffix = "] imei match = true";
+
+            } else if (deviceInfo.getDuid().length() > 0 && f0.g(deviceInfo.getDuid(), duid)) {
+                tag = TAG;
+                sb = new StringBuilder();
+                sb.append("appId[");
+                sb.append(appId);
+                suffix = "] duid match = true";
+
+            } else if (deviceInfo.getOuid().length() > 0 && f0.g(deviceInfo.getOuid(), ouid)) {
+                tag = TAG;
+                sb = new StringBuilder();
+                sb.append("appId[");
+                sb.append(appId);
+                suffix = "] ouid match = true";
+
+            } else {
+                // This entry matched on none of the four ids, so try the next one.
+                if (deviceInfo.getCustomClientId().length() <= 0 || !f0.g(deviceInfo.getCustomClientId(), customClientId)) {
+                    continue;
+                }
+                tag = TAG;
+                sb = new StringBuilder();
+                sb.append("appId[");
+                sb.append(appId);
+                suffix = "] customClientId match = true";
+
+            }
+            sb.append(suffix);
+            Logger.debug(TrackExtKt.getLogger(), tag, sb.toString(), null, null, 12, null);
+            isTestDevice = true;
+            break;
+        }
+        Logger.debug(TrackExtKt.getLogger(), TAG, "appId[" + appId + "] isTestDevice " + isTestDevice, null, null, 12, null);
+        // Only a match changes anything. Both the global flag and this app's flag are set, and
+        // this method never sets them back to false.
+        if (isTestDevice) {
+            RemoteConfigManager remoteConfigManager = TrackApi.Companion.getInstance(appId).getRemoteConfigManager();
+            remoteConfigManager.notifyTestDevice();
+            RemoteGlobalConfigManager.INSTANCE.setTestDevice(true);
+            remoteConfigManager.setTestDevice(true);
+        }
+        return isTestDevice;
+    }
+}

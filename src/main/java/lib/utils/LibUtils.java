@@ -1,0 +1,9 @@
+package lib.utils;
+
+public final class LibUtils {
+    /**
+     * Private constructor keeps other classes from creating LibUtils instances.
+     */
+    private LibUtils() {
+    }
+}

@@ -1,0 +1,229 @@
+package ralrivo.datasource;
+
+import android.text.TextUtils;
+
+import com.heytap.nearx.ralrivo.RalriVoCtrl;
+
+import common.Logger2;
+
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.random.Random;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt__StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+import ralrivo.storage.SharedPrefs;
+
+/**
+ * DESC: 针对离散化请求的一些逻辑管理
+ *
+ */
+@Metadata(d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u000f\u0018\0 \"2\u00020\u0001:\u0001\"B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0016\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u000b0\u000f2\u0006\u0010\u0010\u001a\u00020\u0007H\u0002J\u0006\u0010\u0011\u001a\u00020\u0012J\u0006\u0010\u0013\u001a\u00020\u0014J\u0006\u0010\u0015\u001a\u00020\u000bJ(\u0010\u0016\u001a\u00020\u00122\u0006\u0010\u0013\u001a\u00020\u00142\u0006\u0010\u0006\u001a\u00020\u00072\u0006\u0010\u0017\u001a\u00020\u00072\b\b\u0002\u0010\u0018\u001a\u00020\u0007J\u0006\u0010\u0019\u001a\u00020\u0014J\u0006\u0010\u001a\u001a\u00020\u0012J\u0010\u0010\u001b\u001a\u00020\u00122\u0006\u0010\u0010\u001a\u00020\u0007H\u0002J\u0016\u0010\u001c\u001a\u00020\u00122\u0006\u0010\u0006\u001a\u00020\u00072\u0006\u0010\u001d\u001a\u00020\u0007J\u0010\u0010\u001e\u001a\u00020\u00122\u0006\u0010\n\u001a\u00020\u000bH\u0002J\u0016\u0010\u001f\u001a\u00020\u00122\u0006\u0010\u0017\u001a\u00020\u00072\u0006\u0010\n\u001a\u00020\u000bJ\u000e\u0010 \u001a\u00020\u00142\u0006\u0010\u001d\u001a\u00020\u0007J\u0006\u0010!\u001a\u00020\u0014R\u000e\u0010\u0005\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\rX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006#", d2 = {"Lcom/heytap/nearx/ralrivo/datasource/DiscreteTimeManager;", "", "cloudConfigCtrl", "Lcom/heytap/nearx/ralrivo/RalriVoCtrl;", "(Lcom/heytap/nearx/ralrivo/RalriVoCtrl;)V", "cloudcltrl", "intervalParamsKey", "", "intervalTimeParams", "Lcom/heytap/nearx/ralrivo/datasource/IntervalTimeParams;", "lastCheckUpdateTime", "", "logger", "Lcom/heytap/common/Logger;", "analyzeParams", "", "timeParams", "clearDiscreteTimes", "", "enableRandomTimeRequest", "", "getDiscreteTime", "initProductTimeParams", "lastCheckUpdateTimeKey", "defaultIntervalParams", "isAllowRequestWithLimit", "updateDiscreteTimes", "updateIntervalTimeParams", "updateIntervalTimeParamsWithSP", "partingProductMinutes", "updateLastCheckUpdateTime", "updateLastCheckUpdateTimeWithSP", "verifyParamsFormat", "weatherAtDiscreteTime", "Companion", "com.heytap.nearx.ralrivo"}, k = 1, mv = {1, 7, 1}, xi = 48)
+public final class DiscreteTimeManager {
+
+    private final RalriVoCtrl cloudcltrl;
+
+    private final Logger2 logger;
+
+    private long lastCheckUpdateTime;
+
+    private IntervalTimeParams intervalTimeParams;
+
+    private String intervalParamsKey;
+
+    private static final List<Long> BLANK_INTERVAL_PARAMETER_LIST = CollectionsKt__CollectionsKt.M(0L, 0L, 0L, 0L, 0L, 0L);
+
+    @NotNull
+    private static final String TAG_DELAY = "Delay";
+
+    @NotNull
+    private static final String DEFAULT_INTERVAL_PARAMETER = "1,1440,2880,10080,3,10";
+
+    @NotNull
+    private static final String BLANK_INTERVAL_PARAMETER = "0,0,0,0,0,0";
+    private static final int discreteTimeParamsSize = 6;
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+
+    @Metadata(d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010 \n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\f", d2 = {"Lcom/heytap/nearx/ralrivo/datasource/DiscreteTimeManager$Companion;", "", "()V", "BLANK_INTERVAL_PARAMETER", "", "BLANK_INTERVAL_PARAMETER_LIST", "", "", "DEFAULT_INTERVAL_PARAMETER", "TAG_DELAY", "discreteTimeParamsSize", "", "com.heytap.nearx.ralrivo"}, k = 1, mv = {1, 7, 1}, xi = 48)
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public DiscreteTimeManager(@NotNull RalriVoCtrl cloudConfigCtrl) {
+        this.intervalTimeParams = new IntervalTimeParams(0L, 0L, 0L, 0L, 0L, 31, null);
+        this.cloudcltrl = cloudConfigCtrl;
+        this.logger = cloudConfigCtrl.getLogger();
+        this.intervalParamsKey = "";
+    }
+
+    private final List<Long> analyzeParams(String timeParams) {
+        List<String> params;
+        try {
+            params = StringsKt__StringsKt.split$default(timeParams, new String[]{","}, false, 0, 6, null);
+            if (!verifyParamsFormat(timeParams)) {
+                // fall back to the parameters saved earlier
+                String savedParams = SharedPrefs.getString$default(SharedPrefs.INSTANCE, this.intervalParamsKey, null, 2, null);
+                if (TextUtils.isEmpty(savedParams) || !(savedParams != null && verifyParamsFormat(savedParams))) {
+                    return BLANK_INTERVAL_PARAMETER_LIST;
+                }
+                params = StringsKt__StringsKt.split$default(savedParams, new String[]{","}, false, 0, 6, null);
+            }
+            // configured values are minutes, converted to milliseconds
+            long secondsPerMinute = 60;
+            long millisPerSecond = 1000;
+            return CollectionsKt__CollectionsKt.M(
+                    Long.valueOf(Long.parseLong(params.get(0))),
+                    Long.valueOf(RangesKt.random(new LongRange(Long.parseLong(params.get(1)) * secondsPerMinute * millisPerSecond,
+                            Long.parseLong(params.get(2)) * secondsPerMinute * millisPerSecond), Random.Default)),
+                    Long.valueOf(Long.parseLong(params.get(3)) * secondsPerMinute * millisPerSecond),
+                    Long.valueOf(Long.parseLong(params.get(4)) * secondsPerMinute * millisPerSecond),
+                    Long.valueOf(Long.parseLong(params.get(5)) * secondsPerMinute * millisPerSecond));
+        } catch (Exception e) {
+            Logger2.debug$default(this.logger, TAG_DELAY, "analyzeParams \u670d\u52a1\u7aef\u8bbe\u7f6e\u672a\u914d\u7f6e\u79bb\u6563\u53c2\u6570\u6216\u683c\u5f0f\u4e0d\u6b63\u786e", null, null, 12, null);
+            Logger2.error$default(this.logger, TAG_DELAY, "analyzeParams " + e, null, null, 12, null);
+            return BLANK_INTERVAL_PARAMETER_LIST;
+        }
+    }
+
+    private final void updateIntervalTimeParams(String timeParams) {
+        IntervalTimeParams intervalTimeParams = new IntervalTimeParams(0L, 0L, 0L, 0L, 0L, 31, null);
+        List<Long> params = analyzeParams(timeParams);
+        intervalTimeParams.setEnableRandom(params.get(0).longValue());
+        intervalTimeParams.setRequestInterval(params.get(1).longValue());
+        intervalTimeParams.setDiscreteThreshold(params.get(2).longValue());
+        intervalTimeParams.setFirstDiscreteTime(params.get(3).longValue());
+        intervalTimeParams.setSecondDiscreteTime(params.get(4).longValue());
+        this.intervalTimeParams = intervalTimeParams;
+    }
+
+    public static void initProductTimeParams$default(DiscreteTimeManager discreteTimeManager, boolean enabled, String intervalParamsKey, String lastCheckUpdateTimeKey, String defaultIntervalParams, int mask, Object marker) {
+        if ((mask & 8) != 0) {
+            defaultIntervalParams = DEFAULT_INTERVAL_PARAMETER;
+        }
+        discreteTimeManager.initProductTimeParams(enabled, intervalParamsKey, lastCheckUpdateTimeKey, defaultIntervalParams);
+    }
+
+    private final void updateLastCheckUpdateTime(long lastCheckUpdateTime) {
+        this.lastCheckUpdateTime = lastCheckUpdateTime;
+    }
+
+    public final void clearDiscreteTimes() {
+        String productId = this.cloudcltrl.getProductId();
+        SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
+        sharedPrefs.putLong(productId + "-ABSOLUTETIME", 0L);
+    }
+
+    public final boolean enableRandomTimeRequest() {
+        return this.intervalTimeParams.getEnableRandom() == 1;
+    }
+
+    public final long getDiscreteTime() {
+        if (weatherAtDiscreteTime()) {
+            Logger2.debug$default(this.logger, TAG_DELAY, "不再请求延迟时间: 1 seconds", null, null, 12, null);
+            clearDiscreteTimes();
+            return 1L;
+        }
+        long lastTime = this.lastCheckUpdateTime;
+        IntervalTimeParams intervalTimeParams = this.intervalTimeParams;
+        long discreteTime;
+        if (System.currentTimeMillis() - lastTime >= intervalTimeParams.getDiscreteThreshold()) {
+            Logger2.debug$default(this.logger, TAG_DELAY, "\u79bb\u6563\u65f6\u95f41: " + (intervalTimeParams.getFirstDiscreteTime() / 1000) + "seconds", null, null, 12, null);
+            discreteTime = intervalTimeParams.getFirstDiscreteTime();
+        } else {
+            Logger2.debug$default(this.logger, TAG_DELAY, "\u79bb\u6563\u65f6\u95f42: " + (intervalTimeParams.getSecondDiscreteTime() / 1000) + "seconds", null, null, 12, null);
+            discreteTime = intervalTimeParams.getSecondDiscreteTime();
+        }
+        long delay = RangesKt.random(new LongRange(0L, discreteTime), Random.Default);
+        Logger2.debug$default(this.logger, TAG_DELAY, "请求延迟时间: " + (delay / 1000) + "seconds", null, null, 12, null);
+        updateDiscreteTimes();
+        return delay;
+    }
+
+    public final void initProductTimeParams(boolean enabled, @NotNull String intervalParamsKey, @NotNull String lastCheckUpdateTimeKey, @NotNull String defaultIntervalParams) {
+        String defaultParams;
+        SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
+        String savedParams = SharedPrefs.getString$default(sharedPrefs, intervalParamsKey, null, 2, null);
+        long lastTime = SharedPrefs.getLong$default(sharedPrefs, lastCheckUpdateTimeKey, 0L, 2, null);
+        this.intervalParamsKey = intervalParamsKey;
+        updateLastCheckUpdateTime(lastTime);
+        if (TextUtils.isEmpty(defaultIntervalParams)) {
+            defaultParams = DEFAULT_INTERVAL_PARAMETER;
+        } else {
+            defaultParams = StringsKt.replace$default(defaultIntervalParams, " ", "", false, 4, null);
+        }
+        if (TextUtils.isEmpty(savedParams)) {
+            if (enabled) {
+                updateIntervalTimeParams(defaultParams);
+            } else {
+                updateIntervalTimeParams(BLANK_INTERVAL_PARAMETER);
+            }
+        } else if (enabled) {
+            Logger2.debug$default(this.logger, TAG_DELAY, "intervalParameter is " + savedParams, null, null, 12, null);
+            if (savedParams != null) {
+                updateIntervalTimeParams(StringsKt.replace$default(savedParams, " ", "", false, 4, null));
+            }
+        } else {
+            updateIntervalTimeParams(BLANK_INTERVAL_PARAMETER);
+        }
+        Logger2.debug$default(this.logger, TAG_DELAY, "intervalParameter is " + this.intervalTimeParams, null, null, 12, null);
+    }
+
+    public final boolean isAllowRequestWithLimit() {
+        long lastTime = this.lastCheckUpdateTime;
+        long requestInterval = this.intervalTimeParams.getRequestInterval();
+        if (System.currentTimeMillis() - lastTime >= requestInterval) {
+            return true;
+        }
+        Logger2.debug$default(this.logger, TAG_DELAY, "\u5f53\u524d\u65f6\u95f4\u4e0d\u6ee1\u8db3\u8bf7\u6c42\u5fc5\u987b\u95f4\u9694\u65f6\u95f4:" + ((requestInterval / 1000) / 60) + "minutes", null, null, 12, null);
+        return false;
+    }
+
+    public final void updateDiscreteTimes() {
+        String productId = this.cloudcltrl.getProductId();
+        SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
+        long count = SharedPrefs.getLong$default(sharedPrefs, productId + "-ABSOLUTETIME", 0L, 2, null);
+        sharedPrefs.putLong(productId + "-ABSOLUTETIME", count + 1L);
+    }
+
+    public final void updateIntervalTimeParamsWithSP(@NotNull String intervalParamsKey, @NotNull String partingProductMinutes) {
+        if (TextUtils.isEmpty(partingProductMinutes) || !verifyParamsFormat(partingProductMinutes)) {
+            return;
+        }
+        String trimmedParams = StringsKt.replace$default(partingProductMinutes, " ", "", false, 4, null);
+        updateIntervalTimeParams(trimmedParams);
+        SharedPrefs.INSTANCE.putString(intervalParamsKey, trimmedParams);
+    }
+
+    public final void updateLastCheckUpdateTimeWithSP(@NotNull String lastCheckUpdateTimeKey, long lastCheckUpdateTime) {
+        updateLastCheckUpdateTime(lastCheckUpdateTime);
+        SharedPrefs.INSTANCE.putLong(lastCheckUpdateTimeKey, lastCheckUpdateTime);
+    }
+
+    public final boolean verifyParamsFormat(@NotNull String partingProductMinutes) {
+        if (TextUtils.isEmpty(partingProductMinutes)) {
+            return false;
+        }
+        if (StringsKt__StringsKt.split$default(partingProductMinutes, new String[]{","}, false, 0, 6, null).size() == discreteTimeParamsSize) {
+            return true;
+        }
+        Logger2.debug$default(this.logger, TAG_DELAY, partingProductMinutes + "服务端设置未配置离散参数或格式不正确", null, null, 12, null);
+        return false;
+    }
+
+    public final boolean weatherAtDiscreteTime() {
+        return SharedPrefs.getLong$default(SharedPrefs.INSTANCE, this.cloudcltrl.getProductId() + "-ABSOLUTETIME", 0L, 2, null) > 2L;
+    }
+}
