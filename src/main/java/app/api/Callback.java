@@ -1,9 +1,7 @@
 package app.api;
 
 import org.jetbrains.annotations.NotNull;
-import kotlin.Metadata;
 
-@Metadata(d1 = {"\0\u001a\n\u0002\u0018\u0002\n\0\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0003\n\u0002\b\u0004\bf\u0018\0*\u0004\b\0\u0010\u00012\u00020\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006H&J\u0015\u0010\u0007\u001a\u00020\u00042\u0006\u0010\b\u001a\u00028\0H&\u00a2\u0006\u0002\u0010\t\u00a8\u0006\n"}, d2 = {"Lcom/heytap/nearx/tangramconfig/api/Callback;", "Out", "", "onFailure", "", "t", "", "onResult", "result", "(Ljava/lang/Object;)V", "com.heytap.nearx.tangramconfig"}, k = 1, mv = {1, 7, 1}, xi = 48)
 public interface Callback<Out> {
     void onResult(Out result);
 

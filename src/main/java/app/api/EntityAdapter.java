@@ -26,7 +26,6 @@ public interface EntityAdapter<ResultT, ReturnT> {
    @NotNull
    Type getEntityType();
 
-    @Metadata(d1 = {"\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0011\n\u0002\u0010\u001b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b&\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J6\u0010\u0003\u001a\f\u0012\u0002\b\u0003\u0012\u0002\b\u0003\u0018\u00010\u00042\u0006\u0010\u0005\u001a\u00020\u00062\f\u0010\u0007\u001a\b\u0012\u0004\u0012\u00020\t0\b2\u0006\u0010\n\u001a\u00020\u000bH\u00a6\u0002\u00a2\u0006\u0002\u0010\f\u00a8\u0006\r"}, d2 = {"Lcom/heytap/nearx/tangramconfig/api/EntityAdapter$Factory;", "", "()V", "get", "Lcom/heytap/nearx/tangramconfig/api/EntityAdapter;", "returnType", "Ljava/lang/reflect/Type;", "annotations", "", "", "retrofit", "Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;", "(Ljava/lang/reflect/Type;[Ljava/lang/annotation/Annotation;Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;)Lcom/heytap/nearx/tangramconfig/api/EntityAdapter;", "com.heytap.nearx.tangramconfig"}, k = 1, mv = {1, 7, 1}, xi = 48)
     public abstract static class Factory {
         @Nullable
         public abstract EntityAdapter<?, ?> get(@NotNull Type returnType, @NotNull Annotation[] annotations, @NotNull RalriVoCtrl retrofit);

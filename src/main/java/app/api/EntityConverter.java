@@ -27,7 +27,6 @@ public interface EntityConverter<F, T> {
     /**
      * Default factory: supplies no converter.
      */
-    @Metadata(d1 = {"\u00000\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0011\n\u0002\u0010\u001b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0016\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J?\u0010\u0003\u001a\u0010\u0012\u0004\u0012\u00020\u0005\u0012\u0004\u0012\u0002H\u0006\u0018\u00010\u0004\"\u0004\b\u0002\u0010\u00062\u0006\u0010\u0007\u001a\u00020\b2\f\u0010\t\u001a\b\u0012\u0004\u0012\u00020\u000b0\n2\u0006\u0010\f\u001a\u00020\rH\u0016\u00a2\u0006\u0002\u0010\u000e\u00a8\u0006\u000f"}, d2 = {"Lcom/heytap/nearx/tangramconfig/api/EntityConverter$Factory;", "", "()V", "entityConverter", "Lcom/heytap/nearx/tangramconfig/api/EntityConverter;", "Lcom/heytap/nearx/tangramconfig/bean/CoreEntity;", "T", "type", "Ljava/lang/reflect/Type;", "annotations", "", "", "retrofit", "Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;", "(Ljava/lang/reflect/Type;[Ljava/lang/annotation/Annotation;Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;)Lcom/heytap/nearx/tangramconfig/api/EntityConverter;", "com.heytap.nearx.tangramconfig"}, k = 1, mv = {1, 7, 1}, xi = 48)
     public static class Factory {
         @Nullable
         public <T> EntityConverter<CoreEntity, T> get(@NotNull Type type, @NotNull Annotation[] annotations, @NotNull RalriVoCtrl retrofit) {
@@ -41,7 +40,6 @@ public interface EntityConverter<F, T> {
     /**
      * Default factory: supplies no converter.
      */
-    @Metadata(d1 = {"\0\"\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0016\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J:\u0010\u0003\u001a\u0010\u0012\u0004\u0012\u0002H\u0005\u0012\u0004\u0012\u0002H\u0006\u0018\u00010\u0004\"\u0004\b\u0002\u0010\u0005\"\u0004\b\u0003\u0010\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\nH\u0016\u00a8\u0006\f"}, d2 = {"Lcom/heytap/nearx/tangramconfig/api/EntityConverter$ConverterFactory;", "", "()V", "createConverter", "Lcom/heytap/nearx/tangramconfig/api/EntityConverter;", "In", "Out", "retrofit", "Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;", "inType", "Ljava/lang/reflect/Type;", "outType", "com.heytap.nearx.tangramconfig"}, k = 1, mv = {1, 7, 1}, xi = 48)
     public static class ConverterFactory {
         @Nullable
         public <In, Out> EntityConverter<In, Out> createConverter(@NotNull RalriVoCtrl retrofit, @NotNull Type inType, @NotNull Type outType) {

@@ -19,7 +19,6 @@ import com.oplus.game.empowerment.jsapi.BaseConfig;
 import com.oplus.game.empowerment.jsapi.WebApiSdk;
 import com.oplus.game.empowerment.sdk.action.DownloadAction;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-@Metadata(d1 = "\0J\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0004\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u001e\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\b2\u0006\u0010\u0010\u001a\u00020\bJ\u0016\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u000f\u001a\u00020\bJB\u0010\u0011\u001a\u001e\u0012\u0004\u0012\u00020\b\u0012\u0004\u0012\u00020\u00040\u0014j\u000e\u0012\u0004\u0012\u00020\b\u0012\u0004\u0012\u00020\u0004`\u00152\u0006\u0010\u0012\u001a\u00020\u00132\u0016\u0010\u0016\u001a\u0012\u0012\u0004\u0012\u00020\b0\u0017j\b\u0012\u0004\u0012\u00020\b`\u0018J\u0018\u0010\u0019\u001a\u00020\u001a2\b\u0010\u001b\u001a\u0004\u0018\u00010\b2\u0006\u0010\u001c\u001a\u00020\u0004J\u0018\u0010\u001d\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\bR\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\bX\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\n\u00a8\u0006\u001e", d2 = {"Lcom/oplus/game/empowerment/folder/download/DownloadManager;", "", "()V", "DOWNLOAD_REQUEST_CODE", "", "getDOWNLOAD_REQUEST_CODE", "()I", "TAG", "", "getTAG", "()Ljava/lang/String;", "download", "", "activity", "Landroid/app/Activity;", "dlPkgName", "token", "getDownloadStatus", "context", "Landroid/content/Context;", "Ljava/util/HashMap;", "Lkotlin/collections/HashMap;", "dlPkgNameList", "Ljava/util/ArrayList;", "Lkotlin/collections/ArrayList;", "noDownload", "", "packageName", "downloadStatus", "startDownload", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
 public final class DownloadManager2 {
     private static final int DOWNLOAD_REQUEST_CODE;
     @NotNull
@@ -125,7 +123,6 @@ public final class DownloadManager2 {
         return appStatus;
     }
 
-    @Metadata(d1 = "\0\u001d\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003*\u0001\0\b\n\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0016J\u0012\u0010\u0007\u001a\u00020\u00042\b\u0010\b\u001a\u0004\u0018\u00010\u0002H\u0016\u00a8\u0006\t", d2 = {"com/oplus/game/empowerment/folder/download/DownloadManager$startDownload$1", "Lcom/oplus/game/empowerment/network/IRequestCallback;", "Lcom/oplus/game/empowerment/folder/download/DownTokenResponse;", "onFailure", "", "error", "Lcom/oplus/game/empowerment/network/RequestError;", "onSuccess", "response", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
     public static final class StartDownloadCallback implements RequestCallback<DownTokenResponse> {
         public final Activity activity;
         public final String dlPkgName;

@@ -2,7 +2,7 @@ package app.jsapi;
 
 import android.content.Context;
 
-import b.b.n0;
+import androidx.annotation.Nullable;
 
 import app.log.core.ErrorReporter;
 import sdk.config.ActionManager;
@@ -17,9 +17,9 @@ public class DownloadPauseApi extends BaseJsApi {
 
     @Override
     public
-    @n0
-    Object handle(@n0
-    Context context,@n0
+    @Nullable
+    Object handle(@Nullable
+    Context context,@Nullable
     String params) {
 
         DownloadAction downloadAction = ActionManager.INSTANCE.getDownloadAction(context);

@@ -2,7 +2,7 @@ package app.jsapi;
 
 import android.content.Context;
 
-import b.b.n0;
+import androidx.annotation.Nullable;
 
 import app.log.core.ErrorReporter;
 import sdk.config.ActionManager;
@@ -26,8 +26,8 @@ public class ReserveApi extends BaseJsApi {
     private final String tag = "JsApiService";
 
     @Override
-    public @n0
-    Object handle(@n0 Context context,@n0 String params) {
+    public @Nullable
+    Object handle(@Nullable Context context,@Nullable String params) {
         ReserveAction reserveAction = ActionManager.INSTANCE.getReserveAction(context);
         if (reserveAction != null) {
             JSONObject jsonObject = null;

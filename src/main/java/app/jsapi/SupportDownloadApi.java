@@ -2,7 +2,7 @@ package app.jsapi;
 
 import android.content.Context;
 
-import b.b.n0;
+import androidx.annotation.Nullable;
 
 import sdk.config.ActionManager;
 import sdk.jsbridge.BaseJsApi;
@@ -12,9 +12,9 @@ import com.oplus.game.empowerment.sdk.action.DownloadAction;
 public class SupportDownloadApi extends BaseJsApi {
     @Override
     public
-    @n0
-    Object handle(@n0
-    Context context,@n0
+    @Nullable
+    Object handle(@Nullable
+    Context context,@Nullable
     String params) {
         DownloadAction downloadAction = ActionManager.INSTANCE.getDownloadAction(context);
         if(downloadAction != null) {

@@ -11,10 +11,9 @@ import com.oplus.nearx.track.internal.utils.Logger;
 
 import core.statistics.common.Constants.ConfigLimits;
 
-import d.c0;
 import d.c2.u0;
-import d.m2.w.f0;
-import d.m2.w.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +24,6 @@ import kotlin.collections.CollectionsKt__CollectionsKt;
 /**
  * 该类用于集中存储所有的全局配置信息
  */
-@c0(bv = {1, 0, 3}, d1 = "\u0000>\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010$\n\u0002\u0010\u000e\n\u0002\b\u0017\b\u0000\u0018\u0000 \u001b2\u00020\u0001:\u0001\u0004B\u0007\u00a2\u0006\u0004\b-\u0010.J\u0017\u0010\u0004\u001a\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0004\u0010\u0005J\u001b\u0010\n\u001a\u00020\t2\f\u0010\b\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006\u00a2\u0006\u0004\b\n\u0010\u000bJ\u001b\u0010\u000e\u001a\u00020\t2\f\u0010\r\u001a\b\u0012\u0004\u0012\u00020\f0\u0006\u00a2\u0006\u0004\b\u000e\u0010\u000bR6\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\u000f0\u00062\f\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u000f0\u00068\u0006@FX\u0086\u000e\u00a2\u0006\u0012\n\u0004\b\u0011\u0010\u0012\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u000bR<\u0010\u001d\u001a\u000e\u0012\u0004\u0012\u00020\u0018\u0012\u0004\u0012\u00020\f0\u00172\u0012\u0010\u0019\u001a\u000e\u0012\u0004\u0012\u00020\u0018\u0012\u0004\u0012\u00020\f0\u00178\u0006@BX\u0086\u000e\u00a2\u0006\f\n\u0004\b\u000e\u0010\u001a\u001a\u0004\b\u001b\u0010\u001cR\"\u0010#\u001a\u00020\u00188\u0006@\u0006X\u0086\u000e\u00a2\u0006\u0012\n\u0004\b\u001e\u0010\u001f\u001a\u0004\b\u001e\u0010 \"\u0004\b!\u0010\"R*\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0010\u001a\u00020\u00028\u0006@FX\u0086\u000e\u00a2\u0006\u0012\n\u0004\b$\u0010%\u001a\u0004\b&\u0010'\"\u0004\b\u0011\u0010(R\"\u0010+\u001a\u00020\u00188\u0006@\u0006X\u0086\u000e\u00a2\u0006\u0012\n\u0004\b\u0013\u0010\u001f\u001a\u0004\b)\u0010 \"\u0004\b*\u0010\"R<\u0010,\u001a\u000e\u0012\u0004\u0012\u00020\u0018\u0012\u0004\u0012\u00020\u00070\u00172\u0012\u0010\u0019\u001a\u000e\u0012\u0004\u0012\u00020\u0018\u0012\u0004\u0012\u00020\u00070\u00178\u0006@BX\u0086\u000e\u00a2\u0006\f\n\u0004\b*\u0010\u001a\u001a\u0004\b$\u0010\u001c\u00a8\u0006/", d2 = {"Lc/j/d/b/l/p/f/b;", "", "Lcom/oplus/nearx/track/internal/remoteconfig/cloudconfig/entity/AppConfigEntity;", "appConfig", "a", "(Lcom/oplus/nearx/track/internal/remoteconfig/cloudconfig/entity/AppConfigEntity;)Lcom/oplus/nearx/track/internal/remoteconfig/cloudconfig/entity/AppConfigEntity;", "", "Lcom/oplus/nearx/track/internal/remoteconfig/cloudconfig/entity/EventRuleEntity;", "eventRuleList", "Ld/v1;", "k", "(Ljava/util/List;)V", "Lcom/oplus/nearx/track/internal/remoteconfig/cloudconfig/entity/EventBlackEntity;", "blackEventList", "j", "Lc/h/f/a/a;", "value", "h", "Ljava/util/List;", "f", "()Ljava/util/List;", "l", "globalDomainList", "", "", "<set-?>", "Ljava/util/Map;", "d", "()Ljava/util/Map;", "blackEventRuleMap", "g", "Ljava/lang/String;", "()Ljava/lang/String;", "m", "(Ljava/lang/String;)V", "techGlobalDomain", "e", "Lcom/oplus/nearx/track/internal/remoteconfig/cloudconfig/entity/AppConfigEntity;", "b", "()Lcom/oplus/nearx/track/internal/remoteconfig/cloudconfig/entity/AppConfigEntity;", "(Lcom/oplus/nearx/track/internal/remoteconfig/cloudconfig/entity/AppConfigEntity;)V", "c", "i", "bizGlobalDomain", "eventRuleMap", "<init>", "()V", "core-statistics_release"}, k = 1, mv = {1, 4, 0})
 public final class AppGlobalCloudConfig {
 
     private static final String TAG = "AppGlobalCloudConfig";
@@ -36,22 +34,22 @@ public final class AppGlobalCloudConfig {
 
     public static final Companion Companion = new Companion(null);
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private AppConfigEntity appConfig = new AppConfigEntity(0L, 0, false, 0L, false, 0L, null, 0L, 0L, 0L, 0, false, false, 8191, null);
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private String bizGlobalDomain = "";
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private String techGlobalDomain = "";
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private List<AreaHost> globalDomainList = CollectionsKt__CollectionsKt.F();
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private Map<String, EventRuleEntity> eventRuleMap = u0.z();
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private Map<String, EventBlackEntity> blackEventRuleMap = u0.z();
 
     // Keeps the upload and hash settings within the allowed limits.
@@ -89,49 +87,49 @@ public final class AppGlobalCloudConfig {
         return appEntity;
     }
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public final AppConfigEntity getAppConfig() {
         return this.appConfig;
     }
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public final String getBizGlobalDomain() {
         return this.bizGlobalDomain;
     }
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public final Map<String, EventBlackEntity> getBlackEventRuleMap() {
         return this.blackEventRuleMap;
     }
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public final Map<String, EventRuleEntity> getEventRuleMap() {
         return this.eventRuleMap;
     }
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public final List<AreaHost> getGlobalDomainList() {
         return this.globalDomainList;
     }
 
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public final String getTechGlobalDomain() {
         return this.techGlobalDomain;
     }
 
-    public final void setAppConfig(@h.b.a.d_2 AppConfigEntity appConfigEntity) {
-        f0.q(appConfigEntity, "value");
+    public final void setAppConfig(@org.jetbrains.annotations.NotNull AppConfigEntity appConfigEntity) {
+        Intrinsics.checkNotNullParameter(appConfigEntity, "value");
         clampAppConfig(appConfigEntity);
         this.appConfig = appConfigEntity;
     }
 
-    public final void setBizGlobalDomain(@h.b.a.d_2 String str) {
-        f0.q(str, "<set-?>");
+    public final void setBizGlobalDomain(@org.jetbrains.annotations.NotNull String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.bizGlobalDomain = str;
     }
 
-    public final void setBlackEventList(@h.b.a.d_2 List<EventBlackEntity> list) {
-        f0.q(list, "blackEventList");
+    public final void setBlackEventList(@org.jetbrains.annotations.NotNull List<EventBlackEntity> list) {
+        Intrinsics.checkNotNullParameter(list, "blackEventList");
         if (list.isEmpty()) {
             return;
         }
@@ -142,8 +140,8 @@ public final class AppGlobalCloudConfig {
         this.blackEventRuleMap = concurrentHashMap;
     }
 
-    public final void setEventRuleList(@h.b.a.d_2 List<EventRuleEntity> list) {
-        f0.q(list, "eventRuleList");
+    public final void setEventRuleList(@org.jetbrains.annotations.NotNull List<EventRuleEntity> list) {
+        Intrinsics.checkNotNullParameter(list, "eventRuleList");
         if (list.isEmpty()) {
             return;
         }
@@ -154,8 +152,8 @@ public final class AppGlobalCloudConfig {
         this.eventRuleMap = concurrentHashMap;
     }
 
-    public final void setGlobalDomainList(@h.b.a.d_2 List<AreaHost> list) {
-        f0.q(list, "value");
+    public final void setGlobalDomainList(@org.jetbrains.annotations.NotNull List<AreaHost> list) {
+        Intrinsics.checkNotNullParameter(list, "value");
         for (AreaHost globalDomain : list) {
             String tag = globalDomain.getTag();
             int hashCode = tag.hashCode();
@@ -173,18 +171,17 @@ public final class AppGlobalCloudConfig {
         this.globalDomainList = list;
     }
 
-    public final void setTechGlobalDomain(@h.b.a.d_2 String str) {
-        f0.q(str, "<set-?>");
+    public final void setTechGlobalDomain(@org.jetbrains.annotations.NotNull String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.techGlobalDomain = str;
     }
 
-    @c0(bv = {1, 0, 3}, d1 = "\u0000\u000e\n\u0000\n\u0002\u0010\u0000\n\u0002\u0010\u000e\n\u0002\b\u0007\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0007\u0010\bR\u0016\u0010\u0003\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0003\u0010\u0004R\u0016\u0010\u0005\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0005\u0010\u0004R\u0016\u0010\u0006\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0006\u0010\u0004\u00a8\u0006\t", d2 = {"c/j/d/b/l/p/f/b$a", "", "", "BIZ", "Ljava/lang/String;", "TAG", "TECH", "<init>", "()V", "core-statistics_release"}, k = 1, mv = {1, 4, 0})
     public static final class Companion {
 
         private Companion() {
         }
 
-        public Companion(u marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -18,7 +18,6 @@ import com.heytap.nearx.tangramconfig.impl.CountryCodeHandler;
 import java.io.InputStream;
 import java.net.InetAddress;
 
-import kotlin.Metadata;
 import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +26,6 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(d1 = "\0:\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0003\b\0\u0018\0 \u00192\u00020\u0001:\u0001\u0019B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\u000b\u001a\u00020\u00062\u0006\u0010\f\u001a\u00020\u00062\u0006\u0010\r\u001a\u00020\u0004H\u0002J\b\u0010\u000e\u001a\u00020\u0006H\u0016J\u001a\u0010\u000f\u001a\u0004\u0018\u00010\u00102\u0006\u0010\u0011\u001a\u00020\n2\u0006\u0010\u0012\u001a\u00020\u0013H\u0002J\u0010\u0010\u0014\u001a\u00020\n2\u0006\u0010\u0015\u001a\u00020\u0006H\u0002J\u0010\u0010\u0016\u001a\u00020\u00172\u0006\u0010\r\u001a\u00020\u0004H\u0016J\f\u0010\u0018\u001a\u00020\u0006*\u00020\u0006H\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a", d2 = {"Lcom/heytap/nearx/tangramconfig/CloudConfigInnerHost;", "Lcom/heytap/nearx/tangramconfig/api/AreaHost;", "()V", "cloudConfigCtrl", "Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;", "configId", "", "currentCountryCode", "currentHost", "isHostAvailableFlag", "", "getCDNHost", "countryCode", "cloudConfig", "getConfigUpdateUrl", "getHardcodeResource", "Ljava/io/InputStream;", "isTest", "logger", "Lcom/heytap/common/Logger;", "isHostAvailable", "host", "onAttach", "", "httpsUri", "Companion", "ralrivo-area_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
 public final class CloudConfigInnerHost implements AreaHost {
     @NotNull
     private static final String hardcodePrefix = "hardcode_";
@@ -268,7 +266,6 @@ public final class CloudConfigInnerHost implements AreaHost {
         configGnHost = gnHost;
     }
 
-    @Metadata(d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\n", d2 = {"Lcom/heytap/nearx/tangramconfig/CloudConfigInnerHost$Companion;", "", "()V", "CONFIG_GN_HOST", "", "CONFIG_HOST", "DEFAULT_ENTITY_CN", "Lcom/heytap/nearx/tangramconfig/AreaHostEntity;", "DEFAULT_ENTITY_SEA", "HARDCODE_", "ralrivo-area_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
     public static final class Companion {
         private Companion() {
         }

@@ -1,29 +1,29 @@
 package cloudconfig.async;
 
-import d.m2.v.l;
-import d.v1;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-import h.b.a.d_2;
-import h.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 获取到调用的方法的回调订阅者
  */
 public final class CallbackSubscriber<T> implements Observer<T> {
 
-    private final l<T, v1> nextHandler;
-    private final l<Throwable, v1> errorHandler;
+    private final Function1<T, Unit> nextHandler;
+    private final Function1<Throwable, Unit> errorHandler;
     private BasePanelAnimator disposable;
 
-    public CallbackSubscriber(@d_2 l<? super T, v1> nextHandler, @e_2 l<? super Throwable, v1> errorHandler) {
+    public CallbackSubscriber(@NotNull Function1<? super T, Unit> nextHandler, @Nullable Function1<? super Throwable, Unit> errorHandler) {
         // The casts drop the wildcards; the handlers are only ever invoked with a T or a
         // Throwable, which those wildcards accept.
-        this.nextHandler = (l<T, v1>) nextHandler;
-        this.errorHandler = (l<Throwable, v1>) errorHandler;
+        this.nextHandler = (Function1<T, Unit>) nextHandler;
+        this.errorHandler = (Function1<Throwable, Unit>) errorHandler;
     }
 
     @Override
-    public void onError(@d_2 Throwable e) {
+    public void onError(@NotNull Throwable e) {
         // errorHandler is optional; when it is null only the callback is skipped, and disposal
         // still runs.
         if (this.errorHandler != null) {
@@ -36,7 +36,7 @@ public final class CallbackSubscriber<T> implements Observer<T> {
         }
     }
 
-    public final void setDisposable(@d_2 BasePanelAnimator disposable) {
+    public final void setDisposable(@NotNull BasePanelAnimator disposable) {
         this.disposable = disposable;
     }
 
@@ -50,8 +50,8 @@ public final class CallbackSubscriber<T> implements Observer<T> {
     }
 
     @Override
-    public v1 invoke(T result) {
+    public Unit invoke(T result) {
         onNext(result);
-        return v1.a;
+        return Unit.a;
     }
 }

@@ -1,12 +1,12 @@
 package cloudconfig.async;
 
-import d.m2.v.l;
-import d.v1;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * 接收结果(invoke)以及错误回调的观察者
  */
-public interface Observer<T> extends l<T, v1>, ErrorHandler {
+public interface Observer<T> extends Function1<T, Unit>, ErrorHandler {
 
 
 }

@@ -1,9 +1,9 @@
 package cloudconfig.async;
 
-import d.m2.v.l;
-import d.v1;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 可订阅的数据源
@@ -13,6 +13,6 @@ public interface Subscribable<T> {
     /**
      * The subscriber may accept any supertype of T.
      */
-    void subscribe(@d_2 l<? super T,v1> subscriber);
+    void subscribe(@NotNull Function1<? super T,Unit> subscriber);
 
 }

@@ -5,25 +5,25 @@ import cloudconfig.util.TypeUtils;
 
 import com.heytap.nearx.cloudconfig.CloudConfigCtrl;
 
-import d.m2.w.u;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import h.b.a.d_2;
-import h.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
 abstract public class ServiceMethod<T> {
-    @e_2
-    abstract public T invoke(@e_2 String configId, @d_2 Object[] args) throws IOException;
+    @Nullable
+    abstract public T invoke(@Nullable String configId, @NotNull Object[] args) throws IOException;
 
     public static final class Factory {
         private Factory() {
         }
 
-        @d_2
-        public final <T> ServiceMethod<T> create(@d_2 CloudConfigCtrl cloudConfigCtrl, @d_2 Method method) {
+        @NotNull
+        public final <T> ServiceMethod<T> create(@NotNull CloudConfigCtrl cloudConfigCtrl, @NotNull Method method) {
             Type genericReturnType = method.getGenericReturnType();
             // This is checked before MethodInfo is built, so a bad return type fails with a
             // message naming the method.
@@ -43,7 +43,7 @@ abstract public class ServiceMethod<T> {
          * The argument is ignored; this constructor only delegates so that FACTORY can be created
          * here.
          */
-        public Factory(u marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }

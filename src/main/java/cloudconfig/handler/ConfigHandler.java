@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.heytap.nearx.cloudconfig.CloudConfigCtrl;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public interface ConfigHandler {
     /**
      * The interface lists init before start and stop.
      */
-    void init(@d_2 CloudConfigCtrl cloudConfigCtrl, @d_2 Context context, @d_2 Map<String, String> configMap);
+    void init(@NotNull CloudConfigCtrl cloudConfigCtrl, @NotNull Context context, @NotNull Map<String, String> configMap);
 
     void start();
 
@@ -27,5 +27,5 @@ public interface ConfigHandler {
 
     long getInterval();
 
-    void setTag(@d_2 String tag);
+    void setTag(@NotNull String tag);
 }

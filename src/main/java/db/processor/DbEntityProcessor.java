@@ -14,7 +14,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** Entity处理器，用于解析处理@DbEntity的实体 */
-@Metadata(bv = {1, 0, 3}, d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\u0018\0 \t2\u00020\u0001:\u0001\u0005B\u0007\u00a2\u0006\u0004\b\u0007\u0010\bJ\u001b\u0010\u0005\u001a\u0004\u0018\u00010\u00042\n\u0010\u0003\u001a\u0006\u0012\u0002\b\u00030\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006\u00a8\u0006\n", d2 = {"Lc/h/b/b/i/b;", "", "Ljava/lang/Class;", "clazz", "Lc/h/b/b/i/e/c/b;", "a", "(Ljava/lang/Class;)Lc/h/b/b/i/e/c/b;", "<init>", "()V", "b", "TapDatabase"}, k = 1, mv = {1, 4, 0})
 public final class DbEntityProcessor {
   private static final String TAG = "DbEntityProcessor";
 

@@ -12,20 +12,18 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 
 import app.log.core.Logger2;
-import d.c0;
-import d.m2.w.f0;
+import kotlin.jvm.internal.Intrinsics;
 import d.q2.u;
 
-@c0(d1 = "\0(\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006J\u000e\u0010\u0007\u001a\u00020\b2\u0006\u0010\u0005\u001a\u00020\u0006J\u000e\u0010\t\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\u000bJ\u000e\u0010\f\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\u000b\u00a8\u0006\r", d2 = {"Lcom/oplus/enterainment/game/empowerment/basic/SystemUtils;", "", "()V", "clickEmptySpace", "", "activity", "Landroid/app/Activity;", "isFloatWindowModel", "", "isGestureNavModel", "context", "Landroid/content/Context;", "isPad", "empowerment_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
 public final class SystemUtils {
-    @h.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static final SystemUtils INSTANCE = new SystemUtils();
 
     private SystemUtils() {
     }
 
-    public final void clickEmptySpace(@h.b.a.d_2 Activity activity) {
-        f0.p(activity, "activity");
+    public final void clickEmptySpace(@org.jetbrains.annotations.NotNull Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (isFloatWindowModel(activity)) {
             activity.finish();
         } else {
@@ -36,24 +34,24 @@ public final class SystemUtils {
         }
     }
 
-    public final boolean isPad(@h.b.a.d_2 Context context) {
-        f0.p(context, "context");
+    public final boolean isPad(@org.jetbrains.annotations.NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    public final boolean isGestureNavModel(@h.b.a.d_2 Context context) {
-        f0.p(context, "context");
+    public final boolean isGestureNavModel(@org.jetbrains.annotations.NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         int model = Settings.Secure.getInt(context.getContentResolver(), "navigation_mode", 0);
         return model == 2 || model == 3;
     }
 
-    public final boolean isFloatWindowModel(@h.b.a.d_2 Activity activity) {
+    public final boolean isFloatWindowModel(@org.jetbrains.annotations.NotNull Activity activity) {
         int heightPixels;
         int physicalHeight;
         int physicalWidth;
         int physicalWidth2;
         int physicalHeight2;
-        f0.p(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         int i = Build.VERSION.SDK_INT;
         boolean isFloatWindow = true;
         if (i >= 30 && !activity.isInMultiWindowMode()) {

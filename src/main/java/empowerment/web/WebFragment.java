@@ -39,8 +39,8 @@ import sdk.jsbridge.UrlOpener;
 import com.oplus.game.empowerment.jsapi.WebApiSdk;
 import com.oplus.game.empowerment.jsapi.jsbridge.IISCBridgeView;
 
-import h.b.a.NotNull;
-import h.b.a.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 import java.util.LinkedHashMap;

@@ -19,10 +19,10 @@ import com.heytap.nearx.tangramconfig.net.IResponse;
 import com.squareup.wire.ProtoAdapter;
 
 import d.c0;
-import d.m2.w.f0;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.b.a.NotNull;
-import h.b.a.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,10 +72,10 @@ public final class CheckUpdateRequestV5 {
     private final String INTERVAL_PARAMS;
 
     public CheckUpdateRequestV5(@NotNull ICloudHttpClient iCloudHttpClient, @NotNull RalriVoCtrl ralriVoCtrl, @NotNull String str, @NotNull MatchConditions matchConditions) {
-        f0.p(iCloudHttpClient, "client");
-        f0.p(ralriVoCtrl, "controller");
-        f0.p(str, "productId");
-        f0.p(matchConditions, "matchConditions");
+        Intrinsics.checkNotNullParameter(iCloudHttpClient, "client");
+        Intrinsics.checkNotNullParameter(ralriVoCtrl, "controller");
+        Intrinsics.checkNotNullParameter(str, "productId");
+        Intrinsics.checkNotNullParameter(matchConditions, "matchConditions");
         this.client = iCloudHttpClient;
         this.controller = ralriVoCtrl;
         this.productId = str;
@@ -100,7 +100,7 @@ public final class CheckUpdateRequestV5 {
     }
 
     public final void setPkgName(@NotNull String str) {
-        f0.p(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.pkgName = str;
     }
 
@@ -111,8 +111,8 @@ public final class CheckUpdateRequestV5 {
 
     @Nullable
     public final BatchCheckUpdateConfigResponse requestUpdateConfig(@NotNull String str, @NotNull List<CheckUpdateConfigItem> list, int dimen) {
-        f0.p(str, "checkUpdateUrl");
-        f0.p(list, "items");
+        Intrinsics.checkNotNullParameter(str, "checkUpdateUrl");
+        Intrinsics.checkNotNullParameter(list, "items");
         ArrayList requestList = new ArrayList();
         CheckUpdateConfigRequest.a_2 requestBuilder = new CheckUpdateConfigRequest.a_2();
         print$default(this, TextBuilder.startBuilder("++ matchConditions : ").append(this.matchConditions).toString(), null, 1, null);
@@ -170,7 +170,7 @@ public final class CheckUpdateRequestV5 {
         requestBuilder.l(systemConditionBuilder.c());
         requestBuilder.d = this.productId;
         String uuid = UUID.randomUUID().toString();
-        f0.o(uuid, "randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
         requestBuilder.k(uuid);
         requestBuilder.f.putAll(this.matchConditions.v());
         Pair<String, Integer> product = this.controller.f();
@@ -184,7 +184,7 @@ public final class CheckUpdateRequestV5 {
         batchBuilder.g(commonSystemCondition.c());
         print$default(this, "++ batchRequestV2 : " + batchBuilder.c(), null, 1, null);
         BatchCheckUpdateConfigRequest batchRequest = batchBuilder.c();
-        f0.o(batchRequest, "batchRequestV2.build()");
+        Intrinsics.checkNotNullExpressionValue(batchRequest, "batchRequestV2.build()");
         return sendCheckUpdateRequest(str, batchRequest);
     }
 
@@ -198,7 +198,7 @@ public final class CheckUpdateRequestV5 {
             String kitPackage = com.heytap.mspsdk.core.e_2.i(this.controller.V()).j();
             String extUrl;
             if (!TextUtils.isEmpty(kitPackage)) {
-                f0.o(kitPackage, "kitPkg");
+                Intrinsics.checkNotNullExpressionValue(kitPackage, "kitPkg");
                 if (StringsKt__StringsKt.V2(kitPackage, this.pkgName, false, 2, null)) {
                     extUrl = TextBuilder.startBuilder("?kitversion=").append(com.heytap.mspsdk.core.e_2.i(this.controller.V()).k()).toString();
                 } else {
@@ -216,7 +216,7 @@ public final class CheckUpdateRequestV5 {
                 if (response.g() && response.a() != null) {
                     ProtoAdapter<BatchCheckUpdateConfigResponse> protoAdapter = BatchCheckUpdateConfigResponse.ADAPTER;
                     byte[] body = response.a();
-                    f0.m(body);
+                    Intrinsics.checkNotNull(body);
                     BatchCheckUpdateConfigResponse batchResponse = (BatchCheckUpdateConfigResponse) protoAdapter.i(c.h.f.d.n.i_2.k(body));
                     print$default(this, "url: " + httpRequest.e() + " \n request: " + batchCheckUpdateConfigRequest + " \n response: " + batchResponse, null, 1, null);
                     Integer errorCode = batchResponse.error_code;
@@ -258,7 +258,7 @@ public final class CheckUpdateRequestV5 {
         try {
             c.h.f.d.e0.b_2.e_2 encryptor = c.h.f.d.e0.b_2.g();
             byte[] bytes = BatchCheckUpdateConfigRequest.ADAPTER.encode(batchCheckUpdateConfigRequest);
-            f0.o(bytes, "ADAPTER.encode(requestV4)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "ADAPTER.encode(requestV4)");
             return "host : " + str + "\nbody : " + encryptor.g(c.h.f.d.n.i_2.a(bytes)) + "&sdkVersion=1211";
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -269,7 +269,7 @@ public final class CheckUpdateRequestV5 {
         try {
             c.h.f.d.e0.b_2.e_2 encryptor = c.h.f.d.e0.b_2.g();
             byte[] bytes = BatchCheckUpdateConfigRequest.ADAPTER.encode(batchCheckUpdateConfigRequest);
-            f0.o(bytes, "ADAPTER.encode(requestV4)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "ADAPTER.encode(requestV4)");
             return TextBuilder.concat3("body=", encryptor.g(c.h.f.d.n.i_2.a(bytes)), "&sdkVersion=1211");
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -379,7 +379,7 @@ public final class CheckUpdateRequestV5 {
         private Companion() {
         }
 
-        public Companion(d.m2.w.u marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,7 +4,6 @@ import com.heytap.nearx.ralrivo.RalriVoCtrl;
 
 import common.Logger2;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt___CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * @description  配置表中任务管理
  */
-@Metadata(d1 = "\0:\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010 \n\u0002\u0010\u000e\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0014\u0010\f\u001a\u00020\r2\f\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fJ\u001c\u0010\u0011\u001a\n\u0012\u0004\u0012\u00020\u0010\u0018\u00010\u000f2\f\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fJ\u0006\u0010\u0012\u001a\u00020\rJ\u0016\u0010\u0013\u001a\u00020\r*\u00020\u00012\b\b\u0002\u0010\u0014\u001a\u00020\u0010H\u0002R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082D\u00a2\u0006\u0002\n\0R\u0014\u0010\u0007\u001a\b\u0012\u0004\u0012\u00020\t0\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", d2 = {"Lcom/heytap/nearx/ralrivo/datasource/ConfigKeysList;", "", "controller", "Lcom/heytap/nearx/ralrivo/RalriVoCtrl;", "(Lcom/heytap/nearx/ralrivo/RalriVoCtrl;)V", "INTERVAL_TIMEOUT", "", "configKeyLists", "", "Lcom/heytap/nearx/ralrivo/datasource/ConfigKeys;", "logger", "Lcom/heytap/common/Logger;", "clearConfigKey", "", "keys", "", "", "filterConfigKey", "filterTimeout", "print", "tag", "com.heytap.nearx.ralrivo"}, k = 1, mv = {1, 7, 1}, xi = 48)
 public final class ConfigKeysList {
 
     private final List<ConfigKeys> configKeyLists;

@@ -6,7 +6,6 @@ import com.heytap.nearx.ralrivo.RalriVoCtrl;
 
 import common.Logger2;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt__CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.random.Random;
@@ -25,7 +24,6 @@ import ralrivo.storage.SharedPrefs;
  * DESC: 针对离散化请求的一些逻辑管理
  *
  */
-@Metadata(d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u000f\u0018\0 \"2\u00020\u0001:\u0001\"B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0016\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u000b0\u000f2\u0006\u0010\u0010\u001a\u00020\u0007H\u0002J\u0006\u0010\u0011\u001a\u00020\u0012J\u0006\u0010\u0013\u001a\u00020\u0014J\u0006\u0010\u0015\u001a\u00020\u000bJ(\u0010\u0016\u001a\u00020\u00122\u0006\u0010\u0013\u001a\u00020\u00142\u0006\u0010\u0006\u001a\u00020\u00072\u0006\u0010\u0017\u001a\u00020\u00072\b\b\u0002\u0010\u0018\u001a\u00020\u0007J\u0006\u0010\u0019\u001a\u00020\u0014J\u0006\u0010\u001a\u001a\u00020\u0012J\u0010\u0010\u001b\u001a\u00020\u00122\u0006\u0010\u0010\u001a\u00020\u0007H\u0002J\u0016\u0010\u001c\u001a\u00020\u00122\u0006\u0010\u0006\u001a\u00020\u00072\u0006\u0010\u001d\u001a\u00020\u0007J\u0010\u0010\u001e\u001a\u00020\u00122\u0006\u0010\n\u001a\u00020\u000bH\u0002J\u0016\u0010\u001f\u001a\u00020\u00122\u0006\u0010\u0017\u001a\u00020\u00072\u0006\u0010\n\u001a\u00020\u000bJ\u000e\u0010 \u001a\u00020\u00142\u0006\u0010\u001d\u001a\u00020\u0007J\u0006\u0010!\u001a\u00020\u0014R\u000e\u0010\u0005\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\rX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006#", d2 = {"Lcom/heytap/nearx/ralrivo/datasource/DiscreteTimeManager;", "", "cloudConfigCtrl", "Lcom/heytap/nearx/ralrivo/RalriVoCtrl;", "(Lcom/heytap/nearx/ralrivo/RalriVoCtrl;)V", "cloudcltrl", "intervalParamsKey", "", "intervalTimeParams", "Lcom/heytap/nearx/ralrivo/datasource/IntervalTimeParams;", "lastCheckUpdateTime", "", "logger", "Lcom/heytap/common/Logger;", "analyzeParams", "", "timeParams", "clearDiscreteTimes", "", "enableRandomTimeRequest", "", "getDiscreteTime", "initProductTimeParams", "lastCheckUpdateTimeKey", "defaultIntervalParams", "isAllowRequestWithLimit", "updateDiscreteTimes", "updateIntervalTimeParams", "updateIntervalTimeParamsWithSP", "partingProductMinutes", "updateLastCheckUpdateTime", "updateLastCheckUpdateTimeWithSP", "verifyParamsFormat", "weatherAtDiscreteTime", "Companion", "com.heytap.nearx.ralrivo"}, k = 1, mv = {1, 7, 1}, xi = 48)
 public final class DiscreteTimeManager {
 
     private final RalriVoCtrl cloudcltrl;
@@ -52,7 +50,6 @@ public final class DiscreteTimeManager {
     @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @Metadata(d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010 \n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\f", d2 = {"Lcom/heytap/nearx/ralrivo/datasource/DiscreteTimeManager$Companion;", "", "()V", "BLANK_INTERVAL_PARAMETER", "", "BLANK_INTERVAL_PARAMETER_LIST", "", "", "DEFAULT_INTERVAL_PARAMETER", "TAG_DELAY", "discreteTimeParamsSize", "", "com.heytap.nearx.ralrivo"}, k = 1, mv = {1, 7, 1}, xi = 48)
     public static final class Companion {
         private Companion() {
         }

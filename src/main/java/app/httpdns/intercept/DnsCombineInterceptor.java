@@ -12,11 +12,11 @@ import com.heytap.httpdns.allnetHttpDns.AllnetHttpDnsLogic;
 import com.heytap.httpdns.dns.DnsCombineLogic;
 
 import d.c0;
-import d.m2.w.f0;
-import d.m2.w.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import h.b.a.d_2;
-import h.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.net.UnknownHostException;
 import java.util.List;
@@ -37,7 +37,7 @@ import okhttp3.httpdns.IpInfo;
 public final class DnsCombineInterceptor implements DnsChainInterceptor {
   public static final Companion Companion = new Companion(null);
 
-  @d_2
+  @NotNull
   public static final String TAG = "DnsCombineInterceptor";
 
   private final DnsCombineLogic dnsCombineLogic;
@@ -46,11 +46,11 @@ public final class DnsCombineInterceptor implements DnsChainInterceptor {
   private final boolean enableHttpDns;
   private final boolean allNetHttpDnsEnable;
 
-  @e_2
+  @Nullable
   private final AllnetCallback extDnsCallback;
 
-  public DnsCombineInterceptor(@d_2 DnsCombineLogic dnsCombineLogic, @e_2 Logger logger, boolean enableHttpDns, boolean allNetHttpDnsEnable, @e_2 AllnetCallback extDnsCallback) {
-    f0.p(dnsCombineLogic, "dnsCombineLogic");
+  public DnsCombineInterceptor(@NotNull DnsCombineLogic dnsCombineLogic, @Nullable Logger logger, boolean enableHttpDns, boolean allNetHttpDnsEnable, @Nullable AllnetCallback extDnsCallback) {
+    Intrinsics.checkNotNullParameter(dnsCombineLogic, "dnsCombineLogic");
     this.dnsCombineLogic = dnsCombineLogic;
     this.logger = logger;
     this.enableHttpDns = enableHttpDns;
@@ -59,26 +59,26 @@ public final class DnsCombineInterceptor implements DnsChainInterceptor {
   }
 
   // Default-arguments constructor: set bits of mask select the defaults for logger and callback.
-  public DnsCombineInterceptor(DnsCombineLogic dnsCombineLogic, Logger logger, boolean enableHttpDns, boolean allNetHttpDnsEnable, AllnetCallback extDnsCallback, int mask, u marker) {
+  public DnsCombineInterceptor(DnsCombineLogic dnsCombineLogic, Logger logger, boolean enableHttpDns, boolean allNetHttpDnsEnable, AllnetCallback extDnsCallback, int mask, DefaultConstructorMarker marker) {
     this(dnsCombineLogic, (mask & 2) != 0 ? null : logger, enableHttpDns, allNetHttpDnsEnable, (mask & 0x10) != 0 ? null : extDnsCallback);
   }
 
-  @e_2
+  @Nullable
   public final AllnetCallback getExtDnsCallback() {
     return this.extDnsCallback;
   }
 
-  public final boolean isForceLocalDns(@d_2 Request2 source, @e_2 AllnetCallback extDnsCallback, @d_2 DnsCombineLogic dnsCombineLogic) {
-    f0.p(source, "source");
-    f0.p(dnsCombineLogic, "dnsCombineLogic");
+  public final boolean isForceLocalDns(@NotNull Request2 source, @Nullable AllnetCallback extDnsCallback, @NotNull DnsCombineLogic dnsCombineLogic) {
+    Intrinsics.checkNotNullParameter(source, "source");
+    Intrinsics.checkNotNullParameter(dnsCombineLogic, "dnsCombineLogic");
     return extDnsCallback == null ? AllnetHttpDnsLogic.Companion.isForceLocalDns(dnsCombineLogic.getConfig().getAppId(), source.getUrl().getHost(), source.getUrl().getPort(), source.getTag()) : extDnsCallback.isForceLocalDns(dnsCombineLogic.getConfig().getAppId(), source.getUrl().getHost(), source.getUrl().getPort(), source.getTag());
   }
 
   @Override
-  @d_2
-  public Response2 intercept(@d_2 DnsInterceptor.Chain chain) throws UnknownHostException {
+  @NotNull
+  public Response2 intercept(@NotNull DnsInterceptor.Chain chain) throws UnknownHostException {
     List<IpInfo> list;
-    f0.p(chain, "chain");
+    Intrinsics.checkNotNullParameter(chain, "chain");
     Request2 request = chain.request();
     DnsFlags.Companion flags = DnsFlags.Companion;
     boolean forceLocal = request.getBoolean(flags.forceLocalDnsKey(), false);
@@ -127,7 +127,7 @@ public final class DnsCombineInterceptor implements DnsChainInterceptor {
     private Companion() {
     }
 
-    public Companion(u marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

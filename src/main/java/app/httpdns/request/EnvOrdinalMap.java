@@ -2,10 +2,8 @@ package app.httpdns.request;
 
 import com.heytap.httpdns.env.ApiEnv;
 
-import d.c0;
 
 // Ordinal lookup tables for when-expressions over ApiEnv.
-@c0(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
 public final class EnvOrdinalMap {
     // One table per when-expression over ApiEnv; unlisted constants keep the default 0.
     public static final int[] $SwitchMap$com$heytap$httpdns$env$ApiEnv;

@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import b.b.l0;
+import androidx.annotation.NonNull;
 import b.j.r.o0;
 
 import app.panel.animation.EaseOutInterpolator;
@@ -349,7 +349,7 @@ public class PanelScrollAnimator extends BasePanelAnimator {
         return viewHeight;
     }
 
-    private boolean isScrollable(@l0 View view) {
+    private boolean isScrollable(@NonNull View view) {
         return view instanceof ScrollView
                 || view instanceof AbsListView
                 || view instanceof o0;

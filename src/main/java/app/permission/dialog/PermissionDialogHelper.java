@@ -26,13 +26,11 @@ import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk;
 import com.oplus.game.empowerment.folder.R;
 import com.oplus.game.empowerment.folder.gamelist.GameListActivity;
 
-import kotlin.Metadata;
 import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(d1 = "\0f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u0003123B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J@\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u00042\u0006\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u0013\u001a\u00020\u00042\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u0016\u001a\u00020\bH\u0002J\u0016\u0010\u0017\u001a\u00020\u00182\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u001b\u001a\u00020\u001cJ\u001e\u0010\u001d\u001a\u00020\u000e2\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010\u0016\u001a\u00020\bJ6\u0010\u001f\u001a\u00020\u00182\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010 \u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\"\u001a\u00020#2\u0006\u0010$\u001a\u00020%J@\u0010&\u001a\u00020\u00182\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010'\u001a\u00020\u00042\u0006\u0010\u0013\u001a\u00020\u00042\u0006\u0010(\u001a\u00020)2\u0006\u0010*\u001a\u00020)2\u0006\u0010\u0016\u001a\u00020\bH\u0002JF\u0010+\u001a\u00020,2\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010-\u001a\u00020%2\u0006\u0010.\u001a\u00020\b2\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010 \u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\"\u001a\u00020#J6\u0010+\u001a\u00020/2\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010 \u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\"\u001a\u00020#J>\u0010+\u001a\u00020/2\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u001e\u001a\u00020\u00042\u0006\u0010 \u001a\u00020\u00042\u0006\u0010!\u001a\u00020\u00042\u0006\u0010\"\u001a\u00020#2\u0006\u0010\u0016\u001a\u00020\bJ\u0016\u00100\u001a\u00020\u00182\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u001b\u001a\u00020\u001cR\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u001a\u0010\u0007\u001a\u00020\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\f\u00a8\u00064", d2 = {"Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper;", "", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "allowNetAccess", "", "getAllowNetAccess", "()Z", "setAllowNetAccess", "(Z)V", "addSpan", "Landroid/text/SpannableStringBuilder;", "spanStrBuilder", "statementString", "targetString", "titleText", "url", "context", "Landroid/content/Context;", "needNetworkDialog", "checkPersonalPrivacyPermission", "", "activity", "Landroid/app/Activity;", "callback", "Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$OnPrivacyCheck;", "getContentView", "contentText", "initDialogView", "allowText", "rejectText", "listener", "Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$OnDialogListener;", "view", "Landroid/view/View;", "setStringSpan", "webTitle", "index", "", "termsLength", "showPermissionDialog", "Landroid/widget/PopupWindow;", "rootview", "changeBackground", "Lcom/garberex/appcompat/panel/COUIBottomSheetDialog;", "showPersonalPrivacyPermissionDialog", "OnDialogListener", "OnPrivacyCheck", "PrivacyPolicyClickAction", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
 public final class PermissionDialogHelper {
     private static boolean allowNetAccess;
     @NotNull
@@ -169,7 +167,6 @@ public final class PermissionDialogHelper {
         activity.finish();
     }
 
-    @Metadata(d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B'\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\b\u0010\u0006\u001a\u0004\u0018\u00010\u0005\u0012\u0006\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\u0010\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\rH\u0016R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", d2 = {"Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$PrivacyPolicyClickAction;", "Lcom/garberex/appcompat/clickablespan/COUIClickableSpan;", "context", "Landroid/content/Context;", "url", "", "title", "needNetworkDialog", "", "(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;Z)V", "onClick", "", "widget", "Landroid/view/View;", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
     public static final class PrivacyPolicyClickAction extends COUIClickableSpan {
         @NotNull
         private final Context context;
@@ -209,12 +206,10 @@ public final class PermissionDialogHelper {
         }
     }
 
-    @Metadata(d1 = "\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&\u00a8\u0006\u0004", d2 = {"Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$OnPrivacyCheck;", "", "isPrivacyPolicyApproved", "", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
     public interface OnPrivacyCheck {
         void onPrivacyApproved();
     }
 
-    @Metadata(d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&J\b\u0010\u0004\u001a\u00020\u0003H&\u00a8\u0006\u0005", d2 = {"Lcom/oplus/game/empowerment/folder/permission/PermissionDialogHelper$OnDialogListener;", "", "onAllowClick", "", "onRejectClick", "game-recommend-folder_release"}, k = 1, mv = {1, 7, 1}, xi = 48)
     public interface OnDialogListener {
         void onAllowClick();
 

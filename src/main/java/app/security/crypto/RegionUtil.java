@@ -4,8 +4,7 @@ import android.os.LocaleList;
 
 import com.oplus.nearx.track.internal.utils.Logger;
 
-import d.c0;
-import d.m2.w.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tracker.core.statistics.internal.common.keys.RegionKeys;
 
@@ -13,7 +12,6 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.Locale;
 
-@c0(bv = {1, 0, 3}, d1 = {"\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0010\u000e\n\u0002\b\t\b\u00c0\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\t\u0010\nJ\u000f\u0010\u0003\u001a\u00020\u0002H\0\u00a2\u0006\u0004\b\u0003\u0010\u0004J\u000f\u0010\u0005\u001a\u00020\u0002H\0\u00a2\u0006\u0004\b\u0005\u0010\u0004J\u000f\u0010\u0006\u001a\u00020\u0002H\0\u00a2\u0006\u0004\b\u0006\u0010\u0004R\u0016\u0010\b\u001a\u00020\u00028\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0006\u0010\u0007\u00a8\u0006\u000b"}, d2 = {"Lc/j/d/b/l/s/l;", "", "", "c", "()Ljava/lang/String;", "b", "a", "Ljava/lang/String;", "TAG", "<init>", "()V", "core-statistics_release"}, k = 1, mv = {1, 4, 0})
 public final class RegionUtil {
     public static final RegionUtil INSTANCE;
     private static String TAG;
@@ -25,10 +23,10 @@ public final class RegionUtil {
         String country;
         try {
             Locale locale = LocaleList.getDefault().get(0);
-            f0.h(locale, "LocaleList.getDefault().get(0)");
+            Intrinsics.checkNotNullExpressionValue(locale, "LocaleList.getDefault().get(0)");
 
             country = locale.getCountry();
-            f0.h(country, "LocaleList.getDefault().get(0).country");
+            Intrinsics.checkNotNullExpressionValue(country, "LocaleList.getDefault().get(0).country");
         } catch (Exception e) {
             Logger.b(TrackExtKt2.getLogger(), "Region", "system getRegionCode false , " + e.getMessage(), null, null, 12, null);
             country = "";

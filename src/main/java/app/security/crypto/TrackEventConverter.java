@@ -12,7 +12,6 @@ import com.oplus.nearx.track.internal.utils.Logger;
 
 import core.statistics.sdk.track.internal.storage.db.app.track.entity.TrackEventList;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,7 +19,6 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\r\b\u00c0\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0018\u0010\u0019J\u0015\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u0017\u0010\t\u001a\u0004\u0018\u00010\u00022\u0006\u0010\b\u001a\u00020\u0007\u00a2\u0006\u0004\b\t\u0010\nJ\u001d\u0010\u000e\u001a\u00020\r2\u000e\u0010\f\u001a\n\u0012\u0006\b\u0001\u0012\u00020\u00020\u000b\u00a2\u0006\u0004\b\u000e\u0010\u000fJ\u001d\u0010\u0010\u001a\u00020\r2\u000e\u0010\f\u001a\n\u0012\u0006\b\u0001\u0012\u00020\u00020\u000b\u00a2\u0006\u0004\b\u0010\u0010\u000fJ%\u0010\u0013\u001a\n\u0012\u0006\b\u0001\u0012\u00020\u00020\u000b2\u0006\u0010\u0011\u001a\u00020\r2\u0006\u0010\u0012\u001a\u00020\r\u00a2\u0006\u0004\b\u0013\u0010\u0014J\u0015\u0010\u0016\u001a\u00020\u00042\u0006\u0010\u0015\u001a\u00020\u0004\u00a2\u0006\u0004\b\u0016\u0010\u0017\u00a8\u0006\u001a", d2 = {"Lc/j/d/b/l/s/o;", "", "Lc/j/d/b/l/q/c/a/b/b/b;", "event", "Lorg/json/JSONObject;", "f", "(Lc/j/d/b/l/q/c/a/b/b/b;)Lorg/json/JSONObject;", "", "jsonString", "a", "(Ljava/lang/String;)Lc/j/d/b/l/q/c/a/b/b/b;", "Ljava/lang/Class;", "clazz", "", "c", "(Ljava/lang/Class;)I", "e", "eventNetType", "uploadType", "b", "(II)Ljava/lang/Class;", "dataJson", "d", "(Lorg/json/JSONObject;)Lorg/json/JSONObject;", "<init>", "()V", "core-statistics_release"}, k = 1, mv = {1, 4, 0})
 public final class TrackEventConverter {
     public static final TrackEventConverter INSTANCE = new TrackEventConverter();
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import b.b.l0;
+import androidx.annotation.NonNull;
 
 import com.garberex.appcompat.checkbox.COUICheckBox;
 
@@ -295,7 +295,7 @@ public class MultiChoiceAdapter extends BaseAdapter {
         return subtitles[position];
     }
 
-    public void updateCheckState(int checkState, int position, @l0 ListView listView) {
+    public void updateCheckState(int checkState, int position, @NonNull ListView listView) {
         // Converts the adapter position into an index among the visible children. Rows above the
         // first visible one have no view, and rows past the last give a null child.
         int delta = position - listView.getFirstVisiblePosition();

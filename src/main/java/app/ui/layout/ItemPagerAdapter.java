@@ -2,7 +2,7 @@ package app.ui.layout;
 
 import androidx.fragment.app.FragmentManager;
 
-import b.b.l0;
+import androidx.annotation.NonNull;
 import b.r.b.x;
 
 public abstract class ItemPagerAdapter extends x {
@@ -14,7 +14,7 @@ public abstract class ItemPagerAdapter extends x {
         return 0;
     }
 
-    public ItemPagerAdapter(@l0 FragmentManager fm) {
+    public ItemPagerAdapter(@NonNull FragmentManager fm) {
         super(fm);
     }
 }

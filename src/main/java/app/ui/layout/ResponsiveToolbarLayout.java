@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import app.ui.grid.GridUtils;
 
-import b.b.l0;
-import b.b.n0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import b.j.r.r0;
 
 import com.garberex.appcompat.tablayout.COUITabLayout;
@@ -33,15 +33,15 @@ public class ResponsiveToolbarLayout extends FrameLayout {
     private WindowWidthSizeClass windowSizeClass = WindowWidthSizeClass.Compact;
     private int edgeMargin;
 
-    public ResponsiveToolbarLayout(@l0 Context context) {
+    public ResponsiveToolbarLayout(@NonNull Context context) {
         this(context, null);
     }
 
-    public ResponsiveToolbarLayout(@l0 Context context, @n0 AttributeSet attrs) {
+    public ResponsiveToolbarLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ResponsiveToolbarLayout(@l0 Context context, @n0 AttributeSet attrs, int defStyleAttr) {
+    public ResponsiveToolbarLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
@@ -70,7 +70,7 @@ public class ResponsiveToolbarLayout extends FrameLayout {
         return false;
     }
 
-    private void layoutChildren(@n0 View toolbar, @n0 View tabLayout) {
+    private void layoutChildren(@Nullable View toolbar, @Nullable View tabLayout) {
         boolean isRtl = isRtl();
         // In Compact, an LTR toolbar is shifted right by the model margin, while an RTL toolbar
         // starts at x=0. The tabs start at x=0 directly under the toolbar.

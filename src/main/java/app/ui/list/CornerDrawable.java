@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.ui.shape.RoundRectPathProvider;
 
-import b.b.l0;
+import androidx.annotation.NonNull;
 
 public class CornerDrawable extends c.g.a.a.e0.j_2 {
 
@@ -24,7 +24,7 @@ public class CornerDrawable extends c.g.a.a.e0.j_2 {
   }
 
   @Override
-  public void draw(@l0 Canvas canvas) {
+  public void draw(@NonNull Canvas canvas) {
     path.reset();
     path = RoundRectPathProvider.getInstance().getRoundRectPath(getBounds(), cornerRadius);
     canvas.drawPath(path, paint);

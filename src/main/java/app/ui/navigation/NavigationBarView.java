@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import app.ui.theme.ThemeUtils;
 import app.ui.util.ViewUtils;
 
-import b.b.l0;
-import b.b.n0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import b.c.h.r1;
 import b.j.d.e_2;
 
@@ -20,21 +20,21 @@ public class NavigationBarView extends c.g.a.a.y.c_2 {
 
     private View dividerView;
 
-    public NavigationBarView(@l0 Context context) {
+    public NavigationBarView(@NonNull Context context) {
         this(context, null);
     }
 
-    public NavigationBarView(@l0 Context context, @n0 AttributeSet attrs) {
+    public NavigationBarView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, c.n.b.b_2.d_2.uk);
     }
 
-    public NavigationBarView(@l0 Context context, @n0 AttributeSet attrs,
+    public NavigationBarView(@NonNull Context context, @Nullable AttributeSet attrs,
                              int defStyleAttr) {
         this(context, attrs, defStyleAttr, c.n.b.b_2.p.Wi);
     }
 
     @SuppressLint("RestrictedApi")
-    public NavigationBarView(@l0 Context context, @n0 AttributeSet attrs, int defStyleAttr,
+    public NavigationBarView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr,
                              int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
@@ -73,9 +73,9 @@ public class NavigationBarView extends c.g.a.a.y.c_2 {
     }
 
     @Override
-    @l0
-    @h.b.a.d_2
-    public c.g.a.a.y.b_2 d(@l0 @h.b.a.d_2 Context context) {
+    @NonNull
+    @org.jetbrains.annotations.NotNull
+    public c.g.a.a.y.b_2 d(@NonNull @org.jetbrains.annotations.NotNull Context context) {
         return new NavigationMenuView(context);
     }
 

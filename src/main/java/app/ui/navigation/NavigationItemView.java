@@ -5,9 +5,9 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import b.b.g0;
-import b.b.l0;
-import b.b.p;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.DimenRes;
 
 /**
  * 导航菜单Item View
@@ -19,7 +19,7 @@ public class NavigationItemView extends c.g.a.a.x.a_2 {
     private final TextView subtitleView;
     private int textSize;
 
-    public NavigationItemView(@l0 Context context) {
+    public NavigationItemView(@NonNull Context context) {
         super(context);
         this.titleView = findViewById(c.n.b.b_2.i_2.d5);
         this.subtitleView = findViewById(c.n.b.b_2.i_2.c5);
@@ -29,13 +29,13 @@ public class NavigationItemView extends c.g.a.a.x.a_2 {
     }
 
     @Override
-    @p
+    @DimenRes
     public int getItemDefaultMarginResId() {
         return c.n.b.b_2.g_2.V7;
     }
 
     @Override
-    @g0
+    @LayoutRes
     public int getItemLayoutResId() {
         return c.n.b.b_2.l.e0;
     }

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
 
-import b.b.l0;
+import androidx.annotation.NonNull;
 
-import h.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("RestrictedApi")
 public class NavigationMenuView extends c.g.a.a.y.b_2 {
 
-    public NavigationMenuView(@l0 @d_2 Context context) {
+    public NavigationMenuView(@NonNull @NotNull Context context) {
         super(context);
     }
 
@@ -34,9 +34,9 @@ public class NavigationMenuView extends c.g.a.a.y.b_2 {
      * Each item built here is a NavigationItemView.
      */
     @Override
-    @l0
-    @d_2
-    public c.g.a.a.x.a_2 f(@l0 @d_2 Context context) {
+    @NonNull
+    @NotNull
+    public c.g.a.a.x.a_2 f(@NonNull @NotNull Context context) {
         return new NavigationItemView(context);
     }
 }

@@ -27,9 +27,9 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.b.l;
-import b.b.l0;
-import b.b.n0;
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.anim.EaseInterpolator;
 import app.ui.display.DisplayUtil;
@@ -570,7 +570,7 @@ public class TooltipPopup extends PopupWindow {
         return (getWidth() - this.padding.left + this.padding.right);
     }
 
-    private void addPadding(@l0 Rect rect, @n0 Rect padding) {
+    private void addPadding(@NonNull Rect rect, @Nullable Rect padding) {
         if (padding == null) {
             return;
         }
@@ -604,7 +604,7 @@ public class TooltipPopup extends PopupWindow {
         messageView.setText(str);
     }
 
-    public void setTextColorRes(@l int colorRes) {
+    public void setTextColorRes(@ColorRes int colorRes) {
         // The argument is passed directly to ColorStateList.valueOf as a color value, not resolved
         // as a resource.
         setTextColorList(ColorStateList.valueOf(colorRes));

@@ -16,7 +16,6 @@ import com.heytap.nearx.cloudconfig.bean.SystemCondition;
 import com.heytap.nearx.net.ICloudHttpClient;
 import com.heytap.nearx.protobuff.wire.ProtoAdapter;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -29,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\\\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0007\b\0\u0018\0 02\u00020\u0001:\u0001\u0014B'\u0012\u0006\u0010-\u001a\u00020*\u0012\u0006\u0010!\u001a\u00020\u001f\u0012\u0006\u0010$\u001a\u00020\u0002\u0012\u0006\u0010\u001e\u001a\u00020\u001c\u00a2\u0006\u0004\b.\u0010/J\u001f\u0010\u0007\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u0004H\u0002\u00a2\u0006\u0004\b\u0007\u0010\bJ\u001b\u0010\n\u001a\u00020\u0002*\u00020\u00022\u0006\u0010\t\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\n\u0010\u000bJ\u0017\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\r\u001a\u00020\fH\u0002\u00a2\u0006\u0004\b\u000f\u0010\u0010J\u001d\u0010\u0012\u001a\u00020\u000e*\u00020\u00012\b\b\u0002\u0010\u0011\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0012\u0010\u0013J\u001d\u0010\u0014\u001a\u00020\u000e*\u00020\u00012\b\b\u0002\u0010\u0011\u001a\u00020\u0002H\u0002\u00a2\u0006\u0004\b\u0014\u0010\u0013J+\u0010\u001a\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u00022\f\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00160\u00152\u0006\u0010\u0019\u001a\u00020\u0018\u00a2\u0006\u0004\b\u001a\u0010\u001bR\u0016\u0010\u001e\u001a\u00020\u001c8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\n\u0010\u001dR\u0016\u0010!\u001a\u00020\u001f8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u001a\u0010 R\u0016\u0010#\u001a\u00020\u00028\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0012\u0010\"R\u0016\u0010$\u001a\u00020\u00028\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0007\u0010\"R\u0019\u0010)\u001a\u00020%8\u0006@\u0006\u00a2\u0006\f\n\u0004\b&\u0010'\u001a\u0004\b&\u0010(R\u0016\u0010-\u001a\u00020*8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b+\u0010,\u00a8\u00061", d2 = {"Lc/h/f/a/o/a;", "", "", "checkUpdateUrl", "Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigRequest;", "checkUpdateRequest", "Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigResponse;", "g", "(Ljava/lang/String;Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigRequest;)Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigResponse;", "params", "h", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", "Lc/h/f/b/c;", "response", "Ld/v1;", "i", "(Lc/h/f/b/c;)V", "tag", "d", "(Ljava/lang/Object;Ljava/lang/String;)V", "a", "", "Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigItem;", "items", "", "dimen", "f", "(Ljava/lang/String;Ljava/util/List;I)Lcom/heytap/nearx/cloudconfig/bean/CheckUpdateConfigResponse;", "Lc/h/f/a/p/d;", "Lc/h/f/a/p/d;", "matchConditions", "Lcom/heytap/nearx/cloudconfig/CloudConfigCtrl;", "Lcom/heytap/nearx/cloudconfig/CloudConfigCtrl;", "cloudConfigCtrl", "Ljava/lang/String;", "INTERVAL_PARAMS", "productId", "Lc/h/d/m;", "c", "Lc/h/d/m;", "()Lc/h/d/m;", "logger", "Lcom/heytap/nearx/net/ICloudHttpClient;", "e", "Lcom/heytap/nearx/net/ICloudHttpClient;", "client", "<init>", "(Lcom/heytap/nearx/net/ICloudHttpClient;Lcom/heytap/nearx/cloudconfig/CloudConfigCtrl;Ljava/lang/String;Lc/h/f/a/p/d;)V", "b", "com.heytap.nearx.cloudconfig"}, k = 1, mv = {1, 4, 0})
 public final class UpdateChecker {
     private static final String HEADER_KEY = "cloud_conf_product_id";
 
@@ -42,7 +40,6 @@ public final class UpdateChecker {
     private final String intervalParams;
     private final MatchConditions matchConditions;
 
-    @Metadata(bv = {1, 0, 3}, d1 = "\0\u000e\n\0\n\u0002\u0010\0\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\u0003\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0007", d2 = {"c/h/f/a/o/a$a", "", "", "HEADER_KEY", "Ljava/lang/String;", "<init>", "()V", "com.heytap.nearx.cloudconfig"}, k = 1, mv = {1, 4, 0})
     public static final class Companion {
         private Companion() {
         }
@@ -53,10 +50,10 @@ public final class UpdateChecker {
     }
 
     public UpdateChecker(@NotNull ICloudHttpClient client, @NotNull CloudConfigCtrl cloudConfigCtrl, @NotNull String productId, @NotNull MatchConditions matchConditions) {
-        Intrinsics.q(client, "client");
-        Intrinsics.q(cloudConfigCtrl, "cloudConfigCtrl");
-        Intrinsics.q(productId, "productId");
-        Intrinsics.q(matchConditions, "matchConditions");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(cloudConfigCtrl, "cloudConfigCtrl");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(matchConditions, "matchConditions");
         this.client = client;
         this.cloudConfigCtrl = cloudConfigCtrl;
         this.productId = productId;
@@ -87,9 +84,9 @@ public final class UpdateChecker {
         try {
             EncoderProvider.Encoder encoder = EncoderProvider.getEncoder();
             byte[] byteArray = CheckUpdateConfigRequest.ADAPTER.encode(checkUpdateRequest);
-            Intrinsics.h(byteArray, "CheckUpdateConfigRequest…Request\n                )");
+            Intrinsics.checkNotNullExpressionValue(byteArray, "CheckUpdateConfigRequest…Request\n                )");
             String encode = encoder.encode(GzipCodec.compress(byteArray));
-            Intrinsics.h(encode, "Base64.getUrlEncoder().e…   ).gzip()\n            )");
+            Intrinsics.checkNotNullExpressionValue(encode, "Base64.getUrlEncoder().e…   ).gzip()\n            )");
             String url = appendParams(checkUpdateUrl, encode);
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(url);
             String productId = checkUpdateRequest.getProduct_id();
@@ -104,11 +101,11 @@ public final class UpdateChecker {
                         ProtoAdapter<CheckUpdateConfigResponse> protoAdapter = CheckUpdateConfigResponse.ADAPTER;
                         byte[] body = httpResponse.getBody();
                         if (body == null) {
-                            Intrinsics.L();
+                            Intrinsics.throwNpe();
                         }
                         CheckUpdateConfigResponse response = protoAdapter.decode(GzipCodec.decompress(body));
                         logInfo$default(this, "url: " + build.getUrl() + " \n request: " + checkUpdateRequest + " \n response: " + response, null, 1, null);
-                        Intrinsics.h(response, "CheckUpdateConfigRespons\u2026t()\n                    }");
+                        Intrinsics.checkNotNullExpressionValue(response, "CheckUpdateConfigRespons\u2026t()\n                    }");
                         return response;
                     }
                     StringBuilder startBuilder = new StringBuilder();
@@ -183,8 +180,8 @@ public final class UpdateChecker {
 
     @NotNull
     public final CheckUpdateConfigResponse checkUpdate(@NotNull String checkUpdateUrl, @NotNull List<CheckUpdateConfigItem> items, int dimen) {
-        Intrinsics.q(checkUpdateUrl, "checkUpdateUrl");
-        Intrinsics.q(items, "items");
+        Intrinsics.checkNotNullParameter(checkUpdateUrl, "checkUpdateUrl");
+        Intrinsics.checkNotNullParameter(items, "items");
         MatchConditions conditions = this.matchConditions.forDimen(dimen);
         String osVersion = conditions.getOsVersion();
         String model = conditions.getModel();

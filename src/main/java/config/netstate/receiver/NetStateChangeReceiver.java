@@ -13,7 +13,6 @@ import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 import com.heytap.nearx.tangramconfig.datasource.DirConfig;
 import com.heytap.nearx.tangramconfig.device.DeviceInfo;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,7 +22,6 @@ import org.jetbrains.annotations.Nullable;
  * [NetStateChangeReceiver] used to receive net change.
  * 监听网络状态监测，如果网络状态更改， 延时发起更新服务器配置请求
  */
-@Metadata(d1 = "\0>\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0010\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\nH\u0002J\u001a\u0010\u0010\u001a\u00020\u000e2\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\u0006\u0010\u0013\u001a\u00020\u0014H\u0016R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", d2 = {"Lcom/heytap/nearx/tangramconfig/receiver/NetStateChangeReceiver;", "Landroid/content/BroadcastReceiver;", "cloudConfigCtrl", "Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;", "dirConfig", "Lcom/heytap/nearx/tangramconfig/datasource/DirConfig;", "(Lcom/heytap/nearx/tangramconfig/RalriVoCtrl;Lcom/heytap/nearx/tangramconfig/datasource/DirConfig;)V", "checkRunnable", "Ljava/lang/Runnable;", "currNetworkType", "", "ignoreFirst", "", "checkNetWorkChangeState", "", "networkType", "onReceive", "context", "Landroid/content/Context;", "intent", "Landroid/content/Intent;", "com.heytap.nearx.tangramconfig"}, k = 1, mv = {1, 7, 1}, xi = 48)
 public final class NetStateChangeReceiver extends BroadcastReceiver {
 
     private final RalriVoCtrl cloudConfigCtrl;

@@ -10,13 +10,11 @@ import cloudconfig.net.HttpResponse;
 import com.heytap.nearx.net.ICloudHttpClient;
 import com.oplus.nearx.track.internal.utils.Logger;
 
-import d.c0;
-import d.m2.w.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@c0(bv = {1, 0, 3}, d1 = "\u0000\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0006\b\u0000\u0018\u00002\u00020\u0001B\u000f\u0012\u0006\u0010\n\u001a\u00020\u0007\u00a2\u0006\u0004\b\u000b\u0010\fJ\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\u0016\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\n\u001a\u00020\u00078\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\b\u0010\t\u00a8\u0006\r", d2 = {"Lc/j/d/b/l/p/c;", "Lcom/heytap/nearx/net/ICloudHttpClient;", "Lc/h/f/b/b;", "request", "Lc/h/f/b/c;", "a", "(Lc/h/f/b/b;)Lc/h/f/b/c;", "", "b", "J", "appId", "<init>", "(J)V", "core-statistics_release"}, k = 1, mv = {1, 4, 0})
 public final class CloudHttpClient implements ICloudHttpClient {
 
     private final long appId;
@@ -26,9 +24,9 @@ public final class CloudHttpClient implements ICloudHttpClient {
     }
 
     @Override
-    @h.b.a.d_2
-    public HttpResponse execute(@h.b.a.d_2 HttpRequest request) {
-        f0.q(request, "request");
+    @org.jetbrains.annotations.NotNull
+    public HttpResponse execute(@org.jetbrains.annotations.NotNull HttpRequest request) {
+        Intrinsics.checkNotNullParameter(request, "request");
         app.stats.envmap.HttpClient httpClient = app.stats.envmap.HttpClient.INSTANCE;
         long id = this.appId;
         TrackRequest.Builder builder = new TrackRequest.Builder().method("GET");
@@ -50,8 +48,7 @@ public final class CloudHttpClient implements ICloudHttpClient {
         return new HttpResponse(statusCode, messageText, headerMap, bodySupplier, lengthSupplier, extraMap);
     }
 
-    @c0(bv = {1, 0, 3}, d1 = "\u0000\u000e\n\u0000\n\u0002\u0018\u0002\n\u0002\u0010\u0012\n\u0002\b\u0003\b\n\u0018\u00002\n\u0012\u0006\u0012\u0004\u0018\u00010\u00020\u0001J\u0012\u0010\u0003\u001a\u0004\u0018\u00010\u0002H\u0096\u0002\u00a2\u0006\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0005", d2 = {"c/j/d/b/l/p/c$a", "Lkotlin/Function0;", "", "a", "()[B", "core-statistics_release"}, k = 1, mv = {1, 4, 0})
-    public static final class BodySupplier implements d.m2.v.a_2<byte[]> {
+    public static final class BodySupplier implements kotlin.jvm.functions.Function0<byte[]> {
 
         public final TrackResponse response;
 
@@ -60,14 +57,13 @@ public final class CloudHttpClient implements ICloudHttpClient {
         }
 
         @Override
-        @h.b.a.e_2
+        @org.jetbrains.annotations.Nullable
         public byte[] invoke() {
             return this.response.getBodyBytes();
         }
     }
 
-    @c0(bv = {1, 0, 3}, d1 = "\u0000\u000e\n\u0000\n\u0002\u0018\u0002\n\u0002\u0010\t\n\u0002\b\u0003\b\n\u0018\u00002\n\u0012\u0006\u0012\u0004\u0018\u00010\u00020\u0001J\u0012\u0010\u0003\u001a\u0004\u0018\u00010\u0002H\u0096\u0002\u00a2\u0006\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0005", d2 = {"c/j/d/b/l/p/c$b", "Lkotlin/Function0;", "", "a", "()Ljava/lang/Long;", "core-statistics_release"}, k = 1, mv = {1, 4, 0})
-    public static final class ContentLengthSupplier implements d.m2.v.a_2<Long> {
+    public static final class ContentLengthSupplier implements kotlin.jvm.functions.Function0<Long> {
 
         public final TrackResponse response;
 
@@ -76,7 +72,7 @@ public final class CloudHttpClient implements ICloudHttpClient {
         }
 
         @Override
-        @h.b.a.e_2
+        @org.jetbrains.annotations.Nullable
         public Long invoke() {
             return this.response.getContentLength();
         }

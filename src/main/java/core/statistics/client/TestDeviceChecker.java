@@ -10,11 +10,11 @@ import com.oplus.nearx.track.internal.utils.Logger;
 import core.statistics.IdentityProvider;
 import core.statistics.common.config.AppConfig2;
 
-import d.m2.w.f0;
+import kotlin.jvm.internal.Intrinsics;
 import d.v2.u;
 
-import h.b.a.d_2;
-import h.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -48,14 +48,14 @@ public final class TestDeviceChecker {
      * Checks whether this device is listed as a test device in the given JSON and,
      * if so, switches the remote config into test-device mode.
      */
-    public final boolean isTestDevice(long appId, @d_2 String jsonData, @e_2 IdentityProvider stdId, @e_2 String customClientId, @e_2 String imei) {
+    public final boolean isTestDevice(long appId, @NotNull String jsonData, @Nullable IdentityProvider stdId, @Nullable String customClientId, @Nullable String imei) {
 
         String duid;
         String ouid;
         String suffix;
         StringBuilder sb;
         String tag;
-        f0.q(jsonData, "jsonData");
+        Intrinsics.checkNotNullParameter(jsonData, "jsonData");
         Logger.debug(TrackExtKt.getLogger(), TAG, "appId[" + appId + "] jsonData = " + jsonData, null, null, 12, null);
         // Blank input returns false before any parsing, so the remote config is left unchanged.
         if (u.U1(jsonData)) {
@@ -80,21 +80,21 @@ public final class TestDeviceChecker {
             // Matching tries imei, duid, ouid and then customClientId, and stops at the first
             // entry that matches. An empty field in an entry never counts as a match, even when
             // the device's own value is also empty.
-            if (deviceInfo.getImei().length() > 0 && f0.g(deviceInfo.getImei(), imei)) {
+            if (deviceInfo.getImei().length() > 0 && Intrinsics.areEqual(deviceInfo.getImei(), imei)) {
                 tag = TAG;
                 sb = new StringBuilder();
                 sb.append("appId[");
                 sb.append(appId);
                 suffix = "] imei match = true";
 
-            } else if (deviceInfo.getDuid().length() > 0 && f0.g(deviceInfo.getDuid(), duid)) {
+            } else if (deviceInfo.getDuid().length() > 0 && Intrinsics.areEqual(deviceInfo.getDuid(), duid)) {
                 tag = TAG;
                 sb = new StringBuilder();
                 sb.append("appId[");
                 sb.append(appId);
                 suffix = "] duid match = true";
 
-            } else if (deviceInfo.getOuid().length() > 0 && f0.g(deviceInfo.getOuid(), ouid)) {
+            } else if (deviceInfo.getOuid().length() > 0 && Intrinsics.areEqual(deviceInfo.getOuid(), ouid)) {
                 tag = TAG;
                 sb = new StringBuilder();
                 sb.append("appId[");
@@ -103,7 +103,7 @@ public final class TestDeviceChecker {
 
             } else {
                 // This entry matched on none of the four ids, so try the next one.
-                if (deviceInfo.getCustomClientId().length() <= 0 || !f0.g(deviceInfo.getCustomClientId(), customClientId)) {
+                if (deviceInfo.getCustomClientId().length() <= 0 || !Intrinsics.areEqual(deviceInfo.getCustomClientId(), customClientId)) {
                     continue;
                 }
                 tag = TAG;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.garberex.appcompat.tablist.ListItemFragment
 import com.garberex.appcompat.viewpager.adapter.COUIFragmentStateAdapter
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import kotlin.jvm.JvmName
 
 @Suppress("NAME_SHADOWING")

@@ -1,6 +1,6 @@
 package com.heytap.msp.sdk.bean;
 
-import b.b.l0;
+import androidx.annotation.NonNull;
 
 import support.text.string.builder.TextBuilder;
 
@@ -32,7 +32,7 @@ public class CostConfig implements Serializable {
     }
 
     @Override
-    @l0
+    @NonNull
     public String toString() {
         // The output looks like "CostConfig{version=2,cost=[100, 200]}", and "null" appears when
         // cost is unset.

@@ -12,7 +12,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import b.b.l0;
+import androidx.annotation.NonNull;
 
 import com.heytap.msp.IBizBinder;
 import com.heytap.msp.IBizBinderCallback;
@@ -481,7 +481,7 @@ public class BizAgentImpl implements IBizAgent {
     /**
      * 在后台线程ping binder，最多等待2秒，回调最终使用的binder
      */
-    @l0
+    @NonNull
     private void pingBinderWithTimeout(IBizBinder binder, final PingBinderCallBack callBack) {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         final AtomicBoolean isRunning = new AtomicBoolean(true);
