@@ -1,0 +1,94 @@
+package com.oplus.game.empowerment.folder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command (README): the Application that the manifest names, then the activity of the folder
+ * shortcut's VIEW gesdk://main intent and the activities it starts in this app; prints the last visible
+ * screen and writes it to target/start-screen.png. Not a test: surefire runs it only when named.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("gesdk://main")).setPackage(app.getPackageName());
+        Activity shown = null;
+        for (int i = 0; i < 5 && intent != null; i++) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) {
+                System.out.println("stops: nothing in the app answers " + intent);
+                break;
+            }
+            String name = ri.activityInfo.name;
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("stops: " + name + " is not in the build yet (build-exclude.txt)");
+                break;
+            }
+            System.out.println("Activity: " + name);
+            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            if (!a.isFinishing()) shown = a;
+            intent = Shadows.shadowOf(a).getNextStartedActivity();
+            if (intent != null && !app.getPackageName().equals(intent.getComponent() == null ? intent.getPackage()
+                    : intent.getComponent().getPackageName())) {
+                System.out.println("leaves the app: " + intent);
+                intent = null;
+            }
+        }
+        if (shown == null) return;
+        View root = shown.getWindow().getDecorView();
+        System.out.println("Screen of " + shown.getClass().getName() + ":");
+        print(root, "  ");
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File("target/start-screen.png");
+        try (FileOutputStream fo = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+        }
+        System.out.println("PNG: " + out.getAbsolutePath());
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() == View.NO_ID ? "" : " #" + idName(v);
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return String.valueOf(v.getId());
+        }
+    }
+}
