@@ -1,6 +1,6 @@
 package app.cloudconfig;
 
-import app.ember.TextBuilder;
+import app.common.TextBuilder;
 import app.log.core.Logger2;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.os.version.CallerUtils;
 import app.common.util.JsonUtil;
-import app.common.util.MainHandler;
+import app.os.version.MainHandler;
 import app.toast.ToastUtil;
 import app.net.http.RequestCallback;
 import app.net.http.RequestError;

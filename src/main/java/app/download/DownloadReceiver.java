@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.common.event.EventBus;
+import com.oplus.game.empowerment.base.eventbus.EventBus;
 import app.log.core.Logger2;
 import app.folder.event.OpenDetailEvent;
 
-import textutil.TextBuilder;
+import app.common.TextBuilder;
 
 import com.oplus.game.empowerment.folder.events.EventAppStarted;
 import com.oplus.game.empowerment.folder.events.EventDownloadStatusChange;
@@ -61,7 +61,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
                     int progress = intent.getIntExtra("downloadProgress", -1);
                     Logger2.debug(this.TAG, TextBuilder.buildLog("下载状态:", downloadStatus, "下载进度", progress));
                     if (pkgName != null) {
-                        EventBus.getDefault().post(new EventDownloadStatusChange(pkgName, downloadStatus));
+                        EventBus.getInstance().post(new EventDownloadStatusChange(pkgName, downloadStatus));
                     }
                     return;
                 case DownloadConstants.DownloadBroadcastEvent.EVENT_START_APP_FROM_DETAIL /* 3000 */:
@@ -70,13 +70,13 @@ public final class DownloadReceiver extends BroadcastReceiver {
                     if (pkgName == null) {
                         return;
                     }
-                    eventBus = EventBus.getDefault();
+                    eventBus = EventBus.getInstance();
                     eventAppStarted = new EventAppStarted(pkgName);
                     break;
                 case DownloadConstants.DownloadBroadcastEvent.EVENT_DETAIL_PAGE_OPEN /* 4000 */:
                     Logger2.debug(this.TAG, TextBuilder.buildLog(pkgName, "打开应用详情页回传"));
                     if (pkgName != null) {
-                        eventBus = EventBus.getDefault();
+                        eventBus = EventBus.getInstance();
                         eventAppStarted = new OpenDetailEvent(pkgName);
                         break;
                     } else {

@@ -12,7 +12,7 @@ import com.oplus.game.empowerment.sdk.reserve.ReserveInfo;
 
 import androidx.annotation.NonNull;
 
-import base.text.TextBuilder;
+import app.common.TextBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import app.log.core.Logger2;
 
-import kotlin.Metadata;
 import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
 
@@ -27,13 +26,6 @@ import java.util.Locale;
 import kotlin.io.TextStreamsKt;
 import kotlin.sequences.SequencesKt;
 
-@Metadata(
-   d1 = {"\0.\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\b\u001a\u00020\t2\b\u0010\n\u001a\u0004\u0018\u00010\u000bJ\u0010\u0010\b\u001a\u00020\t2\u0006\u0010\f\u001a\u00020\rH\u0002J\u0012\u0010\u000e\u001a\u0004\u0018\u00010\r2\u0006\u0010\n\u001a\u00020\u000bH\u0002J\u0018\u0010\u000f\u001a\u00020\t2\b\u0010\n\u001a\u0004\u0018\u00010\u000b2\u0006\u0010\u0010\u001a\u00020\u0006R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0006X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0011"},
-   d2 = {"Lcom/oplus/game/empowerment/folder/utils/FileLogger;", "", "()V", "DATE_FORMAT", "Ljava/text/SimpleDateFormat;", "LOG_FILE_NAME", "", "TAG", "checkAndClearLogFile", "", "context", "Landroid/content/Context;", "logFile", "Ljava/io/File;", "getLogFile", "log", "message", "game-recommend-folder_release"},
-   k = 1,
-   mv = {1, 7, 1},
-   xi = 48
-)
 public final class FileLogger {
    @NotNull
    private static final String LOG_TAG = "GamesFolderLogger";

@@ -37,9 +37,7 @@ public abstract interface ThreadMonitor {
          */
         @NotNull
         public final ThreadMonitor getDefault() {
-            // Returns DefaultThreadMonitor, not ThreadMonitorImpl, whose timing maps are reached
-            // only through ThreadMonitorImpl.INSTANCE.
-            return DefaultThreadMonitor.INSTANCE;
+            return ThreadMonitorImpl.INSTANCE;
         }
     }
 }

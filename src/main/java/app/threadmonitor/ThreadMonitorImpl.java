@@ -2,6 +2,8 @@ package app.threadmonitor;
 
 import android.os.SystemClock;
 
+import app.log.core.Logger2;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -67,10 +69,12 @@ public final class ThreadMonitorImpl implements ThreadMonitor {
     }
 
     /**
-     * Walks the recorded executors; no work is done per entry.
+     * Logs the timings of every recorded executor.
      */
     public final void report() {
-        for (Map.Entry<java.lang.String, ExecutorDuration> entry : executorsDuration.entrySet()) {}
+        for (Map.Entry<java.lang.String, ExecutorDuration> entry : executorsDuration.entrySet()) {
+            Logger2.debugTagged("IThreadPoolMonitor", "{}: {}", entry.getKey(), entry.getValue());
+        }
     }
 
     @NotNull

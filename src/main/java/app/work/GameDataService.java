@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.Observer;
 
-import app.platform.game.empowerment.base.event.EventBus;
+import com.oplus.game.empowerment.base.eventbus.EventBus;
 import app.log.core.Logger2;
 import app.folder.common.DataCallback;
 import app.folder.common.GameRecommendCache;

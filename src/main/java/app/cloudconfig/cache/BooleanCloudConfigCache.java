@@ -1,6 +1,6 @@
 package app.cloudconfig.cache;
 
-import app.log.core.ExceptionLogger;
+import app.log.core.ErrorReporter;
 import app.log.core.Logger2;
 import app.os.version.SpUtil;
 import app.threadpool.ThreadPools;
@@ -49,7 +49,7 @@ public final class BooleanCloudConfigCache implements app.cloudconfig.cache.Cach
                 return value;
             } catch (java.lang.Exception e) {
                 // On failure nothing is cached, so the next call retries shared preferences.
-                ExceptionLogger.INSTANCE.report(e);
+                ErrorReporter.INSTANCE.report(e);
                 return defaultValue;
             }
         }
@@ -65,12 +65,12 @@ public final class BooleanCloudConfigCache implements app.cloudconfig.cache.Cach
         if (key != null && config != null) {
             boolean value = config;
             // persisting to shared preferences happens off the calling thread
-            ThreadPools.INSTANCE.execute(() -> {
+            ThreadPools.INSTANCE.executeIo(() -> {
                 try {
                     Logger2.debug(TAG, "save (key: " + key + " , value: " + value + ") to SP");
                     SpUtil.getInstance().putBoolean(key, value);
                 } catch (java.lang.Exception e) {
-                    ExceptionLogger.INSTANCE.report(e);
+                    ErrorReporter.INSTANCE.report(e);
                 }
             });
             Logger2.debug(TAG, "save (key: " + key + " , value: " + value + ") to map");

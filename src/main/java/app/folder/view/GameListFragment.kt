@@ -11,7 +11,7 @@ import empowerment.basic.SystemUtils
 import com.oplus.common.lib.basic.utils.dip2px
 import com.oplus.game.empowerment.base.eventbus.EventBus
 import com.oplus.game.empowerment.base.eventbus.IEventBusScript
-import com.oplus.game.empowerment.base.handler.MainHandler
+import app.os.version.MainHandler
 import app.threadpool.ThreadPools
 import com.oplus.game.empowerment.folder.R
 import app.folder.common.GameRecommendCache

@@ -101,6 +101,21 @@ public class Logger2
         printer.log(priority, null, message, args);
     }
 
+    /**
+     * An untagged debug entry under the config's tag.
+     */
+    public static void log(String message)
+    {
+        ensureInit();
+        printer.debug(null, message);
+    }
+
+    public static void logError(String tag, String message)
+    {
+        ensureInit();
+        printer.error(tag, message);
+    }
+
     public static void logTagged(int priority, String tag, String message, Object... args)
     {
         ensureInit();

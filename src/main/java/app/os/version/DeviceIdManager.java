@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.log.core.Logger2;
-import app.threadpool.TaskPools;
+import app.threadpool.ThreadPools;
 
 import ids.helper.DeviceIdHelper;
 
@@ -158,7 +158,7 @@ public final class DeviceIdManager {
     public void init(Context context, IdCallback callback) {
         // Stored before the IO task starts because every fetch method reads appContext.
         appContext = context;
-        TaskPools.INSTANCE.executeIo(() -> fetchIdsAsync(context, callback));
+        ThreadPools.INSTANCE.executeIo(() -> fetchIdsAsync(context, callback));
 
         // 增加超时时间
         MainHandler handler = new MainHandler();
@@ -189,7 +189,7 @@ public final class DeviceIdManager {
         if (!isSubThread()) {
             Logger2.info("!checkIsSubThread() return empty str");
         } else {
-            TaskPools.INSTANCE.executeIo(() -> asyncFetchOuid());
+            ThreadPools.INSTANCE.executeIo(() -> asyncFetchOuid());
         }
 
         Logger2.debugTagged(TAG,"OUID = " + OUID);
@@ -230,7 +230,7 @@ public final class DeviceIdManager {
         if (!isSubThread()) {
             Logger2.info("!checkIsSubThread() return empty str");
         } else {
-            TaskPools.INSTANCE.executeIo(() -> asyncFetchOuidStatus());
+            ThreadPools.INSTANCE.executeIo(() -> asyncFetchOuidStatus());
         }
         // Read after the cache load, so a saved status is returned even on the main thread.
         if (TextUtils.isEmpty(OUID_STATUS)) {
@@ -271,7 +271,7 @@ public final class DeviceIdManager {
         if (!isSubThread()) {
             Logger2.info("!checkIsSubThread() return empty str");
         } else {
-            TaskPools.INSTANCE.executeIo(() -> asyncFetchDuid());
+            ThreadPools.INSTANCE.executeIo(() -> asyncFetchDuid());
         }
         return DUID;
     }
@@ -301,7 +301,7 @@ public final class DeviceIdManager {
         if (!isSubThread()) {
             Logger2.info("!checkIsSubThread() return empty str");
         } else {
-            TaskPools.INSTANCE.executeIo(() -> asyncFetchGuid());
+            ThreadPools.INSTANCE.executeIo(() -> asyncFetchGuid());
         }
         return GUID;
     }
@@ -333,7 +333,7 @@ public final class DeviceIdManager {
         if (!isSubThread()) {
             Logger2.info("!checkIsSubThread() return empty str");
         } else {
-            TaskPools.INSTANCE.executeIo(() -> asyncFetchAuid());
+            ThreadPools.INSTANCE.executeIo(() -> asyncFetchAuid());
         }
         return AUID;
     }
@@ -364,7 +364,7 @@ public final class DeviceIdManager {
         if (!isSubThread()) {
             Logger2.info("!checkIsSubThread() return empty str");
         } else {
-            TaskPools.INSTANCE.executeIo(() -> asyncFetchApid());
+            ThreadPools.INSTANCE.executeIo(() -> asyncFetchApid());
         }
         return APID;
     }

@@ -29,7 +29,7 @@ public final class ReflectUtil {
         try {
             cls = Class.forName(className);
         } catch (Throwable e) {
-            ErrorReporter.instance.report(e);
+            ErrorReporter.INSTANCE.report(e);
             cls = null;
         }
         return cls;
@@ -99,7 +99,7 @@ public final class ReflectUtil {
             findMethod.setAccessible(true);
             return findMethod.invoke(null, Arrays.copyOf(paramValue, paramValue.length));
         } catch (Throwable e) {
-            ErrorReporter.instance.report(e);
+            ErrorReporter.INSTANCE.report(e);
             obj = null;
             return obj;
         }

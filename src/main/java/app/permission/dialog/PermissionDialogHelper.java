@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import app.folder.common.GameListManager;
 import app.folder.common.GameRecommendCache;
-import app.log.core.Logger;
+import app.log.core.Logger2;
 import app.os.version.DisplayUtil;
-import app.text.TextBuilder;
+import app.common.TextBuilder;
 
 import ui.dialog.b_2;
 
@@ -48,7 +48,7 @@ public final class PermissionDialogHelper {
         int termsIndex = StringsKt__StringsKt.F3(statementString, targetString, 0, false, 6, null);
         int index = StringsKt__StringsKt.r3(statementString, targetString, 0, false, 6, null);
         int termsLength = targetString.length();
-        Logger.debug(TAG, TextBuilder.concat("initViewtListener termsIndex : ", termsIndex, "  index:", index));
+        Logger2.debug(TAG, TextBuilder.concat("initViewtListener termsIndex : ", termsIndex, "  index:", index));
         setStringSpan(context, spanStrBuilder, titleText, url, termsIndex, termsLength, needNetworkDialog);
         // the target text may occur twice; span the second occurrence too
         if (index != termsIndex) {
@@ -115,7 +115,7 @@ public final class PermissionDialogHelper {
 
     @NotNull
     public final PopupWindow showPermissionDialog(@NotNull Activity activity, @NotNull View rootview, boolean changeBackground, @NotNull String titleText, @NotNull String contentText, @NotNull String allowText, @NotNull String rejectText, @NotNull OnDialogListener listener) {
-        Logger.debug(TAG, "showWithdrawAllPermissionDialog");
+        Logger2.debug(TAG, "showWithdrawAllPermissionDialog");
         View view = LayoutInflater.from(activity).inflate(R.layout.gesdk_permission_dialog_layout, null, false);
         initDialogView(titleText, contentText, allowText, rejectText, listener, view);
         PopupWindow popupWindow = new PopupWindow(view, -1, -2);
@@ -138,7 +138,7 @@ public final class PermissionDialogHelper {
 
     @NotNull
     public final COUIBottomSheetDialog showPersonalPrivacyPermissionSheet(@NotNull Activity activity, @NotNull String titleText, @NotNull String contentText, @NotNull String allowText, @NotNull String rejectText, @NotNull OnDialogListener listener, boolean needNetworkDialog) {
-        Logger.debug(TAG, "showWithdrawAllPermissionDialog");
+        Logger2.debug(TAG, "showWithdrawAllPermissionDialog");
         COUIBottomSheetDialog bottomDialog = new COUIBottomSheetDialog(activity, R.style.DefaultBottomSheetDialog);
         bottomDialog.setTitle(titleText);
         View view = LayoutInflater.from(activity).inflate(R.layout.gesdk_permission_dialog_layout, null, false);

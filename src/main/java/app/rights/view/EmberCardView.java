@@ -26,7 +26,7 @@ import app.net.http.RequestCallback;
 import app.net.http.RequestError;
 import app.log.core.Logger2;
 import app.os.version.DisplayUtil;
-import app.game.common.base.util.tools.MainHandler;
+import app.os.version.MainHandler;
 import app.os.version.NetworkUtils;
 import app.os.version.SpUtil;
 import app.toast.ToastUtil;

@@ -6,7 +6,7 @@ import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.log.Logger2;
 import app.proxy.method.GzipCodec;
-import app.util.TextBuilder;
+import app.common.TextBuilder;
 
 import com.heytap.nearx.cloudconfig.CloudConfigCtrl;
 import com.heytap.nearx.cloudconfig.bean.CheckUpdateConfigItem;

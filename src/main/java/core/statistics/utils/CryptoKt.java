@@ -2,7 +2,7 @@ package core.statistics.utils;
 
 import com.oplus.nearx.track.internal.utils.Logger;
 
-import core.shared.text.builder.TextBuilder;
+import app.common.TextBuilder;
 import core.statistics.sdk.base.common.ext.TrackExtKt;
 
 import kotlin.Metadata;

@@ -3,7 +3,7 @@ package com.heytap.httpdns.dnsList
 import app.common.Cache
 import app.crypto.ObjectUtil
 import app.httpdns.env.DnsConfig
-import app.support.text.TextBuilder
+import app.common.TextBuilder
 import com.heytap.common.bean.DnsType
 import com.heytap.httpdns.HttpDnsDao
 import com.heytap.httpdns.env.DeviceResource

@@ -2,7 +2,7 @@ package com.heytap.msp.sdk.bean;
 
 import androidx.annotation.NonNull;
 
-import support.text.string.builder.TextBuilder;
+import app.common.TextBuilder;
 
 import java.io.Serializable;
 import java.util.List;

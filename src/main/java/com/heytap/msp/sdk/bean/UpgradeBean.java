@@ -1,6 +1,6 @@
 package com.heytap.msp.sdk.bean;
 
-import support.text.string.builder.TextBuilder;
+import app.common.TextBuilder;
 
 import com.heytap.msp.sdk.base.common.util.DataMasker;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import empowerment.base.callback.ResultCallback;
 import app.os.version.SdkContext;
 import app.log.core.Logger2;
-import lib.text.build.helper.TextBuilder;
+import app.common.TextBuilder;
 
 import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.heytap.usercenter.accountsdk.AccountAgentClient;

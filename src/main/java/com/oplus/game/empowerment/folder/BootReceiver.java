@@ -12,7 +12,7 @@ import app.log.core.Logger2;
 import app.folder.common.GameRecommendCache;
 import app.logging.FileLogger;
 import app.shortcut2.ShortcutIconDisplayer;
-import lib.outline.string.concat.TextBuilder;
+import app.common.TextBuilder;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -12,7 +12,7 @@ import kotlin.text.StringsKt;
 
 import app.log.core.Logger2;
 import app.folder.common.GameRecommendCache;
-import lib.outline.string.concat.TextBuilder;
+import app.common.TextBuilder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleRegistry
 import com.oplus.game.empowerment.base.GameException
 import empowerment.base.callback.ResultCallback
 import com.oplus.game.empowerment.base.log.Logger
-import com.oplus.game.empowerment.base.util.MainHandler
+import app.os.version.MainHandler
 import app.folder.common.GameListManager
 import app.folder.common.GameRecommendCache
 import app.logging.FileLogger

@@ -15,7 +15,7 @@ import com.oplus.game.empowerment.base.image.ImageLoader
 import app.log.core.ErrorReporter
 import app.log.core.Logger2
 import app.os.version.DisplayUtil
-import com.oplus.game.empowerment.base.utils.MainThreadHandler
+import app.os.version.MainHandler as MainThreadHandler
 import com.oplus.game.empowerment.folder.R
 import com.oplus.game.empowerment.folder.gamelist.GameRecommendActivity
 import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean

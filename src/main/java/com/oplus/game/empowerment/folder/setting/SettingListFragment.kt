@@ -23,7 +23,7 @@ import com.garberex.appcompat.preference.COUIPreferenceWithAppbarFragment
 import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk
 import app.log.core.Logger2
 import app.os.version.CallerUtils
-import com.oplus.game.empowerment.base.utils.MainHandler
+import app.os.version.MainHandler
 import com.oplus.game.empowerment.base.utils.OpenIdSDK
 import app.folder.common.GameListManager
 import app.folder.common.GameRecommendCache

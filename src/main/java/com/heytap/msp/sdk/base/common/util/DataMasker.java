@@ -2,7 +2,7 @@ package com.heytap.msp.sdk.base.common.util;
 
 import android.text.TextUtils;
 
-import support.text.string.builder.TextBuilder;
+import app.common.TextBuilder;
 
 public class DataMasker {
 	private static final String DOT_SEPARATOR = ".";
