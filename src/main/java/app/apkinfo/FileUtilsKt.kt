@@ -44,7 +44,7 @@ fun writeText(filePath: String, content: String, append: Boolean):Boolean{
       if (!file.exists()) {
         file.createNewFile()
       }
-      file.writeText(content)  // replace the file
+      if (append) file.appendText(content) else file.writeText(content)
       true
     } catch (e: IOException) {
       false

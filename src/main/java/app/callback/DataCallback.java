@@ -4,5 +4,5 @@ package app.callback;
 import org.jetbrains.annotations.Nullable;
 
 public interface DataCallback<T> {
-    void callback(@Nullable T result);
+    void onResult(@Nullable T result);
 }

@@ -210,7 +210,7 @@ class RalriVoCtrl private constructor(
         // The components read here must be registered before init() runs. build() registers them
         // first because init may run on the calling thread.
         getComponent(AreaHost::class.java)?.bind(this)
-        ExceptionTracker.init(context, "unspecified")
+        ExceptionTracker.Companion.registerExceptionCollector(context, "unspecified")
         getComponent(IRetryPolicy::class.java)?.init(this, context, matchConditions.toStatisticMap())
         getComponent(IConfigUpdateListener::class.java)?.let {
             innerConfigUpdateListener.register(it)
