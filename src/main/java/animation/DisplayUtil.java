@@ -156,4 +156,44 @@ public class DisplayUtil {
         }
         activity.getWindow().setAttributes(attributes);
     }
+    /**
+     * The height of the top system inset (the status bar), 0 when the system reports none.
+     */
+    public static int getTopInset(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+    }
+
+    /**
+     * Clips the view to a rounded rect of the given radius and tints its outline shadow.
+     */
+    public static void setOutline(View view, final int radius, int shadowColor) {
+        view.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View v, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+            }
+        });
+        view.setClipToOutline(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            view.setOutlineSpotShadowColor(shadowColor);
+            view.setOutlineAmbientShadowColor(shadowColor);
+        }
+    }
+
+    /**
+     * A shadow of the given size (as elevation) and colour under the view.
+     */
+    public static void applyShadow(View view, int size, int shadowColor) {
+        view.setElevation(size);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            view.setOutlineSpotShadowColor(shadowColor);
+            view.setOutlineAmbientShadowColor(shadowColor);
+        }
+    }
+
+    /** The screen density in dots per inch. */
+    public static int getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
 }

@@ -25,11 +25,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import b.j.r.r0;
+import androidx.core.view.ViewCompat;
 
-import app.res.R;
-import app.theme.ColorUtil;
-import app.util.DisplayUtil;
+import com.oplus.game.empowerment.folder.R;
+import app.ui.theme.ThemeUtils;
+import animation.DisplayUtil;
 import app.util.PopupPositionUtils;
 
 import com.garberex.appcompat.list.COUIForegroundListView;
@@ -380,7 +380,7 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
                 public void onDismiss() {
                     // Restores the normal background of the row that was highlighted when the sub
                     // popup opened.
-                    ListPopup.this.getListView().getChildAt(position).setBackgroundColor(ColorUtil.getAttrColor(context, R.attr.coui_popup_menu_item_background_color));
+                    ListPopup.this.getListView().getChildAt(position).setBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.coui_popup_menu_item_background_color));
                 }
             });
             this.subPopup.attachToAnchor(this.getAnchorView(), false);
@@ -665,7 +665,7 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
                     ListPopup.this.subPopup.setOffsets(ListPopup.this.offsets[0], ListPopup.this.offsets[1], ListPopup.this.offsets[2], ListPopup.this.offsets[3]);
                     ListPopup.this.subPopup.show(ListPopup.this.getAnchorView());
                 } else {
-                    view.setBackgroundColor(ColorUtil.getAttrColor(wrapper, R.attr.coui_popup_menu_item_bg_color_selected));
+                    view.setBackgroundColor(ThemeUtils.getAttrColor(wrapper, R.attr.coui_popup_menu_item_bg_color_selected));
                     availWidth = wrapper.getResources().getDimensionPixelOffset(R.dimen.coui_popup_icon_width);
                     int yMargin = wrapper.getResources().getDimensionPixelOffset(R.dimen.coui_popup_margin_28);
                     int[] location = new int[2];
@@ -680,7 +680,7 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
                     int revX = x + ListPopup.this.offsetX;
                     int x2 = location[0] + adapterView.getWidth() + availWidth;
                     int reX2 = x2 + ListPopup.this.offsetX;
-                    boolean rtl = r0.Y(ListPopup.this.getAnchorView()) == 1;
+                    boolean rtl = ViewCompat.getLayoutDirection(ListPopup.this.getAnchorView()) == 1;
                     // move to the other side of the list if it fits there
                     if ((revX < 0 || rtl) && ListPopup.this.subPopup.getWidth() + reX2 <= PopupPositionUtils.getWindowFrame().right) {
                         revX = reX2;

@@ -11,7 +11,7 @@ import androidx.annotation.MenuRes;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 
-import app.res.R;
+import com.oplus.game.empowerment.folder.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +46,11 @@ public class MenuPopupHelper {
         this.context = context;
         this.menu = new MenuBuilder(context);
         this.popup = new ListPopup(context);
+        // A picked row runs its menu item, which reaches the MenuItemClickListener.
+        this.popup.setItemClickListener((parent, view, position, id) -> {
+            this.menu.performItemAction(this.menu.getNonActionItems().get(position), 0);
+            this.popup.dismiss();
+        });
         if (anchorView != null) {
             this.popup.setAnchorView(anchorView);
         }

@@ -19,7 +19,7 @@ import com.oplus.anim.EffectiveAnimationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.lib.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * Fluent builder that collects options into one Params. Setters only store values, so their order

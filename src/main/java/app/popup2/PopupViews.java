@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.graphics.BasePanelAnimator;
-import app.util.ColorUtil;
+import app.ui.theme.ThemeUtils;
 
 import com.garberex.appcompat.button.COUIButton;
 import com.garberex.appcompat.imageview.COUIRoundImageView;
 import com.oplus.anim.EffectiveAnimationView;
 
-import ui.lib.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * Inflates the content layouts for types 0 to 3 into params.customView. A text, image or listener
@@ -144,7 +144,7 @@ public class PopupViews {
         TextView positiveView = contentLayout.findViewById(R.id.anim_button);
         BasePanelAnimator panelAnimator = new BasePanelAnimator();
         panelAnimator.setRadius(popupView.getContext().getResources().getDimension(R.dimen.anim_button_radius));
-        panelAnimator.setColor(ColorUtil.getAttrColor(popupView.getContext(), R.attr.popupButtonColor));
+        panelAnimator.setColor(ThemeUtils.getAttrColor(popupView.getContext(), R.attr.popupButtonColor));
         positiveView.setBackground(panelAnimator);
         EffectiveAnimationView animationView = contentLayout.findViewById(R.id.anim_view);
         ImageView arrow = contentLayout.findViewById(R.id.anim_close);

@@ -11,7 +11,7 @@ import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.view.WindowManager
-import app.res.R
+import com.oplus.game.empowerment.folder.R
 
 object ScreenUtil {
 

@@ -2,7 +2,7 @@ package app.layout.percent;
 
 import android.content.Context;
 
-import app.support.resources.R;
+import com.oplus.game.empowerment.folder.R;
 
 @Deprecated
 public class GridUtils {

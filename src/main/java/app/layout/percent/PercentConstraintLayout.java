@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.support.resources.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * ConstraintLayout that narrows its own width to a column grid in onMeasure and sizes each child

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.support.resources.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * FrameLayout that narrows its own width to a column grid in onMeasure and sizes each child from

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import app.support.resources.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * LinearLayout that narrows its own width to a column grid in onMeasure and sizes each child from

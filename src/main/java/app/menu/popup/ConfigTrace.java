@@ -31,7 +31,7 @@ import androidx.core.view.ViewCompat;
 
 import b.c.g.j.k;
 
-import app.ui.R;
+import com.oplus.game.empowerment.folder.R;
 import app.util.FontUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 
 import app.panel.animation.EaseInOutInterpolator;
 import app.panel.animation.EaseOutInterpolator;
-import app.panel.util.DisplayUtil;
+import animation.DisplayUtil;
 import app.resources.ResourceIds;
 
 import com.garberex.appcompat.panel.COUIPanelContentLayout;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import b.j.r.o0;
 
 import app.panel.animation.EaseOutInterpolator;
-import app.panel.util.DisplayUtil;
+import animation.DisplayUtil;
 import app.resources.ResourceIds;
 
 import com.garberex.appcompat.panel.COUIPanelContentLayout;

@@ -14,7 +14,7 @@ import com.garberex.appcompat.checkbox.COUICheckBox;
 
 import java.util.HashSet;
 
-import app.support.res.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * Cursor-backed choice list. Check state is kept as a set of cursor positions, read from

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.garberex.appcompat.checkbox.COUICheckBox;
 
-import app.support.res.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * Adapter for a check-box list (checkable) or a radio list, with optional subtitles. Check state

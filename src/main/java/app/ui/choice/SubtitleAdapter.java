@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.support.res.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * Adapter for title and subtitle rows, with an optional title color per position.

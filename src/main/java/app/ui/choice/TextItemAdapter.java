@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.support.res.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * Adapter for a plain list of text rows, each with an optional text appearance chosen by position.

@@ -10,7 +10,7 @@ import app.ui.grid.GridUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.j.r.r0;
+import androidx.core.view.ViewCompat;
 
 import com.garberex.appcompat.tablayout.COUITabLayout;
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -64,7 +64,7 @@ public class ResponsiveToolbarLayout extends FrameLayout {
     }
 
     private boolean isRtl() {
-        if (r0.Y(this) == LAYOUT_DIRECTION_RTL) {
+        if (ViewCompat.getLayoutDirection(this) == LAYOUT_DIRECTION_RTL) {
             return true;
         }
         return false;

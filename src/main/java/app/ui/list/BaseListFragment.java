@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.COUIRecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.r.r0;
+import androidx.core.view.ViewCompat;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
@@ -100,7 +100,7 @@ public abstract class BaseListFragment extends BaseFragment {
 
     recyclerView = l();
     if (recyclerView != null) {
-      r0.X1(recyclerView, true);
+      ViewCompat.setNestedScrollingEnabled(recyclerView, true);
       recyclerView.getViewTreeObserver()
               .addOnGlobalLayoutListener(
                       new ViewTreeObserver.OnGlobalLayoutListener() {

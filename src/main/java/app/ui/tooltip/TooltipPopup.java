@@ -32,11 +32,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ui.anim.EaseInterpolator;
-import app.ui.display.DisplayUtil;
+import animation.DisplayUtil;
 import app.ui.text.FontUtils;
 import app.ui.theme.ThemeUtils;
 import app.ui.view.ViewAnimator;
-import com.design.widget.R;
+import com.oplus.game.empowerment.folder.R;
 
 public class TooltipPopup extends PopupWindow {
 
