@@ -4,7 +4,7 @@ import android.content.Context;
 
 import sdk.jsbridge.BaseJsApi;
 
-import com.oplus.game.empowerment.account.AccountHelper;
+import com.oplus.game.empowerment.account.MspAccountBridge;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,7 +13,7 @@ public final class AccountTokenApi extends BaseJsApi {
     @Override
     @Nullable
     public Object handle(@NotNull Context context, @Nullable String params) {
-        AccountHelper accountHelper = AccountHelper.INSTANCE;
+        MspAccountBridge accountHelper = MspAccountBridge.INSTANCE;
         return accountHelper.getToken(context) == null ? "" : accountHelper.getToken(context);
     }
 }

@@ -28,11 +28,11 @@ public final class AppInfoApi extends BaseJsApi {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("pkg", pkg);
 
-            Context accessor = SdkContext.Companion.getContext();
+            Context accessor = SdkContext.getContext();
             Intrinsics.checkNotNull(accessor);
             jsonObject.put("versionCode", callerUtils.getVersionCode(accessor, pkg));
 
-            accessor = SdkContext.Companion.getContext();
+            accessor = SdkContext.getContext();
             Intrinsics.checkNotNull(accessor);
             jsonObject.put("versionName", callerUtils.getVersionName(accessor, pkg));
 

@@ -3,7 +3,7 @@ package app.jsapi;
 import android.content.Context;
 import android.webkit.WebView;
 
-import app.game.sdk.web.base.util.JsonUtil;
+import app.os.version.JsonUtil;
 import sdk.jsbridge.BridgeLogger;
 import sdk.jsbridge.JsApiRegistry;
 
@@ -29,7 +29,7 @@ public final class MethodListApi implements BridgeApi {
     public String execute(@NotNull Context context, @Nullable String params) {
         Intrinsics.checkNotNullParameter(context, "context");
         BridgeLogger.INSTANCE.logCall(context, "getCommonMethodList", params);
-        Object[] methods = JsApiRegistry.Companion.getInstance().getMethodList();
+        Object[] methods = JsApiRegistry.Companion.getInstance().getMethodNames();
         return JsonUtil.INSTANCE.toJson(methods);
     }
 

@@ -14,7 +14,7 @@ public final class TrackApi2 extends BaseJsApi {
     @Override
     @Nullable
     public Object handle(@NotNull Context context, @Nullable String params) {
-        ToastUtil.INSTANCE.showToast(SdkContext.INSTANCE.getContext(), params);
+        ToastUtil.INSTANCE.showToast(SdkContext.getContext(), params);
         return null;
     }
 }

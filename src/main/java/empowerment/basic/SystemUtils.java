@@ -13,7 +13,7 @@ import android.view.WindowMetrics;
 
 import app.log.core.Logger2;
 import kotlin.jvm.internal.Intrinsics;
-import d.q2.u;
+import kotlin.ranges.RangesKt;
 
 public final class SystemUtils {
     @org.jetbrains.annotations.NotNull
@@ -105,10 +105,10 @@ public final class SystemUtils {
                     }
                 }
                 Logger2.warn("Extension", "isFloatWindowModel getMode physicalHeight = " + physicalHeight2 + " physicalWidth = " + physicalWidth2);
-                heightPixels = u.u(heightPixels2, widthPixels);
-                widthPixels = u.B(heightPixels2, widthPixels);
-                physicalHeight = u.u(physicalHeight2, physicalWidth2);
-                physicalWidth = u.B(physicalHeight2, physicalWidth2);
+                heightPixels = RangesKt.coerceAtLeast(heightPixels2, widthPixels);
+                widthPixels = RangesKt.coerceAtMost(heightPixels2, widthPixels);
+                physicalHeight = RangesKt.coerceAtLeast(physicalHeight2, physicalWidth2);
+                physicalWidth = RangesKt.coerceAtMost(physicalHeight2, physicalWidth2);
             }
             Logger2.warn("Extension", "isFloatWindowModel heightPixels=" + heightPixels + " physicalHeight=" + physicalHeight + " physicalWidth=" + physicalWidth + " widthPixels=" + widthPixels);
             if (heightPixels == physicalHeight && physicalWidth == widthPixels) {

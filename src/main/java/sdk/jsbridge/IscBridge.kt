@@ -159,7 +159,7 @@ class IscBridge {
 
     fun setImmersiveStatusBar(context: Context, url: String?) {
         // The proxy must already exist, or `!!` throws.
-        commonNativeApiProxy!!.url = url
+        commonNativeApiProxy!!.setUrl(url)
         if (context is Activity) {
             Logger2.debugTagged(tag, "webView.context is a Activity, set immersive status bar")
             // The URL is parsed and the bar config applied later, on the main handler's thread.

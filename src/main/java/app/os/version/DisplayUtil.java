@@ -230,7 +230,7 @@ public class DisplayUtil {
         if (cutoutRect != null) {
             return cutoutRect;
         }
-        String position = RequestSigner.INSTANCE.getSystemProperty("ro.oppo.screenhole.positon", null);
+        String position = AppInfo.INSTANCE.getSystemProperty("ro.oppo.screenhole.positon", null);
         if (!TextUtils.isEmpty(position)) {
             Logger2.debugTagged(TAG, "挖孔屏孔的位置是" + position);
             // 格式为 "left,top:right,bottom"

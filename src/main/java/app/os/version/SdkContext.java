@@ -54,6 +54,14 @@ public final class SdkContext {
             return SdkContext.getContext();
         }
 
+        /**
+         * Keeps the application as the SDK's application and context; called from attachBaseContext.
+         */
+        public final void attach(@NotNull Application application) {
+            setApplication(application);
+            setContext(application);
+        }
+
         public final void setApplication(@NotNull Application application) {
             SdkContext.application = application;
         }

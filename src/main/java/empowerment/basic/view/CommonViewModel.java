@@ -3,13 +3,13 @@ package empowerment.basic.view;
 import androidx.lifecycle.LiveData;
 
 import app.log.core.Logger2;
-import b.v.e0;
-import b.v.q0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 
-public abstract class CommonViewModel<T> extends q0 {
+public abstract class CommonViewModel<T> extends ViewModel {
     @org.jetbrains.annotations.NotNull
-    private final e0<T> dtoLiveData = new e0<>();
+    private final MutableLiveData<T> dtoLiveData = new MutableLiveData<>();
 
     public abstract void fetchData();
 
@@ -24,7 +24,7 @@ public abstract class CommonViewModel<T> extends q0 {
     }
 
     @org.jetbrains.annotations.NotNull
-    public final e0<T> getMDtoLiveData() {
+    public final MutableLiveData<T> getMDtoLiveData() {
         return this.dtoLiveData;
     }
 }

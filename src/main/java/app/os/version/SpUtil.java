@@ -8,7 +8,7 @@ import app.log.core.Logger2;
 /**
  * KV 缓存.
  */
-public class KvCache {
+public class SpUtil {
 
     public static final String PREFS_NAME = "com.nearme.gamecenter.open";
     public static final String APP_CODE_KEY = "gcsdk.appcode.str";
@@ -63,13 +63,13 @@ public class KvCache {
 
     private static final String TAG = "SPUtil";
     private static Context appContext;
-    private static KvCache instance;
+    private static SpUtil instance;
 
-    public KvCache(Context appContext) {
-        KvCache.appContext = appContext;
+    public SpUtil(Context appContext) {
+        SpUtil.appContext = appContext;
     }
 
-    public static KvCache getInstance() {
+    public static SpUtil getInstance() {
         if (instance == null) {
             throw new RuntimeException("SPUtil has not been initialized");
         }
@@ -79,12 +79,12 @@ public class KvCache {
     /**
      * 初始化，需要在具体使用前进行。
      */
-    public static KvCache initialize(Context appContext) {
+    public static SpUtil initialize(Context appContext) {
         if (instance == null) {
-            synchronized (KvCache.class) {
+            synchronized (SpUtil.class) {
                 if (instance == null) {
-                    KvCache.appContext = appContext;
-                    instance = new KvCache(appContext);
+                    SpUtil.appContext = appContext;
+                    instance = new SpUtil(appContext);
                     Logger2.debugTagged(TAG, "init SP");
                 }
             }

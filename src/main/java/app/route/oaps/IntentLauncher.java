@@ -1,0 +1,36 @@
+package app.route.oaps;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.log.core.Logger2;
+
+/**
+ * Opens a deep link (any non-web URL) in the app that handles it.
+ */
+public final class IntentLauncher {
+    public static final IntentLauncher INSTANCE = new IntentLauncher();
+
+    private IntentLauncher() {
+    }
+
+    /**
+     * Starts a VIEW intent for the URL; false where no app handles it.
+     */
+    public boolean launch(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Logger2.errorTagged("IntentLauncher", "no app for " + url);
+            return false;
+        }
+    }
+}
