@@ -18,4 +18,8 @@ public final class AppResources {
         public static final int title_layout = R.id.title_layout;
         public static final int web_container = R.id.web_container;
     }
+
+    public static final class ColorRes {
+        public static final int ripple_color = R.color.ripple_color;
+    }
 }
