@@ -3,6 +3,7 @@ package com.oplus.game.empowerment.account;
 import android.content.Context;
 
 import empowerment.base.callback.ResultCallback;
+import empowerment.base.config.SdkConfig;
 import app.os.version.SdkContext;
 import app.log.core.Logger2;
 import app.common.TextBuilder;
@@ -42,13 +43,13 @@ public final class DefaultAccountManager extends AccountAction {
    }
 
    public final void init(@NotNull Context context, @NotNull ENV_CONSTANT env) {
-      AccountAgentClient.get().init(new AccountSDKConfig.Builder().context(context).env(AccountSDKConfig.ENV.ENV_RELEASE).create());
+      AccountAgentClient.get().init(new AccountSDKConfig.Builder().context(context).env(AccountSDKConfig.ENV.valueOf(env.name())).create());
       UCDispatcherManager.getInstance().register(null, null);
    }
 
    @Override
    public boolean isLogin() {
-      return AccountAgent.isLogin(SdkContext.accessor.getContext(), "PluginConfig.appCode");
+      return AccountAgent.isLogin(SdkContext.accessor.getContext(), String.valueOf(SdkConfig.INSTANCE.getAppCode()));
    }
 
    @Override

@@ -1,6 +1,7 @@
 package com.oplus.game.empowerment.jsapi.jsbridge
 
 
+import app.jsapi.AccountTokenApi
 import app.jsapi.AppInfoApi
 import app.jsapi.AppInstalledApi
 import app.jsapi.CloseViewApi
@@ -69,7 +70,7 @@ class CommonJsApiRegistry {
             registry.registerApi("doLogin", LoginApi::class.java)
             registry.registerApi("refreshToken", RefreshTokenApi::class.java)
             registry.registerApi("isLogin", LoginStatusApi::class.java)
-            // ACCOUNT-PENDING
+            registry.registerApi("getAccountToken", AccountTokenApi::class.java)
             registry.registerApi("getAppInfo", AppInfoApi::class.java)
             // DEVICE-ID-PENDING
             registry.registerApi("getDeviceInfo", DeviceInfoApi::class.java)
