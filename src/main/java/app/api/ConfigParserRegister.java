@@ -1,15 +1,15 @@
 package app.api;
 
-import com.heytap.nearx.ralrivo.Env;
+import com.heytap.nearx.tangramconfig.Env;
 
-import c.h.d.Logger2;
+import com.heytap.common.Logger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface ConfigParserRegister {
 
     public final class DefaultImpls {
-        public static void registerConfigParser(ConfigParserRegister configParserRegister, ConfigParser configParser, Env env, Logger2 logger, Class[] clazz, int mask, Object handler) {
+        public static void registerConfigParser(ConfigParserRegister configParserRegister, ConfigParser configParser, Env env, Logger logger, Class[] clazz, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: registerConfigParser");
             } else if ((mask & 1) != 0) {
@@ -21,5 +21,5 @@ public interface ConfigParserRegister {
         }
     }
 
-    void registerConfigParser(@Nullable ConfigParser configParser, @NotNull Env env, @NotNull Logger2 logger, @NotNull Class<?>... clazz);
+    void registerConfigParser(@Nullable ConfigParser configParser, @NotNull Env env, @NotNull Logger logger, @NotNull Class<?>... clazz);
 }

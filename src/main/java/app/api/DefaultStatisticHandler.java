@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import app.common.Logger;
+import com.heytap.common.Logger;
 
 import org.jetbrains.annotations.NotNull;
 import kotlin.Metadata;

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.query.bean.CoreEntity;
+import com.heytap.nearx.tangramconfig.bean.CoreEntity;
 
 import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.config.entity.ConfigEntityProvider;
 import app.config.entity.EntityPluginFileProvider;
-import app.query.bean.ConfigTrace;
+import com.heytap.nearx.tangramconfig.bean.ConfigTrace;
 import app.query.bean.EntityQueryParams;
 
-import com.heytap.nearx.ralrivo.impl.EntityDBProvider;
+import com.heytap.nearx.tangramconfig.impl.EntityDBProvider;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,9 +1,9 @@
 package app.proxy;
 
-import app.utils.TypeUtils;
+import com.heytap.nearx.tangramconfig.util.TypeUtils;
 import app.query.bean.MethodParams;
 
-import com.heytap.nearx.ralrivo.RalriVoCtrl;
+import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,9 +48,9 @@ public abstract class ServiceMethod<T> {
             else {
                 // Parameters are parsed only after both return-type checks pass, so an invalid
                 // method fails before any parameter work.
-                MethodParams parseParams = MethodParams.COMPANION.parseParams(cloudConfigCtrl, method);
+                MethodParams parseParams = MethodParams.companion.parseAnnotations(cloudConfigCtrl, method);
 
-                return ServiceMethodInvoker.companion.create(cloudConfigCtrl, method, parseParams);
+                return ServiceMethodInvoker.Companion.parseAnnotations(cloudConfigCtrl, method, parseParams);
             }
         }
 

@@ -2,8 +2,8 @@ package app.proxy
 
 import app.api.EntityAdapter
 import app.query.bean.MethodParams
-import app.sdk.config.cloud.util.Utils
-import com.heytap.nearx.ralrivo.RalriVoCtrl
+import com.heytap.nearx.tangramconfig.util.TypeUtils
+import com.heytap.nearx.tangramconfig.RalriVoCtrl
 import java.io.IOException
 import java.lang.reflect.Method
 
@@ -33,7 +33,7 @@ internal class ServiceMethodInvoker<ResultT, ReturnT> private constructor(
             } catch (e: RuntimeException) {
                 // A RuntimeException is rethrown as the error built by Utils.methodError, which
                 // names the method and its return type.
-                throw Utils.methodError(method, e, "Unable to just call adapter for %s", method.genericReturnType)
+                throw TypeUtils.methodError(method, e, "Unable to just call adapter for %s", method.genericReturnType)
             }
         }
 

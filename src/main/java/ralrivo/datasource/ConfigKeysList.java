@@ -1,10 +1,10 @@
 package ralrivo.datasource;
 
-import com.heytap.nearx.ralrivo.RalriVoCtrl;
+import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 
-import common.Logger2;
+import com.heytap.common.Logger;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +21,7 @@ public final class ConfigKeysList {
 
     private final List<ConfigKeys> configKeyLists;
 
-    private final Logger2 logger;
+    private final Logger logger;
 
     private final int intervalTimeout;
 
@@ -32,7 +32,7 @@ public final class ConfigKeysList {
     }
 
     private final void print(Object obj, String tag) {
-        Logger2.debug$default(this.logger, tag, String.valueOf(obj), null, null, 12, null);
+        this.logger.debug(tag, String.valueOf(obj));
     }
 
     public static void printLogDefault$default(ConfigKeysList configKeysList, Object obj, String tag, int mask, Object marker) {
@@ -95,8 +95,8 @@ public final class ConfigKeysList {
                 while (filteredIterator2.hasNext()) {
                     copyOnWriteArrayList2.add((String) filteredIterator2.next());
                 }
-                printLogDefault$default(this, "\u65b0\u589e\u52a0\u8fc7\u6ee4 " + CollectionsKt___CollectionsKt.Q5(copyOnWriteArrayList2) + " \u4efb\u52a1", null, 1, null);
-                return CollectionsKt___CollectionsKt.Q5(copyOnWriteArrayList2);
+                printLogDefault$default(this, "\u65b0\u589e\u52a0\u8fc7\u6ee4 " + CollectionsKt.toList(copyOnWriteArrayList2) + " \u4efb\u52a1", null, 1, null);
+                return CollectionsKt.toList(copyOnWriteArrayList2);
             }
             Iterator<ConfigKeys> configKeysIterator = this.configKeyLists.iterator();
             while (configKeysIterator.hasNext()) {
@@ -106,7 +106,7 @@ public final class ConfigKeysList {
                 }
             }
             printLogDefault$default(this, "\u65b0\u589e\u52a0\u7b5b\u9009 " + copyOnWriteArrayList + " \u4efb\u52a1", null, 1, null);
-            return CollectionsKt___CollectionsKt.Q5(copyOnWriteArrayList);
+            return CollectionsKt.toList(copyOnWriteArrayList);
         } catch (Throwable throwable) {
             printLogDefault$default(this, "\u672a\u5904\u7406 " + throwable + " \u4efb\u52a1", null, 1, null);
             printLogDefault$default(this, "\u672a\u5904\u7406 " + keys + " \u4efb\u52a1", null, 1, null);

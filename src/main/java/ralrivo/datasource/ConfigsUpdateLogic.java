@@ -6,18 +6,19 @@ import android.text.TextUtils;
 import app.api.AreaHost;
 import app.api.ConfigPaths;
 import app.api.IConfigStateListener;
-import app.callback.CallbackHost;
+import com.sdk.cloud.config.kit.CallbackManager;
 import app.callback.DataCallback;
-import app.callback.data.SyncResult;
+import com.sdk.cloud.config.kit.bean.ConfigIpcResponse;
+import com.sdk.cloud.config.datasource.RemoteKitItem;
 import app.query.bean.FileObservableSource;
-import app.query.bean.KitConfigInfo;
+import com.heytap.nearx.tangramconfig.bean.ConfigData;
 import app.query.bean.ProgressEvent;
 import app.query.bean.Streams;
 import app.res.retry.IRetryPolicy;
 import app.update.UpdateUrls;
 
-import base.log.Logger;
-import base.security.SignChecker;
+import com.heytap.common.Logger;
+import com.heytap.common.security.SignatureChecker;
 
 import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 import com.heytap.nearx.tangramconfig.bean.BatchCheckUpdateConfigResponse;
@@ -51,7 +52,8 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-import ralrivo.datasource.data.ConfigData;
+import com.heytap.nearx.tangramconfig.datasource.ILogic;
+import com.heytap.nearx.tangramconfig.datasource.task.SourceDownRet;
 
 /**
  * Runs config update checks and applies the results, either through the kit sync path
@@ -174,13 +176,13 @@ public final class ConfigsUpdateLogic {
                     // the item.
                     if ((config != null ? config.type : null) == null) {
                         // no type given: find which local file exists
-                        String path = ConfigPaths.DefaultImpls.configFilePath$default(dirConfig, moduleId,
-                                configCacheVersion(moduleId), 1, null, 8, null);
+                        String path = ConfigPaths.configFilePath(dirConfig, moduleId,
+                                configCacheVersion(moduleId), 1);
                         if (new File(path).exists()) {
                             configType = 1;
                         } else {
-                            String otherPath = ConfigPaths.DefaultImpls.configFilePath$default(dirConfig, moduleId,
-                                    configCacheVersion(moduleId), 2, null, 8, null);
+                            String otherPath = ConfigPaths.configFilePath(dirConfig, moduleId,
+                                    configCacheVersion(moduleId), 2);
                             if (new File(otherPath).exists()) {
                                 configType = 2;
                             }
@@ -188,13 +190,13 @@ public final class ConfigsUpdateLogic {
                     } else {
                         configType = config.type;
                     }
-                    String path = ConfigPaths.DefaultImpls.configFilePath$default(dirConfig, moduleId,
-                            configCacheVersion(moduleId), configType, null, 8, null);
+                    String path = ConfigPaths.configFilePath(dirConfig, moduleId,
+                            configCacheVersion(moduleId), configType);
                     File file = new File(path);
                     if (file.exists()) {
                         dirConfig.clearConfig(moduleId, configType, file);
                         print("start delete local ConfigItem: " + file, "Clean");
-                        KitConfigInfo kitConfigInfo = kitItem.getConfigData().getKitConfigInfo();
+                        ConfigData kitConfigInfo = kitItem.getConfigData().getKitConfigInfo();
                         if (kitConfigInfo != null) {
                             stateListener.onKitItemDeleted(kitConfigInfo, file.getPath());
                         }
@@ -210,7 +212,7 @@ public final class ConfigsUpdateLogic {
             } else if (version == 0) {
                 String message = "\u540e\u53f0\u5df2\u505c\u7528\u914d\u7f6e\uff0c\u914d\u7f6e\u9879code [" + config.config_code
                         + "]\uff0c\u8bf7\u68c0\u67e5\u5bf9\u5e94\u914d\u7f6e\u9879\u662f\u5426\u6b63\u786e\uff01\uff01";
-                Logger.warn$default(logger, "DataSource", message, null, null, 12, null);
+                logger.warn("DataSource", message);
                 stateListener.onItemError(0, config.config_code, -3, new IllegalArgumentException(message));
             }
             // Progress is clamped to 5..99. For example, item 1 of 40 gives 2.5, which becomes 5,
@@ -326,13 +328,13 @@ public final class ConfigsUpdateLogic {
                     // exists the type stays 3 and the lookup below finds nothing.
                     if (item.type == null) {
                         // no type given: find which local file exists
-                        String path = ConfigPaths.DefaultImpls.configFilePath$default(dirConfig, moduleId,
-                                configCacheVersion(moduleId), 1, null, 8, null);
+                        String path = ConfigPaths.configFilePath(dirConfig, moduleId,
+                                configCacheVersion(moduleId), 1);
                         if (new File(path).exists()) {
                             configType = 1;
                         } else {
-                            String otherPath = ConfigPaths.DefaultImpls.configFilePath$default(dirConfig, moduleId,
-                                    configCacheVersion(moduleId), 2, null, 8, null);
+                            String otherPath = ConfigPaths.configFilePath(dirConfig, moduleId,
+                                    configCacheVersion(moduleId), 2);
                             if (new File(otherPath).exists()) {
                                 configType = 2;
                             }
@@ -340,8 +342,8 @@ public final class ConfigsUpdateLogic {
                     } else {
                         configType = item.type;
                     }
-                    String path = ConfigPaths.DefaultImpls.configFilePath$default(dirConfig, moduleId,
-                            configCacheVersion(moduleId), configType, null, 8, null);
+                    String path = ConfigPaths.configFilePath(dirConfig, moduleId,
+                            configCacheVersion(moduleId), configType);
                     File file = new File(path);
                     if (file.exists()) {
                         dirConfig.clearConfig(moduleId, configType, file);
@@ -359,7 +361,7 @@ public final class ConfigsUpdateLogic {
             } else if (version == 0) {
                 String message = "\u540e\u53f0\u5df2\u505c\u7528\u914d\u7f6e\uff0c\u914d\u7f6e\u9879code [" + item.config_code
                         + "]\uff0c\u8bf7\u68c0\u67e5\u5bf9\u5e94\u914d\u7f6e\u9879\u662f\u5426\u6b63\u786e\uff01\uff01";
-                Logger.warn$default(logger, "DataSource", message, null, null, 12, null);
+                logger.warn("DataSource", message);
                 Integer type = item.type;
                 int configType = type == null ? 0 : type;
                 stateListener.onItemError(configType, item.config_code, -3, new IllegalArgumentException(message));
@@ -400,14 +402,14 @@ public final class ConfigsUpdateLogic {
      */
     private final boolean handleKitConfig(Context context, RemoteKitItem remoteKitItem, int productVersion) {
         UpdateConfigItem updateItem = remoteKitItem.getUpdateConfigItem();
-        TaskStat stat = updateItem != null ? logic.createStat(updateItem) : null;
+        TaskStat stat = updateItem != null ? logic.newStat(updateItem) : null;
         String tag = "KitLoad[" + (remoteKitItem.getUpdateConfigItem() != null
                 ? remoteKitItem.getUpdateConfigItem().config_code : null) + ']';
         boolean result = true;
         try {
-            ConfigData configData = remoteKitItem.getConfigData();
+            SourceDownRet configData = remoteKitItem.getConfigData();
             if (configData != null) {
-                KitConfigInfo info = configData.getKitConfigInfo();
+                ConfigData info = configData.getKitConfigInfo();
                 print("\u89e3\u538b\u914d\u7f6e\u987900[" + (info != null ? info.getConfigCode() : null)
                         + "] \u5e76\u5b58\u653e\u81f3 \u6570\u636e\u5e93", tag);
             }
@@ -416,7 +418,7 @@ public final class ConfigsUpdateLogic {
             print("\u914d\u7f6e\u9879downloadRet :  [" + configData + "]", tag);
             print("\u914d\u7f6e\u9879downloadRet kit\u6587\u4ef6\u8def\u5f84:  ["
                     + (configData != null ? configData.getTempConfigFile() : null) + ']', tag);
-            KitConfigInfo kitInfo = configData != null ? configData.getKitConfigInfo() : null;
+            ConfigData kitInfo = configData != null ? configData.getKitConfigInfo() : null;
             String kitPath = kitInfo != null ? kitInfo.getKitPath() : null;
             // Without a kit path, the temp file is signature-checked and its payload extracted.
             // With a kit path, the file is copied as is. Either way, tempConfigFile is replaced by
@@ -424,7 +426,7 @@ public final class ConfigsUpdateLogic {
             if (TextUtils.isEmpty(kitPath)) {
                 if (configData != null) {
                     String tempConfigFile = configData.getTempConfigFile();
-                    KitConfigInfo info = configData.getKitConfigInfo();
+                    ConfigData info = configData.getKitConfigInfo();
                     configData.setTempConfigFile(checkAndCopyFile(tempConfigFile, info != null ? info.getConfigCode() : null));
                 }
             } else if (configData != null) {
@@ -438,36 +440,36 @@ public final class ConfigsUpdateLogic {
             // Nothing is stored unless the ConfigData reports itself verified. Types other than 1,
             // 2 and 3 are only logged.
             if (configData != null && configData.isVerified()) {
-                KitConfigInfo info = configData.getKitConfigInfo();
+                ConfigData info = configData.getKitConfigInfo();
                 print("\u914d\u7f6e\u9879 [" + (info != null ? info.getConfigCode() : null)
                         + "]\u4e0b\u8f7d\u6821\u9a8c\u6210\u529f\uff0c\u6587\u4ef6\u76ee\u5f55\u4e3a: "
                         + configData.getTempConfigFile(), tag);
                 print("\u914d\u7f6e\u9879downloadRet :  [" + configData + "]", tag);
                 Integer type = remoteKitItem.getUpdateConfigItem() != null ? remoteKitItem.getUpdateConfigItem().type : null;
                 if (type != null && type == 2) {
-                    KitConfigInfo fileInfo = configData.getKitConfigInfo();
+                    ConfigData fileInfo = configData.getKitConfigInfo();
                     print("\u5f00\u59cb\u89e3\u538b\u914d\u7f6e\u9879[" + (fileInfo != null ? fileInfo.getConfigCode() : null)
                             + "] \u5e76\u5b58\u653e\u81f3\u6587\u4ef6\u76ee\u5f55", tag);
                     new FileHandleCloudTask(dirConfig, configData, stat).execute();
                 } else if (type != null && type == 1) {
-                    KitConfigInfo dbInfo = configData.getKitConfigInfo();
+                    ConfigData dbInfo = configData.getKitConfigInfo();
                     print("\u5f00\u59cb\u89e3\u538b\u914d\u7f6e\u9879[" + (dbInfo != null ? dbInfo.getConfigCode() : null)
                             + "] \u5e76\u5b58\u653e\u81f3 \u6570\u636e\u5e93", tag);
                     print("\u5f00\u59cb\u89e3\u538b\u914d\u7f6e\u9879tempConfigFile+[" + configData.getTempConfigFile()
                             + "] \u5e76\u5b58\u653e\u81f3 \u6570\u636e\u5e93", tag);
                     new DatabaseHandleCloudTask(dirConfig, configData, stat).execute();
                 } else if (type != null && type == 3) {
-                    KitConfigInfo pluginInfo = configData.getKitConfigInfo();
+                    ConfigData pluginInfo = configData.getKitConfigInfo();
                     print("\u5f00\u59cb\u89e3\u538b\u914d\u7f6e\u9879[" + (pluginInfo != null ? pluginInfo.getConfigCode() : null)
                             + "] \u5b58\u653e\u81f3\u63d2\u4ef6\u5305\u76ee\u5f55", tag);
                     new PluginFileHandlerCloudTask(dirConfig, configData, stat).execute();
                 } else {
-                    KitConfigInfo unknownInfo = configData.getKitConfigInfo();
+                    ConfigData unknownInfo = configData.getKitConfigInfo();
                     print("\u672a\u77e5\u7684\u914d\u7f6e\u9879" + (unknownInfo != null ? unknownInfo.getConfigCode() : null)
                             + "]\uff0c\u89e3\u538b\u5931\u8d25", tag);
                 }
             } else if (configData != null) {
-                KitConfigInfo info = configData.getKitConfigInfo();
+                ConfigData info = configData.getKitConfigInfo();
                 print("\u914d\u7f6e\u9879 [" + (info != null ? info.getConfigCode() : null)
                         + "] \u4e0b\u8f7d\u5931\u8d25...", tag);
             }
@@ -491,7 +493,7 @@ public final class ConfigsUpdateLogic {
                     UpdateConfigItem loadedItem = remoteKitItem.getUpdateConfigItem();
                     dirConfig.updateConfigMaxVersion(loadedItem.config_code,
                             loadedItem.version > 0 ? loadedItem.config_version : loadedItem.version);
-                    controller.getKitHelper().reportResult(new FileObservableSource(loadedItem.config_code, loadedItem.type,
+                    controller.getInnerConfigUpdateListener().onResult(new FileObservableSource(loadedItem.config_code, loadedItem.type,
                             loadedItem.version, loadedItem.version > 0 ? loadedItem.config_version : loadedItem.version,
                             productVersion));
                 }
@@ -499,7 +501,7 @@ public final class ConfigsUpdateLogic {
             if (stat != null) {
                 Map<String, String> statMap = stat.getStatMap(context);
                 if (statMap != null) {
-                    logic.report(context, "10010", "10011", statMap);
+                    logic.recordCustomEvent(context, "10010", "10011", statMap);
                 }
             }
         }
@@ -507,7 +509,7 @@ public final class ConfigsUpdateLogic {
     }
 
     private final void print(Object obj, String tag) {
-        Logger.log$default(logger, tag, String.valueOf(obj), null, null, 12, null);
+        logger.log(tag, String.valueOf(obj));
     }
 
     /**
@@ -537,10 +539,10 @@ public final class ConfigsUpdateLogic {
         // Adds the controller's registered keys when the caller's list lacks any of them. A
         // failure here keeps the caller's list unchanged.
         try {
-            Collection<String> configKeys = controller.getConfigKeys();
-            if (!(configKeys == null || configKeys.isEmpty()) && !keyOrigList.containsAll(controller.getConfigKeys())) {
+            Collection<String> configKeys = controller.getExtConfigs();
+            if (!(configKeys == null || configKeys.isEmpty()) && !keyOrigList.containsAll(controller.getExtConfigs())) {
                 print$default(this, "requestUpdateConfigs will checking keyList  " + keyOrigList, null, 1, null);
-                keyOrigList = CollectionsKt.plus(keyOrigList, controller.getConfigKeys());
+                keyOrigList = CollectionsKt.plus(keyOrigList, controller.getExtConfigs());
                 print$default(this, "requestUpdateConfigs will checking keyList  " + keyOrigList, null, 1, null);
             }
         } catch (Throwable ignored) {
@@ -568,23 +570,23 @@ public final class ConfigsUpdateLogic {
         if (host == null || host.length() == 0) {
             stateListener.onConfigHostEmpty(DeviceInfo.Companion.getNetworkType(context));
             callOnItemLoadingFailed(checkUpdateList);
-            controller.reportUpdateState(100);
+            controller.updateProgress(100);
         } else {
             // configKeysMgr hands back the keys this call may work on. An empty result means
             // nothing to do, so state 100 is reported at once. Keys acquired here are released in
             // doCheckUpdateV3's finally block or at the end of the sync callback.
-            List<String> keyList = configKeysMgr.acquire(keyOrigList);
+            List<String> keyList = configKeysMgr.filterConfigKey(keyOrigList);
             if (keyList == null || keyList.isEmpty()) {
-                controller.reportUpdateState(100);
+                controller.updateProgress(100);
                 return;
             }
-            if (controller.getUpdateChecker().isKitPreferred()) {
+            if (controller.getKitHelper().isCanAccessKit()) {
                 print$default(this, "requestUpdateConfigs \u4f18\u5148kit\u6a21\u5f0f\u83b7\u53d6\u914d\u7f6e ... ...", null, 1, null);
                 print$default(this, "requestUpdateConfigs will checking configList  " + checkUpdateList, null, 1, null);
                 print$default(this, "requestUpdateConfigs will checking productId  " + productId, null, 1, null);
                 print$default(this, "requestUpdateConfigs will checking keyList  " + keyList, null, 1, null);
                 if (syncConfig) {
-                    controller.getUpdateChecker().requestSync();
+                    controller.getKitHelper().syncStrategyConfig();
                 }
                 // Bit 2 of the mask makes the file source empty. This first event reports progress
                 // 2 before kit sync starts.
@@ -598,22 +600,17 @@ public final class ConfigsUpdateLogic {
                 }
             }
         }
-        controller.setRequestingUpdate(new AtomicBoolean(false));
+        controller.setTaskRunning(new AtomicBoolean(false));
     }
 
     private final boolean isForceKitMode() {
-        boolean isForceKit = controller.getUpdateChecker().isForceKit();
+        boolean isForceKit = controller.getKitHelper().isForceKitMode();
         print$default(this, "isForceKitMode " + isForceKit, null, 1, null);
         return !isForceKit;
     }
 
-    /**
-     * No-op when the controller has no kit helper.
-     */
     private final void updateProgress(ProgressEvent progressEvent, FileObservableSource fileObservableSource) {
-        if (controller.getKitHelper() != null) {
-            controller.getKitHelper().reportProgress(progressEvent, fileObservableSource);
-        }
+        controller.getInnerConfigUpdateListener().onProgress(progressEvent, fileObservableSource);
     }
 
     /**
@@ -645,7 +642,8 @@ public final class ConfigsUpdateLogic {
      * type.
      */
     private final void callOnItemExistsV3(UpdateConfigItem updateConfigItem) {
-        int type = updateConfigItem.type;
+        Integer itemType = updateConfigItem.type;
+        int type = itemType == null ? 0 : itemType;
         stateListener.onItemError(type, updateConfigItem.config_code, -5,
                 new IllegalArgumentException("\u914d\u7f6e\u9879\u5df2\u5b58\u5728\u3002"));
     }
@@ -655,7 +653,7 @@ public final class ConfigsUpdateLogic {
      * the list.
      */
     private final void callOnItemLoadingFailed(List<CheckUpdateConfigItem> checkUpdateList) {
-        retryPolicy.record(String.valueOf(System.currentTimeMillis()));
+        retryPolicy.onCheckUpdateFailed(String.valueOf(System.currentTimeMillis()));
         for (CheckUpdateConfigItem item : checkUpdateList) {
             stateListener.onItemError(0, item.config_code, -101, new IllegalStateException(
                     "\u914d\u7f6e\u9879 \uff1a" + item.config_code + " \u8bf7\u6c42\u68c0\u67e5\u66f4\u65b0\u51fa\u9519....."));
@@ -668,7 +666,7 @@ public final class ConfigsUpdateLogic {
     private final void callOnItemUnavailable(String configId, Integer configType) {
         String message = "\u975e\u6cd5\u7684\u4ea7\u54c1id \u6216 \u914d\u7f6e\u9879code [" + configId
                 + "]\uff0c\u8bf7\u68c0\u67e5\u914d\u7f6e\u540e\u53f0\u5bf9\u5e94\u914d\u7f6e\u9879\u662f\u5426\u6b63\u786e\uff01\uff01";
-        Logger.warn$default(logger, "DataSource", message, null, null, 12, null);
+        logger.warn("DataSource", message);
         int type = configType != null ? configType : 0;
         stateListener.onItemError(type, configId, -2, new IllegalArgumentException(message));
     }
@@ -698,13 +696,12 @@ public final class ConfigsUpdateLogic {
                 byte[] signature = source.readByteArray(length - 2 - skipLength - 4 - 1);
                 byte[] content = source.readByteArray();
                 source.close();
-                if (!SignChecker.Verifier.INSTANCE.verify(content, signature, signatureKey)) {
+                if (!SignatureChecker.Verifier.INSTANCE.verify(content, signature, signatureKey)) {
                     return "";
                 }
                 String tempPath;
                 if (configCode != null) {
-                    tempPath = ConfigPaths.DefaultImpls.configFilePath$default(dirConfig, configCode, configVersion, 0,
-                            "temp_config", 4, null);
+                    tempPath = ConfigPaths.configFilePath(dirConfig, configCode, configVersion, 0, "temp_config");
                 } else {
                     tempPath = null;
                 }
@@ -728,7 +725,7 @@ public final class ConfigsUpdateLogic {
     private final boolean checkConfigList(List<String> keyList) {
         for (String key : keyList) {
             if (key == null || key.length() == 0
-                    || DirConfig.getConfigMaxVersion$default(dirConfig, key, 0, 2, null) != Integer.MIN_VALUE) {
+                    || dirConfig.configMaxVersion(key, Integer.MIN_VALUE) != Integer.MIN_VALUE) {
                 continue;
             }
             print$default(this, "checkConfigList \u672c\u5730\u6ca1\u6709\u7684\u914d\u7f6econfigcode : " + key, null, 1, null);
@@ -762,11 +759,11 @@ public final class ConfigsUpdateLogic {
     }
 
     private final int configMaxVersion(String configCode) {
-        return DirConfig.getConfigMaxVersion$default(dirConfig, configCode, 0, 2, null);
+        return dirConfig.configMaxVersion(configCode, Integer.MIN_VALUE);
     }
 
     private final int configCacheVersion(String configCode) {
-        return DirConfig.getConfigVersion$default(dirConfig, configCode, 0, 2, null);
+        return dirConfig.configVersion(configCode, Integer.MIN_VALUE);
     }
 
     /**
@@ -774,11 +771,10 @@ public final class ConfigsUpdateLogic {
      * and returns that path. try-with-resources closes both streams even when the copy throws, and
      * the IOException reaches handleKitConfig's catch.
      */
-    private final String copyKitToLocal(String filePath, KitConfigInfo kitConfigInfo) throws IOException {
+    private final String copyKitToLocal(String filePath, ConfigData kitConfigInfo) throws IOException {
         String configCode = kitConfigInfo != null ? kitConfigInfo.getConfigCode() : null;
         Integer configVersion = kitConfigInfo != null ? kitConfigInfo.getConfigVersion() : null;
-        String localPath = ConfigPaths.DefaultImpls.configFilePath$default(dirConfig, configCode, configVersion, 0,
-                "temp_file", 4, null);
+        String localPath = ConfigPaths.configFilePath(dirConfig, configCode, configVersion, 0, "temp_file");
         print$default(this, "copyKitToLocal " + filePath, null, 1, null);
         File file = new File(localPath);
         try (BufferedSource source = Okio.buffer(Okio.source(new File(filePath)));
@@ -879,7 +875,7 @@ public final class ConfigsUpdateLogic {
                 }
                 print("++ will url : " + url, "RequestV3");
                 BatchCheckUpdateConfigResponse batchResponse = requestV3.requestUpdateConfig(url, willCheckList,
-                        dirConfig.getDimen());
+                        dirConfig.dimen());
                 // In-flight codes are cleared as soon as the request returns, before the response
                 // is looked at, so a retry is not blocked by a bad response.
                 synchronized (isCheckingModuleList) {
@@ -891,7 +887,7 @@ public final class ConfigsUpdateLogic {
                 }
                 if (batchResponse == null) {
                     print("batchResponse is null , update exception : " + willCheckList, "Request");
-                    controller.reportUpdateState(100);
+                    controller.updateProgress(100);
                     return;
                 }
                 Integer errorCode = batchResponse.error_code;
@@ -908,7 +904,7 @@ public final class ConfigsUpdateLogic {
                     if (resultCode != null && resultCode == 200) {
                         print("batchResponse local configs is newest, nothing configs " + willCheckList
                                 + " need to update !", "Request");
-                        controller.getKitHelper().reportResult(new FileObservableSource("noneedupdate", -1, 0, 0, 0));
+                        controller.getInnerConfigUpdateListener().onResult(new FileObservableSource("noneedupdate", -1, 0, 0, 0));
                         updateProgress(new ProgressEvent(keyList, 100), new FileObservableSource("noneedupdate", -1, 0, 0, 0));
                         return;
                     }
@@ -963,37 +959,37 @@ public final class ConfigsUpdateLogic {
                 // succeeded. Only then does the retry policy reset.
                 if (loadAllUpdateSourceV3(keyList, context, responseV3.item, productId, responseV3)) {
                     dirConfig.updateProductVersion(responseV3.product_version);
-                    dirConfig.setDefaultVersion(-1);
+                    dirConfig.setNetWorkChangeState(-1);
                     updateProgress(new ProgressEvent(responseV3.product_version, productId, keyList,
                             cvtItemList2List(responseV3.item), 100), new FileObservableSource("updatefinish", -1, 0, 0, 0));
-                    retryPolicy.reset();
+                    retryPolicy.onRetrySuccess();
                 } else {
                     // After a failed pass, the default version becomes 1 if any wifi-related code
                     // was recorded, else 0. A retry is recorded unless that value is 1 and the
                     // network-change setting is on.
                     if (networkChangeCodes.contains(1)) {
-                        dirConfig.setDefaultVersion(1);
+                        dirConfig.setNetWorkChangeState(1);
                     } else {
-                        dirConfig.setDefaultVersion(0);
+                        dirConfig.setNetWorkChangeState(0);
                     }
-                    if (dirConfig.getDefaultVersion() != 1 || !dirConfig.getNetWorkChangeSettingState()) {
-                        retryPolicy.record(String.valueOf(System.currentTimeMillis()));
+                    if (dirConfig.getNetWorkChangeState() != 1 || !dirConfig.getNetWorkChangeSettingState()) {
+                        retryPolicy.onCheckUpdateFailed(String.valueOf(System.currentTimeMillis()));
                     }
                 }
-                dirConfig.finishUpdate();
+                dirConfig.clearOtherConditionsConfig();
             } else {
                 print$default(this, "business forbid network using !", null, 1, null);
-                controller.reportUpdateState(100);
+                controller.updateProgress(100);
             }
         } catch (Throwable e) {
             updateProgress(new ProgressEvent(keyList, 100), new FileObservableSource("noneedupdate", -1, 0, 0, 0));
             print("checkUpdateRequest failed exist exception !", "Request");
             String message = e.getMessage();
-            logic.onError(message == null ? "" : message, e);
+            logic.onUnexpectedException(message == null ? "" : message, e);
         } finally {
             print$default(this, "checkUpdateRequest end !", null, 1, null);
-            controller.reportUpdateState(100);
-            configKeysMgr.release(keyList);
+            controller.updateProgress(100);
+            configKeysMgr.clearConfigKey(keyList);
         }
     }
 
@@ -1004,7 +1000,7 @@ public final class ConfigsUpdateLogic {
      */
     private final boolean downloadConfigV3(Context context, UpdateConfigItem config, CheckUpdateConfigResponse responseV3) {
         String networkType = DeviceInfo.Companion.getNetworkType(context);
-        TaskStat stat = logic.createStat(config);
+        TaskStat stat = logic.newStat(config);
         String tag = "Down[" + config.config_code + ']';
         Integer downloadUnderWifi = config.download_under_wifi;
         print("\u68c0\u67e5\u7f51\u7edc\u72b6\u6001: \u5f53\u524d\u4e3a\u300c"
@@ -1022,7 +1018,7 @@ public final class ConfigsUpdateLogic {
                         "\u5f53\u524d\u8bbe\u5907\u7f51\u7edc\u7c7b\u578b [" + networkType
                         + "] \u4e0e\u4e0b\u8f7d\u914d\u7f6e\u9879\uff1a" + config.config_code
                         + " \u8bbe\u7f6e\u7f51\u7edc\u7c7b\u578b [WIFI] \u4e0d\u5339\u914d ,\u8bf7\u68c0\u67e5\u5f53\u524d\u8bbe\u7f6e\u7f51\u7edc..."));
-                controller.getKitHelper().reportError(new FileObservableSource(config.config_code, config.type,
+                controller.getInnerConfigUpdateListener().onError(new FileObservableSource(config.config_code, config.type,
                         config.version, config.version > 0 ? config.config_version : config.version,
                         responseV3.product_version,
                         "\u5f53\u524d\u8bbe\u5907\u7f51\u7edc\u7c7b\u578b [" + networkType
@@ -1032,43 +1028,43 @@ public final class ConfigsUpdateLogic {
             }
         }
         try {
-            ConfigData configData;
+            SourceDownRet configData;
             // Without inline content the item is fetched over the network, using the retry
             // interval as an int. Inline content is processed directly.
             if (config.content == null) {
                 configData = new NetSourceDownCloudTask(dirConfig, httpClient, stat, config, signatureKey,
-                        (int) retryPolicy.getRetryInterval()).execute();
+                        (int) retryPolicy.getRetryTime()).execute();
             } else {
                 configData = new ContentHandleCloudTask(dirConfig, stat, config, signatureKey).process();
             }
             if (configData.isVerified()) {
-                KitConfigInfo info = configData.getKitConfigInfo();
+                ConfigData info = configData.getKitConfigInfo();
                 print("\u914d\u7f6e\u9879 [" + (info != null ? info.getConfigCode() : null)
                         + "]\u4e0b\u8f7d\u6821\u9a8c\u6210\u529f\uff0c\u6587\u4ef6\u76ee\u5f55\u4e3a: "
                         + configData.getTempConfigFile(), tag);
                 Integer type = config.type;
                 if (type != null && type == 2) {
-                    KitConfigInfo fileInfo = configData.getKitConfigInfo();
+                    ConfigData fileInfo = configData.getKitConfigInfo();
                     print("\u89e3\u538b\u914d\u7f6e\u9879[" + (fileInfo != null ? fileInfo.getConfigCode() : null)
                             + "] \u5e76\u5b58\u653e\u81f3\u6587\u4ef6\u76ee\u5f55", tag);
                     new FileHandleCloudTask(dirConfig, configData, stat).execute();
                 } else if (type != null && type == 1) {
-                    KitConfigInfo dbInfo = configData.getKitConfigInfo();
+                    ConfigData dbInfo = configData.getKitConfigInfo();
                     print("\u89e3\u538b\u914d\u7f6e\u9879[" + (dbInfo != null ? dbInfo.getConfigCode() : null)
                             + "] \u5e76\u5b58\u653e\u81f3 \u6570\u636e\u5e93", tag);
                     new DatabaseHandleCloudTask(dirConfig, configData, stat).execute();
                 } else if (type != null && type == 3) {
-                    KitConfigInfo pluginInfo = configData.getKitConfigInfo();
+                    ConfigData pluginInfo = configData.getKitConfigInfo();
                     print("\u89e3\u538b\u914d\u7f6e\u9879[" + (pluginInfo != null ? pluginInfo.getConfigCode() : null)
                             + "] \u5b58\u653e\u81f3\u63d2\u4ef6\u5305\u76ee\u5f55", tag);
                     new PluginFileHandlerCloudTask(dirConfig, configData, stat).execute();
                 } else {
-                    KitConfigInfo unknownInfo = configData.getKitConfigInfo();
+                    ConfigData unknownInfo = configData.getKitConfigInfo();
                     print("\u672a\u77e5\u7684\u914d\u7f6e\u9879" + (unknownInfo != null ? unknownInfo.getConfigCode() : null)
                             + "]\uff0c\u89e3\u538b\u5931\u8d25", tag);
                 }
             } else {
-                KitConfigInfo info = configData.getKitConfigInfo();
+                ConfigData info = configData.getKitConfigInfo();
                 print("\u914d\u7f6e\u9879 [" + (info != null ? info.getConfigCode() : null)
                         + "] \u4e0b\u8f7d\u5931\u8d25...", tag);
             }
@@ -1080,7 +1076,7 @@ public final class ConfigsUpdateLogic {
                 stateListener.onItemError(config.type, config.config_code, stat.getErrorCode(), new IllegalStateException(
                         "\u4e0b\u8f7d\u5931\u8d25\u5f02\u5e38\u914d\u7f6e\u9879\uff1a" + config.config_code
                         + ", \u9519\u8bef\u4fe1\u606f \uff1amessage-> " + stat.getErrorMessage()));
-                controller.getKitHelper().reportError(new FileObservableSource(config.config_code, config.type,
+                controller.getInnerConfigUpdateListener().onError(new FileObservableSource(config.config_code, config.type,
                         config.version, config.version > 0 ? config.config_version : config.version,
                         responseV3.product_version,
                         "\u4e0b\u8f7d\u5931\u8d25\u5f02\u5e38\u914d\u7f6e\u9879\uff1a" + config.config_code
@@ -1108,14 +1104,14 @@ public final class ConfigsUpdateLogic {
                 // versions and version otherwise.
                 dirConfig.updateConfigMaxVersion(config.config_code,
                         config.version > 0 ? config.config_version : config.version);
-                controller.getKitHelper().reportResult(new FileObservableSource(config.config_code, config.type,
+                controller.getInnerConfigUpdateListener().onResult(new FileObservableSource(config.config_code, config.type,
                         config.version, config.version > 0 ? config.config_version : config.version,
                         responseV3.product_version));
                 result = true;
             }
             Map<String, String> statMap = stat.getStatMap(context);
             if (statMap != null) {
-                logic.report(context, "10010", "10011", statMap);
+                logic.recordCustomEvent(context, "10010", "10011", statMap);
             }
         }
         return result;
@@ -1139,18 +1135,18 @@ public final class ConfigsUpdateLogic {
     public final void syncRemoteKitConfigs(Context context, String productId, List<String> keyList,
             List<CheckUpdateConfigItem> checkUpdateList) {
         try {
-            String syncUrl = controller.getUpdateChecker().getSyncUrl(keyList, productId);
+            String syncUrl = controller.getKitHelper().convConditionToJson(keyList, productId);
             if (syncUrl != null) {
-                CallbackHost.client.fetch(context, syncUrl, new DataCallback<SyncResult>() {
+                CallbackManager.fetch(context, syncUrl, new DataCallback<ConfigIpcResponse>() {
                     @Override
-                    public void onResult(SyncResult result) {
+                    public void onResult(ConfigIpcResponse result) {
                         print$default(ConfigsUpdateLogic.this, "syncRemoteKitConfigs will checking keyList : " + keyList,
                                 null, 1, null);
                         print$default(ConfigsUpdateLogic.this, "syncRemoteKitConfigs will checking result : " + result,
                                 null, 1, null);
                         List<RemoteKitItem> kitItems;
                         if (result != null) {
-                            kitItems = controller.getUpdateChecker().parseKitItems(result, keyList);
+                            kitItems = controller.getKitHelper().convKitItems(result, keyList);
                         } else {
                             kitItems = null;
                         }
@@ -1213,12 +1209,11 @@ public final class ConfigsUpdateLogic {
                         } else if (isForceKitMode() && !checkConfigList(keyList)) {
                             doCheckUpdateV3(context, checkUpdateList, productId, keyList);
                         }
-                        configKeysMgr.release(keyList);
+                        configKeysMgr.clearConfigKey(keyList);
                     }
                 });
             }
-            controller.getUpdateChecker().stopSync();
-        } catch (Throwable e) {
+                    } catch (Throwable e) {
             print$default(this, "syncRemoteKitConfigs \u53d1\u8d77\u540c\u6b65\u5931\u8d25", null, 1, null);
         }
     }

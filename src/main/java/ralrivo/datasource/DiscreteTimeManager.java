@@ -2,23 +2,22 @@ package ralrivo.datasource;
 
 import android.text.TextUtils;
 
-import com.heytap.nearx.ralrivo.RalriVoCtrl;
+import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 
-import common.Logger2;
+import com.heytap.common.Logger;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.random.Random;
 import kotlin.ranges.LongRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-import ralrivo.storage.SharedPrefs;
+import com.heytap.nearx.tangramconfig.util.SharedPrefs;
 
 /**
  * DESC: 针对离散化请求的一些逻辑管理
@@ -28,7 +27,7 @@ public final class DiscreteTimeManager {
 
     private final RalriVoCtrl cloudcltrl;
 
-    private final Logger2 logger;
+    private final Logger logger;
 
     private long lastCheckUpdateTime;
 
@@ -36,7 +35,7 @@ public final class DiscreteTimeManager {
 
     private String intervalParamsKey;
 
-    private static final List<Long> BLANK_INTERVAL_PARAMETER_LIST = CollectionsKt__CollectionsKt.M(0L, 0L, 0L, 0L, 0L, 0L);
+    private static final List<Long> BLANK_INTERVAL_PARAMETER_LIST = CollectionsKt.listOf(0L, 0L, 0L, 0L, 0L, 0L);
 
     @NotNull
     private static final String TAG_DELAY = "Delay";
@@ -60,7 +59,7 @@ public final class DiscreteTimeManager {
     }
 
     public DiscreteTimeManager(@NotNull RalriVoCtrl cloudConfigCtrl) {
-        this.intervalTimeParams = new IntervalTimeParams(0L, 0L, 0L, 0L, 0L, 31, null);
+        this.intervalTimeParams = new IntervalTimeParams();
         this.cloudcltrl = cloudConfigCtrl;
         this.logger = cloudConfigCtrl.getLogger();
         this.intervalParamsKey = "";
@@ -69,19 +68,19 @@ public final class DiscreteTimeManager {
     private final List<Long> analyzeParams(String timeParams) {
         List<String> params;
         try {
-            params = StringsKt__StringsKt.split$default(timeParams, new String[]{","}, false, 0, 6, null);
+            params = StringsKt.split(timeParams, new String[]{","}, false, 0);
             if (!verifyParamsFormat(timeParams)) {
                 // fall back to the parameters saved earlier
-                String savedParams = SharedPrefs.getString$default(SharedPrefs.INSTANCE, this.intervalParamsKey, null, 2, null);
+                String savedParams = SharedPrefs.getString(this.intervalParamsKey);
                 if (TextUtils.isEmpty(savedParams) || !(savedParams != null && verifyParamsFormat(savedParams))) {
                     return BLANK_INTERVAL_PARAMETER_LIST;
                 }
-                params = StringsKt__StringsKt.split$default(savedParams, new String[]{","}, false, 0, 6, null);
+                params = StringsKt.split(savedParams, new String[]{","}, false, 0);
             }
             // configured values are minutes, converted to milliseconds
             long secondsPerMinute = 60;
             long millisPerSecond = 1000;
-            return CollectionsKt__CollectionsKt.M(
+            return CollectionsKt.listOf(
                     Long.valueOf(Long.parseLong(params.get(0))),
                     Long.valueOf(RangesKt.random(new LongRange(Long.parseLong(params.get(1)) * secondsPerMinute * millisPerSecond,
                             Long.parseLong(params.get(2)) * secondsPerMinute * millisPerSecond), Random.Default)),
@@ -89,14 +88,14 @@ public final class DiscreteTimeManager {
                     Long.valueOf(Long.parseLong(params.get(4)) * secondsPerMinute * millisPerSecond),
                     Long.valueOf(Long.parseLong(params.get(5)) * secondsPerMinute * millisPerSecond));
         } catch (Exception e) {
-            Logger2.debug$default(this.logger, TAG_DELAY, "analyzeParams \u670d\u52a1\u7aef\u8bbe\u7f6e\u672a\u914d\u7f6e\u79bb\u6563\u53c2\u6570\u6216\u683c\u5f0f\u4e0d\u6b63\u786e", null, null, 12, null);
-            Logger2.error$default(this.logger, TAG_DELAY, "analyzeParams " + e, null, null, 12, null);
+            this.logger.debug(TAG_DELAY, "analyzeParams \u670d\u52a1\u7aef\u8bbe\u7f6e\u672a\u914d\u7f6e\u79bb\u6563\u53c2\u6570\u6216\u683c\u5f0f\u4e0d\u6b63\u786e");
+            this.logger.error(TAG_DELAY, "analyzeParams " + e);
             return BLANK_INTERVAL_PARAMETER_LIST;
         }
     }
 
     private final void updateIntervalTimeParams(String timeParams) {
-        IntervalTimeParams intervalTimeParams = new IntervalTimeParams(0L, 0L, 0L, 0L, 0L, 31, null);
+        IntervalTimeParams intervalTimeParams = new IntervalTimeParams();
         List<Long> params = analyzeParams(timeParams);
         intervalTimeParams.setEnableRandom(params.get(0).longValue());
         intervalTimeParams.setRequestInterval(params.get(1).longValue());
@@ -119,8 +118,7 @@ public final class DiscreteTimeManager {
 
     public final void clearDiscreteTimes() {
         String productId = this.cloudcltrl.getProductId();
-        SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
-        sharedPrefs.putLong(productId + "-ABSOLUTETIME", 0L);
+                SharedPrefs.putLong(productId + "-ABSOLUTETIME", 0L);
     }
 
     public final boolean enableRandomTimeRequest() {
@@ -129,7 +127,7 @@ public final class DiscreteTimeManager {
 
     public final long getDiscreteTime() {
         if (weatherAtDiscreteTime()) {
-            Logger2.debug$default(this.logger, TAG_DELAY, "不再请求延迟时间: 1 seconds", null, null, 12, null);
+            this.logger.debug(TAG_DELAY, "不再请求延迟时间: 1 seconds");
             clearDiscreteTimes();
             return 1L;
         }
@@ -137,29 +135,28 @@ public final class DiscreteTimeManager {
         IntervalTimeParams intervalTimeParams = this.intervalTimeParams;
         long discreteTime;
         if (System.currentTimeMillis() - lastTime >= intervalTimeParams.getDiscreteThreshold()) {
-            Logger2.debug$default(this.logger, TAG_DELAY, "\u79bb\u6563\u65f6\u95f41: " + (intervalTimeParams.getFirstDiscreteTime() / 1000) + "seconds", null, null, 12, null);
+            this.logger.debug(TAG_DELAY, "\u79bb\u6563\u65f6\u95f41: " + (intervalTimeParams.getFirstDiscreteTime() / 1000) + "seconds");
             discreteTime = intervalTimeParams.getFirstDiscreteTime();
         } else {
-            Logger2.debug$default(this.logger, TAG_DELAY, "\u79bb\u6563\u65f6\u95f42: " + (intervalTimeParams.getSecondDiscreteTime() / 1000) + "seconds", null, null, 12, null);
+            this.logger.debug(TAG_DELAY, "\u79bb\u6563\u65f6\u95f42: " + (intervalTimeParams.getSecondDiscreteTime() / 1000) + "seconds");
             discreteTime = intervalTimeParams.getSecondDiscreteTime();
         }
         long delay = RangesKt.random(new LongRange(0L, discreteTime), Random.Default);
-        Logger2.debug$default(this.logger, TAG_DELAY, "请求延迟时间: " + (delay / 1000) + "seconds", null, null, 12, null);
+        this.logger.debug(TAG_DELAY, "请求延迟时间: " + (delay / 1000) + "seconds");
         updateDiscreteTimes();
         return delay;
     }
 
     public final void initProductTimeParams(boolean enabled, @NotNull String intervalParamsKey, @NotNull String lastCheckUpdateTimeKey, @NotNull String defaultIntervalParams) {
         String defaultParams;
-        SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
-        String savedParams = SharedPrefs.getString$default(sharedPrefs, intervalParamsKey, null, 2, null);
-        long lastTime = SharedPrefs.getLong$default(sharedPrefs, lastCheckUpdateTimeKey, 0L, 2, null);
+                String savedParams = SharedPrefs.getString(intervalParamsKey);
+        long lastTime = SharedPrefs.getLong(lastCheckUpdateTimeKey);
         this.intervalParamsKey = intervalParamsKey;
         updateLastCheckUpdateTime(lastTime);
         if (TextUtils.isEmpty(defaultIntervalParams)) {
             defaultParams = DEFAULT_INTERVAL_PARAMETER;
         } else {
-            defaultParams = StringsKt.replace$default(defaultIntervalParams, " ", "", false, 4, null);
+            defaultParams = defaultIntervalParams.replace(" ", "");
         }
         if (TextUtils.isEmpty(savedParams)) {
             if (enabled) {
@@ -168,14 +165,14 @@ public final class DiscreteTimeManager {
                 updateIntervalTimeParams(BLANK_INTERVAL_PARAMETER);
             }
         } else if (enabled) {
-            Logger2.debug$default(this.logger, TAG_DELAY, "intervalParameter is " + savedParams, null, null, 12, null);
+            this.logger.debug(TAG_DELAY, "intervalParameter is " + savedParams);
             if (savedParams != null) {
-                updateIntervalTimeParams(StringsKt.replace$default(savedParams, " ", "", false, 4, null));
+                updateIntervalTimeParams(savedParams.replace(" ", ""));
             }
         } else {
             updateIntervalTimeParams(BLANK_INTERVAL_PARAMETER);
         }
-        Logger2.debug$default(this.logger, TAG_DELAY, "intervalParameter is " + this.intervalTimeParams, null, null, 12, null);
+        this.logger.debug(TAG_DELAY, "intervalParameter is " + this.intervalTimeParams);
     }
 
     public final boolean isAllowRequestWithLimit() {
@@ -184,43 +181,42 @@ public final class DiscreteTimeManager {
         if (System.currentTimeMillis() - lastTime >= requestInterval) {
             return true;
         }
-        Logger2.debug$default(this.logger, TAG_DELAY, "\u5f53\u524d\u65f6\u95f4\u4e0d\u6ee1\u8db3\u8bf7\u6c42\u5fc5\u987b\u95f4\u9694\u65f6\u95f4:" + ((requestInterval / 1000) / 60) + "minutes", null, null, 12, null);
+        this.logger.debug(TAG_DELAY, "\u5f53\u524d\u65f6\u95f4\u4e0d\u6ee1\u8db3\u8bf7\u6c42\u5fc5\u987b\u95f4\u9694\u65f6\u95f4:" + ((requestInterval / 1000) / 60) + "minutes");
         return false;
     }
 
     public final void updateDiscreteTimes() {
         String productId = this.cloudcltrl.getProductId();
-        SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
-        long count = SharedPrefs.getLong$default(sharedPrefs, productId + "-ABSOLUTETIME", 0L, 2, null);
-        sharedPrefs.putLong(productId + "-ABSOLUTETIME", count + 1L);
+                long count = SharedPrefs.getLong(productId + "-ABSOLUTETIME");
+        SharedPrefs.putLong(productId + "-ABSOLUTETIME", count + 1L);
     }
 
     public final void updateIntervalTimeParamsWithSP(@NotNull String intervalParamsKey, @NotNull String partingProductMinutes) {
         if (TextUtils.isEmpty(partingProductMinutes) || !verifyParamsFormat(partingProductMinutes)) {
             return;
         }
-        String trimmedParams = StringsKt.replace$default(partingProductMinutes, " ", "", false, 4, null);
+        String trimmedParams = partingProductMinutes.replace(" ", "");
         updateIntervalTimeParams(trimmedParams);
-        SharedPrefs.INSTANCE.putString(intervalParamsKey, trimmedParams);
+        SharedPrefs.putString(intervalParamsKey, trimmedParams);
     }
 
     public final void updateLastCheckUpdateTimeWithSP(@NotNull String lastCheckUpdateTimeKey, long lastCheckUpdateTime) {
         updateLastCheckUpdateTime(lastCheckUpdateTime);
-        SharedPrefs.INSTANCE.putLong(lastCheckUpdateTimeKey, lastCheckUpdateTime);
+        SharedPrefs.putLong(lastCheckUpdateTimeKey, lastCheckUpdateTime);
     }
 
     public final boolean verifyParamsFormat(@NotNull String partingProductMinutes) {
         if (TextUtils.isEmpty(partingProductMinutes)) {
             return false;
         }
-        if (StringsKt__StringsKt.split$default(partingProductMinutes, new String[]{","}, false, 0, 6, null).size() == discreteTimeParamsSize) {
+        if (StringsKt.split(partingProductMinutes, new String[]{","}, false, 0).size() == discreteTimeParamsSize) {
             return true;
         }
-        Logger2.debug$default(this.logger, TAG_DELAY, partingProductMinutes + "服务端设置未配置离散参数或格式不正确", null, null, 12, null);
+        this.logger.debug(TAG_DELAY, partingProductMinutes + "服务端设置未配置离散参数或格式不正确");
         return false;
     }
 
     public final boolean weatherAtDiscreteTime() {
-        return SharedPrefs.getLong$default(SharedPrefs.INSTANCE, this.cloudcltrl.getProductId() + "-ABSOLUTETIME", 0L, 2, null) > 2L;
+        return SharedPrefs.getLong(this.cloudcltrl.getProductId() + "-ABSOLUTETIME") > 2L;
     }
 }

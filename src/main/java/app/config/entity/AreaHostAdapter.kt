@@ -5,7 +5,7 @@ import app.common.Logger2
 import app.res.HostEntity
 import app.api.EntityAdapter
 import app.query.bean.EntityQueryParams
-import app.config.util.TypeUtils
+import com.heytap.nearx.tangramconfig.util.TypeUtils
 import com.heytap.nearx.tangramconfig.RalriVoCtrl
 import com.heytap.nearx.tangramconfig.observable.Observable
 import java.lang.reflect.ParameterizedType

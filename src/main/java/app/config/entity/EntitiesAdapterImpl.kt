@@ -3,7 +3,7 @@ package app.config.entity
 import app.api.EntityAdapter
 import app.query.bean.EntityQueryParams
 import app.query.bean.MethodParams
-import app.res.util.TypeUtils
+import com.heytap.nearx.tangramconfig.util.TypeUtils
 import com.heytap.nearx.tangramconfig.RalriVoCtrl
 import com.heytap.nearx.tangramconfig.observable.Observable
 import java.lang.reflect.ParameterizedType
@@ -22,7 +22,7 @@ open class EntitiesAdapterImpl<T, R>(
          * Observable return types run async and take the raw first type argument as entity type;
          * any other return type runs sync with its own raw type.
          */
-        val FACTORY = object : EntityAdapter.Factory {
+        val FACTORY = object : EntityAdapter.Factory() {
 
             override fun get(returnType: Type, annotations: Array<out Annotation>, cloudConfig: RalriVoCtrl): EntityAdapter<*, *>? {
                 val type = TypeUtils.getRawType(returnType)
@@ -41,7 +41,7 @@ open class EntitiesAdapterImpl<T, R>(
     }
 
 
-    override fun entityType(): Type {
+    override fun getEntityType(): Type {
         // For List entities the element type is one level deeper when async, e.g.
         // Observable<List<Foo>> and List<Foo> both give Foo.
         if (entityType == List::class.java) {
@@ -61,7 +61,7 @@ open class EntitiesAdapterImpl<T, R>(
         // type.
         val queryParams = EntityQueryParams(
             configId = configId ?: methodParams.moduleId,
-            childClassTypes = arrayListOf(returnType, entityType, entityType())
+            childClassTypes = arrayListOf(returnType, entityType, getEntityType())
         )
         methodParams.parameterHandlers?.let {
             // Only non-null handlers consume an argument
@@ -80,7 +80,7 @@ open class EntitiesAdapterImpl<T, R>(
         // Read after all handlers have run, so a configCode they set is the one sent.
         queryParams.putQueryParam("config_code", queryParams.configCode)
         // isAsync decides whether the executor answers through an Observable or directly.
-        return QueryExecutor.create(ccfit, configId ?: methodParams.moduleId, isAsync).queryEntities(queryParams, this)
+        return QueryExecutor.newQuery<T>(ccfit, configId ?: methodParams.moduleId, isAsync).queryEntities(queryParams, this)
     }
 
 

@@ -1,12 +1,12 @@
 package app.config.entity
 
 import app.api.EntityProvider
-import app.query.bean.ConfigTrace
+import com.heytap.nearx.tangramconfig.bean.ConfigTrace
 import app.query.bean.D_FILE_PROVIDER_FROM_LOCAL
 import app.query.bean.EntityQueryParams
 import app.query.bean.base_type_from_internet
 import app.stat.TraceStat
-import com.heytap.nearx.tangramconfig.bean.PluginInfo
+import com.heytap.nearx.ralrivo.bean.PluginInfo
 import com.heytap.nearx.tangramconfig.bean.TapManifest
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -87,7 +87,7 @@ class EntityPluginFileProvider(private val configTrace: ConfigTrace) : EntityPro
             if (file.name == "TapManifest") {
                 val bytes = file.readBytes()
                 if (file.canRead() && bytes.isNotEmpty()) {
-                    entityList.add(TapManifest.ADAPTER.i(bytes))
+                    entityList.add(TapManifest.ADAPTER.decode(bytes))
                 }
             } else {
                 fileMap[file.name] = file.absolutePath
@@ -98,7 +98,7 @@ class EntityPluginFileProvider(private val configTrace: ConfigTrace) : EntityPro
             fileMap.filterKeys { it.contains(pluginInfo.pluginName!!) }
                 .toList()
                 .last()
-                .let { pluginInfoList.add(pluginInfo.copy(filePath = it.second)) }
+                .let { pluginInfoList.add(pluginInfo.copy(path = it.second)) }
         }
         // The first manifest is rebuilt with the plugins carrying their file paths, the flag set
         // to true and the last field 0.

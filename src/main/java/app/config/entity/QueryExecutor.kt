@@ -3,11 +3,11 @@ package app.config.entity
 import app.api.EntityConverter
 import app.api.EntityProvider
 import app.api.QueryConverter
-import app.query.bean.CoreEntity2
+import com.heytap.nearx.tangramconfig.bean.CoreEntity
 import app.query.bean.EntityQueryParams
-import com.heytap.nearx.ralrivo.RalriVoCtrl
-import com.heytap.nearx.ralrivo.impl.EntityDBProvider
-import com.heytap.nearx.ralrivo.impl.ObservableQueryExecutor
+import com.heytap.nearx.tangramconfig.RalriVoCtrl
+import com.heytap.nearx.tangramconfig.impl.EntityDBProvider
+import com.heytap.nearx.tangramconfig.impl.ObservableQueryExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -27,7 +27,7 @@ internal open class QueryExecutor<T> protected constructor(private val cloudConf
      * so every query from this executor goes to the same provider.
      */
     private val entityProvider: EntityProvider<*> =
-        cloudConfig.newEntityProvider(configCode, cloudConfig.configsCodeType(configCode)) as EntityProvider<Any>
+        cloudConfig.newEntityProvider(configCode, cloudConfig.getConfigsCodeType(configCode)) as EntityProvider<Any>
 
     private fun convertQueryParams(converter: Any?, queryParams: MutableMap<String, String>?) {
         if (queryParams?.isNotEmpty() == true && converter is QueryConverter) {
@@ -45,8 +45,8 @@ internal open class QueryExecutor<T> protected constructor(private val cloudConf
         params: EntityQueryParams,
         entityType: Class<T>
     ): EntityConverter<T, Any>? {
-        val converter = cloudConfig.entityConverter<T>(
-            entityType, params.configCode
+        val converter = cloudConfig.entityConverter<T, Any>(
+            entityType, params.entityType() ?: Any::class.java
         )
         // Query maps are converted only once per executor
         if (!params.queryMap.isNullOrEmpty() || !params.extraQueryMap.isNullOrEmpty()) {
@@ -68,7 +68,7 @@ internal open class QueryExecutor<T> protected constructor(private val cloudConf
         return try {
             val entityList = when (entityProvider) {
                 is EntityDBProvider -> {
-                    val converter = getEntityConverter(queryParams, CoreEntity2::class.java)
+                    val converter = getEntityConverter(queryParams, CoreEntity::class.java)
                     // Null rows are dropped, and a row stays unconverted when there is no
                     // converter or convert returns null.
                     entityProvider.queryEntities(queryParams).filterNotNull().map {
@@ -93,10 +93,10 @@ internal open class QueryExecutor<T> protected constructor(private val cloudConf
                         "\nEntityProvider：${entityProvider::class.java.simpleName}" +
                         ", \nQueryResult：$entityList"
             )
-            adapter.wrap(queryParams, entityList)
+            adapter.wrap<Any, R>(queryParams, entityList)
         } catch (e: Exception) {
             cloudConfig.logger.error("Query[$configCode]", "query entities failed , reason is $e")
-            adapter.wrap(queryParams, emptyList())
+            adapter.wrap<Any, R>(queryParams, emptyList())
         }
     }
 

@@ -6,10 +6,11 @@ import app.annotation.Field2;
 import app.annotation.QueryLike;
 import app.annotation.QueryMap;
 import app.proxy.ParameterHandler;
-import app.core.cloud.config.util.TypeUtils;
-import app.core.log.Logger;
+import com.heytap.nearx.tangramconfig.util.TypeUtils;
+import com.heytap.common.Logger;
+import com.heytap.nearx.tangramconfig.bean.ConfigTrace;
 
-import com.heytap.nearx.ralrivo.RalriVoCtrl;
+import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 
 import kotlin.jvm.internal.ArrayIteratorKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -220,7 +221,7 @@ public final class MethodParams {
             if (StringsKt.isBlank(configText)) {
                 throw new IllegalArgumentException("Key method annotation is required.");
             }
-            ConfigTrace configTrace = this.ctrl.getConfigTrace(configText);
+            ConfigTrace configTrace = this.ctrl.trace(configText);
             if (configType == -1) {
                 configType = ((Number) this.ctrl.innerConfigInfo(method.getDeclaringClass()).getSecond()).intValue();
             }
@@ -229,13 +230,13 @@ public final class MethodParams {
                     configTrace.setConfigType(configType);
                 } else {
                     configTrace.setConfigType(1);
-                    Logger.logWithDefaults(this.ctrl.getLogger(), "MethodParams", "ConfigType类型未设置!....请检查Type类型参数设置! ", null, null, 12, null);
+                    this.ctrl.getLogger().log("MethodParams", "ConfigType类型未设置!....请检查Type类型参数设置! ");
                 }
             } else if (configTrace.getConfigType() != configType) {
                 Logger logger = this.ctrl.getLogger();
                 StringBuilder append = new StringBuilder().append("@Config注解设置Type与Trace中的type类型不一致.ConfigTrace configType：").append(configTrace.getConfigType()).append("  Config configType：");
                 append.append(configType);
-                Logger.logWithDefaults(logger, "MethodParams", append.toString(), null, null, 12, null);
+                logger.log("MethodParams", append.toString());
             }
             return new Pair<>(configText, Boolean.valueOf(nonull));
         }
@@ -246,7 +247,7 @@ public final class MethodParams {
             if (!Map.class.isAssignableFrom(rawMapType)) {
                 throw TypeUtils.parameterError(this.method, p, "@QueryMap or @QueryLike parameter type must be Map.");
             }
-            Type mapType = TypeResolver.getSupertype(type, rawMapType, Map.class);
+            Type mapType = TypeUtils.getSupertype(type, rawMapType, Map.class);
             if (!(mapType instanceof ParameterizedType)) {
                 throw TypeUtils.parameterError(this.method, p, "Map must include generic types (e.g., Map<String, String>)");
             }

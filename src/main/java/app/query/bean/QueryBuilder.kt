@@ -80,18 +80,18 @@ class QueryBuilder private constructor(
 
     @Suppress("UNCHECKED_CAST")
     private fun <R> realObservable(): Observable<R> {
-        val queryEntitiy = QueryExecutor.newQuery(cloudConfig, configCode, true)
-        return queryEntitiy.queryEntities(
+        val queryEntitiy = QueryExecutor.newQuery<Any>(cloudConfig, configCode, true)
+        return queryEntitiy.queryEntities<Observable<R>>(
             EntityQueryParams(
                 configCode, queryMap, queryLike, defaultValue, null,
-                listOf(Observable.javaClass, collectionType ?: entityType, entityType)
+                listOf(Observable::class.java, collectionType ?: entityType, entityType)
             )
         ) as Observable<R>
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun <R> realQuery(): R? {
-        val queryEntitiy = QueryExecutor.newQuery(cloudConfig, configCode)
+        val queryEntitiy = QueryExecutor.newQuery<Any>(cloudConfig, configCode)
         // Falls back to the entity type, so query(Foo) passes [Foo, Foo, Foo] and queryList(Foo)
         // passes [List, List, Foo].
         val collectionType = collectionType ?: entityType

@@ -2,7 +2,7 @@ package app.res.retry;
 
 import android.content.Context;
 
-import com.heytap.logging.Logger;
+import com.heytap.common.Logger;
 
 import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 import com.heytap.nearx.tangramconfig.device.DeviceInfo;
@@ -111,7 +111,7 @@ public final class CustomRetryPolicy implements IRetryPolicy {
                     if (ctrl != null) {
                         Logger btnLogger = ctrl.getLogger();
                         if (btnLogger != null) {
-                            Logger.log$default(btnLogger, "CustomPolicyTAG", "custom retry policy exception", null, null, 12, null);
+                            btnLogger.log("CustomPolicyTAG", "custom retry policy exception");
                         }
                     }
                 }
@@ -129,7 +129,7 @@ public final class CustomRetryPolicy implements IRetryPolicy {
             if (ctrl != null) {
                 Logger btnLogger = ctrl.getLogger();
                 if (btnLogger != null) {
-                    Logger.log$default(btnLogger, "CustomPolicyTAG", "custom retry policy cancel Task", null, null, 12, null);
+                    btnLogger.log("CustomPolicyTAG", "custom retry policy cancel Task");
                 }
             }
 
@@ -151,7 +151,7 @@ public final class CustomRetryPolicy implements IRetryPolicy {
         if (ctrl != null) {
             Logger btnLogger = ctrl.getLogger();
             if (btnLogger != null) {
-                Logger.log$default(btnLogger, "CustomPolicyTAG", "custom retry policy netState:" + this.netState + " start", null, null, 12, null);
+                btnLogger.log("CustomPolicyTAG", "custom retry policy netState:" + this.netState + " start");
             }
         }
 
@@ -170,7 +170,7 @@ public final class CustomRetryPolicy implements IRetryPolicy {
             Context eventContext = this.context;
             Intrinsics.checkNotNull(eventContext);
             boolean connected = this.netState;
-            ctrl.onEvent(eventContext, "10010", "10013", this.statisticsRetryState(connected ? -10 : -9, "false", connected ? this.netDownStateErrorMsg : this.netConnectStateErrorMsg));
+            ctrl.recordCustomEvent(eventContext, "10010", "10013", this.statisticsRetryState(connected ? -10 : -9, "false", connected ? this.netDownStateErrorMsg : this.netConnectStateErrorMsg));
         }
     }
 

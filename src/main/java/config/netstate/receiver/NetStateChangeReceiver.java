@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import app.api.NetworkTypesKt;
 
-import common.logging.Logger;
+import com.heytap.common.Logger;
 
 import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 import com.heytap.nearx.tangramconfig.datasource.DirConfig;
@@ -39,30 +39,30 @@ public final class NetStateChangeReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(dirConfig, "dirConfig");
         this.cloudConfigCtrl = cloudConfigCtrl;
         this.dirConfig = dirConfig;
-        this.currNetworkType = NetworkTypesKt.getNetworkUnknown();
+        this.currNetworkType = NetworkTypesKt.getNETWORK_UNKNOWN();
         this.checkRunnable = () -> checkAfterDelay(this);
     }
 
     private final void checkNetWorkChangeState(String networkType) {
-        if (dirConfig.getProductVersion() == 0) {
-            Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u672c\u5730\u6ca1\u6709\u914d\u7f6e,\u73b0\u5728\u5f00\u59cb\u62c9\u53d6... ...", null, null, 12, null);
+        if (dirConfig.productVersion() == 0) {
+            cloudConfigCtrl.getLogger().debug("NetStateChangeReceiver", "\u672c\u5730\u6ca1\u6709\u914d\u7f6e,\u73b0\u5728\u5f00\u59cb\u62c9\u53d6... ...");
             cloudConfigCtrl.checkUpdate(true);
             return;
         }
-        int defaultVersion = dirConfig.getDefaultVersion();
+        int defaultVersion = dirConfig.getNetWorkChangeState();
         if (defaultVersion != 0) {
             if (defaultVersion != 1) {
-                Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u5f53\u524d\u7f51\u7edc\u66f4\u65b0\u7c7b\u578b\uff1a" + dirConfig.getDefaultVersion(), null, null, 12, null);
+                cloudConfigCtrl.getLogger().debug("NetStateChangeReceiver", "\u5f53\u524d\u7f51\u7edc\u66f4\u65b0\u7c7b\u578b\uff1a" + dirConfig.getNetWorkChangeState());
                 return;
             } else if (Intrinsics.areEqual((Object) networkType, (Object) "WIFI")) {
-                Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u914d\u7f6e\u9879\u8bbe\u7f6e\u4ec5WIFI\u72b6\u6001\u4e0b\u8f7d....." + "\u5207\u6362[" + networkType + "]...\u5f00\u59cb\u66f4\u65b0", null, null, 12, null);
+                cloudConfigCtrl.getLogger().debug("NetStateChangeReceiver", "\u914d\u7f6e\u9879\u8bbe\u7f6e\u4ec5WIFI\u72b6\u6001\u4e0b\u8f7d....." + "\u5207\u6362[" + networkType + "]...\u5f00\u59cb\u66f4\u65b0");
                 cloudConfigCtrl.checkUpdate(true);
                 return;
             } else {
                 return;
             }
         } else if (!Intrinsics.areEqual((Object) networkType, (Object) "UNKNOWN")) {
-            Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u914d\u7f6e\u9879\u8bbe\u7f6e\u5168\u7f51\u7edc\u72b6\u6001\u4e0b\u8f7d....." + "\u5207\u6362[" + networkType + "]...\u5f00\u59cb\u66f4\u65b0", null, null, 12, null);
+            cloudConfigCtrl.getLogger().debug("NetStateChangeReceiver", "\u914d\u7f6e\u9879\u8bbe\u7f6e\u5168\u7f51\u7edc\u72b6\u6001\u4e0b\u8f7d....." + "\u5207\u6362[" + networkType + "]...\u5f00\u59cb\u66f4\u65b0");
             cloudConfigCtrl.checkUpdate(true);
         }
     }
@@ -75,7 +75,7 @@ public final class NetStateChangeReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNull(context);
         String networkType = deviceInfo.getNetworkType(context);
         if (Intrinsics.areEqual((Object) netStateChangeReceiver.currNetworkType, (Object) networkType)) {
-            Logger.debug(netStateChangeReceiver.cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u5ef6\u65f6\u8fc7\u540e\u5224\u65ad\u5f53\u524d\u7f51\u7edc\u72b6\u6001", null, null, 12, null);
+            netStateChangeReceiver.cloudConfigCtrl.getLogger().debug("NetStateChangeReceiver", "\u5ef6\u65f6\u8fc7\u540e\u5224\u65ad\u5f53\u524d\u7f51\u7edc\u72b6\u6001");
             netStateChangeReceiver.checkNetWorkChangeState(networkType);
         }
     }
@@ -87,14 +87,14 @@ public final class NetStateChangeReceiver extends BroadcastReceiver {
         if (!this.ignoreFirst) {
             this.ignoreFirst = true;
         } else if (Intrinsics.areEqual((Object) "android.net.conn.CONNECTIVITY_CHANGE", (Object) intent.getAction())) {
-            Logger.debug(cloudConfigCtrl.getLogger(), "NetStateChangeReceiver", "\u76d1\u542c\u5230\u7f51\u7edc\u53d8\u5316", null, null, 12, null);
+            cloudConfigCtrl.getLogger().debug("NetStateChangeReceiver", "\u76d1\u542c\u5230\u7f51\u7edc\u53d8\u5316");
             DeviceInfo.Companion deviceInfo = DeviceInfo.Companion;
             Intrinsics.checkNotNull(context);
             String networkType = deviceInfo.getNetworkType(context);
-            cloudConfigCtrl.getStateListener().onNetworkTypeChanged(networkType);
+            cloudConfigCtrl.configStateListener().onNetworkTypeChanged(networkType);
             if (!Intrinsics.areEqual((Object) this.currNetworkType, (Object) networkType)) {
                 this.currNetworkType = networkType;
-                if (this.dirConfig.getProductVersion() == 0) {
+                if (this.dirConfig.productVersion() == 0) {
                     Handler handler = new Handler();
                     handler.removeCallbacks(this.checkRunnable);
                     handler.postDelayed(this.checkRunnable, 1);

@@ -10,9 +10,9 @@ import com.heytap.nearx.tangramconfig.datasource.task.FileHandleCloudTask
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import com.sdk.cloud.config.ToastWrapper
 import app.api.AreaHost
-import com.sdk.cloud.config.bean.ConfigData
+import com.heytap.nearx.tangramconfig.bean.ConfigData
 import com.sdk.cloud.config.datasource.RemoteKitItem
-import com.sdk.cloud.config.datasource.task.SourceDownRet
+import com.heytap.nearx.tangramconfig.datasource.task.SourceDownRet
 import com.sdk.cloud.config.env.KitBootstrap
 import com.sdk.cloud.config.env.KitEnv
 import com.sdk.cloud.config.kit.CallbackManager
@@ -28,13 +28,13 @@ import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 
-class KitHelper constructor(
+class KitHelper internal constructor(
     val controller: RalriVoCtrl,
-    val dirConfig: DirConfig
+    internal val dirConfig: DirConfig
 ) {
     private val tag = "CloudConfig-KitHelper"
     private val logger = controller.logger
-    private val dataSourceManager = controller.dataMgr
+    private val dataSourceManager = controller.dataSourceManager
     private val context = controller.context
 
     private val initialized = AtomicBoolean(false)
@@ -42,7 +42,7 @@ class KitHelper constructor(
 
     private fun getHost() : String {
         var host = ""
-        controller.getService(AreaHost::class.java)?.let {
+        controller.getComponent(AreaHost::class.java)?.let {
             // Group 0 is the whole match, so the result keeps the scheme and drops any port and
             // path; it is empty when AreaHost is missing or the URL does not match.
             val pattern = Pattern.compile("https?://([^/:]*)")
@@ -108,12 +108,12 @@ class KitHelper constructor(
         val jsonObject = JSONObject()
         try {
             jsonObject.put("ProductId", dirConfig.mProductId)
-            jsonObject.put("ProductMaxVersion", dirConfig.productVersion)
+            jsonObject.put("ProductMaxVersion", dirConfig.productVersion())
             jsonObject.put("spkey", dirConfig.sharePreferenceKey)
 
             // Throws if the data manager is null; this and a null matchConditions are not caught
             // by the JSONException handler below.
-            var configNames: List<String>? = dataSourceManager!!.updateLogic.configCodes
+            var configNames: List<String>? = controller.getExtConfigs()
             if (configNames != null && !configNames.isEmpty()){
                 val jsonArray = JSONArray()
                 for (str in configNames){
@@ -155,14 +155,14 @@ class KitHelper constructor(
             jsonObject.put("MatchConditions", matchConditionsJson)
 
             val commonSystemCondition = JSONObject()
-            commonSystemCondition.put("imei", controller.defaultIntervalParams?.imei)
-            commonSystemCondition.put("ouid", controller.defaultIntervalParams?.ouid)
-            commonSystemCondition.put("guid", controller.defaultIntervalParams?.guid)
-            commonSystemCondition.put("duid", controller.defaultIntervalParams?.duid)
+            commonSystemCondition.put("imei", controller.idProvider.imei)
+            commonSystemCondition.put("ouid", controller.idProvider.ouid)
+            commonSystemCondition.put("guid", controller.idProvider.guid)
+            commonSystemCondition.put("duid", controller.idProvider.duid)
             commonSystemCondition.put("android_version", Build.VERSION.RELEASE)
             commonSystemCondition.put("platform_brand", mSelfConditions.platformBrand)
             commonSystemCondition.put("model", mSelfConditions.model)
-            commonSystemCondition.put("os_version", controller.romVersion)
+            commonSystemCondition.put("os_version", controller.getOSVersion())
             jsonObject.put("CommonSystemCondition", commonSystemCondition)
 
             val extraParams = JSONObject()
@@ -188,7 +188,7 @@ class KitHelper constructor(
         val jsonObject = JSONObject()
         try {
             jsonObject.put("ProductId", productId)
-            jsonObject.put("ProductMaxVersion", dirConfig.productVersion)
+            jsonObject.put("ProductMaxVersion", dirConfig.productVersion())
             jsonObject.put("spkey", dirConfig.sharePreferenceKey)
             // A null or empty list leaves out the ConfigCode key entirely rather than sending an
             // empty array.
@@ -230,14 +230,14 @@ class KitHelper constructor(
             }
 
             val commonSystemCondition = JSONObject()
-            commonSystemCondition.put("imei", controller.defaultIntervalParams?.imei)
-            commonSystemCondition.put("ouid", controller.defaultIntervalParams?.ouid)
-            commonSystemCondition.put("guid", controller.defaultIntervalParams?.guid)
-            commonSystemCondition.put("duid", controller.defaultIntervalParams?.duid)
+            commonSystemCondition.put("imei", controller.idProvider.imei)
+            commonSystemCondition.put("ouid", controller.idProvider.ouid)
+            commonSystemCondition.put("guid", controller.idProvider.guid)
+            commonSystemCondition.put("duid", controller.idProvider.duid)
             commonSystemCondition.put("android_version", Build.VERSION.RELEASE)
             commonSystemCondition.put("platform_brand", mSelfConditions.platformBrand)
             commonSystemCondition.put("model", mSelfConditions.model)
-            commonSystemCondition.put("os_version", controller.romVersion)
+            commonSystemCondition.put("os_version", controller.getOSVersion())
             jsonObject.put("CommonSystemCondition", commonSystemCondition)
 
             val extraParams = JSONObject()
@@ -263,7 +263,7 @@ class KitHelper constructor(
             logStr += "kit侧反馈了不同的productid配置"
         }else if (configIpcResponse.version()!!.toInt() == 0){
             logStr += "kit侧反馈的配置版本为0"
-        }else if (dirConfig.productVersion > configIpcResponse.version()!!){
+        }else if (dirConfig.productVersion() > configIpcResponse.version()!!){
             logStr += "kit侧反馈的配置版本低于本地的版本"
         }else if (configIpcResponse.items() == null){
             logStr += "kit侧反馈的configDatas配置为null"
@@ -275,7 +275,7 @@ class KitHelper constructor(
                 configData.code()?.let { dirConfig.clearConfigVersion(it) }
                 val configInfo = configData.code()?.let { configName ->
                     configData.content()?.let { configContent ->
-                        ConfigData(configName, configData.configVersion(), configData.version(), configData.configType(), configContent)
+                        ConfigData(configName, configData.configType(), configData.version(), configData.configVersion(), configContent)
                     }
                 }
                 updateConfigItem.setConfigData(SourceDownRet(true, configData.configFlag(), configInfo))
@@ -336,20 +336,20 @@ class KitHelper constructor(
 
     @Throws(IOException::class)
     fun loadRemoteConfigs(configData: ConfigData, data: SourceDownRet?) {
-        val configType = configData.type()
+        val configType = configData.configType
         // Listeners hear about the change before the data is written by the task below.
-        dataSourceManager?.stateListener?.onConfigChanged(configType, configData.configName()!!, configData.version())
+        dataSourceManager?.stateListener?.onConfigChanged(configType, configData.configId, configData.version)
         //类型 1 数据库，2 文件
         when (configType){
             //只考虑了支持数据库和文件的云控形式
             1 -> DatabaseHandleCloudTask(dirConfig, data!!, null).execute()
             2 -> FileHandleCloudTask(dirConfig, data!!, null).execute()
         }
-        dirConfig.updateConfigVersion(configData.configName(), configData.version())
-        dirConfig.updateConfigVersion(configData.configName(), configData.configId())
+        dirConfig.updateConfigVersion(configData.configId, configData.version)
+        dirConfig.updateConfigMaxVersion(configData.configId, configData.configVersion)
         // Runs after the versions are updated so the reload sees the new versions; other-condition
         // configs are cleared only after that.
-        dataSourceManager?.loadLocalConfigs()
+        dataSourceManager?.validateLocalConfigs()
         dirConfig.clearOtherConditionsConfig()
     }
 
@@ -360,13 +360,13 @@ class KitHelper constructor(
     @Throws(IOException::class)
     fun loadRemoteConfigsWithStat(configData: ConfigData, data: SourceDownRet?, stat: TaskStat?) {
         //类型 1 数据库，2 文件
-        when (configData.type()){
+        when (configData.configType){
             //只考虑了支持数据库、文件 的云控形式
             1 -> DatabaseHandleCloudTask(dirConfig, data!!, stat).execute()
             2 -> FileHandleCloudTask(dirConfig, data!!, stat).execute()
         }
-        dirConfig.updateConfigVersion(configData.configName(), configData.version())
-        dirConfig.updateConfigVersion(configData.configName(), configData.configId())
+        dirConfig.updateConfigVersion(configData.configId, configData.version)
+        dirConfig.updateConfigMaxVersion(configData.configId, configData.configVersion)
         dirConfig.clearOtherConditionsConfig()
     }
 
@@ -398,14 +398,14 @@ class KitHelper constructor(
                 // optInt gives 0 when the key is missing, which the check below rejects.
                 val productVersion = gatewayInfo.optInt("productMaxVersion")
                 log("gatewayUpdate productId : $productId --- productMaxVersion : $productVersion",tag)
-                log("gatewayUpdate productId : $productId --- local productMaxVersion : ${dirConfig.productVersion}",tag)
+                log("gatewayUpdate productId : $productId --- local productMaxVersion : ${dirConfig.productVersion()}",tag)
                 if (productId == null || productId.isEmpty() || productVersion <= 0){
                     log("gatewayUpdate 产品id为空，或者产品最大版本非法",tag)
                     return
                 }
                 if (productId == dirConfig.mProductId) {
                     // 上报的是本地产品id,如果gateway的产品最大版本大于本地，通过上层提供的方式通知上层
-                    if (productVersion > dirConfig.productVersion) cb?.onResult("$productId:$productVersion")
+                    if (productVersion > dirConfig.productVersion()) cb?.onResult("$productId:$productVersion")
                 } else {
                     log("gatewayUpdate 产品ID不符合当前云控实例对应的产品ID",tag)
                 }

@@ -1,7 +1,7 @@
 package com.heytap.nearx.ralrivo
 
 import android.content.Context
-import lib.cloud.config.core.api.IHardcodeSources
+import com.heytap.nearx.tangramconfig.api.IHardcodeSources
 import java.io.IOException
 
 class AssetHardcodeSource(

@@ -1,6 +1,7 @@
 package com.heytap.nearx.ralrivo
 
-import lib.cloud.config.core.device.BuildKey
+import com.heytap.nearx.tangramconfig.RalriVoCtrl
+import com.heytap.nearx.tangramconfig.device.BuildKey
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 

@@ -1,8 +1,8 @@
 package com.heytap.nearx.ralrivo
 
 import app.api.EntityProvider
-import lib.cloud.config.core.bean.ConfigTrace
-import lib.cloud.config.core.bean.NetworkTypeChecker
+import com.heytap.nearx.tangramconfig.bean.ConfigTrace
+import com.heytap.nearx.tangramconfig.bean.NetworkTypeChecker
 
 class EntityProviderListener(
     private val configTrace: ConfigTrace,

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.query.bean.FileObservableSource
 import app.config.BaseCallback
-import lib.cloud.config.core.util.decompress
+import com.heytap.nearx.tangramconfig.util.decompress
 import kotlin.jvm.internal.Ref
 import java.io.BufferedReader
 import java.io.File

@@ -3,7 +3,7 @@ package com.heytap.nearx.ralrivo
 import com.google.gson.Gson
 import app.query.bean.FileObservableSource
 import app.config.BaseCallback
-import lib.cloud.config.core.util.decompress
+import com.heytap.nearx.tangramconfig.util.decompress
 import kotlin.jvm.internal.Ref
 import java.io.BufferedReader
 import java.io.File

@@ -45,9 +45,8 @@ import com.heytap.nearx.tangramconfig.device.MatchConditions
 import app.config.entity.EntitiesAdapterImpl
 import com.heytap.nearx.tangramconfig.impl.EntityConverterImpl
 import com.heytap.nearx.tangramconfig.impl.EntityDBProvider
-import com.heytap.nearx.tangramconfig.impl.EntityFileProvider
-import com.heytap.nearx.tangramconfig.impl.EntityPluginProvider
-import com.heytap.nearx.tangramconfig.impl.FileServiceImpl
+import app.config.entity.ConfigEntityProvider
+import app.config.entity.EntityPluginFileProvider
 import com.heytap.nearx.tangramconfig.impl.InnerConfigUpdateListener
 import com.heytap.nearx.tangramconfig.impl.UrlAreaHost
 import com.heytap.nearx.tangramconfig.monitor.AppStateMonitor
@@ -78,6 +77,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
+
+private val entityProviders: EntityProvider.Companion = EntityProvider.Companion
 
 /**
  * 功能： 配置功能模块的总控类， 由[Builder]创建
@@ -147,9 +148,9 @@ class RalriVoCtrl private constructor(
 
     val idProvider: IIdProvider = provider
 
-    internal val discreteTimeManager = DiscreteTimeManager(this)
+    val discreteTimeManager = DiscreteTimeManager(this)
 
-    internal var isTaskRunning = AtomicBoolean(false)
+    var isTaskRunning = AtomicBoolean(false)
 
     private val extConfigcodes: MutableList<String> = CopyOnWriteArrayList()
 
@@ -183,7 +184,7 @@ class RalriVoCtrl private constructor(
 
         // Gateway mode with an existing product version skips the request, matching the check done
         // at start-up.
-        if (isGatewayUpdate && dirConfig.getProductVersion() != 0) {
+        if (isGatewayUpdate && dirConfig.productVersion() != 0) {
             logger.debug("appendDefaultConfigs", "使用内存已有tangram，初始化不进行请求更新")
         } else {
             forceUpdate(false)
@@ -204,21 +205,22 @@ class RalriVoCtrl private constructor(
     private fun cloudInit() {
         // SharedPrefs is bound to the process name before the steps below run. The interval keys
         // are prefixed with productId so that products in one process keep separate values.
-        SharedPrefs.init(context, matchConditions.getProcessName())
-        discreteTimeManager.init(enableRandomTimeRequest, intervalParamsKey, lastCheckUpdateTimeKey, defaultIntervalParams)
+        SharedPrefs.init(context, matchConditions.processName)
+        discreteTimeManager.initProductTimeParams(enableRandomTimeRequest, intervalParamsKey, lastCheckUpdateTimeKey, defaultIntervalParams)
         kitHelper.init()
         // The components read here must be registered before init() runs. build() registers them
         // first because init may run on the calling thread.
-        getComponent(AreaHost::class.java)?.bind(this)
-        ExceptionTracker.Companion.registerExceptionCollector(context, "unspecified")
-        getComponent(IRetryPolicy::class.java)?.init(this, context, matchConditions.toStatisticMap())
+        getComponent(AreaHost::class.java)?.onAttach(this)
+        val tracker: ExceptionTracker.Companion = ExceptionTracker.Companion
+        tracker.registerExceptionCollector(context, "unspecified")
+        getComponent(IRetryPolicy::class.java)?.attach(this, context, matchConditions.toStatisticMap())
         getComponent(IConfigUpdateListener::class.java)?.let {
             innerConfigUpdateListener.register(it)
         }
 
         // This callback runs once the local and default configs are loaded. It decides whether to
         // fetch now and when the instance counts as initialized.
-        dataSourceManager.initLocalConfigs(context, localConfigs, defaultConfigs.map {
+        dataSourceManager.validateLocalConfigs(context, localConfigs, defaultConfigs.map {
             configInfo(it).first
         }) { _, stateListener ->
             if (!fireUntilFetched) {
@@ -228,21 +230,21 @@ class RalriVoCtrl private constructor(
             if (isNetworkAvailable()) {
                 // In gateway mode with a stored product version, no fetch is made at start unless
                 // the kit is enabled.
-                if (isGatewayUpdate && dirConfig.getProductVersion() != 0) {
+                if (isGatewayUpdate && dirConfig.productVersion() != 0) {
                     logger.debug("InitCheckUpdate", "本地存在配置并且已有网关，初始化不进行请求更新")
-                    if (!kitHelper.isKitEnabled()) {
-                        return@initLocalConfigs
+                    if (!kitHelper.isCanAccessKit()) {
+                        return@validateLocalConfigs
                     }
                     dataCheckUpdate(false)
-                    return@initLocalConfigs
+                    return@validateLocalConfigs
                 }
                 logger.debug("InitCheckUpdate", "初始化进行请求更新")
                 // Product version 0 means nothing is cached locally. The request is sent directly
                 // and never waits for the discrete delay.
-                if (dirConfig.getProductVersion() == 0) {
+                if (dirConfig.productVersion() == 0) {
                     logger.debug("InitCheckUpdate", "本地无缓存，初始化进行请求更新")
                     dataCheckUpdate(false)
-                    return@initLocalConfigs
+                    return@validateLocalConfigs
                 }
                 val result = forceUpdate(false)
                 // The instance is marked ready once the first update attempt has been made,
@@ -256,13 +258,13 @@ class RalriVoCtrl private constructor(
                 ("on ConfigInstance initialized , net checkUpdating ${if (result) "success" else "failed"}" +
                         ", and fireUntilFetched[$fireUntilFetched]\n").print()
                 if (result) {
-                    return@initLocalConfigs
+                    return@validateLocalConfigs
                 }
             } else {
                 isInitialized.compareAndSet(false, true)
-                if (kitHelper.isKitEnabled()) {
+                if (kitHelper.isCanAccessKit()) {
                     dataCheckUpdate(false)
-                    return@initLocalConfigs
+                    return@validateLocalConfigs
                 }
             }
             // Reached when the forced update failed, or when offline without a kit. The local
@@ -277,12 +279,12 @@ class RalriVoCtrl private constructor(
         if (TypeUtils.isMainThread()) {
             // 主线程中调用时切到后台线程初始化
             Scheduler.execute {
-                dirConfig.initDir()
+                dirConfig.needCompatibles()
                 LogHelper.debug("CloudConfigCtrl", " running Main Thread")
                 cloudInit()
             }
         } else {
-            dirConfig.initDir()
+            dirConfig.needCompatibles()
             LogHelper.debug("CloudConfigCtrl", "running IO Thread")
             cloudInit()
         }
@@ -350,7 +352,7 @@ class RalriVoCtrl private constructor(
         // cannot fail here.
         val start = converterFactories!!.indexOf(skipPast) + 1
         for (i in start until converterFactories.size) {
-            val converter = converterFactories[i].converter<In, Out>(this, inType, outType)
+            val converter = converterFactories[i].createConverter<In, Out>(this, inType, outType)
             if (converter != null) {
                 return converter
             }
@@ -471,12 +473,12 @@ class RalriVoCtrl private constructor(
         return networkCallback != null && networkCallback.isNetworkAvailable()
     }
 
-    internal fun checkUpdate(retryState: Boolean): Boolean {
+    fun checkUpdate(retryState: Boolean): Boolean {
         // Progress starts at 1 and is closed at 100 on any early exit.
         updateProgress(1)
         // Gate: no network and no kit, or still inside the interval, blocks the call.
         // disableInterval lifts both gates, so the request then goes out even offline.
-        if ((!isNetworkAvailable() && !kitHelper.isKitEnabled() || !isMinCheckUpdateInterval(retryState)) && !disableInterval) {
+        if ((!isNetworkAvailable() && !kitHelper.isCanAccessKit() || !isMinCheckUpdateInterval(retryState)) && !disableInterval) {
             updateProgress(100)
             return false
         }
@@ -497,7 +499,7 @@ class RalriVoCtrl private constructor(
         // The data source manager is updated only when at least one of the given codes is new.
         if (!extConfigcodes.containsAll(configs)) {
             extConfigcodes.addAll(configs)
-            dataSourceManager.updateExtConfigCodes(extConfigcodes)
+            dataSourceManager.mergeConfigList(extConfigcodes)
         }
         // The syncUpdate flag is passed on as retryState, which skips the discrete delay and the
         // interval gate inside forceUpdate.
@@ -515,26 +517,26 @@ class RalriVoCtrl private constructor(
             if (!aggConfigcodes.contains(configId)) {
                 aggConfigcodes.add(configId)
             }
-            proxyManager.registerConfig(service, configId, configType)
+            proxyManager.registerConfigInfo(service, configId, configType)
         } else {
             logger.error("Create", "create方法中配置项config_code 参数没有设置，请检查设置...")
         }
-        if (!configsCodeTypeCache.contains(configId)) {
+        if (!configsCodeTypeCache.containsKey(configId)) {
             configsCodeTypeCache[configId] = configType
         }
         return proxyManager.newProxy(service, configId, configType)
     }
 
     internal fun <T> newEntityConverter(type: Type, annotations: Array<Annotation>): EntityConverter<CoreEntity, T>? {
-        return entityConverterFactory.createConverter(type, annotations, this)
+        return entityConverterFactory.get(type, annotations, this)
     }
 
     /**
      * Builds a new provider on every call and replaces any cached one for moduleId.
      */
     internal fun newEntityProvider(moduleId: String, configType: Int, newEntity: Boolean = false): EntityProvider<out Any?>? {
-        if (!newEntity) {
-            configsCache.containsKey(moduleId)
+        if (!newEntity && configsCache.containsKey(moduleId)) {
+            return configsCache[moduleId]
         }
         val configTrace = trace(moduleId)
         // A trace type of 0 is filled from the argument, but a type recorded by create() takes
@@ -553,13 +555,13 @@ class RalriVoCtrl private constructor(
         logger.debug("CloudConfig", "configTrace.configType : ${configTrace.configType}")
         logger.debug("CloudConfig", "configTrace.configTrace : $configTrace")
 
-        val provider = providerFactory.create(context, configTrace)
+        val provider = providerFactory.newEntityProvider(context, configTrace)
         // Binding makes every change to the trace reach this provider. The file service also
         // watches it for file updates.
         configTrace.bindProvider {
-            provider.onConfigChanged(configTrace)
+            provider.onConfigChanged(configTrace.configId, configTrace.version, configTrace.configKey)
         }
-        proxyManager.fileService().watch(provider)
+        proxyManager.fileService.watch(provider)
         configsCache[moduleId] = provider
         return provider
     }
@@ -576,9 +578,9 @@ class RalriVoCtrl private constructor(
         return nextEntityConverter(null, inType, outType)
     }
 
-    internal fun <H> parseParamsHandler(method: Method, p: Int, type: Type, annotations: Array<Annotation>,
+    fun <H> parseParamsHandler(method: Method, p: Int, type: Type, annotations: Array<Annotation>,
                                         annotation: Annotation): ParameterHandler<H>? {
-        return proxyManager.parseParamsHandler(method, p, type, annotations, annotation)
+        return proxyManager.parseParamsHandler<H>(method, p, type, annotations, annotation)
     }
 
     internal fun preloadIfConfigUnExists(configId: String) {
@@ -587,25 +589,25 @@ class RalriVoCtrl private constructor(
         }
         // The last argument says whether data can be fetched remotely at all, through the network
         // or through the kit.
-        dataSourceManager.preload(context, configId, isNetworkAvailable() || kitHelper.isKitEnabled())
+        dataSourceManager.preloadIfConfigUnExists(context, configId, isNetworkAvailable() || kitHelper.isCanAccessKit())
     }
 
     @Deprecated(" use create(FileService::class.java)",
             ReplaceWith(" use create(FileService::class.java), this method will be remove on 2.4.0"))
-    override fun fileService(): FileServiceImpl {
-        return proxyManager.fileService()
+    override fun fileService(): FileService {
+        return proxyManager.fileService
     }
 
     fun productGatewayHeader(): Pair<String, String> {
         // Header pair, for example "TAP-APP-CONF-VER" to "p:12" for product "p" at version 12.
-        return CLOUD_CONFIG_VER to "$productId:${dirConfig.getProductVersion()}"
+        return CLOUD_CONFIG_VER to "$productId:${dirConfig.productVersion()}"
     }
 
     fun from(configCode: String): QueryBuilder {
-        return QueryBuilder.create(this, configCode)
+        return QueryBuilder.from(this, configCode)
     }
 
-    fun regionCode(): String = matchConditions.getRegionCode()
+    fun regionCode(): String = matchConditions.regionCode
 
     fun registerAnnotationParser(annotationParser: AnnotationParser) {
         proxyManager.registerAnnotationParser(annotationParser)
@@ -663,7 +665,7 @@ class RalriVoCtrl private constructor(
 
     @Synchronized
     override fun notifyConditionDimenChanged(dimen: Int) {
-        dataSourceManager.onConditionDimenChanged(dimen)
+        dataSourceManager.changeConditions(dimen)
         // After the condition dimension changes, a check is made, subject to the usual network and
         // interval gates.
         checkUpdate()
@@ -676,7 +678,7 @@ class RalriVoCtrl private constructor(
         }
         // The subscription is never disposed, so later file changes keep reaching the callback. On
         // error a null file is passed to errorCode.
-        create(FileService::class.java, configCodes, 2).observable().subscribe({ file: File ->
+        create(FileService::class.java, configCodes, 2).observeFile(configCodes).subscribe({ file: File ->
             errorHelper.let {
                 callback?.onResult(it.errorCode(configCodes, file))
             }
@@ -720,10 +722,10 @@ class RalriVoCtrl private constructor(
             1 -> if (configsCache[configId] !is EntityDBProvider) {
                 newEntityProvider(configId, 1, true)
             }
-            2 -> if (configsCache[configId] !is EntityFileProvider) {
+            2 -> if (configsCache[configId] !is ConfigEntityProvider) {
                 newEntityProvider(configId, 2, true)
             }
-            3 -> if (configsCache[configId] !is EntityPluginProvider) {
+            3 -> if (configsCache[configId] !is EntityPluginFileProvider) {
                 newEntityProvider(configId, 3, true)
             }
             else -> "NewWork excation configType：$configType,configId:$configId,version:$version".print("ConfigCheck")
@@ -736,14 +738,14 @@ class RalriVoCtrl private constructor(
         return dataSourceManager.syncKitConfigs(context, keyList)
     }
 
-    override fun productVersion(): Pair<String, Int> = productId to dirConfig.getProductVersion()
+    override fun productVersion(): Pair<String, Int> = productId to dirConfig.productVersion()
 
     fun getFile(configCodes: String, callback: IFileCallBack) {
         if (configCodes.isBlank()) {
             logger.error("Create", "getJSonConfig方法中配置项config_code参数没有设置，请检查设置...")
             return
         }
-        create(FileService::class.java, configCodes, 2).observable().subscribe({ file: File ->
+        create(FileService::class.java, configCodes, 2).observeFile(configCodes).subscribe({ file: File ->
             errorHelper.let {
                 callback?.onResult(it.errorCode(configCodes, file))
             }
@@ -756,14 +758,14 @@ class RalriVoCtrl private constructor(
 
     override fun configCodeVersion(configCode: String): Pair<String, Int> {
         // Key joins product and code with "_", for example "p_code".
-        return "${productId}_$configCode" to dirConfig.getConfigVersion(configCode)
+        return "${productId}_$configCode" to dirConfig.configVersion(configCode)
     }
 
     fun trace(configId: String): ConfigTrace {
         return dataSourceManager.stateListener.trace(configId)
     }
 
-    override fun conditions(): Map<String, String> = dataSourceManager.conditions()
+    override fun conditions(): Map<String, String> = dataSourceManager.matchConditionsMap()
 
     fun updateProgress(progress: Int) {
         innerConfigUpdateListener?.onProgress(ProgressEvent(progress), FileObservableSource("noneedupdate", -1, 0, 0, 0))
@@ -774,7 +776,7 @@ class RalriVoCtrl private constructor(
     }
 
     fun updateRegionCode(countryCode: String) {
-        matchConditions.setRegionCode(countryCode)
+        matchConditions.regionCode = countryCode
     }
 
     @Synchronized
@@ -783,15 +785,15 @@ class RalriVoCtrl private constructor(
         "notify Update :productId $productId, new version $version".print()
         // Precedence is (network and gateway interval passed) or kit enabled, so an enabled kit
         // skips both the network and interval checks.
-        if (isNetworkAvailable() && isMinGatewayRequestInterval() || kitHelper.isKitEnabled()) {
+        if (isNetworkAvailable() && isMinGatewayRequestInterval() || kitHelper.isCanAccessKit()) {
             // Only a version newer than the stored product version triggers a fetch; equal or
             // older versions are ignored.
-            if (version > dirConfig.getProductVersion()) {
-                if (kitHelper.isKitEnabled()) {
+            if (version > dirConfig.productVersion()) {
+                if (kitHelper.isCanAccessKit()) {
                     // The time is stamped before the kit request is issued, so further gateway
                     // notices are throttled while that request is in flight.
                     lastCheckUpdateTime = System.currentTimeMillis()
-                    kitHelper.requestUpdate(version, object : DataCallback<String> {
+                    kitHelper.notifyProductUpdated(version, object : DataCallback<String?> {
                         override fun onResult(result: String?) {
                             // A null or empty kit result means there is nothing new to fetch.
                             if (result.isNullOrEmpty()) {
@@ -852,7 +854,7 @@ class RalriVoCtrl private constructor(
                 // Int.MIN_VALUE default. One such code is enough to skip the delay so that new
                 // configs arrive at once.
                 val hasUnfetched = configCodes.any {
-                    !TextUtils.isEmpty(it) && dirConfig.getConfigVersion(it, Int.MIN_VALUE) == Int.MIN_VALUE
+                    !TextUtils.isEmpty(it) && dirConfig.configVersion(it, Int.MIN_VALUE) == Int.MIN_VALUE
                 }
                 if (hasUnfetched) {
                     logger.debug("CloudConfig", "说明存在未拉取过的配置,不需要离散")
@@ -865,9 +867,9 @@ class RalriVoCtrl private constructor(
         }
 
         // Retries, a disabled interval and an enabled kit never wait for the discrete delay.
-        if (!retryState && !disableInterval && !kitHelper.isKitEnabled() && needDiscrete) {
-            if (discreteTimeManager.isDiscreteEnabled()) {
-                if (discreteTimeManager.needDelay()) {
+        if (!retryState && !disableInterval && !kitHelper.isCanAccessKit() && needDiscrete) {
+            if (discreteTimeManager.enableRandomTimeRequest()) {
+                if (discreteTimeManager.isAllowRequestWithLimit()) {
                     try {
                         // The lock only guards creating the delay thread and handler, so
                         // concurrent callers end up sharing a single HandlerThread.
@@ -931,7 +933,7 @@ class RalriVoCtrl private constructor(
                                 // DispatchCallBack reads this back as List<String>, so obj must
                                 // stay a list of config codes.
                                 message.obj = keyList
-                                val delayTime = discreteTimeManager.delayTime()
+                                val delayTime = discreteTimeManager.getDiscreteTime()
                                 mDelayHandler?.sendMessageDelayed(message, delayTime)
                             }
                             return true
@@ -976,7 +978,7 @@ class RalriVoCtrl private constructor(
     class DispatchCallBack(private val configCtrl: RalriVoCtrl) : Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
             if (msg.what == CLOUD_HANDLER_WHAT_TAG) {
-                configCtrl.discreteTimeManager.onDelayDispatch()
+                configCtrl.discreteTimeManager.updateLastCheckUpdateTimeWithSP(configCtrl.lastCheckUpdateTimeKey, System.currentTimeMillis())
                 // A failed request clears isTaskRunning so that the next forceUpdate can queue
                 // again. On success the flag is left set.
                 if (!configCtrl.dataCheckUpdate(msg.obj as List<String>)) {
@@ -1009,11 +1011,11 @@ class RalriVoCtrl private constructor(
         private var localConfigs: MutableList<IHardcodeSources> = CopyOnWriteArrayList()
         private var statisticRatio = 100
         private var configParser: ConfigParser = ConfigParser.defaultParser()
-        private var dataProviderFactory: EntityProvider.Factory<*> = EntityProvider.defaultFactory()
+        private var dataProviderFactory: EntityProvider.Factory<*> = entityProviders.defaultFactory
         private var entityConverterFactory: EntityConverter.Factory = EntityConverterImpl.factory()
         private var entityAdaptFactories: MutableList<EntityAdapter.Factory> =
                 CopyOnWriteArrayList<EntityAdapter.Factory>().apply {
-                    add(EntitiesAdapterImpl.factory())
+                    add(EntitiesAdapterImpl.FACTORY)
                 }
         private var apkBuildInfo = ApkBuildInfo()
         private var httpClient: ICloudHttpClient = ICloudHttpClient.defaultClient()
@@ -1187,6 +1189,8 @@ class RalriVoCtrl private constructor(
 
         @JvmOverloads
         fun statisticHandler(statisticHandler: StatisticHandler, sampleRatio: Int = 100): Builder {
+            this.statisticHandler = statisticHandler
+            statisticRatio = sampleRatio
             return this
         }
 

@@ -1,34 +1,32 @@
 package com.heytap.nearx.ralrivo.bean
 
-import app.track.wire.WireReader
-import app.track.wire.WireWriter
-import app.track.wire.query.bean.WireUtil
-import app.track.wire.query.bean.size
-import com.heytap.nearx.protobuff.wire.FieldEncoding
-import com.heytap.nearx.protobuff.wire.Message
-import com.heytap.nearx.protobuff.wire.ProtoAdapter
-import com.heytap.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 import kotlin.DeprecationLevel
 import okio.ByteString
 
 class PluginInfo(
     @field:WireField(
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING",
+        adapter = "com.squareup.wire.ProtoAdapter#STRING",
         tag = 1
     )
     val pluginName: String? = null,
     @field:WireField(
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING",
+        adapter = "com.squareup.wire.ProtoAdapter#STRING",
         tag = 2
     )
     val md5: String? = null,
     @field:WireField(
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#UINT64",
+        adapter = "com.squareup.wire.ProtoAdapter#UINT64",
         tag = 3
     )
     val size: Long? = null,
     @field:WireField(
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING",
+        adapter = "com.squareup.wire.ProtoAdapter#STRING",
         tag = 4
     )
     val path: String? = null,
@@ -40,7 +38,7 @@ class PluginInfo(
     if (other === this) return true
     if (other !is PluginInfo) return false
     // Messages with the same four fields but different unknown bytes are not equal.
-    return unknownFields() == other.unknownFields()
+    return unknownFields == other.unknownFields
         && pluginName == other.pluginName
         && md5 == other.md5
         && size == other.size
@@ -93,7 +91,7 @@ class PluginInfo(
     md5: String? = this.md5,
     size: Long? = this.size,
     path: String? = this.path,
-    unknownFields: ByteString = this.unknownFields()
+    unknownFields: ByteString = this.unknownFields
   ): PluginInfo = PluginInfo(pluginName, md5, size, path, unknownFields)
 
   companion object {
@@ -109,34 +107,34 @@ class PluginInfo(
             ProtoAdapter.STRING.encodedSizeWithTag(2, value.md5) +
             ProtoAdapter.UINT64.encodedSizeWithTag(3, value.size) +
             ProtoAdapter.STRING.encodedSizeWithTag(4, value.path) +
-            value.unknownFields().size
+            value.unknownFields.size
       }
 
       override fun encode(
-        writer: WireWriter,
+        writer: ProtoWriter,
         value: PluginInfo
       ) {
         ProtoAdapter.STRING.encodeWithTag(writer, 1, value.pluginName)
         ProtoAdapter.STRING.encodeWithTag(writer, 2, value.md5)
         ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.size)
         ProtoAdapter.STRING.encodeWithTag(writer, 4, value.path)
-        writer.writeBytes(value.unknownFields())
+        writer.writeBytes(value.unknownFields)
       }
 
-      override fun decode(reader: WireReader): PluginInfo {
+      override fun decode(reader: ProtoReader): PluginInfo {
         var pluginName: String? = null
         var md5: String? = null
         var size: Long? = null
         var path: String? = null
         // A tag that appears more than once keeps its last value, since each read overwrites the
         // variable. Absent tags stay null.
-        val unknownFields = WireUtil.decodeUnknownFields(reader) {
+        val unknownFields = reader.forEachTag {
           when (it) {
             1 -> pluginName = ProtoAdapter.STRING.decode(reader)
             2 -> md5 = ProtoAdapter.STRING.decode(reader)
             3 -> size = ProtoAdapter.UINT64.decode(reader)
             4 -> path = ProtoAdapter.STRING.decode(reader)
-            else -> WireUtil.skipField(reader, it)
+            else -> reader.readUnknownField(it)
           }
         }
         return PluginInfo(

@@ -20,6 +20,9 @@ import com.heytap.nearx.tangramconfig.retry.DefaultRetryPolicy
 import app.res.retry.IRetryPolicy
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import com.heytap.nearx.tangramconfig.util.LogHelper
+import app.api.IConfigStateListener
+import ralrivo.datasource.CheckUpdateRequestV5
+import ralrivo.datasource.ConfigsUpdateLogic
 import java.io.ByteArrayInputStream
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -33,8 +36,8 @@ class DataSourceManager private constructor(
 ) : Callback<ConfigData>, ILogic {
 
     private var dimen = 0
-    internal val stateListener = CloudConfigStateListener(this, dirConfig, this.controller.getLogger())
-    fun getStateListener() = stateListener
+    internal val stateListener = CloudConfigStateListener(this, dirConfig, this.controller.logger)
+    fun getStateListener(): IConfigStateListener = stateListener
 
     companion object {
 
@@ -68,28 +71,14 @@ class DataSourceManager private constructor(
      */
     private val configsLogic by lazy {
         val cloudHttpClient =
-            controller.getService(ICloudHttpClient::class.java) ?: ICloudHttpClient.Default
-        val areaHost = controller.getService(AreaHost::class.java)
+            controller.getComponent(ICloudHttpClient::class.java) ?: ICloudHttpClient.Default
+        val areaHost = controller.getComponent(AreaHost::class.java)
         val policy =
-            controller.getService(IRetryPolicy::class.java) ?: DefaultRetryPolicy()
+            controller.getComponent(IRetryPolicy::class.java) ?: DefaultRetryPolicy()
         if (null != areaHost) {
-            val checkRequest = CheckUpdateRequestV5(
-                client = cloudHttpClient,
-                controller = controller,
-                productId = productId,
-                matchConditions = matchConditions
-            )
-            ConfigsUpdateLogic(
-                request = checkRequest,
-                dirConfig = dirConfig,
-                controller = controller,
-                stateListener = stateListener,
-                httpClient = cloudHttpClient,
-                areaHost = areaHost,
-                retryPolicy = policy,
-                signatureKey = signatureKey(),
-                callback = this@DataSourceManager
-            )
+            val checkRequest = CheckUpdateRequestV5(cloudHttpClient, controller, productId, matchConditions)
+            ConfigsUpdateLogic(checkRequest, dirConfig, controller, stateListener, cloudHttpClient, areaHost, policy,
+                signatureKey(), this@DataSourceManager)
         } else null
     }
 
@@ -98,11 +87,11 @@ class DataSourceManager private constructor(
      * use the same key for a given environment.
      */
     private fun signatureKey() =
-        if (controller.isTestEnv()) TestEnv.cloudConfigSignatureKey()
+        if (controller.debuggable()) TestEnv.cloudConfigSignatureKey()
         else "3059301306072a8648ce3d020106082a8648ce3d0301070342000458cb8f2f16eb356643b9bc7b7251091dc62d40bebe6daedc0572f93faaeeaa30d0972756dae4e181a450e195e3c41aecdafdcb9bfef9739427edeb5eec8d39da"
 
     private fun log(string: Any?, tag: String = "DataSource") {
-        controller.getLogger().log(tag, string.toString())
+        controller.logger.log(tag, string.toString())
     }
 
     private fun trace(configId: String) = stateListener.newTrace(configId)
@@ -129,7 +118,7 @@ class DataSourceManager private constructor(
      * 如果本地没有该配置,那么就备份镜像,准备网络请求.
      */
     internal fun preloadIfConfigUnExists(context: Context, configId: String, networkEnable: Boolean = true) {
-        val version = dirConfig.getConfigVersion(configId)
+        val version = dirConfig.configVersion(configId)
         // A version of 0 or less means there is no local copy of this config.
         if (version <= 0) {
             // Skips the request if a task for this config is already running.
@@ -145,7 +134,7 @@ class DataSourceManager private constructor(
             }
             // With gateway updates on and a stored product version other than 0, this method never
             // requests.
-            if (controller.isGatewayUpdate() && dirConfig.getProductVersion() != 0) {
+            if (controller.isGatewayUpdate && dirConfig.productVersion() != 0) {
                 LogHelper.log(
                     "preloadIfConfigUnExists",
                     "不进行请求更新"
@@ -153,7 +142,7 @@ class DataSourceManager private constructor(
                 return
             }
             // Forces an update for just this one config.
-            controller.innerForceUpdate(false, listOf(configId))
+            controller.forceUpdate(false, listOf(configId))
         }
     }
 
@@ -163,7 +152,7 @@ class DataSourceManager private constructor(
         keyList: List<String>,
         sync: Boolean = true
     ): Boolean {
-        if (!controller.updateChecker.isEnabled()) return false
+        if (!controller.kitHelper.isCanAccessKit()) return false
         // Merges the explicit keys, pending configs and defaults in that order, dropping
         // duplicates. Returns false with no request when the checker is disabled or the list is
         // empty.
@@ -183,7 +172,7 @@ class DataSourceManager private constructor(
             dirConfig.validateLocalConfigs()
         } catch (e: Exception) {
             this.log("checkUpdateRequest failed, reason is $e", "Request")
-            controller.reportError(e.message ?: "", e)
+            controller.onUnexpectedException(e.message ?: "", e)
             // On failure the error is reported and an empty list is returned instead of throwing.
             CopyOnWriteArrayList<ConfigData>()
         }
@@ -211,7 +200,7 @@ class DataSourceManager private constructor(
     }
 
     override fun onUnexpectedException(msg: String, throwable: Throwable) =
-        controller.reportError(msg, throwable)
+        controller.onUnexpectedException(msg, throwable)
 
     override fun onFailure(e: Throwable) = log("on config Data loaded failure: $e")
 
@@ -239,16 +228,13 @@ class DataSourceManager private constructor(
     }
 
     internal fun callOnConfigChecked(configId: String, configType: Int, version: Int) {
-        controller.notifyConfigChecked(
-            configType = configType,
-            configId = configId, version = version
-        )
+        controller.onConfigItemChecked(configType, configId, version)
     }
 
     internal fun changeConditions(dimen: Int) {
         // Re-reads the stored dimen first and writes only when the value changes, so repeat calls
         // with the same value do no write.
-        this.dimen = dirConfig.getDimen()
+        this.dimen = dirConfig.dimen()
         if (this.dimen != dimen) {
             this.dimen = dimen
             dirConfig.updateDimen(dimen)
@@ -261,11 +247,11 @@ class DataSourceManager private constructor(
         // skips the updateChecker enabled check.
         val collection = (keyList + stateListener.getPendingConfigs() + defaultConfigs).distinct()
         if (collection.isEmpty()) {
-            controller.reportUpdateState(100)
+            controller.updateProgress(100)
             return false
         }
         return configsLogic?.requestUpdateConfigs(
-            context, productId, collection, sync
+            context, productId, collection, sync, true
         ) ?: false
     }
 
@@ -287,8 +273,8 @@ class DataSourceManager private constructor(
                     signatureKey()
                 ) {
                     trace(it)
-                }.doTask()
-                if (cloudTask.isSuccess()) {
+                }.execute()
+                if (cloudTask.isSuccess) {
                     // Type 1 goes to the database dir, 2 to the file dir and 3 to the plugin zip
                     // dir. Any other type is still added to results but nothing is copied for it.
                     when (cloudTask.kitConfig!!.configType) {
@@ -299,7 +285,7 @@ class DataSourceManager private constructor(
                                 dirConfig,
                                 cloudTask,
                                 null
-                            ).doTask()
+                            ).execute()
                         }
                         2 -> {
                             log("Local unzip ConfigItem[${cloudTask.kitConfig?.configId}] and copy to file dir: $cloudTask",
@@ -308,7 +294,7 @@ class DataSourceManager private constructor(
                                 dirConfig,
                                 cloudTask,
                                 null
-                            ).doTask()
+                            ).execute()
                         }
                         3 -> {
                             log("Local unzip ConfigItem[${cloudTask.kitConfig?.configId}] and copy to ZipFile dir: $cloudTask",
@@ -317,7 +303,7 @@ class DataSourceManager private constructor(
                                 dirConfig,
                                 cloudTask,
                                 null
-                            ).doTask()
+                            ).execute()
                         }
                     }
                     results.add(cloudTask.kitConfig!!)
@@ -327,7 +313,7 @@ class DataSourceManager private constructor(
                 }
             } catch (e: Exception) {
                 log("copy default assetConfigs failed: $e", "Asset")
-                controller.reportError(e.message ?: "copy default assetConfigs failed: ", e)
+                controller.onUnexpectedException(e.message ?: "copy default assetConfigs failed: ", e)
             }
         }
         return results

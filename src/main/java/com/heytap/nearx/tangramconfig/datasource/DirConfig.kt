@@ -197,26 +197,30 @@ internal class DirConfig(
 
     fun configVersion(configId: String, defVersion: Int = Int.MIN_VALUE): Int = dirSp.getInt(configId, defVersion)
 
-    internal fun updateConfigMaxVersion(configId: String, version: Int) {
+    fun updateConfigMaxVersion(configId: String, version: Int) {
         dirSp.putInt("$CONFIGID_MAX_PREF$configId", version)
     }
 
-    internal fun updateConfigVersion(configId: String, version: Int) {
+    fun updateConfigVersion(configId: String, version: Int) {
         dirSp.putInt(configId, version)
     }
 
-    internal fun updateDimen(dimen: Int) {
+    fun updateDimen(dimen: Int) {
         dirSp.putInt(DIMEN_KEY, dimen)
     }
 
-    internal fun updateProductVersion(version: Int) {
+    fun updateProductVersion(version: Int) {
         dirSp.putInt(PRODUCT_KEY, version)
         printTagged("update product version. {$PRODUCT_KEY -> $version}", "DataSource")
     }
 
     fun productVersion(): Int = dirSp.getInt(PRODUCT_KEY, 0)
 
-    internal fun dimen(): Int = dirSp.getInt(DIMEN_KEY, 0)
+    fun clearConfigVersion(configId: String) {
+        dirSp.clearCache(configId)
+    }
+
+    fun dimen(): Int = dirSp.getInt(DIMEN_KEY, 0)
 
     fun getProductId() = mProductId
 
@@ -364,7 +368,7 @@ internal class DirConfig(
             name: String
     ): Boolean = name.matches("^${NEARX}_$configId@\\d+$".toRegex())
 
-    internal fun clearConfig(configId: String, source: Int, configFile: File) {
+    fun clearConfig(configId: String, source: Int, configFile: File) {
         when (source) {
             1 -> {
                 // delete old database config

@@ -7,7 +7,7 @@ import app.api.FileService
 import app.config.entity.ConfigEntityProvider
 import app.config.entity.EntityPluginFileProvider
 import app.observable.OnSubscribe
-import com.sdk.common.Logger
+import com.heytap.common.Logger
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -45,7 +45,7 @@ internal class FileServiceImpl(cloudconfig: RalriVoCtrl, logger: Logger) : FileS
   override fun observeFile(configId: String): Observable<File> {
     var tryGet = configObservableMap[configId]
     if (tryGet == null) {
-      configCtrl.fetchConfig(configId, 2)
+      configCtrl.newEntityProvider(configId, 2)
       val create = Observable.create(object : OnSubscribe<File> {
         override fun call(subscriber: (File) -> Unit) {
           // A new subscriber gets the cached file at once if there is one. Otherwise it waits for
@@ -79,7 +79,7 @@ internal class FileServiceImpl(cloudconfig: RalriVoCtrl, logger: Logger) : FileS
       }
     }
     if (provider is EntityPluginFileProvider) {
-      provider.setFileListener { configId, file ->
+      provider.observeFileChanged { configId, file ->
         val oldFile: File? = fileMap[configId]
         if (oldFile != file) {
           file.let {

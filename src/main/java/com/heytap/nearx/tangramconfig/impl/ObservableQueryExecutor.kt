@@ -3,7 +3,7 @@ package com.heytap.nearx.tangramconfig.impl
 import com.heytap.nearx.tangramconfig.RalriVoCtrl
 import com.heytap.nearx.tangramconfig.observable.Observable
 import com.heytap.nearx.tangramconfig.observable.Scheduler
-import com.sdk.cloud.config.bean.ConfigResult
+import com.heytap.nearx.tangramconfig.bean.ConfigResult
 import app.query.bean.EntityQueryParams
 import app.config.entity.IDataWrapper
 import app.config.entity.QueryExecutor
@@ -20,7 +20,7 @@ internal class ObservableQueryExecutor<T>(cloudConfig: RalriVoCtrl, configCode: 
     : QueryExecutor<T>(cloudConfig, configCode), (Int) -> Unit, OnErrorSubscriber {
 
 
-  private val trace = cloudConfig.getConfigTrace(configCode)
+  private val trace = cloudConfig.trace(configCode)
   private val cloudConfig: RalriVoCtrl = cloudConfig
   /**
    * Records whether any event has fired, so first-time local or failed results fire only once.
@@ -35,7 +35,7 @@ internal class ObservableQueryExecutor<T>(cloudConfig: RalriVoCtrl, configCode: 
       val s = trace.state()
       val message =
 
-          if (this@ObservableQueryExecutor.cloudConfig.isInitialized) {
+          if (this@ObservableQueryExecutor.cloudConfig.isInitialized()) {
             if (ConfigResult.isLocalResult(s) || ConfigResult.isFinalResult(s)) {
               "onConfigSubscribed, fireEvent user localResult ${trace.describe()}"
             } else {
@@ -45,7 +45,7 @@ internal class ObservableQueryExecutor<T>(cloudConfig: RalriVoCtrl, configCode: 
             if (ConfigResult.isNetResult(s) || ConfigResult.isFinalResult(s)) {
               "onConfigSubscribed, fireEvent with netResult $s"
             } else {
-              this@ObservableQueryExecutor.cloudConfig.logger.write(tag, "onConfigSubscribed, wait for Init ...")
+              this@ObservableQueryExecutor.cloudConfig.logger.debug(TAG, "onConfigSubscribed, wait for Init ...")
               return
             }
 
@@ -58,7 +58,7 @@ internal class ObservableQueryExecutor<T>(cloudConfig: RalriVoCtrl, configCode: 
     }
   }, onDisposed = {
     trace.unregister(this)
-    this.cloudConfig.logger.write(tag, "onDisposed, unregister current observable ... ")
+    this.cloudConfig.logger.debug(TAG, "onDisposed, unregister current observable ... ")
   })
 
   /**
@@ -67,7 +67,7 @@ internal class ObservableQueryExecutor<T>(cloudConfig: RalriVoCtrl, configCode: 
   private  fun invokeAndSet(message:String){
     observable.emit(configCode)
     firedEvent.set(true)
-    cloudConfig.logger.write(tag, message )
+    cloudConfig.logger.debug(TAG, message )
   }
 
   override fun onError(e: Throwable) {
@@ -105,21 +105,21 @@ internal class ObservableQueryExecutor<T>(cloudConfig: RalriVoCtrl, configCode: 
 
         if (ConfigResult.isNetResult(state) || trace.isStateChanged(state)) {
           "onConfigChanged, fireEvent with state: ${trace.describe()}..."
-        } else if (cloudConfig.isInitialized && !firedEvent.get()) {
+        } else if (cloudConfig.isInitialized() && !firedEvent.get()) {
 
            if (ConfigResult.isLocalResult(state) && !cloudConfig.fireUntilFetched) {
              "onConfigLoaded, fireEvent for first time, state: ${trace.describe()}"
            }else if (ConfigResult.isFinalResult(state)){
             "onConfigFailed, fireEvent for first time, state: ${trace.describe(true)}"
           }else{
-            cloudConfig.logger.write(tag, "onConfigStateChanged,  need not fireEvent, state: ${trace.describe()}")
+            cloudConfig.logger.debug(TAG, "onConfigStateChanged,  need not fireEvent, state: ${trace.describe()}")
              return
           }
 
 
 
         } else {
-          cloudConfig.logger.write(tag, "onConfigStateChanged,  needn't fireEvent, state: ${trace.describe()}")
+          cloudConfig.logger.debug(TAG, "onConfigStateChanged,  needn't fireEvent, state: ${trace.describe()}")
           return
         }
 

@@ -6,10 +6,11 @@ import com.heytap.nearx.tangramconfig.RalriVoCtrl
 import app.annotation.AnnotationParser
 import app.api.ConfigParser
 import app.api.FileService
-import com.heytap.nearx.tangramconfig.api.IConfigParserRegister
+import app.api.ConfigParserRegister
 import com.heytap.nearx.tangramconfig.impl.FileServiceImpl
 import com.heytap.nearx.tangramconfig.util.TypeUtils
-import java.lang.annotation.Annotation
+import app.proxy.ParameterHandler
+import app.proxy.ServiceMethod
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -21,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Des: api管理器
  */
 
-internal class ProxyManager(private val cloudConfigCtrl: RalriVoCtrl) : ConfigParser, IConfigParserRegister {
+internal class ProxyManager(private val cloudConfigCtrl: RalriVoCtrl) : ConfigParser, ConfigParserRegister {
 
     private val serviceMethodCache = ConcurrentHashMap<Method, ServiceMethod<Any>>()
     private val parameterAnnotationHandlers = CopyOnWriteArrayList<AnnotationParser>()
@@ -30,7 +31,7 @@ internal class ProxyManager(private val cloudConfigCtrl: RalriVoCtrl) : ConfigPa
     /**
      * FileServiceImpl is built only on first access of fileService.
      */
-    private val fileServiceLazy = lazy { FileServiceImpl(cloudConfigCtrl, cloudConfigCtrl.getLogger()) }
+    private val fileServiceLazy = lazy { FileServiceImpl(cloudConfigCtrl, cloudConfigCtrl.logger) }
 
     override fun configInfo(service: Class<*>): Pair<String, Int> {
         // The first result per service is cached and reused. An entry set earlier by
@@ -113,7 +114,7 @@ internal class ProxyManager(private val cloudConfigCtrl: RalriVoCtrl) : ConfigPa
     private fun loadServiceMethod(method: Method): ServiceMethod<*> {
         var result = serviceMethodCache[method]
         if (result == null) {
-            result = ServiceMethod.create(cloudConfigCtrl, method)
+            result = ServiceMethod.COMPANION.parseAnnotations<Any>(cloudConfigCtrl, method)
             serviceMethodCache[method] = result
         }
         return result
@@ -146,7 +147,7 @@ internal class ProxyManager(private val cloudConfigCtrl: RalriVoCtrl) : ConfigPa
         // unchanged.
         if (!configServiceCache.containsKey(service))
             configServiceCache[service] = (configId to configType)
-        else cloudConfigCtrl.getLogger()
+        else cloudConfigCtrl.logger
                 .log("ProxyManager", "you have already registered $service, ${configServiceCache[service]}")
 
     }

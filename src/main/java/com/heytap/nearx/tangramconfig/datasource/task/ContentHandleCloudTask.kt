@@ -1,15 +1,15 @@
 package com.heytap.nearx.tangramconfig.datasource.task
 
 import android.util.Log
-import com.heytap.common.security.SignatureHelper
+import com.heytap.common.security.SignatureChecker
 import app.api.ConfigPaths
 import com.heytap.nearx.tangramconfig.api.ICloudStepTask
 import com.heytap.nearx.tangramconfig.bean.UpdateConfigItem
-import app.query.bean.KitConfigInfo
-import com.heytap.nearx.tangramconfig.core.toBuffer
-import com.heytap.nearx.tangramconfig.core.toBufferedSource
-import com.heytap.nearx.tangramconfig.core.toFileSink
-import com.heytap.nearx.tangramconfig.core.toFileSource
+import com.heytap.nearx.tangramconfig.bean.ConfigData
+import com.heytap.nearx.tangramconfig.bean.toBuffer
+import com.heytap.nearx.tangramconfig.bean.toBufferedSource
+import com.heytap.nearx.tangramconfig.bean.toFileSink
+import com.heytap.nearx.tangramconfig.bean.toFileSource
 import com.heytap.nearx.tangramconfig.datasource.DirConfig
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import com.heytap.nearx.tangramconfig.util.copyToPath
@@ -43,7 +43,7 @@ internal class ContentHandleCloudTask(
                 val configInfoContent = bs.readByteArray()
                 bs.close()
                 Log.e("CloudConfig", "checkAndCopyFile " + "Const.STEP_VERIFY : 111")
-                val result = SignatureHelper.Verifier.verify(configInfoContent, signStr, publicKey)
+                val result = SignatureChecker.Verifier.verify(configInfoContent, signStr, publicKey)
                 return if (result) {
                     Log.e("CloudConfig", "checkAndCopyFile " + "Const.STEP_VERIFY : 222")
                     val configFileName = ConfigPaths.configFilePath(dirConfig, configId(), version, tag = "temp_config")
@@ -70,8 +70,8 @@ internal class ContentHandleCloudTask(
 
     override fun process(): SourceDownRet {
         val byteString = configItem.content
-        val (result, configFileName) = writeToFile(byteString)
-        val bean = KitConfigInfo(
+        val (result, configFileName) = writeToFile(byteString!!)
+        val bean = ConfigData(
             configItem.config_code!!,
             configItem.type!!,
             configItem.version!!,

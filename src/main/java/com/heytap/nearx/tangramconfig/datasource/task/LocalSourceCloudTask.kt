@@ -1,6 +1,6 @@
 package com.heytap.nearx.tangramconfig.datasource.task
 
-import com.heytap.common.utils.NavigationBarUtil
+import com.heytap.common.security.SignatureChecker
 import app.api.Callback
 import app.api.ConfigPaths
 import com.heytap.nearx.tangramconfig.api.ICloudStepTask
@@ -19,7 +19,7 @@ import java.io.InputStream
  * Local config package task
  *
  * Reads a config package from [inputStream], checks its version against [DirConfig],
- * verifies the signature of the payload using [NavigationBarUtil.Verifier]
+ * verifies the signature of the payload using [SignatureChecker.Verifier]
  * and writes the payload to a temp config file.
  */
 internal class LocalSourceCloudTask(
@@ -69,7 +69,7 @@ internal class LocalSourceCloudTask(
                 return null
             }
 
-            val localVersion = dirConfig.getLatestVersion(configId)
+            val localVersion = dirConfig.configVersion(configId)
             val localPath1 = ConfigPaths.CipherCore.getConfigPath(dirConfig, configId, localVersion, compressType.toInt())
 
             // If local version is newer or equal and file exists, update the trace and skip
@@ -84,7 +84,7 @@ internal class LocalSourceCloudTask(
 
 
             // 4. Verification: Check the signature of the payload data
-            if (!NavigationBarUtil.Verifier.verify(byteArray, sign, publicKey)) {
+            if (!SignatureChecker.Verifier.verify(byteArray, sign, publicKey)) {
                 return null
             }
 

@@ -5,11 +5,11 @@ import app.api.Callback
 import app.api.ConfigPaths
 import com.heytap.nearx.tangramconfig.api.ICloudStepTask
 import com.heytap.nearx.tangramconfig.bean.UpdateConfigItem
-import app.query.bean.KitConfigInfo
-import com.heytap.nearx.tangramconfig.core.toBuffer
-import com.heytap.nearx.tangramconfig.core.toBufferedSource
-import com.heytap.nearx.tangramconfig.core.toFileSink
-import com.heytap.nearx.tangramconfig.core.toFileSource
+import com.heytap.nearx.tangramconfig.bean.ConfigData
+import com.heytap.nearx.tangramconfig.bean.toBuffer
+import com.heytap.nearx.tangramconfig.bean.toBufferedSource
+import com.heytap.nearx.tangramconfig.bean.toFileSink
+import com.heytap.nearx.tangramconfig.bean.toFileSource
 import com.heytap.nearx.tangramconfig.datasource.DirConfig
 import com.heytap.nearx.tangramconfig.http.HttpRequest
 import com.heytap.nearx.tangramconfig.net.ICloudHttpClient
@@ -17,7 +17,7 @@ import com.heytap.nearx.tangramconfig.stat.TaskStat
 import java.io.File
 import java.io.IOException
 
-class NetSourceDownCloudTask(
+internal class NetSourceDownCloudTask(
     private val dirConfig: DirConfig,
     private val client: ICloudHttpClient,
     private val stat: TaskStat? = null,
@@ -70,7 +70,7 @@ class NetSourceDownCloudTask(
         }
 
         //构建配置信息
-        val config = KitConfigInfo(
+        val config = ConfigData(
             configItem.config_code!!,
             configItem.type!!,
             configItem.version!!,
@@ -124,7 +124,7 @@ class NetSourceDownCloudTask(
                     dirConfig,
                     configId(),
                     cfgCodeVersion,
-                    fileTag = "temp_config"
+                    tag = "temp_config"
                 )
                 File(finalPath).toFileSink().toBuffer().apply {
                     write(data)
@@ -162,7 +162,7 @@ class NetSourceDownCloudTask(
                         dirConfig,
                         configItem.config_code!!,
                         configItem.version!!,
-                        fileTag = "temp_file"
+                        tag = "temp_file"
                     )
                     File(temp).toFileSink().toBuffer().apply {
                         // A null body still leaves an empty file whose path is returned.

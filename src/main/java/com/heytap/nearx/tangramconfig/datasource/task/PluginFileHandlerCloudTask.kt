@@ -33,7 +33,7 @@ class PluginFileHandlerCloudTask(
     private val tempDirPath
         get() = dirConfig.filePath(
             "${configItem.configId}_plugin_temp",
-            configItem.configName,
+            configItem.version,
             2
         )
     /***
@@ -41,7 +41,7 @@ class PluginFileHandlerCloudTask(
      */
     private val outputDir
         get() = dirConfig.filePath(
-            configItem.configId, configItem.configName,
+            configItem.configId, configItem.version,
             3
         )
 

@@ -1,0 +1,20 @@
+package com.heytap.nearx.tangramconfig.bean
+
+/**
+ * The states of a [ConfigTrace]: a loaded local copy, a copy fetched from the server, or a final
+ * outcome of the update without new data (the negative error codes of the update).
+ */
+object ConfigResult {
+    const val STATE_INIT = 0
+    const val STATE_LOCAL = 1
+    const val STATE_NET = 2
+
+    @JvmStatic
+    fun isLocalResult(state: Int) = state == STATE_LOCAL
+
+    @JvmStatic
+    fun isNetResult(state: Int) = state == STATE_NET
+
+    @JvmStatic
+    fun isFinalResult(state: Int) = state < 0
+}

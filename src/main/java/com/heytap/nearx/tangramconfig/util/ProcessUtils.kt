@@ -1,0 +1,20 @@
+package com.heytap.nearx.tangramconfig.util
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+
+object ProcessUtils {
+    @JvmStatic
+    fun getProcessName(context: Context): String? {
+        if (Build.VERSION.SDK_INT >= 28) {
+            Application.getProcessName()?.let { if (it.isNotEmpty()) return it }
+        }
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        val pid = Process.myPid()
+        return manager?.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
+            ?: context.packageName
+    }
+}
