@@ -65,6 +65,8 @@ public class MultiChoiceAdapter extends BaseAdapter {
         }
 
         this.enabled = new boolean[this.items.length];
+        // Rows are enabled unless the array says otherwise.
+        java.util.Arrays.fill(this.enabled, true);
         if (enabled != null) {
             copyEnabled(enabled);
         }
@@ -171,26 +173,6 @@ public class MultiChoiceAdapter extends BaseAdapter {
             } else {
                 holder.radioContainer = view.findViewById(R.id.radio_container);
                 holder.radioButton = view.findViewById(R.id.radio_button);
-            }
-
-            if (enabled[position]) {
-                holder.titleView.setEnabled(false);
-                holder.subtitleView.setEnabled(false);
-
-                if (checkable) {
-                    holder.checkBox.setEnabled(false);
-                } else {
-                    holder.radioButton.setEnabled(false);
-                }
-
-                // Returning true consumes every touch, so this row never reaches its click
-                // listener.
-                view.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        return true;
-                    }
-                });
             }
 
             view.setTag(holder);

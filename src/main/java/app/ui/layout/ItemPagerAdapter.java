@@ -3,9 +3,9 @@ package app.ui.layout;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.annotation.NonNull;
-import b.r.b.x;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public abstract class ItemPagerAdapter extends x {
+public abstract class ItemPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * This returns 0 for every position unless a subclass overrides it.

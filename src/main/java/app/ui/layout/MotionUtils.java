@@ -5,6 +5,10 @@ import android.content.res.Resources;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 import app.ui.animation.EmphasizeInterpolator;
 
 public class MotionUtils {
@@ -12,9 +16,9 @@ public class MotionUtils {
     private static final int MAX_CHILD_COUNT = 100;
 
     public static final Interpolator emphasizeInterpolator = new EmphasizeInterpolator();
-    public static final Interpolator fastOutInterpolator = new b.t.b.a.b_2();
-    public static final Interpolator linearOutInterpolator = new b.t.b.a.a_2();
-    public static final Interpolator standardInterpolator = new b.t.b.a.c_2();
+    public static final Interpolator fastOutInterpolator = new FastOutSlowInInterpolator();
+    public static final Interpolator linearOutInterpolator = new FastOutLinearInInterpolator();
+    public static final Interpolator standardInterpolator = new LinearOutSlowInInterpolator();
     public static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

@@ -228,10 +228,10 @@ public class ResponsiveToolbarLayout extends FrameLayout {
             final View child = getChildAt(i);
             if (child instanceof COUIToolbar) {
                 measureToolbar(widthSpec, heightSpec, child);
-                toolbarHeight = child.getHeight();
+                toolbarHeight = child.getMeasuredHeight();
             } else if (child instanceof COUITabLayout) {
                 measureTabLayout(widthSpec, heightSpec, child);
-                tabLayoutHeight = child.getHeight();
+                tabLayoutHeight = child.getMeasuredHeight();
             }
         }
         // Compact stacks the children, so the heights add. Otherwise they are side by side, so the

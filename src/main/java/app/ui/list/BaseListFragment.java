@@ -38,7 +38,7 @@ public abstract class BaseListFragment extends BaseFragment {
   }
 
   /** Override this method to specify the toolbar title. */
-  public abstract String getTitle2();
+  public abstract String getTitle();
 
   public boolean usesCustomBackground() {
     return false;
@@ -88,7 +88,7 @@ public abstract class BaseListFragment extends BaseFragment {
             }
           }
         });
-    toolbar.setTitle(getTitle2());
+    toolbar.setTitle(getTitle());
 
     toolbarOffset = getResources().getDimensionPixelSize(c.n.d.b_2.g_2.Cn);
 
@@ -98,7 +98,7 @@ public abstract class BaseListFragment extends BaseFragment {
       appBarLayout.addView(statusBarSpacer, 0, statusBarSpacer.getLayoutParams());
     }
 
-    recyclerView = l();
+    recyclerView = getListView();
     if (recyclerView != null) {
       ViewCompat.setNestedScrollingEnabled(recyclerView, true);
       recyclerView.getViewTreeObserver()
@@ -106,14 +106,14 @@ public abstract class BaseListFragment extends BaseFragment {
                       new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                          RecyclerView.o layoutManager =
+                          RecyclerView.LayoutManager layoutManager =
                                   getRecyclerView(BaseListFragment.this).getLayoutManager();
-                          View item0 = layoutManager == null ? null : layoutManager.J(0);
+                          View item0 = layoutManager == null ? null : layoutManager.findViewByPosition(0);
                           if (item0 != null) {
                             int height = appBarLayout.getMeasuredHeight() - getToolbarOffset(BaseListFragment.this);
                             if (height > 0) {
-                              RecyclerView.p params =
-                                      (RecyclerView.p) item0.getLayoutParams();
+                              RecyclerView.LayoutParams params =
+                                      (RecyclerView.LayoutParams) item0.getLayoutParams();
                               params.height = height;
                               item0.setLayoutParams(params);
                             }
@@ -130,7 +130,7 @@ public abstract class BaseListFragment extends BaseFragment {
   }
 
   @Override
-  public RecyclerView s(
+  public RecyclerView onCreateRecyclerView(
           LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     COUIRecyclerView contentView =
         (COUIRecyclerView)
@@ -138,7 +138,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 c.n.d.b_2.l.z0, container, false);
 
     contentView.setEnablePointerDownAction(false);
-    contentView.setLayoutManager(q());
+    contentView.setLayoutManager(onCreateLayoutManager());
     return contentView;
   }
 }

@@ -8,7 +8,7 @@ import app.ui.shape.RoundRectPathProvider;
 
 import androidx.annotation.NonNull;
 
-public class CornerDrawable extends c.g.a.a.e0.j_2 {
+public class CornerDrawable extends com.google.android.material.shape.MaterialShapeDrawable {
 
   private float cornerRadius;
   private int color;

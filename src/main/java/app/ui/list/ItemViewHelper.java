@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a0.r;
+import androidx.preference.PreferenceViewHolder;
 
 import com.garberex.appcompat.imageview.COUIRoundImageView;
 
@@ -28,7 +28,7 @@ public class ItemViewHelper {
    * @param title item title text
    * @param summary item summary text
    */
-  public static void bind(r holder, Drawable icon, CharSequence title, CharSequence summary) {
+  public static void bind(PreferenceViewHolder holder, Drawable icon, CharSequence title, CharSequence summary) {
     bindWithSummaryColor(holder, icon, title, summary, 0);
   }
 
@@ -40,9 +40,9 @@ public class ItemViewHelper {
    * @param summaryColor summary color
    */
   public static void bindWithSummaryColor(
-      r holder, Drawable icon, CharSequence title, CharSequence summary, int summaryColor) {
+      PreferenceViewHolder holder, Drawable icon, CharSequence title, CharSequence summary, int summaryColor) {
 
-    ImageView iconView = (ImageView) holder.b(c.n.d.b_2.i_2.Q1);
+    ImageView iconView = (ImageView) holder.findViewById(c.n.d.b_2.i_2.Q1);
     if (iconView != null) {
       if (icon != null) {
         iconView.setImageDrawable(icon);
@@ -53,8 +53,8 @@ public class ItemViewHelper {
     }
 
     // The icon space follows the visibility of the icon view
-    View iconDescription = holder.b(android.R.id.icon);
-    View iconSpace = holder.b(c.n.d.b_2.i_2.y3);
+    View iconDescription = holder.findViewById(android.R.id.icon);
+    View iconSpace = holder.findViewById(c.n.d.b_2.i_2.y3);
     if (iconSpace != null) {
       if (iconDescription != null) {
         iconSpace.setVisibility(iconDescription.getVisibility());
@@ -63,7 +63,7 @@ public class ItemViewHelper {
       }
     }
 
-    TextView titleView = (TextView) holder.b(c.n.d.b_2.i_2.U1);
+    TextView titleView = (TextView) holder.findViewById(c.n.d.b_2.i_2.U1);
     if (titleView != null) {
       if (!TextUtils.isEmpty(title)) {
         titleView.setText(title);
@@ -73,7 +73,7 @@ public class ItemViewHelper {
       }
     }
 
-    TextView summaryView = (TextView) holder.b(c.n.d.b_2.i_2.D0);
+    TextView summaryView = (TextView) holder.findViewById(c.n.d.b_2.i_2.D0);
     if (summaryView != null) {
       if (!TextUtils.isEmpty(summary)) {
         summaryView.setText(summary);
@@ -98,8 +98,8 @@ public class ItemViewHelper {
    * @param autoRadius when true the border radius is set to 0
    */
   public static void setRoundIconBorder(
-      r holder, Context context, int radius, boolean hasBorder, int type, boolean autoRadius) {
-    View viewById = holder.b(android.R.id.icon);
+      PreferenceViewHolder holder, Context context, int radius, boolean hasBorder, int type, boolean autoRadius) {
+    View viewById = holder.findViewById(android.R.id.icon);
     if (viewById != null && viewById instanceof COUIRoundImageView) {
       COUIRoundImageView imageView = (COUIRoundImageView) viewById;
 
@@ -131,8 +131,8 @@ public class ItemViewHelper {
    * @param context Context
    * @param holder item holder
    */
-  public static void setupLinkSummary(Context context, r holder) {
-    final TextView summary = (TextView) holder.b(android.R.id.summary);
+  public static void setupLinkSummary(Context context, PreferenceViewHolder holder) {
+    final TextView summary = (TextView) holder.findViewById(android.R.id.summary);
     if (summary != null) {
       summary.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
       summary.setMovementMethod(LinkMovementMethod.getInstance());
@@ -181,8 +181,8 @@ public class ItemViewHelper {
    * @param holder item holder
    * @param color summary color
    */
-  public static void setSummaryColor(r holder, ColorStateList color) {
-    final TextView summary = (TextView) holder.b(android.R.id.summary);
+  public static void setSummaryColor(PreferenceViewHolder holder, ColorStateList color) {
+    final TextView summary = (TextView) holder.findViewById(android.R.id.summary);
     if (summary != null && color != null) {
       summary.setTextColor(color);
     }
@@ -195,8 +195,8 @@ public class ItemViewHelper {
    * @param holder item holder
    * @param color title color
    */
-  public static void setTitleColor(Context context, r holder, ColorStateList color) {
-    final TextView title = (TextView) holder.b(android.R.id.title);
+  public static void setTitleColor(Context context, PreferenceViewHolder holder, ColorStateList color) {
+    final TextView title = (TextView) holder.findViewById(android.R.id.title);
     if (title != null && color != null) {
       title.setTextColor(color);
     }

@@ -13,10 +13,13 @@ import app.ui.util.ViewUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.c.h.r1;
-import b.j.d.e_2;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.content.ContextCompat;
 
-public class NavigationBarView extends c.g.a.a.y.c_2 {
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.navigation.NavigationBarMenuView;
+
+public class NavigationBarView extends com.google.android.material.bottomnavigation.BottomNavigationView {
 
     private View dividerView;
 
@@ -39,15 +42,15 @@ public class NavigationBarView extends c.g.a.a.y.c_2 {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         // Custom attributes
-        r1 arr = r1.G(context, attrs,
+        TintTypedArray arr = TintTypedArray.obtainStyledAttributes(context, attrs,
                 c.n.b.b_2.q.F9, defStyleAttr, defStyleRes);
-        if (arr.o(c.n.b.b_2.q.G9, 0) == 0) {
+        if (arr.getResourceId(c.n.b.b_2.q.G9, 0) == 0) {
             // No resource set for this attribute: use the default background
             setBackgroundResource(c.n.b.b_2.h_2.d1);
         }
         // Elevation is forced to 0 whatever the style or attributes set.
         setElevation(0);
-        arr.I();
+        arr.recycle();
 
         // The divider is added after the attributes are read, as the last child at this point.
         setupDivider(context);
@@ -75,7 +78,7 @@ public class NavigationBarView extends c.g.a.a.y.c_2 {
     @Override
     @NonNull
     @org.jetbrains.annotations.NotNull
-    public c.g.a.a.y.b_2 d(@NonNull @org.jetbrains.annotations.NotNull Context context) {
+    public NavigationBarMenuView createNavigationBarMenuView(@NonNull @org.jetbrains.annotations.NotNull Context context) {
         return new NavigationMenuView(context);
     }
 
@@ -88,26 +91,26 @@ public class NavigationBarView extends c.g.a.a.y.c_2 {
             return;
         }
 
-        c.g.a.a.d.a_2 badge = f(getMenu().getItem(itemId).getItemId());
+        BadgeDrawable badge = getBadge(getMenu().getItem(itemId).getItemId());
         // If there is no badge for that item, nothing changes.
         if(badge != null) {
-            badge.L(e_2.f(getContext(), c.n.b.b_2.f_2.Y6));
+            badge.setBackgroundColor(ContextCompat.getColor(getContext(), c.n.b.b_2.f_2.Y6));
             // 1: show the badge, 2: show the badge with its count, otherwise hide it
             boolean visible = true;
             if (visibility != 1) {
                 if (visibility == 2) {
-                    badge.c0(true);
+                    badge.setVisible(true);
                     // With a count of 0 or less, the badge is shown but keeps whatever number it
                     // had.
                     if (itemCount > 0) {
-                        badge.W(itemCount);
+                        badge.setNumber(itemCount);
                     }
-                    // Returning here skips the c0(visible) call below.
+                    // Returning here skips the setVisible(visible) call below.
                     return;
                 }
                 visible = false;
             }
-            badge.c0(visible);
+            badge.setVisible(visible);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.DimenRes;
  * 导航菜单Item View
  */
 @SuppressLint("RestrictedApi")
-public class NavigationItemView extends c.g.a.a.x.a_2 {
+public class NavigationItemView extends com.google.android.material.navigation.NavigationBarItemView {
 
     private final TextView titleView;
     private final TextView subtitleView;

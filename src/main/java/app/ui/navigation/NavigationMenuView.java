@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("RestrictedApi")
-public class NavigationMenuView extends c.g.a.a.y.b_2 {
+public class NavigationMenuView extends com.google.android.material.bottomnavigation.BottomNavigationMenuView {
 
     public NavigationMenuView(@NonNull @NotNull Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class NavigationMenuView extends c.g.a.a.y.b_2 {
     @Override
     @NonNull
     @NotNull
-    public c.g.a.a.x.a_2 f(@NonNull @NotNull Context context) {
+    public com.google.android.material.navigation.NavigationBarItemView createNavigationBarItemView(@NonNull @NotNull Context context) {
         return new NavigationItemView(context);
     }
 }

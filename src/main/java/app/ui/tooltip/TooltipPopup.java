@@ -33,7 +33,7 @@ import androidx.annotation.Nullable;
 
 import app.ui.anim.EaseInterpolator;
 import animation.DisplayUtil;
-import app.ui.text.FontUtils;
+import app.util.FontUtils;
 import app.ui.theme.ThemeUtils;
 import app.ui.view.ViewAnimator;
 import com.oplus.game.empowerment.folder.R;

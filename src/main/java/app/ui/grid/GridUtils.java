@@ -1,0 +1,24 @@
+package app.ui.grid;
+
+import android.content.Context;
+
+/**
+ * Width of a span of layout-grid columns, over the layout/percent grid.
+ */
+public final class GridUtils {
+
+    private GridUtils() {
+    }
+
+    /**
+     * @param width the width the grid spans
+     * @param span  number of columns
+     * @param type  0: the columns only; 1: plus both small side margins; 2: plus both default
+     *              side margins
+     * @param columns columns of the grid; 0 takes them from the window width
+     */
+    public static float getGridWidth(float width, int span, int type, int columns, Context context) {
+        int count = columns > 0 ? columns : app.layout.percent.GridUtils.getColumnCount(context);
+        return app.layout.percent.GridUtils.computeItemWidth(width, span, count, type, context);
+    }
+}
