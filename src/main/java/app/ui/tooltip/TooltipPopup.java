@@ -28,6 +28,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
+import androidx.coordinatorlayout.widget.ViewGroupUtils;
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -798,7 +800,7 @@ public class TooltipPopup extends PopupWindow {
         contentView.setMinimumWidth(minWidth);
         /* Add shadow to the popup. */
         DisplayUtil.applyShadow(contentView, context.getResources().getDimensionPixelOffset(R.dimen.tooltip_shadow_size),
-                b.j.d.e_2.f(context, R.color.tooltip_shadow_color));
+                ContextCompat.getColor(context, R.color.tooltip_shadow_color));
         contentContainer = createContainer(context);
         ViewAnimator.setVisible(contentContainer, false);
         messageView = contentView.findViewById(R.id.tooltip_message);
@@ -839,7 +841,7 @@ public class TooltipPopup extends PopupWindow {
             @Override
             public void run() {
                 final Rect bounds = new Rect();
-                b.i.b.b_2.a(contentView, closeButton, bounds);
+                ViewGroupUtils.getDescendantRect(contentView, closeButton, bounds);
                 bounds.inset(-touchExtent, -touchExtent);
                 contentView.setTouchDelegate(new TouchDelegate(bounds, closeButton));
             }
