@@ -29,7 +29,6 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
-import b.c.g.j.k;
 
 import com.oplus.game.empowerment.folder.R;
 import app.util.FontUtils;
@@ -64,7 +63,7 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
         this.anchorView.addOnLayoutChangeListener(this);
         this.inflater = LayoutInflater.from(context);
         this.adapter = new MenuAdapter();
-        gravity = ViewCompat.Y(anchorView) == ViewCompat.LAYOUT_DIRECTION_RTL ? DEFAULT_GRAVITY : END_GRAVITY;
+        gravity = ViewCompat.getLayoutDirection(anchorView) == ViewCompat.LAYOUT_DIRECTION_RTL ? DEFAULT_GRAVITY : END_GRAVITY;
         Resources res = context.getResources();
         int ps = res.getDimensionPixelSize(R.dimen.popup_menu_text_size);
         textSize = FontUtils.scaleTextSize(ps, res.getConfiguration().fontScale, 5);
@@ -155,10 +154,10 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
     private boolean showInternal()
     {
         this.popup = new ListPopupWindow(context, null, 0);
-        popup.e0(this);
-        popup.f0(this);
-        popup.q(adapter);
-        popup.d0(true);
+        popup.setOnDismissListener(this);
+        popup.setOnItemClickListener(this);
+        popup.setAdapter(adapter);
+        popup.setModal(true);
         View anchor = this.anchorView;
         if (anchor != null)
         {
@@ -167,8 +166,8 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
             boolean addTreeObserver = treeObserver == null;
             treeObserver = anchor.getViewTreeObserver();//保持对树观察者的引用
             if (addTreeObserver) treeObserver.addOnGlobalLayoutListener(this);//注册一次全局布局侦听
-            popup.S(anchor);
-            popup.W(gravity);
+            popup.setAnchorView(anchor);
+            popup.setDropDownGravity(gravity);
             Rect rect = new Rect();
             Resources res = context.getResources();
             Drawable ds = res.getDrawable(BACKGROUND_DRAWABLE);
@@ -180,26 +179,26 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
             // screen width less overlapOffset on both sides. For example, menuWidth 300, padding
             // 10+10, screen 1080 and offset 16 give min(320, 1068) = 320.
             int width = Math.min(minWidth, maxWidth + horizontal);//列表宽度
-            popup.U(width);
+            popup.setContentWidth(width);
             // Items are measured at the width inside the background padding, 300 in the example
             // above.
             int widthSpec = View.MeasureSpec.makeMeasureSpec(width - rect.right - rect.left, View.MeasureSpec.EXACTLY);
             int listHeight = measureContentHeight(widthSpec);
-            popup.b(ds);
+            popup.setBackgroundDrawable(ds);
             int vertical = rect.top + rect.bottom;
             // Once the content plus the vertical padding reaches maxHeight, the height is capped
             // and the list gets side margins equal to the background padding.
             boolean isHorizontalMargin = listHeight + vertical >= maxHeight;
-            popup.Z(Math.min(listHeight + vertical, maxHeight));
-            popup.a0(2);
+            popup.setHeight(Math.min(listHeight + vertical, maxHeight));
+            popup.setInputMethodMode(2);
             // The horizontal shift is the right padding minus overlapOffset, so padding 10 and
             // offset 16 give -6.
             int changedX = -overlapOffset + rect.right;
             int changedY = rect.bottom - verticalOffset;
-            popup.f(changedX);
-            popup.l(changedY);
-            popup.a();
-            ListView listView = popup.j();//返回底层列表视图
+            popup.setHorizontalOffset(changedX);
+            popup.setVerticalOffset(changedY);
+            popup.show();
+            ListView listView = popup.getListView();//返回底层列表视图
             listView.setBackgroundDrawable(null);
             listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             listView.setOnKeyListener(this);
@@ -218,7 +217,7 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
     public void addItem(MenuItemImpl item)
     {
         allItems.add(item);
-        k menuItem = item.getItemData();
+        androidx.appcompat.view.menu.MenuItemImpl menuItem = item.getItemData();
         // Hidden items are kept in allItems but never shown or measured. Disabled visible items
         // are still listed.
         if (!menuItem.isVisible()) return;
@@ -249,7 +248,7 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
 
     public boolean isShowing()
     {
-        return popup != null && popup.c();
+        return popup != null && popup.isShowing();
     }
 
     /**
@@ -260,7 +259,7 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
         visibleItems.clear();
         for (MenuItemImpl item : allItems)
         {
-            k menuItem = item.getItemData();
+            androidx.appcompat.view.menu.MenuItemImpl menuItem = item.getItemData();
             if (menuItem.isVisible() && menuItem.isEnabled())
             {
                 visibleItems.add(item);
@@ -307,7 +306,7 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
             dismiss();//弹出窗口将变得不可见时关闭弹出窗口
         } else if (isShowing())
         {
-            popup.a();
+            popup.show();
         }
     }
 
@@ -341,7 +340,7 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
     {
         // The width, height and offsets were computed at show time, so any layout change of the
         // anchor closes the popup instead of leaving it misplaced.
-        if (popup != null && popup.c())
+        if (popup != null && popup.isShowing())
         {
             popup.dismiss();
         }
@@ -356,7 +355,7 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
         }
 
         @Override
-        public k getItem(int position)
+        public androidx.appcompat.view.menu.MenuItemImpl getItem(int position)
         {
             return visibleItems.get(position).getItemData();
         }
@@ -370,7 +369,7 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
         @SuppressWarnings("deprecation")
         private void bindIcon(ImageView icon, MenuItemImpl item)
         {
-            k menuItem = item.getItemData();
+            androidx.appcompat.view.menu.MenuItemImpl menuItem = item.getItemData();
             Drawable drawable = menuItem.getIcon();
             if (drawable != null)
             {
@@ -387,8 +386,8 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
                     // through resources.
                     Drawable.ConstantState cstate = drawable.getConstantState();
                     drawable = cstate != null ? cstate.newDrawable() : drawable;
-                    drawable = DrawableCompat.r(drawable).mutate();
-                    DrawableCompat.o(drawable, getAnchorView(ConfigTrace.this).getIconTintList());
+                    drawable = DrawableCompat.wrap(drawable).mutate();
+                    DrawableCompat.setTintList(drawable, getAnchorView(ConfigTrace.this).getIconTintList());
                 }
             } else
             {
@@ -416,7 +415,7 @@ public class ConfigTrace implements PopupWindow.OnDismissListener, AdapterView.O
             title.setText(visibleItems.get(position).getItemData().getTitle());
             title.setTextColor(getAnchorView(ConfigTrace.this).getItemTextColor());
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize(ConfigTrace.this));
-            boolean isRtl = ViewCompat.Y(parent) == ViewCompat.LAYOUT_DIRECTION_RTL;
+            boolean isRtl = ViewCompat.getLayoutDirection(parent) == ViewCompat.LAYOUT_DIRECTION_RTL;
             Resources res = getContext(ConfigTrace.this).getResources();
             ViewGroup.MarginLayoutParams icon_params = (ViewGroup.MarginLayoutParams) icon.getLayoutParams();
             // Only one side's margin is set, on the start side for the current layout direction.
