@@ -9,18 +9,18 @@ import com.heytap.httpdns.HttpDnsCore
 import com.heytap.httpdns.HttpDnsDao
 import com.heytap.nearx.taphttp.core.HeyCenter
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper
-import sdk.net.common.Logger2
+import app.net.common.Logger2
 import sdk.net.common.info.AppInfo
 import app.http.spi.AppInfoProvider
 import app.http.spi.HeaderProvider
 import sdk.net.common.spi.HttpDnsService
-import sdk.net.common.spi.Interceptor
+import app.dns.intercept.DnsChainInterceptor as Interceptor
 import app.http.spi.RequestExecutor
 import sdk.net.common.spi.UserInfoProvider
 import sdk.net.common.spi.ViewOffsetUtil
 import sdk.net.common.util.CryptoSwitch
 import app.crypto.ObjectUtil
-import sdk.net.dns.config.AllnetDnsConfig
+import app.net.httpdns.allnet.AllnetDnsConfig
 import sdk.net.dns.env.DnsOptions
 import app.httpdns.env.EnvVariant
 import sdk.net.stat.report.option.StatOptions
@@ -34,16 +34,16 @@ object HeyCenterFactory {
 
     fun buildHeyCenter(context: Context, config: HeyCenterConfig?): HeyCenter? {
         if (config == null) return null
-        val level = config.logLevel.toLogLevel()
+        val level = DnsMapperKt.`access$toLogLevel`(config.logLevel)
         val logger = Logger2(level)
         if (config.logHook != null) {
-            logger.setLogger(config.logHook.toLogger())
+            logger.setLogger(DnsMapperKt.`access$toLogger`(config.logHook))
         }
         val center = HeyCenter(context, logger)
         with(HeyCenter.c) {
             a(Interceptor::class.java, DefaultInterceptor())
             if (config.httpHandler != null) {
-                a(RequestExecutor::class.java, config.httpHandler.toRequestExecutor())
+                a(RequestExecutor::class.java, DnsMapperKt.`access$toInterceptor`(config.httpHandler))
             }
             a(UserInfoProvider::class.java, ApkInfo(context, logger))
             val appInfo = AppInfo(
@@ -81,7 +81,7 @@ object HeyCenterFactory {
                     HttpStatHelper(center, statOptions, sp, appInfo)
                 )
             }
-            val env = config.apiEnv.toApiEnv()
+            val env = DnsMapperKt.`access$toApiEnv`(config.apiEnv)
             // The uppercasing uses the device locale, so the region may differ by locale, while
             // DnsOptions below gets the region unchanged.
             val region = config.region.uppercase(Locale.getDefault())

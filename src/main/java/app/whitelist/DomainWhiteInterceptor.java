@@ -48,11 +48,11 @@ public final class DomainWhiteInterceptor implements DnsChainInterceptor {
       // When y returns true, only the forceLocal flag is set and w is never consulted.
       boolean forceLocal = this.whiteDnsLogic.y(host);
       if (forceLocal) {
-         request.setFlag(DnsFlags.keys.forceLocal(), forceLocal);
+         request.put(DnsFlags.Companion.forceLocalDnsKey(), forceLocal);
          // A null logger only silences logging; the flags are still applied.
          Logger2 log = this.logger;
          if (log != null) {
-            Logger2.log$default(log, "DomainWhiteInterceptor", (new StringBuilder()).append("force local dns :").append(host).toString(), (Throwable)null, (Object[])null, 12, (Object)null);
+            log.log("DomainWhiteInterceptor", (new StringBuilder()).append("force local dns :").append(host).toString());
          }
 
          return chain.proceed(request);
@@ -60,11 +60,11 @@ public final class DomainWhiteInterceptor implements DnsChainInterceptor {
          // Reached only when y is false, with the variable reused for w's result. The whiteList
          // flag is written either way, so downstream always sees an explicit true or false.
          forceLocal = this.whiteDnsLogic.w(host);
-         request.setFlag(DnsFlags.keys.whiteList(), forceLocal);
+         request.put(DnsFlags.Companion.whiteListKey(), forceLocal);
          if (!forceLocal) {
             Logger2 log = this.logger;
             if (log != null) {
-               Logger2.log$default(log, "DomainWhiteInterceptor", (new StringBuilder()).append(':').append(host).append(" not in white list").toString(), (Throwable)null, (Object[])null, 12, (Object)null);
+               log.log("DomainWhiteInterceptor", (new StringBuilder()).append(':').append(host).append(" not in white list").toString());
             }
          }
 

@@ -37,19 +37,19 @@ public final class DbEntityProcessor {
       tab.setAddedVersion(dbEntity.addedVersion());
       tab.setTableName(dbEntity.tableName());
       tab.setIndices(dbEntity.indices());
-      result = Result.constructor_impl(tab);
+      result = tab;
     } catch (Throwable e) {
       Result.Companion companion = Result.Companion;
-      result = Result.constructor_impl(ResultKt.createFailure(e));
+      result = e;
     }
 
-    Throwable error = Result.exceptionOrNull_impl(result);
+    Throwable error = result instanceof Throwable ? (Throwable) result : null;
     if (error != null) {
-      Logger2.error(Logger2.INSTANCE, "DbEntityProcessor", null, error, 2, null);
+      Logger2.INSTANCE.error("DbEntityProcessor", null, error);
     }
 
     // 解析失败时返回null
-    return (TableInfo) (!Result.isFailure_impl(result) ? result : failureValue);
+    return (TableInfo) (error == null ? result : failureValue);
   }
 
   @Metadata(bv = {1, 0, 3}, d1 = "\0\u000e\n\0\n\u0002\u0010\0\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\u0003\u001a\u00020\u00028\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\u0003\u0010\u0004\u00a8\u0006\u0007",

@@ -26,4 +26,6 @@ public interface AppInfoProvider {
     String getChannel();
 
     void setTapGlsbProvider(@NotNull Function0<String> tapGlsb);
+
+    boolean isLogin();
 }

@@ -2,7 +2,6 @@ package app.httpdns.gslb
 
 import android.content.SharedPreferences
 import app.common.util.toSafeInt
-import app.common.util.toSafeLong
 import com.heytap.common.bean.DnsType
 import com.heytap.common.util.j
 import com.heytap.httpdns.HttpDnsCore
@@ -111,7 +110,7 @@ internal class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
                     return
                 }
                 // 3600*1000 = 3,600,000 is added to j().
-                val success= httpDnsCore.f(useHost,list!![0].toSafeLong(),
+                val success= httpDnsCore.f(useHost,list!![0],
                     j()+3600*1000,
                     DnsType.TYPE_HTTP.value().toString(),true)
                 if(success){

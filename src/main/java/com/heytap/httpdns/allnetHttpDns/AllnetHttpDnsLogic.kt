@@ -211,6 +211,14 @@ class AllnetHttpDnsLogic(
         }
 
         /**
+         * Whether the host app wants this request on system DNS; false while no global callback
+         * is set.
+         */
+        fun isForceLocalDns(appId: String, host: String, port: Int, tag: String?): Boolean {
+            return globalCallback?.isForceLocalDns(appId, host, port, tag) ?: false
+        }
+
+        /**
          * Returns false while no global callback is set.
          */
         fun isSupported(context: Context?, host: String?, port: Int?, url: String?): Boolean {

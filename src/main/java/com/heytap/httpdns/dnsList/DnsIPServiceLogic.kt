@@ -2,7 +2,7 @@ package com.heytap.httpdns.dnsList
 
 import app.common.Cache
 import app.crypto.ObjectUtil
-import app.httpdns.env.DnsConfig
+import sdk.net.dns.env.DnsOptions as DnsConfig
 import app.common.TextBuilder
 import com.heytap.common.bean.DnsType
 import com.heytap.httpdns.HttpDnsDao

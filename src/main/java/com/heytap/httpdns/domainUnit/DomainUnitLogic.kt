@@ -1,8 +1,8 @@
 package com.heytap.httpdns.domainUnit
 
-import com.heytap.common.DomainUnitCache
-import com.heytap.common.Logger2
-import com.heytap.dns.config.HttpDnsConfig
+import app.common.Cache as DomainUnitCache
+import app.net.common.Logger2
+import sdk.net.dns.env.DnsOptions as HttpDnsConfig
 import com.heytap.httpdns.HttpDnsDao
 import com.heytap.httpdns.env.DeviceResource
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper
@@ -43,7 +43,7 @@ class DomainUnitLogic(
                 TAG, "directSave. host:$host, dnUnitSet:$dnUnitSet, expiredTime:$expiredTime,type:$type " +
                         ", sync:$sync"
             )
-            val dnUnitEntity = DomainUnitEntity(dnUnitSet, 0L, host)
+            val dnUnitEntity = DomainUnitEntity(dnUnitSet, expiredTime, host)
             val cacheKey = buildCacheKey(host)
             dnUnitEntity.aug = dnsConfig.aug()
             dnUnitEntity.adg = deviceResource.deviceInfo().adg()
@@ -58,7 +58,7 @@ class DomainUnitLogic(
         val cacheKey = buildCacheKey(host)
         // On a cache miss, database rows are kept only if both aug and adg match the current
         // values.
-        val dnUnitEntityList = cache.source {
+        val dnUnitEntityList = cache.withLoader {
             val aug = dnsConfig.aug()
             val dnUnitEntities = databaseHelper.queryDomainUnit(host)
             val unWantAug = dnUnitEntities.filter {
@@ -67,7 +67,7 @@ class DomainUnitLogic(
             unWantAug.filter {
                 it.adg == deviceResource.deviceInfo().adg()
             }
-        }.key(cacheKey).get()
+        }.forKey(cacheKey).get()
         // This returns null when no matching entry exists.
         return dnUnitEntityList.firstOrNull()?.dnUnitSet
     }
@@ -94,7 +94,7 @@ class DomainUnitLogic(
             // The volatile read plus the second null check inside the lock make sure only one
             // cache is ever created.
             return sharedCache ?: synchronized(DomainUnitLogic::class.java) {
-                sharedCache ?: DomainUnitCache.create(executor).also { sharedCache = it }
+                sharedCache ?: DomainUnitCache.create<DomainUnitEntity>(executor).also { sharedCache = it }
             }
         }
 

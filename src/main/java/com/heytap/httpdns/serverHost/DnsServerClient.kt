@@ -1,17 +1,17 @@
 package com.heytap.httpdns.serverHost
 
-import com.heytap.common.Logger
-import com.heytap.common.iinterface.AppInfo
-import com.heytap.common.iinterface.IRequestHandler
+import app.net.common.Logger2 as Logger
+import app.http.spi.AppInfoProvider as AppInfo
+import app.http.spi.RequestExecutor as IRequestHandler
 import com.heytap.common.iinterface.TimingProvider
 import com.heytap.common.url.UrlBuilder
 import com.heytap.common.util.ItemPicker
 import app.httpdns.env.EnvVariant
 import app.httpdns.request.RequestBuilder
 import com.heytap.dnscore.request.RequestHeaders
-import com.heytap.dnscore.request.ResolveResult
-import com.heytap.network.core.HttpRequest
-import com.heytap.network.core.HttpResponse
+import app.httpdns.request.RequestContext as ResolveResult
+import app.net.http.model.HttpRequest
+import app.net.http.model.HttpResponse
 import com.heytap.trace.AppTrace
 import com.heytap.httpdns.env.DeviceResource
 import com.heytap.nearx.taphttp.core.HeyCenter
@@ -55,10 +55,10 @@ class DnsServerClient(
                 if (host != null) {
                     // try request to find a usable host
                     val resolveResult = executeRequest(host.first, host.second, request)
-                    val result = request.parseResult?.invoke(resolveResult)
+                    val result = request.parseAction?.invoke(resolveResult)
                     // A null check, or a check that fails, counts as failure, so the next host is
                     // picked.
-                    if (request.checkResult?.invoke(result) == true) {
+                    if (request.checkAction?.invoke(result) == true) {
                         // we got a successful result
                         return result
                     }
@@ -66,7 +66,7 @@ class DnsServerClient(
             }
         }
         // 遍历完毕无可用IP，进行域名兜底
-        val lastHost = hostContainer.getLastHost()
+        val lastHost = hostContainer.lastHostInner
         // Holds the last parsed result even when its check failed, and is returned if every
         // fallback fails. It stays null only if no fallback request is sent.
         var backResult: RESULT? = null
@@ -77,9 +77,9 @@ class DnsServerClient(
             )
             // The domain fallback sends no explicit Host header.
             val resolveResult = executeRequest(lastHost, null, request)
-            val result = request.parseResult?.invoke(resolveResult)
+            val result = request.parseAction?.invoke(resolveResult)
             backResult = result
-            if (request.checkResult?.invoke(result) == true) {
+            if (request.checkAction?.invoke(result) == true) {
                 return backResult
             }
         }
@@ -96,9 +96,9 @@ class DnsServerClient(
                         val host = timingInfo.scheme + "://" + ip
                         val headerHost = timingInfo.host
                         val resolveResult = executeRequest(host, headerHost, request);
-                        val result = request.parseResult?.invoke(resolveResult)
+                        val result = request.parseAction?.invoke(resolveResult)
                         backResult = result
-                        if (request.checkResult?.invoke(result) == true) {
+                        if (request.checkAction?.invoke(result) == true) {
                             return result;
                         }
                     }
@@ -139,7 +139,7 @@ class DnsServerClient(
         val appInfo = HeyCenter.getInstance(AppInfo::class.java)!!
         reqBuilder.header("Package-Name", appInfo.getPackageName());
         // Exactly one of TAP-GSLB and TAP-GSLB-KEY is sent.
-        if (request.tapGlsbHeaderEnabled) {
+        if (request.addTapGlsbHeader) {
             reqBuilder.header(
                 "TAP-GSLB", deviceResource.tapGslbHeader(reqHost),
             )
@@ -171,7 +171,7 @@ class DnsServerClient(
                 TAG,
                 url,
                 response,
-                request.isSignEnabled(),
+                request.checkSign,
                 env,
                 logger
             )

@@ -3,7 +3,7 @@ package com.heytap.httpdns.serverHost
 import app.crypto.IpAddressUtils
 import app.net.http.crypto.nullToEmpty
 import app.net.http.crypto.toIntOrZero
-import app.net.http.spi.ScreenUtil
+import com.heytap.common.iinterface.TimingProvider as ScreenUtil
 import app.net.http.timing.TimingResult
 import app.httpdns.env.EnvVariant
 import app.net.httpdns.request.RequestHelper
@@ -33,7 +33,7 @@ class DnsServerHostGet private constructor(val env: EnvVariant, private val host
         return if (IpAddressUtils.isIpAddress(hostInfo!!.host)) {
             // For an IP literal, the timing is looked up by the preset host, not by the IP itself.
             val timing: TimingResult? = HeyCenter.getService(ScreenUtil::class.java)
-                ?.findTiming(hostInfo.presetHost)
+                ?.timingFor(hostInfo.presetHost)
 
             if (timing != null) {
                 val port = timing.port
@@ -68,9 +68,9 @@ class DnsServerHostGet private constructor(val env: EnvVariant, private val host
     val lastHostInner: String
         get() {
             val lastHost: String? = if (env.isTest()) {
-                hostsGet.lastHost?.invoke()
-            } else {
                 hostsGet.lastHostTest?.invoke()
+            } else {
+                hostsGet.lastHost?.invoke()
             }
 
             return lastHost.nullToEmpty()

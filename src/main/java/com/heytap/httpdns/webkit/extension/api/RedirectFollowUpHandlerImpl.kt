@@ -12,7 +12,7 @@ import com.heytap.nearx.taphttp.core.HeyCenter
 class RedirectFollowUpHandlerImpl(
     private val heyCenter: HeyCenter
 ) : RedirectFollowUpHandler {
-    private val logger by lazy { heyCenter.getLogger() }
+    private val logger by lazy { heyCenter.logger }
 
     companion object {
         private const val TAG = "RedirectFollowUpHandlerNearX"

@@ -11,7 +11,7 @@ import com.heytap.nearx.taphttp.core.HeyCenter
 class ResponseHandlerImpl(
     private val heyCenter: HeyCenter
 ) : ResponseHandler {
-    private val logger by lazy { heyCenter.getLogger() }
+    private val logger by lazy { heyCenter.logger }
 
     companion object {
         private const val TAG = "ResponseHandlerNearX"
