@@ -249,11 +249,11 @@ public final class CallTimings {
     }
 
     /**
-     * The argument is read as milliseconds since the epoch, as the Date constructor requires.
+     * The argument is a reading of now() (uptime); it is shown as the wall-clock time it stands for.
      */
     @NotNull
     public final String formatTime(long timeMillis) {
-        String format = dateFormat.format(new Date(timeMillis));
+        String format = dateFormat.format(new Date(System.currentTimeMillis() - now() + timeMillis));
         return format;
     }
 

@@ -7,14 +7,17 @@ import app.net.http.timing.TimingResult
 interface TimingProvider {
     fun timingFor(host: String): TimingResult?
 
-    /** Reads them from the address itself ("https://a.b:8443" or a bare host name). */
+    /**
+     * Reads scheme and host from the address itself ("https://a.b" or a bare host name); it has
+     * measured no connection, so it knows no port (-1) or IP.
+     */
     class Default : TimingProvider {
         override fun timingFor(host: String): TimingResult? {
             if (host.isEmpty()) return null
             val uri = Uri.parse(if (host.contains("://")) host else "https://$host")
             val name = uri.host ?: return null
             val scheme = uri.scheme ?: "https"
-            return TimingResult(scheme, name, uri.port, null)
+            return TimingResult(scheme, name, -1, null)
         }
     }
 }
