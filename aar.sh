@@ -66,6 +66,26 @@ for d in "$T"/aar/main/*/; do
   if [ -d "${d}res" ]; then RES="$RES -S ${d}res"; fi
 done
 rm -rf "$GEN"; mkdir -p "$GEN"
+# res/values/public.xml fixes ids (the numeric ids in code). aapt v1 fills the type slots that no
+# <public> names from slot 1 up, and slot 1 must be attr (or empty): so each type that public.xml
+# does not name gets one <public> entry in a free slot, from a first run without public.xml.
+P="$T/pins"; rm -rf "$P"
+if [ -f "$M/res/values/public.xml" ]; then
+  mkdir -p "$P/app" "$P/gen" "$P/res/values"; cp -r "$M/res" "$P/app/"; rm "$P/app/res/values/public.xml"
+  # shellcheck disable=SC2086
+  aapt package -f --auto-add-overlay --no-version-vectors -M "$M/AndroidManifest.xml" \
+    $(echo "$RES" | sed "s#-S $M/res#-S $P/app/res#") -I "$FW" -J "$P/gen" --output-text-symbols "$P"
+  awk 'NR == FNR { if (match($0, /type="[a-z]+"/)) { t = substr($0, RSTART + 6, RLENGTH - 7)
+                   if (match($0, /id="0x7f[0-9a-f][0-9a-f]/)) used[t] = substr($0, RSTART + 8, 2) }; next }
+       $1 == "int" && $2 != "styleable" && !($2 in first) && ($2 != "style" || $3 !~ /_/) { first[$2] = $3 }
+       END { for (t in used) taken[tolower(used[t])] = 1
+             print "<resources>"; s = 2
+             for (t in first) if (!(t in used)) {
+               while (sprintf("%02x", s) in taken) s++
+               printf "    <public type=\"%s\" name=\"%s\" id=\"0x7f%02x0000\" />\n", t, first[t], s; s++ }
+             print "</resources>" }' "$M/res/values/public.xml" "$P/R.txt" > "$P/res/values/pins.xml"
+  RES="-S $M/res -S $P/res${RES#-S $M/res}"
+fi
 # shellcheck disable=SC2086
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$M/AndroidManifest.xml" $RES -I "$FW" \

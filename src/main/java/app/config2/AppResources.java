@@ -206,13 +206,13 @@ public final class AppResources {
         private Layout() {
         }
 
-        public static final int layout1 = 0x7f0d008e;
-        public static final int layout2 = 0x7f0d00ed;
-        public static final int layout3 = 0x7f0d00ee;
-        public static final int layout4 = 0x7f0d00ef;
-        public static final int layout5 = 0x7f0d00f0;
-        public static final int layout6 = 0x7f0d00f1;
-        public static final int layout7 = 0x7f0d00f2;
+        public static final int layout1 = 0x7f0c008e;
+        public static final int layout2 = 0x7f0c00ed;
+        public static final int layout3 = 0x7f0c00ee;
+        public static final int layout4 = 0x7f0c00ef;
+        public static final int layout5 = 0x7f0c00f0;
+        public static final int layout6 = 0x7f0c00f1;
+        public static final int layout7 = 0x7f0c00f2;
 
     }
 
