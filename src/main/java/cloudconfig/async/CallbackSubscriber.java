@@ -1,5 +1,7 @@
 package cloudconfig.async;
 
+import app.observable.Disposable;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -13,7 +15,7 @@ public final class CallbackSubscriber<T> implements Observer<T> {
 
     private final Function1<T, Unit> nextHandler;
     private final Function1<Throwable, Unit> errorHandler;
-    private BasePanelAnimator disposable;
+    private Disposable disposable;
 
     public CallbackSubscriber(@NotNull Function1<? super T, Unit> nextHandler, @Nullable Function1<? super Throwable, Unit> errorHandler) {
         // The casts drop the wildcards; the handlers are only ever invoked with a T or a
@@ -30,20 +32,20 @@ public final class CallbackSubscriber<T> implements Observer<T> {
             this.errorHandler.invoke(e);
         }
 
-        BasePanelAnimator d = disposable;
+        Disposable d = disposable;
         if (d != null) {
             d.dispose();
         }
     }
 
-    public final void setDisposable(@NotNull BasePanelAnimator disposable) {
+    public final void setDisposable(@NotNull Disposable disposable) {
         this.disposable = disposable;
     }
 
     public void onNext(T result) {
         this.nextHandler.invoke(result);
         // disposable is disposed after every value as well as after an error, if one was set.
-        BasePanelAnimator d = disposable;
+        Disposable d = disposable;
         if (d != null) {
             d.dispose();
         }
@@ -52,6 +54,6 @@ public final class CallbackSubscriber<T> implements Observer<T> {
     @Override
     public Unit invoke(T result) {
         onNext(result);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
