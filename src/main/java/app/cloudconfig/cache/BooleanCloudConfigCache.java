@@ -30,7 +30,7 @@ public final class BooleanCloudConfigCache implements app.cloudconfig.cache.Cach
             boolean containsKey = booleanCloudConfigMemory.containsKey(key);
             try {
                 if (containsKey) {
-                    Logger2.debug(TAG, "Found config in memory: " + java.lang.String.valueOf(booleanCloudConfigMemory.get(key)));
+                    Logger2.debugTagged(TAG, "Found config in memory: " + java.lang.String.valueOf(booleanCloudConfigMemory.get(key)));
                     java.lang.Boolean cached = booleanCloudConfigMemory.get(key);
                     // A key mapped to null still yields defaultValue.
                     return cached != null ? cached : defaultValue;
@@ -39,13 +39,13 @@ public final class BooleanCloudConfigCache implements app.cloudconfig.cache.Cach
                 boolean value;
                 // Without a default, the one-argument getBoolean decides the fallback value.
                 if (defaultValue != null) {
-                    value = SpUtil.getInstance().getBoolean(key, defaultValue);
+                    value = SpUtil.getInstance().getBooleanWithDefault(key, defaultValue);
                 } else {
                     value = SpUtil.getInstance().getBoolean(key);
                 }
-                Logger2.debug(TAG, "Miss on memory, Found config in SP: " + value);
+                Logger2.debugTagged(TAG, "Miss on memory, Found config in SP: " + value);
                 booleanCloudConfigMemory.put(key, value);
-                Logger2.debug(TAG, "Write back to memory (key: " + key + " , value: " + value);
+                Logger2.debugTagged(TAG, "Write back to memory (key: " + key + " , value: " + value);
                 return value;
             } catch (java.lang.Exception e) {
                 // On failure nothing is cached, so the next call retries shared preferences.
@@ -67,13 +67,13 @@ public final class BooleanCloudConfigCache implements app.cloudconfig.cache.Cach
             // persisting to shared preferences happens off the calling thread
             ThreadPools.INSTANCE.executeIo(() -> {
                 try {
-                    Logger2.debug(TAG, "save (key: " + key + " , value: " + value + ") to SP");
+                    Logger2.debugTagged(TAG, "save (key: " + key + " , value: " + value + ") to SP");
                     SpUtil.getInstance().putBoolean(key, value);
                 } catch (java.lang.Exception e) {
                     ErrorReporter.INSTANCE.report(e);
                 }
             });
-            Logger2.debug(TAG, "save (key: " + key + " , value: " + value + ") to map");
+            Logger2.debugTagged(TAG, "save (key: " + key + " , value: " + value + ") to map");
             // Memory is updated at once, so reads see the new value before the shared preferences
             // write finishes.
             booleanCloudConfigMemory.put(key, value);
