@@ -1,13 +1,6 @@
 package com.heytap.common
 
-/**
- * Levels of [Logger], lowest first; a logger prints messages at or above its own level.
- */
+/** Log levels of the HTTP-DNS centre's logger, lowest first. */
 enum class LogLevel {
-    LEVEL_VERBOSE,
-    LEVEL_DEBUG,
-    LEVEL_INFO,
-    LEVEL_WARNING,
-    LEVEL_ERROR,
-    LEVEL_NONE
+    LEVEL_VERBOSE, LEVEL_DEBUG, LEVEL_INFO, LEVEL_WARNING, LEVEL_ERROR, LEVEL_NONE
 }
