@@ -173,9 +173,9 @@ public class PanelImeAnimator extends BasePanelAnimator {
                     }
                     if (panel instanceof COUIPanelContentLayout) {
                         View imeView = btnContainer.findViewById(imeId);
-                        ViewOffsetUtil.setOffset(imeView, 3, 0);
+                        ViewOffsetUtil.setOffset(imeView, 0, 3);
                     } else {
-                        ViewOffsetUtil.setOffset(btnContainer, 3, 0);
+                        ViewOffsetUtil.setOffset(btnContainer, 0, 3);
                     }
                 }
             }

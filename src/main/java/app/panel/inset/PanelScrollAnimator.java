@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
-import b.j.r.o0;
+import androidx.core.view.ScrollingView;
 
 import app.panel.animation.EaseOutInterpolator;
 import animation.DisplayUtil;
@@ -352,7 +352,7 @@ public class PanelScrollAnimator extends BasePanelAnimator {
     private boolean isScrollable(@NonNull View view) {
         return view instanceof ScrollView
                 || view instanceof AbsListView
-                || view instanceof o0;
+                || view instanceof ScrollingView;
     }
 
     private boolean updateMeasure(ViewGroup panel, int imeHeight) {
