@@ -3,9 +3,9 @@ package app.route.oaps;
 import android.content.Context;
 import android.net.Uri;
 
-import c.h.c.a.h.h_2;
-import c.h.c.a.h.i_2;
-import c.h.c.a.h.k;
+import com.sankuai.waimai.router.core.UriCallback;
+import com.sankuai.waimai.router.core.UriHandler;
+import com.sankuai.waimai.router.core.UriRequest;
 
 import com.game.sdk.empowerment.base.ConfigTrace;
 import app.log.core.Logger2;
@@ -27,7 +27,7 @@ import kotlin.text.StringsKt;
  * <p>
  * 兼容 oap 因为会替换成 oaps 所以这里还是 oaps
  */
-public final class OapsUriHandler extends i_2
+public final class OapsUriHandler extends UriHandler
 {
     /**
      * Companion object shape; Companion.getTag returns the same TAG.
@@ -44,42 +44,41 @@ public final class OapsUriHandler extends i_2
     }
 
     @Override
-    public void e(@NotNull k uriRequest, @NotNull h_2 callback)
+    public void handleInternal(@NotNull UriRequest uriRequest, @NotNull UriCallback callback)
     {
         Intrinsics.checkNotNullParameter(uriRequest, "uriRequest");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Logger2.debug(TAG, Intrinsics.stringPlus("handleInternal:", uriRequest));
+        Logger2.debugTagged(TAG, Intrinsics.stringPlus("handleInternal:", uriRequest));
 
-        Uri mUri = uriRequest.n();
+        Uri mUri = uriRequest.getUri();
         Intrinsics.checkNotNullExpressionValue(mUri, "uriRequest.uri");
 
-        if (StringsKt.equals("oap", uriRequest.n().getScheme(), true))
+        if (StringsKt.equals("oap", uriRequest.getUri().getScheme(), true))
         {
-            String temp = uriRequest.n().toString();
+            String temp = uriRequest.getUri().toString();
             Intrinsics.checkNotNullExpressionValue(temp, "uriRequest.uri.toString()");
 
-            mUri = Uri.parse(StringsKt.replace(temp, "oap", "oaps", false));
+            mUri = Uri.parse(StringsKt.replaceFirst(temp, "oap", "oaps", true));
             Intrinsics.checkNotNullExpressionValue(mUri, "parse(uriRequest.uri.toString().replace(ROUTER_SCHEME_OAP, ROUTER_SCHEME_OAPS))");
         }
 
         // The SdkContext context is used, not one taken from the request.
-        Context mContext = SdkContext.INSTANCE.getContext();
+        Context mContext = SdkContext.getContext();
 
-        launchBaseUrl(mContext, mUri.toString());
-        // launchBaseUrl's boolean is not read here; 200 follows both a launch and a failure toast.
-        callback.b(200);
+        boolean launched = launchBaseUrl(mContext, mUri.toString());
+        callback.onComplete(launched ? 200 : 500);
     }
 
     @Override
-    public boolean f(@NotNull k uriRequest)
+    public boolean shouldHandle(@NotNull UriRequest uriRequest)
     {
         Intrinsics.checkNotNullParameter(uriRequest, "uriRequest");
-        Logger2.debug(TAG, Intrinsics.stringPlus("shouldHandle:", uriRequest));
+        Logger2.debugTagged(TAG, Intrinsics.stringPlus("shouldHandle:", uriRequest));
         // An empty Uri is refused before its scheme is read. Both oaps and oap match, ignoring
         // case.
-        return Intrinsics.areEqual(Uri.EMPTY, uriRequest.n()) ?
+        return Intrinsics.areEqual(Uri.EMPTY, uriRequest.getUri()) ?
                 false :
-                StringsKt.equals("oaps", uriRequest.n().getScheme(), true) || StringsKt.equals("oap", uriRequest.n().getScheme(), true);
+                StringsKt.equals("oaps", uriRequest.getUri().getScheme(), true) || StringsKt.equals("oap", uriRequest.getUri().getScheme(), true);
     }
 
     /**
@@ -88,7 +87,7 @@ public final class OapsUriHandler extends i_2
      */
     public final boolean launchBaseUrl(@Nullable Context context, @Nullable String url)
     {
-        Logger2.debug(TAG, Intrinsics.stringPlus("launchGcBaseUrl:", url));
+        Logger2.debugTagged(TAG, Intrinsics.stringPlus("launchGcBaseUrl:", url));
         try
         {
             if (Oaps.support(context, url))

@@ -5,6 +5,7 @@ import app.dns.intercept.DnsChainInterceptor
 import app.dns.intercept.DnsInterceptor
 import app.http.spi.HeaderApplier
 import app.http.spi.HeaderProvider
+import app.http.spi.UnexpectedErrorKt
 import app.http.timing.Request2
 import app.net.common.Logger2
 import okhttp3.httpdns.IpInfo
@@ -60,6 +61,9 @@ class HeyCenter(val context: Context, val logger: Logger2) {
             DnsInterceptor.RealChain(links, 0, request).proceed(request)
         } catch (e: UnknownHostException) {
             logger.warning(TAG, "lookup $host failed", e)
+            null
+        } catch (e: RuntimeException) {
+            UnexpectedErrorKt.reportUnexpectedError(this, "lookup $host", e)
             null
         }
         val ips = response?.ipList
