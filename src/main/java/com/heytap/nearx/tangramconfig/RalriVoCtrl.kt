@@ -1,6 +1,8 @@
 package com.heytap.nearx.tangramconfig
 
 import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
@@ -216,6 +218,11 @@ class RalriVoCtrl private constructor(
         getComponent(IRetryPolicy::class.java)?.attach(this, context, matchConditions.toStatisticMap())
         getComponent(IConfigUpdateListener::class.java)?.let {
             innerConfigUpdateListener.register(it)
+        }
+        if (networkChangeUpdateSwitch) {
+            mNetStateChangeReceiver = NetStateChangeReceiver(this, dirConfig).also {
+                context.registerReceiver(it, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            }
         }
 
         // This callback runs once the local and default configs are loaded. It decides whether to
@@ -892,7 +899,7 @@ class RalriVoCtrl private constructor(
                                     mDelayHandler = Handler(discreteDelayThread!!.looper, DispatchCallBack(this))
                                 } else {
                                     logger.debug("Delay", "创建离散线程不成功")
-                                    dataCheckUpdate(keyList)
+                                    dataCheckUpdate(configCodes)
                                     if (discreteDelayThread != null) {
                                         discreteDelayThread!!.quitSafely()
                                         discreteDelayThread = null
@@ -908,7 +915,7 @@ class RalriVoCtrl private constructor(
                         // creation; in that case request directly instead of dereferencing it.
                         if (mDelayHandler == null) {
                             logger.debug("Delay", "没有准备好离散，直接发送请求")
-                            dataCheckUpdate(keyList)
+                            dataCheckUpdate(configCodes)
                             if (discreteDelayThread != null) {
                                 discreteDelayThread!!.quitSafely()
                                 discreteDelayThread = null
@@ -932,7 +939,7 @@ class RalriVoCtrl private constructor(
                                 message.what = CLOUD_HANDLER_WHAT_TAG
                                 // DispatchCallBack reads this back as List<String>, so obj must
                                 // stay a list of config codes.
-                                message.obj = keyList
+                                message.obj = configCodes
                                 val delayTime = discreteTimeManager.getDiscreteTime()
                                 mDelayHandler?.sendMessageDelayed(message, delayTime)
                             }
@@ -948,9 +955,9 @@ class RalriVoCtrl private constructor(
                 return false
             }
             // Discrete mode is off, so the request goes out at once.
-            return dataCheckUpdate(keyList)
+            return dataCheckUpdate(configCodes)
         }
-        return dataCheckUpdate(keyList)
+        return dataCheckUpdate(configCodes)
     }
 
     internal fun isInitialized(): Boolean = isInitialized.get()
