@@ -31,7 +31,7 @@ public final class CloudConfigSettings {
     
     @org.jetbrains.annotations.NotNull()
     public final java.lang.String getProductId(@org.jetbrains.annotations.NotNull()
-    com.heytap.nearx.ralrivo.Env env) {
+    com.heytap.nearx.tangramconfig.Env env) {
         // Depends on the declaration order of Env constants; reordering them changes which
         // environments get the test product id.
         int ordinal = env.ordinal();
@@ -43,7 +43,7 @@ public final class CloudConfigSettings {
             productId = TEST_PRODUCT_ID;
         }
         // Logs the chosen id on every call.
-        Logger2.info("CloudConfigSettings", TextBuilder.concat("productId:", productId));
+        Logger2.infoTagged("CloudConfigSettings", TextBuilder.concat("productId:", productId));
         return productId;
     }
     

@@ -6,5 +6,5 @@ public abstract interface SingleFieldDataService {
      * Emits the single-field config entity asynchronously through an observable.
      */
     @org.jetbrains.annotations.NotNull()
-    public abstract com.heytap.nearx.ralrivo.observable.Observable<com.oplus.enterainment.game.empowerment.cloudconfig.configdata.entity.SingleFieldEntity> getDataAsync();
+    public abstract com.heytap.nearx.tangramconfig.observable.Observable<com.oplus.enterainment.game.empowerment.cloudconfig.configdata.entity.SingleFieldEntity> getDataAsync();
 }
