@@ -3,16 +3,16 @@ package app.res;
 import android.net.Uri;
 
 import app.api.AreaHost;
-import app.api.HardcodeSources;
-import app.common.Logger;
+import com.heytap.common.Logger;
 import app.exception.tracker.HostPatternHolder;
 import app.url.CloudConfigUrls;
-import app.util.LogHelper;
-import app.util.TypeUtils;
+import com.heytap.nearx.tangramconfig.util.LogHelper;
+import com.heytap.nearx.tangramconfig.util.TypeUtils;
 
 import com.heytap.env.TestEnv;
 import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 import com.heytap.nearx.tangramconfig.api.AreaCode;
+import com.heytap.nearx.tangramconfig.api.IHardcodeSources;
 import com.heytap.nearx.tangramconfig.impl.CountryCodeHandler;
 
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public final class CloudConfigInnerHost implements AreaHost {
 
     private final String getCDNHost(String countryCode, RalriVoCtrl cloudConfig) {
         String host;
-        if (!Intrinsics.areEqual(countryCode, defaultEntityCn.getCode())) {
+        if (!Intrinsics.areEqual(countryCode, defaultEntityCn.getCountryCode())) {
             String upperCode = countryCode.toUpperCase();
             if (!Intrinsics.areEqual(upperCode, "OC")) {
                 host = this.configId;
@@ -80,7 +80,7 @@ public final class CloudConfigInnerHost implements AreaHost {
 
         try {
             String hostPrefix = StringsKt.split(host, new char[]{'.'}, false, 0).get(0);
-            if (cloudConfig.isTestEnv()) {
+            if (cloudConfig.debuggable()) {
                 host = TestEnv.cloudConfigUrl();
             } else {
                 String cnCode = "CN";
@@ -96,13 +96,13 @@ public final class CloudConfigInnerHost implements AreaHost {
 
         if (error == null) {
             try {
-                Logger.debug(cloudConfig.getLogger(), "DynamicAreaHost", "根据国家或地区，当前使用的域名是  " + host + "   ", (Throwable) null, (Object[]) null, 12, (Object) null);
+                cloudConfig.getLogger().debug("DynamicAreaHost", "根据国家或地区，当前使用的域名是  " + host + "   ");
                 // set when the host could not be resolved, so the next update picks a host again
                 this.isHostAvailableFlag = !this.isHostAvailable(host);
                 if (this.isHostAvailableFlag) {
-                    if (!Intrinsics.areEqual(countryCode, defaultEntityCn.getCode()) && !Intrinsics.areEqual(countryCode.toUpperCase(), "OC")) {
+                    if (!Intrinsics.areEqual(countryCode, defaultEntityCn.getCountryCode()) && !Intrinsics.areEqual(countryCode.toUpperCase(), "OC")) {
                         result = defaultEntitySea.getHost();
-                    } else if (cloudConfig.isTestEnv()) {
+                    } else if (cloudConfig.debuggable()) {
                         result = TestEnv.cloudConfigUrl();
                     } else {
                         result = defaultEntityCn.getHost();
@@ -117,10 +117,10 @@ public final class CloudConfigInnerHost implements AreaHost {
         }
 
         if (error != null) {
-            Logger.error(cloudConfig.getLogger(), "DynamicAreaHost", "获取CDN域名出现错误  " + error.getMessage(), (Throwable) null, (Object[]) null, 12, (Object) null);
+            cloudConfig.getLogger().error("DynamicAreaHost", "获取CDN域名出现错误  " + error.getMessage());
         }
 
-        Logger.debug(cloudConfig.getLogger(), "DynamicAreaHost", "域名连通性判断完成，最终使用域名为  " + result, (Throwable) null, (Object[]) null, 12, (Object) null);
+        cloudConfig.getLogger().debug("DynamicAreaHost", "域名连通性判断完成，最终使用域名为  " + result);
         return result;
     }
 
@@ -138,7 +138,7 @@ public final class CloudConfigInnerHost implements AreaHost {
             try {
                 return TestEnv.cloudConfigResource(fileName);
             } catch (Exception exception) {
-                Logger.warn(logger, "DynamicAreaHost", "无可用hardcode 配置:" + fileName + ", " + exception, (Throwable) null, (Object[]) null, 12, (Object) null);
+                logger.warn("DynamicAreaHost", "无可用hardcode 配置:" + fileName + ", " + exception);
                 return null;
             }
         }
@@ -149,11 +149,11 @@ public final class CloudConfigInnerHost implements AreaHost {
     }
 
     private final boolean isHostAvailable(String host) {
-        LogHelper.log(LogHelper.INSTANCE, "DynamicAreaHost", " 当前正在检查的host is  " + host + ' ', (Throwable) null, new Object[0], 4, (Object) null);
+        LogHelper.log("DynamicAreaHost", " 当前正在检查的host is  " + host + ' ');
         InetAddress[] addresses;
 
         try {
-            addresses = InetAddress.getAllByName(host);
+            addresses = InetAddress.getAllByName(Uri.parse(host).getHost() != null ? Uri.parse(host).getHost() : host);
         } catch (Exception exception) {
             addresses = new InetAddress[0];
         }
@@ -166,12 +166,12 @@ public final class CloudConfigInnerHost implements AreaHost {
     public String getConfigUpdateUrl() {
         RalriVoCtrl ctrl = this.cloudConfigCtrl;
         if (ctrl != null) {
-            String regionCode = ctrl.getDeviceOsVersion();
+            String regionCode = ctrl.regionCode();
             String curCountry;
             if (regionCode != null && regionCode.length() != 0) {
                 curCountry = regionCode;
             } else {
-                curCountry = CountryCodeHandler.Companion.resolveCountryCode(ctrl.getContext(), ctrl.getLogger());
+                curCountry = CountryCodeHandler.getCountryCode(ctrl.getContext(), ctrl.getLogger());
             }
 
             boolean isNetOn = TypeUtils.isNetworkConnected(ctrl.getContext());
@@ -184,12 +184,12 @@ public final class CloudConfigInnerHost implements AreaHost {
             Logger logger;
             if (regionCode == null || regionCode.length() == 0) {
                 ctrl.updateRegionCode(curCountry);
-                String updatedCountry = ctrl.getDeviceOsVersion();
+                String updatedCountry = ctrl.regionCode();
                 current = this.cloudConfigCtrl;
                 if (current != null) {
                     logger = current.getLogger();
                     if (logger != null) {
-                        Logger.debug(logger, "DynamicAreaHost", "获取当前CDN域名为" + this.currentHost + "  更新请求配置地区参数" + updatedCountry + ' ', (Throwable) null, (Object[]) null, 12, (Object) null);
+                        logger.debug("DynamicAreaHost", "获取当前CDN域名为" + this.currentHost + "  更新请求配置地区参数" + updatedCountry + ' ');
                     }
                 }
             }
@@ -198,18 +198,18 @@ public final class CloudConfigInnerHost implements AreaHost {
             if (current != null) {
                 logger = current.getLogger();
                 if (logger != null) {
-                    Logger.debug(logger, "DynamicAreaHost", " 获取当前CDN域名为" + this.currentHost + "  当前国家或地区为" + curCountry + "    联网开关为" + ctrl.isNetworkAvailable() + "  网络状况为 " + isNetOn, (Throwable) null, (Object[]) null, 12, (Object) null);
+                    logger.debug("DynamicAreaHost", " 获取当前CDN域名为" + this.currentHost + "  当前国家或地区为" + curCountry + "    联网开关为" + ctrl.isNetworkAvailable() + "  网络状况为 " + isNetOn);
                 }
             }
 
-            if (ctrl.isTestEnv()) {
+            if (ctrl.debuggable()) {
                 String testUrl = TestEnv.cloudConfigUrl();
                 this.currentHost = testUrl;
                 current = this.cloudConfigCtrl;
                 if (current != null) {
                     logger = current.getLogger();
                     if (logger != null) {
-                        Logger.info(logger, "DynamicAreaHost", "由于是测试环境最终还是使用host :  " + this.currentHost + "   ", (Throwable) null, (Object[]) null, 12, (Object) null);
+                        logger.info("DynamicAreaHost", "由于是测试环境最终还是使用host :  " + this.currentHost + "   ");
                     }
                 }
             }
@@ -223,22 +223,22 @@ public final class CloudConfigInnerHost implements AreaHost {
         try {
             Logger logger = cloudConfig.getLogger();
             this.cloudConfigCtrl = cloudConfig;
-            String countryCode = cloudConfig.getDeviceOsVersion();
-            InputStream stream = this.getHardcodeResource(cloudConfig.isTestEnv(), logger);
+            String countryCode = cloudConfig.regionCode();
+            InputStream stream = this.getHardcodeResource(cloudConfig.debuggable(), logger);
             if (stream != null) {
                 byte[] sourceBytes = ByteStreamsKt.readBytes(stream);
-                cloudConfig.appendHardcodeSource(new HardcodeSources() {
+                cloudConfig.appendHardcodeSource(new IHardcodeSources() {
                     @Override
                     @NotNull
-                    public byte[] getSourceBytes() {
-                        Logger.debug(logger, "DynamicAreaHost", ">>>>> 复制内置域名服务[" + getConfigId(CloudConfigInnerHost.this) + "] <<<<<<", (Throwable) null, (Object[]) null, 12, (Object) null);
+                    public byte[] sourceBytes() {
+                        logger.debug("DynamicAreaHost", ">>>>> 复制内置域名服务[" + getConfigId(CloudConfigInnerHost.this) + "] <<<<<<");
                         return sourceBytes;
                     }
                 });
                 stream.close();
             }
 
-            Logger.debug(logger, "DynamicAreaHost", ">>>>> 初始化域名服务，默认国家或地区码为： " + countryCode + '<', (Throwable) null, (Object[]) null, 12, (Object) null);
+            logger.debug("DynamicAreaHost", ">>>>> 初始化域名服务，默认国家或地区码为： " + countryCode + '<');
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -254,9 +254,9 @@ public final class CloudConfigInnerHost implements AreaHost {
 
     static {
         String cnHost = AreaCode.CN.host();
-        defaultEntityCn = new HostEntity("CN", cnHost, null, 0, 12, null);
+        defaultEntityCn = new HostEntity("CN", cnHost);
         String seaHost = AreaCode.SEA.host();
-        defaultEntitySea = new HostEntity("SEA", seaHost, null, 0, 12, null);
+        defaultEntitySea = new HostEntity("SEA", seaHost);
         String host = Uri.parse(CloudConfigUrls.getConfigUrl("")).getHost();
         configHost = host != null ? host : "";
         String gnHost = Uri.parse(CloudConfigUrls.getGnConfigUrl()).getHost();

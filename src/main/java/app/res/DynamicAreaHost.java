@@ -36,6 +36,11 @@ public final class DynamicAreaHost implements AreaHost {
     private static final String persistRegionProp;
     @NotNull
     private static final String regionMarkProp;
+    /** The user's region property and the region mark property, as CountryCodeHandler reads them. */
+    @NotNull
+    public static final String LABEL_USER_REGION_CODE;
+    @NotNull
+    public static final String LABEL_TRACK_REGION_CODE;
     public static final int STATE_MATCHED = 0;
     public static final int STATE_SPLICE = 1;
     public static final int STATE_UNMATCHED = 2;
@@ -52,7 +57,7 @@ public final class DynamicAreaHost implements AreaHost {
 
     @Override
     public void onAttach(@NotNull RalriVoCtrl cloudConfig) {
-        cloudConfig.registerAnnotationParser(CountryCodeHandler.Companion.getParameterHandler());
+        cloudConfig.registerAnnotationParser(CountryCodeHandler.Companion.getDEFAULT_PARSER());
         cloudConfig.appendEntityAdapter(0, AreaHostAdapter.Companion.getFactory());
         this.innerHost.onAttach(cloudConfig);
     }
@@ -67,6 +72,8 @@ public final class DynamicAreaHost implements AreaHost {
         persistRegionProp = prefix + new String(brandKeyBytes, Charsets.UTF_8) + ".region";
         prefix = "ro.";
         regionMarkProp = prefix + new String(brandKeyBytes, Charsets.UTF_8) + ".regionmark";
+        LABEL_USER_REGION_CODE = persistRegionProp;
+        LABEL_TRACK_REGION_CODE = regionMarkProp;
     }
 
     public static final class Companion {

@@ -1,7 +1,7 @@
 package app.config.entity
 
 import android.net.Uri
-import app.common.Logger2
+import com.heytap.common.Logger
 import app.res.HostEntity
 import app.api.EntityAdapter
 import app.query.bean.EntityQueryParams
@@ -20,7 +20,7 @@ internal class AreaHostAdapter<T, R>(
     returnType: Type, entityType: Type, isAsync: Boolean
 ) : EntitiesAdapterImpl<T, R>(cloudConfig, returnType, entityType, isAsync) {
 
-    private val logger: Logger2 = cloudConfig.logger
+    private val logger: Logger = cloudConfig.logger
 
     private val hostRegex = """((http|ftp|https):\/\/)?[\w\-_]+(\.[\w\-_]+)+([\w\-\.,@?^=%&:/~\+#]*[\w\-\@?^=%&/~\+#])?""".toRegex()
     private val urlRegex = "[0-9a-zA-Z]([-.\\\\w]*[0-9a-zA-Z])*(:(0-9)*)*".toRegex()
@@ -72,8 +72,8 @@ internal class AreaHostAdapter<T, R>(
             logDebug("②>> 降级拼接域名失败，未知的域名: $userHost", configCode)
             return emptyList()
         }
-        // Falls back to the parsed URI host when the regex finds nothing.
-        val host = urlRegex.find(userHost, 0)?.groupValues?.get(0) ?: Uri.parse(userHost).host
+        // The parsed URI host, or for a bare host the part the regex finds.
+        val host = Uri.parse(userHost).host ?: urlRegex.find(userHost, 0)?.groupValues?.get(0)
         if (host != null) {
             val p = host.split('.')[0]
             // Every occurrence of the first label is suffixed with the lowercased code, e.g.
@@ -123,7 +123,7 @@ internal class AreaHostAdapter<T, R>(
         val factory: EntityAdapter.Factory = AreaHostAdapterFactory()
     }
 
-    private class AreaHostAdapterFactory : EntityAdapter.Factory {
+    private class AreaHostAdapterFactory : EntityAdapter.Factory() {
 
         override fun get(returnType: Type, annotations: Array<Annotation>, cloudConfig: RalriVoCtrl): EntityAdapter<*, *>? {
             val c = TypeUtils.getRawType(returnType)

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.log.core.ErrorReporter;
 import app.log.core.Logger2;
 
-import com.heytap.nearx.ralrivo.Env;
+import com.heytap.nearx.tangramconfig.Env;
 import com.oplus.enterainment.game.empowerment.cloudconfig.core.NormalCloudConfigImpl;
 import com.oplus.enterainment.game.empowerment.cloudconfig.keys.CloudConfigKey;
 
@@ -47,7 +47,7 @@ public final class CloudConfigProxy implements CloudConfigInterface {
         } catch (Exception e) {
             // Only a message is logged, not the exception. An unknown key type from the loader
             // also lands here and stops the remaining keys from loading.
-            Logger2.error(TAG, "CloudConfigProxy init error");
+            Logger2.errorTagged(TAG, "CloudConfigProxy init error");
         }
     }
 
@@ -57,7 +57,7 @@ public final class CloudConfigProxy implements CloudConfigInterface {
         try {
             return implDelegate.getSingleBooleanCloudConfig(configKey, defaultValue);
         } catch (Exception e) {
-            ErrorReporter.INSTANCE.report(e);
+            ErrorReporter.report(e);
         }
         return defaultValue;
     }
@@ -67,7 +67,7 @@ public final class CloudConfigProxy implements CloudConfigInterface {
         try {
             implDelegate.getSingleStringCloudConfigAsync(configKey, defaultValue, onResult);
         } catch (Exception e) {
-            ErrorReporter.INSTANCE.report(e);
+            ErrorReporter.report(e);
             // On failure the callback still gets an answer: the default, called synchronously on
             // this thread.
             if (onResult != null) {
@@ -81,7 +81,7 @@ public final class CloudConfigProxy implements CloudConfigInterface {
         try {
             return implDelegate.getSingleStringCloudConfig(configKey, defaultValue);
         } catch (Exception e) {
-            ErrorReporter.INSTANCE.report(e);
+            ErrorReporter.report(e);
         }
         return defaultValue;
     }
@@ -91,7 +91,7 @@ public final class CloudConfigProxy implements CloudConfigInterface {
         try {
             implDelegate.getSingleBooleanCloudConfigAsync(configKey, defaultValue, onResult);
         } catch (Exception e) {
-            ErrorReporter.INSTANCE.report(e);
+            ErrorReporter.report(e);
             if (onResult != null) {
                 onResult.onResult(defaultValue);
             }

@@ -156,7 +156,7 @@ class CountryCodeHandler<T>(
      * deviceOsVersion from the controller is used as it is and skips the system lookup.
      */
     private val countryCode: String by lazy {
-        val configuredCode = cloudConfigCtrl.deviceOsVersion
+        val configuredCode = cloudConfigCtrl.regionCode()
         if (configuredCode.isEmpty()) {
             getCountryCode(cloudConfigCtrl.context, cloudConfigCtrl.logger)
         } else {

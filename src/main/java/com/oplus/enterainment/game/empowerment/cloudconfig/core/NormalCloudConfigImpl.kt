@@ -6,12 +6,13 @@ import app.cloudconfig.cache.BooleanCloudConfigCache
 import app.cloudconfig.service.SingleFieldDataService
 import app.log.core.Logger2
 import app.res.DynamicAreaHost
-import app.res.region.AreaCode
-import com.heytap.nearx.ralrivo.Env
-import com.heytap.nearx.ralrivo.RalriVoCtrl
+import com.heytap.nearx.tangramconfig.Env
+import com.heytap.nearx.tangramconfig.RalriVoCtrl
+import com.heytap.nearx.tangramconfig.device.ApkBuildInfo
 import com.oplus.enterainment.game.empowerment.cloudconfig.cache.StringCloudConfigCache
 import com.oplus.enterainment.game.empowerment.cloudconfig.keys.CloudConfigKey
 import com.oplus.enterainment.game.empowerment.cloudconfig.rules.TrueFirstSwitch
+import empowerment.cloudconfig.core.CloudConfigInterface
 
 /**
  * 支持动态key和value形式的TangramCloudConfigApi 实现
@@ -24,11 +25,11 @@ class NormalCloudConfigImpl(context: Context, env: Env) : CloudConfigInterface {
     /**
      * The device region is always "CN", whatever env is given.
      */
-    private var cloudConfigCtrl: RalriVoCtrl = RalriVoCtrl.ConfigBuilder()
-        .setEnv(env)
-        .setProductId(CloudConfigSettings.getProductId(env))
-        .setAreaHost(DynamicAreaHost())
-        .setDeviceParams(AreaCode(region = "CN"))
+    private var cloudConfigCtrl: RalriVoCtrl = RalriVoCtrl.Builder()
+        .apiEnv(env)
+        .productId(CloudConfigSettings.INSTANCE.getProductId(env))
+        .areaHost(DynamicAreaHost())
+        .setBuildInfo(ApkBuildInfo(region = "CN"))
         .build(context)
 
 
@@ -40,7 +41,7 @@ class NormalCloudConfigImpl(context: Context, env: Env) : CloudConfigInterface {
         }
         Logger2.infoTagged(TAG, "(Async) getSingleStringCloudConfig (key: $key)")
         cloudConfigCtrl
-            .create2(SingleFieldDataService::class.java, key.configId, 1)
+            .create(SingleFieldDataService::class.java, key.configId, 1)
             .getDataAsync()
             .subscribe {
                 Logger2.infoTagged(TAG, "(Async) Find new value for [${key.configId}], value = ${it.stringData}")
@@ -50,7 +51,7 @@ class NormalCloudConfigImpl(context: Context, env: Env) : CloudConfigInterface {
                 StringCloudConfigCache.saveConfigToCache(key.configId, value = it.stringData)
             }
         // The subscription is set up first, then an update is requested.
-        cloudConfigCtrl.requestUpdate()
+        cloudConfigCtrl.checkUpdate()
     }
 
     override fun getSingleBooleanCloudConfigAsync(key: CloudConfigKey?, defaultValue: Boolean?, callback : CloudConfigInterface.AsyncResult<Boolean>?) {
@@ -60,7 +61,7 @@ class NormalCloudConfigImpl(context: Context, env: Env) : CloudConfigInterface {
         }
         Logger2.infoTagged(TAG, "(Async) getSingleBooleanCloudConfig (key: $key)")
         cloudConfigCtrl
-            .create2(SingleFieldDataService::class.java, key.configId, 1)
+            .create(SingleFieldDataService::class.java, key.configId, 1)
             .getDataAsync()
             .subscribe {
                 Logger2.infoTagged(TAG, "(Async) Find new value for [${key.configId}], value = ${it.stringData}")
@@ -68,9 +69,9 @@ class NormalCloudConfigImpl(context: Context, env: Env) : CloudConfigInterface {
                 // with defaultValue handed to the parser.
                 val parsedResult = switchRule.parse(it.stringData, defaultValue)
                 callback?.onResult(parsedResult)
-                BooleanCloudConfigCache.saveConfigToCache(key.configId, value = parsedResult)
+                BooleanCloudConfigCache.INSTANCE.saveConfigToCache(key.configId, parsedResult)
             }
-        cloudConfigCtrl.requestUpdate()
+        cloudConfigCtrl.checkUpdate()
     }
 
 
@@ -82,7 +83,7 @@ class NormalCloudConfigImpl(context: Context, env: Env) : CloudConfigInterface {
         )
 
         cloudConfigCtrl
-            .create2(SingleFieldDataService::class.java, key.configId, 1)
+            .create(SingleFieldDataService::class.java, key.configId, 1)
             .getDataAsync()
             .subscribe {
                 // Writes only when the cloud string differs from the value this call returned from
@@ -92,7 +93,7 @@ class NormalCloudConfigImpl(context: Context, env: Env) : CloudConfigInterface {
                     StringCloudConfigCache.saveConfigToCache(key.configId, value = it.stringData)
                 }
             }
-        cloudConfigCtrl.requestUpdate()
+        cloudConfigCtrl.checkUpdate()
         // Returns the value cached before this call. A fresher cloud value only updates the cache,
         // so callers see it on a later call, not this one.
         return resultFromCache
@@ -101,23 +102,23 @@ class NormalCloudConfigImpl(context: Context, env: Env) : CloudConfigInterface {
     override fun getSingleBooleanCloudConfig(key: CloudConfigKey?, defaultValue: Boolean?): Boolean? {
         if (key == null) return defaultValue
         Logger2.infoTagged(TAG, "(sync) getSingleBooleanCloudConfig (key: $key)")
-        val resultFromCache = BooleanCloudConfigCache.getConfigFromCache(key.configId, defaultValue)
+        val resultFromCache = BooleanCloudConfigCache.INSTANCE.getConfigFromCache(key.configId, defaultValue)
 
         cloudConfigCtrl
-            .create2(SingleFieldDataService::class.java, key.configId, 1)
+            .create(SingleFieldDataService::class.java, key.configId, 1)
             .getDataAsync()
             .subscribe {
                 Logger2.infoTagged(TAG, "(sync) Find new value for [${key.configId}], value = ${it.stringData}")
                 // Compares the parsed value, not the raw string, so the cache is rewritten only
                 // when the parsed result changes.
                 if (resultFromCache != switchRule.parse(it.stringData, defaultValue)) {
-                    BooleanCloudConfigCache.saveConfigToCache(
+                    BooleanCloudConfigCache.INSTANCE.saveConfigToCache(
                         key.configId,
-                        value = switchRule.parse(it.stringData, defaultValue)
+                        switchRule.parse(it.stringData, defaultValue)
                     )
                 }
             }
-        cloudConfigCtrl.requestUpdate()
+        cloudConfigCtrl.checkUpdate()
         return resultFromCache
     }
 }
