@@ -555,6 +555,9 @@ class RalriVoCtrl private constructor(
         // itself.
         if (isInitialized.get() && configTrace.isConfigUnExists()) {
             preloadIfConfigUnExists(moduleId)
+        } else if (configTrace.isConfigUnExists()) {
+            // still initializing: the check-update at the end of init() takes it along
+            dataSourceManager.stateListener.onConfigBuild(listOf(moduleId))
         }
         if (configsCodeTypeCache.containsKey(moduleId)) {
             configTrace.configType = configsCodeTypeCache[moduleId]!!
