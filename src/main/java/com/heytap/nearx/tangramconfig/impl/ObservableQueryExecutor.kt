@@ -30,13 +30,13 @@ internal class ObservableQueryExecutor<T>(cloudConfig: RalriVoCtrl, configCode: 
 
   private val observable = Observable.create(object : OnSubscribe<String> {
     override fun call(subscriber: (String) -> Unit) {
-      // Before init, only a net or final result fires at once. After init, a local or final result
-      // does. Otherwise the subscriber waits for invoke.
+      // Before init, only a net or final result fires at once. After init, any stored copy (local
+      // or net) or a final result does. Otherwise the subscriber waits for invoke.
       val s = trace.state()
       val message =
 
           if (this@ObservableQueryExecutor.cloudConfig.isInitialized()) {
-            if (ConfigResult.isLocalResult(s) || ConfigResult.isFinalResult(s)) {
+            if (ConfigResult.isLocalResult(s) || ConfigResult.isNetResult(s) || ConfigResult.isFinalResult(s)) {
               "onConfigSubscribed, fireEvent user localResult ${trace.describe()}"
             } else {
               return
