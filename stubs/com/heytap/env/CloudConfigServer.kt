@@ -151,14 +151,20 @@ class CloudConfigServer {
         return 200 to gzip(BatchCheckUpdateConfigResponse(error_code = 200, product = products).encode())
     }
 
-    /**
-     * short 0, short 0, int header length, short id length, id, int version, byte type, signature,
-     * then the gzipped payload.
-     */
     private fun container(exchange: HttpExchange): Pair<Int, ByteArray>? {
         val parts = exchange.requestURI.path.removePrefix("/config/").split("/")
         val config = configs[parts.getOrNull(0)] ?: return null
         if (parts.getOrNull(1) != config.version.toString()) return null
+        return 200 to container(config.code)
+    }
+
+    /**
+     * The signed container of a config of the table, as served and as an app bundles it: short 0,
+     * short 0, int header length, short id length, id, int version, byte type, signature, then the
+     * gzipped payload.
+     */
+    fun container(code: String): ByteArray {
+        val config = configs.getValue(code)
         val payload = gzip(config.payload)
         val signature = Signature.getInstance("SHA256withECDSA").run {
             initSign((config.signer ?: keyPair).private)
@@ -166,7 +172,7 @@ class CloudConfigServer {
             sign()
         }
         val id = config.code.toByteArray()
-        return 200 to Buffer().apply {
+        return Buffer().apply {
             writeShort(0)
             writeShort(0)
             writeInt(2 + id.size + 4 + 1 + signature.size)

@@ -1,8 +1,9 @@
 package com.heytap.nearx.tangramconfig.bean
 
 /**
- * The states of a [ConfigTrace]: a loaded local copy, a copy fetched from the server, or a final
- * outcome of the update without new data (the negative error codes of the update).
+ * The states of a [ConfigTrace]: a copy loaded from local storage, a copy fetched from the server
+ * (which is then local too), or a final outcome of an update without new data (the negative error
+ * codes of the update).
  */
 object ConfigResult {
     const val STATE_INIT = 0
@@ -10,7 +11,7 @@ object ConfigResult {
     const val STATE_NET = 2
 
     @JvmStatic
-    fun isLocalResult(state: Int) = state == STATE_LOCAL
+    fun isLocalResult(state: Int) = state == STATE_LOCAL || state == STATE_NET
 
     @JvmStatic
     fun isNetResult(state: Int) = state == STATE_NET

@@ -1,0 +1,146 @@
+package com.heytap.nearx.tangramconfig
+
+import android.app.Application
+import app.config.ConfigResult
+import com.heytap.env.CloudConfigServer
+import com.heytap.nearx.ralrivo.bean.PluginInfo
+import com.heytap.nearx.tangramconfig.api.IHardcodeSources
+import com.heytap.nearx.tangramconfig.bean.TapManifest
+import com.heytap.nearx.tangramconfig.business.AbsJSonCallBack
+import com.heytap.nearx.tangramconfig.business.IFileCallBack
+import com.heytap.nearx.tangramconfig.observable.Observable
+import app.query.bean.FileObservableSource
+import lib.cloud.config.data.annotation.FieldIndex
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.ByteArrayOutputStream
+import java.security.MessageDigest
+import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/**
+ * The other kinds of configs through the controller: file and JSON configs, plugin packages,
+ * bundled containers, and the gateway's product version.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConfigKindsTest {
+
+    class Entry {
+        @FieldIndex(index = 1)
+        var value: String = ""
+    }
+
+    interface EntryService {
+        fun data(): Observable<Entry>
+    }
+
+    interface PluginService {
+        fun manifest(): Observable<TapManifest>
+    }
+
+    class Item {
+        var name: String = ""
+        var count: Int = 0
+    }
+
+    private lateinit var server: CloudConfigServer
+
+    @Before
+    fun setUp() {
+        server = CloudConfigServer().start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun controller(productId: String, configure: RalriVoCtrl.Builder.() -> Unit = {}): RalriVoCtrl =
+        RalriVoCtrl.Builder().apiEnv(Env.TEST).productId(productId)
+            .executorService(Executors.newSingleThreadExecutor())
+            .apply(configure).build(RuntimeEnvironment.getApplication())
+
+    private fun <T> LinkedBlockingQueue<T>.next(): T? = poll(10, TimeUnit.SECONDS)
+
+    @Test
+    fun fileConfigReachesFileSubscriberAndJsonReader() {
+        server.putConfig("items", 2, 1, """[{"name":"a","count":1},{"name":"b","count":2}]""".toByteArray())
+        val ctrl = controller("files")
+        val files = LinkedBlockingQueue<ConfigResult>()
+        ctrl.subscribeFile("items", object : IFileCallBack {
+            override fun onResult(result: ConfigResult) {
+                if (result.code == 0) files.add(result)
+            }
+        })
+        ctrl.checkUpdate()
+        val file = files.next()!!.file
+        assertTrue(file.readText().contains("\"b\""))
+
+        val items = LinkedBlockingQueue<List<Item>>()
+        ctrl.getDataList("items", Item::class.java, object : AbsJSonCallBack<Item>() {
+            override fun onItems(item: List<Item>, source: FileObservableSource) {
+                items.add(item)
+            }
+        })
+        assertEquals(listOf("a" to 1, "b" to 2), items.next()!!.map { it.name to it.count })
+    }
+
+    @Test
+    fun pluginPackageIsUnpackedAndCheckedAgainstItsManifest() {
+        val plugin = "plugin code".toByteArray()
+        val md5 = MessageDigest.getInstance("MD5").digest(plugin).joinToString("") { "%02x".format(it) }
+        val manifest = TapManifest(artifactId = "plugins", artifactVersion = 1,
+            pluginList = listOf(PluginInfo(pluginName = "game.apk", md5 = md5, size = plugin.size.toLong())))
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use {
+                it.putNextEntry(ZipEntry("TapManifest")); it.write(manifest.encode()); it.closeEntry()
+                it.putNextEntry(ZipEntry("game.apk")); it.write(plugin); it.closeEntry()
+            }
+        }.toByteArray()
+        server.putConfig("plugins", 3, 1, zip)
+        val ctrl = controller("plugins")
+        val manifests = LinkedBlockingQueue<TapManifest>()
+        ctrl.create(PluginService::class.java, "plugins", 3).manifest().subscribe({ manifests.add(it) })
+        ctrl.checkUpdate()
+        val got = manifests.next()!!
+        assertEquals("game.apk", got.pluginList.single().pluginName)
+        assertEquals(plugin.toList(), java.io.File(got.pluginList.single().path!!).readBytes().toList())
+    }
+
+    @Test
+    fun bundledContainerGivesValueBeforeAnyFetch() {
+        server.putDatabaseConfig("bundled", 4, listOf(listOf("local")))
+        val container = server.container("bundled")
+        val ctrl = controller("bundle") {
+            hardcodeConfigs(object : IHardcodeSources {
+                override fun sourceBytes() = container
+            })
+        }
+        val values = LinkedBlockingQueue<String>()
+        ctrl.create(EntryService::class.java, "bundled", 1).data().subscribe({ values.add(it.value) })
+        assertEquals("local", values.next())
+        assertEquals(4, ctrl.configCodeVersion("bundled").second)
+    }
+
+    @Test
+    fun newerGatewayVersionStartsUpdateAndHeaderCarriesStoredVersion() {
+        server.putDatabaseConfig("gw", 1, listOf(listOf("v")))
+        val ctrl = controller("gateway")
+        val values = LinkedBlockingQueue<String>()
+        ctrl.create(EntryService::class.java, "gw", 1).data().subscribe({ values.add(it.value) })
+        ctrl.notifyProductUpdated(1)
+        assertEquals("v", values.next())
+        assertEquals("TAP-APP-CONF-VER" to "gateway:1", ctrl.productGatewayHeader())
+    }
+}
