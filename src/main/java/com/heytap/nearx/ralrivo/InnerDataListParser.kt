@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.query.bean.FileObservableSource
 import app.config.BaseCallback
+import com.heytap.nearx.tangramconfig.RalriVoCtrl
 import com.heytap.nearx.tangramconfig.util.decompress
 import kotlin.jvm.internal.Ref
 import java.io.BufferedReader
@@ -30,7 +31,7 @@ class InnerDataListParser<E>(
     fun parseFile(tmpFile: File) {
         // the file that is deleted afterwards: the decompressed one if present, none for an empty input
         var file: File? = null
-        return try {
+        try {
             // An empty download is an error with no cause. The file is still null, so nothing is
             // deleted.
             if (tmpFile.length() == 0L) {
@@ -55,9 +56,9 @@ class InnerDataListParser<E>(
                 FileObservableSource(
                     fileName,
                     2,
-                    ctrl.dirConfig.fileDirOf(fileName),
-                    ctrl.dirConfig.databaseDirOf(fileName),
-                    ctrl.dirConfig.productVersion
+                    ctrl.configCodeVersion(fileName).second,
+                    ctrl.configCodeVersion(fileName).second,
+                    ctrl.productVersion().second
                 )
             BufferedReader(
                 FileReader(file)

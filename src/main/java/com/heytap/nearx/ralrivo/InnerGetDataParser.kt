@@ -3,6 +3,7 @@ package com.heytap.nearx.ralrivo
 import com.google.gson.Gson
 import app.query.bean.FileObservableSource
 import app.config.BaseCallback
+import com.heytap.nearx.tangramconfig.RalriVoCtrl
 import com.heytap.nearx.tangramconfig.util.decompress
 import kotlin.jvm.internal.Ref
 import java.io.BufferedReader
@@ -29,7 +30,7 @@ class InnerGetDataParser<E>(
     fun parseFile(tmpFile: File) {
         // the file that is deleted afterwards: the decompressed one if present, none for an empty input
         var file: File? = null
-        return try {
+        try {
             if (tmpFile.length() == 0L) {
                 // There is nothing to parse. The file stays null, so the finally block deletes
                 // nothing.
@@ -54,9 +55,9 @@ class InnerGetDataParser<E>(
             val fileObservable = FileObservableSource(
                 fileName,
                 2,
-                ctrl.dirConfig.fileDirOf(fileName),
-                ctrl.dirConfig.databaseDirOf(fileName),
-                ctrl.dirConfig.productVersion
+                ctrl.configCodeVersion(fileName).second,
+                ctrl.configCodeVersion(fileName).second,
+                ctrl.productVersion().second
             )
             BufferedReader(
                 FileReader(file)
