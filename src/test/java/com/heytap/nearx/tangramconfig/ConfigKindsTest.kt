@@ -45,8 +45,20 @@ class ConfigKindsTest {
         fun data(): Observable<Entry>
     }
 
+    interface RowService {
+        fun row(): Observable<Row>
+    }
+
     interface PluginService {
         fun manifest(): Observable<TapManifest>
+    }
+
+    class Row {
+        @FieldIndex(index = 1)
+        var name: String = ""
+
+        @FieldIndex(index = 2)
+        var count: Int = 0
     }
 
     class Item {
@@ -94,6 +106,18 @@ class ConfigKindsTest {
             }
         })
         assertEquals(listOf("a" to 1, "b" to 2), items.next()!!.map { it.name to it.count })
+    }
+
+    @Test
+    fun queryBuilderFiltersRowsByEntityFields() {
+        server.putDatabaseConfig("rows", 1, listOf(listOf("a", "1"), listOf("b", "2"), listOf("c", "3")))
+        val ctrl = controller("query")
+        val values = LinkedBlockingQueue<Row>()
+        ctrl.create(RowService::class.java, "rows", 1).row().subscribe({ values.add(it) })
+        ctrl.checkUpdate()
+        values.next()
+        assertEquals(listOf("b" to 2), ctrl.from("rows").where(mapOf("name" to "b")).queryList(Row::class.java)!!.map { it.name to it.count })
+        assertEquals(3, ctrl.from("rows").whereLike(mapOf("name" to "")).queryList(Row::class.java)!!.size)
     }
 
     @Test
