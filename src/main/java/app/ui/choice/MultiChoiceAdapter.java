@@ -180,6 +180,18 @@ public class MultiChoiceAdapter extends BaseAdapter {
             holder = (ChoiceViewHolder) view.getTag();
         }
 
+        // Applied on every bind, so a recycled row never keeps another row's state.
+        boolean rowEnabled = enabled[position];
+        holder.titleView.setEnabled(rowEnabled);
+        holder.subtitleView.setEnabled(rowEnabled);
+        if (checkable) {
+            holder.checkBox.setEnabled(rowEnabled);
+        } else {
+            holder.radioButton.setEnabled(rowEnabled);
+        }
+        // Returning true consumes every touch, so a disabled row never reaches its click listener.
+        view.setOnTouchListener(rowEnabled ? null : (v, event) -> true);
+
         if (checkable) {
             // COUICheckBox states: 2 is checked, 0 is unchecked
             int checkState = checked[position] ? 2 : 0;
