@@ -136,7 +136,7 @@ public class HintRedDotLayout extends FrameLayout {
                 View childAt = getChildAt(i);
                 if (childAt instanceof COUIHintRedDot) {
                     redDot = (COUIHintRedDot) childAt;
-                } else {
+                } else if (childAt != null) {
                     contentView = childAt;
                 }
             }
