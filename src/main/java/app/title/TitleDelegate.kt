@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import app.ui.os.version.SdkVersion
+import app.os.version.VersionUtils
 
 object TitleDelegate {
 
@@ -32,10 +32,9 @@ object TitleDelegate {
      */
     fun getTitle(fullTitle: String): String {
         // Keeps the segment after the last slash, or the one before it when the last is MotionKit.
-        // "A/B/MotionKit" gives "B", "A/B" gives "B", and a title with no slash (other than
-        // MotionKit) is returned whole.
+        // "A/B/MotionKit" gives "B", "A/B" gives "B", and a title with no slash is returned whole.
         val titles = fullTitle.split("/")
-        return if (titles[titles.size - 1] == "MotionKit") {
+        return if (titles.size > 1 && titles[titles.size - 1] == "MotionKit") {
             titles[titles.size - 2]
         } else {
             titles[titles.size - 1]
@@ -50,7 +49,7 @@ object TitleDelegate {
      */
     @Suppress("DEPRECATION")
     fun setStatusBarTint(activity: Activity, statusType: Int) {
-        if (SdkVersion.getVersionCode() >= 6) {
+        if (VersionUtils.getOsVersion() >= 6) {
             if (statusType == 1) {
                 val decorView = activity.window.decorView
                 // A light status bar only takes effect when the window draws its own system bar
@@ -70,7 +69,7 @@ object TitleDelegate {
      */
     @Suppress("DEPRECATION")
     fun setStatusBarTint(dialog: Dialog, statusType: Int) {
-        if (SdkVersion.getVersionCode() >= 6) {
+        if (VersionUtils.getOsVersion() >= 6) {
             if (statusType == 1) {
                 // Throws if the dialog has no window.
                 val decorView = dialog.window!!.decorView
