@@ -119,7 +119,7 @@ public final class AesKeys {
          * @param key           hex-string key, no prefix like "0x"
          */
         @NotNull
-        @c.h.a.b_2(19)
+        @androidx.annotation.RequiresApi(19)
         public final byte[] decrypt(@NotNull final byte[] encryptedData, @NotNull final String key) {
             byte[] keyBytes = CodecUtilsKt.hexToBytes(key);
             if (keyBytes != null) return decryptWithKey(encryptedData, keyBytes);
@@ -127,7 +127,7 @@ public final class AesKeys {
         }
 
         @NotNull
-        @c.h.a.b_2(19)
+        @androidx.annotation.RequiresApi(19)
         public final byte[] decryptWithKey(@NotNull final byte[] encryptedData, @NotNull final byte[] keyBytes) {
             // input layout: 12-byte IV, then ciphertext with 16-byte tag
             if (encryptedData.length < 12 + 16) throw new IllegalArgumentException();
@@ -155,7 +155,7 @@ public final class AesKeys {
          * @return encrypted data
          */
         @NotNull
-        @c.h.a.b_2(19)
+        @androidx.annotation.RequiresApi(19)
         public final byte[] encrypt(@NotNull final byte[] data, @NotNull final String key) {
             byte[] keyBytes = CodecUtilsKt.hexToBytes(key);
             if (keyBytes != null) return encryptWithKey(data, keyBytes);
@@ -163,7 +163,7 @@ public final class AesKeys {
         }
 
         @NotNull
-        @c.h.a.b_2(19)
+        @androidx.annotation.RequiresApi(19)
         public final byte[] encryptWithKey(@NotNull byte[] data, @NotNull byte[] keyBytes) {
             try {
                 SecretKeySpec key = new SecretKeySpec(keyBytes, AesKeys.KEY_STORE_ALGORITHM);

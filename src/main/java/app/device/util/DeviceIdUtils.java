@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.os.version.Base64Encoder;
+
 public class DeviceIdUtils {
     private static String prefix = "G0";
 
@@ -58,7 +60,7 @@ public class DeviceIdUtils {
             StringBuilder builder = new StringBuilder();
             builder.append(source);
             builder.append(",");
-            builder.append(ByteEncoder.encode(hash.getBytes()));
+            builder.append(Base64Encoder.getStandard().encodeToString(hash.getBytes()));
             result = builder.toString();
         }
 

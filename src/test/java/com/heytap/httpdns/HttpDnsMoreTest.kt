@@ -15,6 +15,7 @@ import com.heytap.httpdns.HttpDnsTestSupport.waitFor
 import com.heytap.httpdns.allnetHttpDns.AllnetHttpDnsLogic
 import com.heytap.httpdns.serverHost.ManifestManager
 import com.heytap.httpdns.webkit.extension.api.RedirectFollowUpHandlerImpl
+import com.heytap.httpdns.webkit.extension.api.ResponseHandlerImpl
 import com.heytap.nearx.taphttp.core.HeyCenter
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -54,8 +55,11 @@ class HttpDnsMoreTest {
         assertEquals("1", center.headerProviders.first { it.getHeaders("https://gslb1.example.test/").containsKey("LOCAL-DNS") }
             .getHeaders("https://gslb1.example.test/")["LOCAL-DNS"])
 
-        answerWithGslb(center, "gslb1.example.test", "6,6")
-        waitFor("resume") { !sp.getBoolean("gslb_force_local_dns_gslb1.example.test", true) }
+        // A batch still running for the host drops new ones, so the answer comes again until taken.
+        waitFor("resume") {
+            answerWithGslb(center, "gslb1.example.test", "6,6")
+            !sp.getBoolean("gslb_force_local_dns_gslb1.example.test", true)
+        }
         assertEquals(listOf("10.1.0.1"), lookup(center, "gslb1.example.test"))
         assertEquals(6L, sp.getLong("gslb_cmd_ver_host_gslb1.example.test", 0))
     }
@@ -102,6 +106,21 @@ class HttpDnsMoreTest {
 
         val retry = handler.handleRedirect("https://web.example.test/p", 399, mapOf("TAP-RETRY-IP" to "10.3.0.9"))
         assertEquals(mapOf("TAP-RETRY-IP" to "10.3.0.9", "MAX-RETRY" to "TRUE"), retry?.headers)
+    }
+
+    @Test
+    fun failedAnswerDropsTheIpOnlyForASignedInUser() {
+        server.addHost("resp1.example.test", "10.4.0.1", "10.4.0.2")
+        val guest = buildCenter(server)
+        lookup(guest, "resp1.example.test")
+        ResponseHandlerImpl(guest).handleResponse("https://resp1.example.test/a", "10.4.0.1", 503, emptyMap())
+        assertEquals(setOf("10.4.0.1", "10.4.0.2"), lookup(guest, "resp1.example.test").toSet())
+
+        val member = buildCenter(server, heyTapId = "user-1")
+        ResponseHandlerImpl(member).handleResponse("https://resp1.example.test/a", "10.4.0.1", 503, emptyMap())
+        assertEquals(listOf("10.4.0.2"), lookup(member, "resp1.example.test"))
+        ResponseHandlerImpl(member).handleResponse("https://resp1.example.test/a", "10.4.0.2", 200, emptyMap())
+        assertEquals(listOf("10.4.0.2"), lookup(member, "resp1.example.test"))
     }
 
     @Test
