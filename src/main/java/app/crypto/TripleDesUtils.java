@@ -56,7 +56,7 @@ public final class TripleDesUtils {
     public static final class TripleDesCipher {
         public static final TripleDesCipher instance = new TripleDesCipher();
         @NotNull
-        private static final String algorithm = "DESede"; //NON-NLS
+        private static final String algorithm = "DESede/CBC/PKCS5Padding"; //NON-NLS
 
         private TripleDesCipher() { }
 
