@@ -37,6 +37,10 @@ class StandInDnsServer(private val allnetAppId: String = "", private val allnetS
     @Volatile
     var forgeSign = false
 
+    /** Commands sent in a TAP-GSLB header on every answer ("type,version[,args];…"). */
+    @Volatile
+    var gslbCommands: String? = null
+
     /** Answer every request with 503. */
     @Volatile
     var down = false
@@ -63,6 +67,7 @@ class StandInDnsServer(private val allnetAppId: String = "", private val allnetS
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
         hits.getOrPut(path) { AtomicInteger() }.incrementAndGet()
+        gslbCommands?.let { exchange.responseHeaders.add("TAP-GSLB", it) }
         if (down) return reply(exchange, 503, "")
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }

@@ -40,11 +40,12 @@ class HttpDnsCore(
     private val allnetDnsConfig: AllnetDnsConfig,
     private val dao: HttpDnsDao,
     sp: SharedPreferences,
-    private val statHelper: HttpStatHelper?,
+    statHelper: HttpStatHelper?,
     executor: ExecutorService?,
 ) : HttpDnsService, HttpReporter {
 
     private val logger = heyCenter.logger
+    private val statHelper = statHelper ?: heyCenter.getComponent(HttpStatHelper::class.java)
     private val deviceResource = DeviceResource(
         heyCenter.context, logger,
         executor ?: Executors.newCachedThreadPool { r -> Thread(r, "httpdns").apply { isDaemon = true } }, sp

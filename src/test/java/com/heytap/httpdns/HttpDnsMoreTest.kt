@@ -6,6 +6,7 @@ import app.http.timing.CallTimings
 import app.http.timing.CallTimingsListener
 import app.http.timing.Request2
 import app.mapping.HeyCenterDns
+import app.mapping.HeyCenterHeaders
 import app.net.httpdns.server.StandInDnsServer
 import com.heytap.httpdns.HttpDnsTestSupport.app
 import com.heytap.httpdns.HttpDnsTestSupport.buildCenter
@@ -124,15 +125,19 @@ class HttpDnsMoreTest {
     }
 
     @Test
-    fun appClientResolvesThroughTheCentreAndReportsTimings() {
+    fun appClientResolvesThroughTheCentreTakesCommandsAndReportsTimings() {
         server.addHost("svc.example.test", "127.0.0.1")
         val center = buildCenter(server)
         var timings: CallTimings? = null
-        val client = OkHttpClient.Builder().dns(HeyCenterDns(center))
+        val client = OkHttpClient.Builder().dns(HeyCenterDns(center)).addInterceptor(HeyCenterHeaders(center))
             .eventListenerFactory(CallTimingsListener.factory { _, t -> timings = t }).build()
 
+        server.gslbCommands = "2,9"
         client.newCall(Request.Builder().url("http://svc.example.test:${server.port}/v1/dns/white").build()).execute().use {
             assertEquals(200, it.code)
+        }
+        waitFor("force local from the app's own traffic") {
+            core(center).p().f().getBoolean("gslb_force_local_dns_svc.example.test", false)
         }
         val t = timings!!
         assertTrue(t.dnsStartTime in t.callStartTime..t.dnsEndTime)

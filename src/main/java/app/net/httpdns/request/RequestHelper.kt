@@ -1,11 +1,14 @@
 package app.net.httpdns.request
 
+import app.http.spi.AppInfoProvider
 import app.httpdns.env.EnvVariant
 import app.httpdns.request.RequestBuilder
 import app.httpdns.request.RequestContext
 import com.heytap.httpdns.serverHost.ManifestManager
+import com.heytap.nearx.taphttp.core.HeyCenter
 import com.heytap.httpdns.serverHost.ServerHostInfo
 import org.json.JSONObject
+import sdk.net.common.info.AppInfo
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -27,8 +30,9 @@ class RequestHelper private constructor() {
 
     fun getPresetHost(env: EnvVariant): String = ManifestManager.getPresetHost(env) ?: ""
 
+    /** Sends TAP-GSLB, or the saved TAP-GSLB-KEY where the centre's app info asks for the key on every request. */
     private fun <T> request(path: String, checkSign: Boolean, parse: (JSONObject) -> T): RequestBuilder<T> =
-        RequestBuilder<T>(path, checkSign, LinkedHashMap(), LinkedHashMap(), true).parse { ctx: RequestContext? ->
+        RequestBuilder<T>(path, checkSign, LinkedHashMap(), LinkedHashMap(), !allUseGslbKey()).parse { ctx: RequestContext? ->
             ctx?.body?.takeIf { ctx.success }?.let { body -> runCatching { parse(JSONObject(body)) }.getOrNull() }
         }
 
@@ -81,6 +85,9 @@ class RequestHelper private constructor() {
             }
         )
     }
+
+    private fun allUseGslbKey(): Boolean =
+        (HeyCenter.getInstance(AppInfoProvider::class.java) as? AppInfo)?.allUseGlsbKey == true
 
     companion object {
         val instance = RequestHelper()
