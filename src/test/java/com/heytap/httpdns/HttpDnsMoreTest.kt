@@ -15,6 +15,8 @@ import com.heytap.httpdns.HttpDnsTestSupport.lookup
 import com.heytap.httpdns.HttpDnsTestSupport.waitFor
 import com.heytap.httpdns.allnetHttpDns.AllnetHttpDnsLogic
 import com.heytap.httpdns.serverHost.ManifestManager
+import com.heytap.httpdns.webkit.extension.api.DnsImpl
+import com.heytap.httpdns.webkit.extension.api.HeaderInterceptorImpl
 import com.heytap.httpdns.webkit.extension.api.RedirectFollowUpHandlerImpl
 import com.heytap.httpdns.webkit.extension.api.ResponseHandlerImpl
 import com.heytap.nearx.taphttp.core.HeyCenter
@@ -107,6 +109,25 @@ class HttpDnsMoreTest {
 
         val retry = handler.handleRedirect("https://web.example.test/p", 399, mapOf("TAP-RETRY-IP" to "10.3.0.9"))
         assertEquals(mapOf("TAP-RETRY-IP" to "10.3.0.9", "MAX-RETRY" to "TRUE"), retry?.headers)
+    }
+
+    @Test
+    fun kernelDnsAndHeaderHooksGoThroughTheCentre() {
+        server.addHost("kernel.example.test", "10.5.0.1")
+        server.ttlSeconds = 300
+        val center = buildCenter(server)
+
+        val traces = DnsImpl(center).lookupHostWithPort("kernel.example.test", 443)
+        assertEquals(listOf("10.5.0.1"), traces.map { it.ip })
+        assertEquals(300L, traces[0].ttl)
+        assertEquals(emptyList<Any>(), DnsImpl(center).lookupHost("unknown.example.test"))
+
+        val headers = HeaderInterceptorImpl(center).handleRequestHeader("https://kernel.example.test/", mapOf("A" to "1"))
+        assertEquals("1", headers["A"])
+        assertEquals("1", headers["GSLB-OKHTTP"])
+        assertEquals("0,0", headers["TAP-GSLB"])
+        HeaderInterceptorImpl(center).handleResponseHeader("https://kernel.example.test/", mapOf("TAP-GSLB" to "2,3"))
+        waitFor("force local") { core(center).p().f().getBoolean("gslb_force_local_dns_kernel.example.test", false) }
     }
 
     @Test

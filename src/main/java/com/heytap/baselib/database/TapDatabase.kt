@@ -14,26 +14,27 @@ import java.lang.reflect.Modifier
 /**
  * A small reflection ORM over SQLite: each entity class of [config] is a table (named by its
  * @DbEntity, else by the class's simple name) whose columns are the class's plain fields, plus
- * an `_id` key. Tables are created from their addedVersion on.
+ * an `_id` key (read back into a field of that name, if the class has one). Tables are created from their addedVersion on.
  */
 class TapDatabase(context: Context, private val config: DbConfig) : ITapDatabase {
 
-    private class Table(val name: String, val addedVersion: Int, val indices: Array<String>, val fields: List<Field>)
+    private class Table(val name: String, val addedVersion: Int, val indices: Array<String>, val fields: List<Field>, val idField: Field?)
 
     private val tables = HashMap<Class<*>, Table>()
 
     init {
         for (clazz in config.entities) {
             val info = DbEntityProcessor().process(clazz) ?: TableInfo().apply { tableName = clazz.simpleName }
-            val fields = generateSequence<Class<*>>(clazz) { it.superclass }.takeWhile { it != Any::class.java }
+            val all = generateSequence<Class<*>>(clazz) { it.superclass }.takeWhile { it != Any::class.java }
                 .flatMap { it.declaredFields.asSequence() }
                 .filter { f ->
                     !Modifier.isStatic(f.modifiers) && !Modifier.isTransient(f.modifiers) && !f.isSynthetic &&
-                        sqlType(f.type) != null && f.name != "_id"
+                        sqlType(f.type) != null
                 }
                 .onEach { it.isAccessible = true }
                 .toList()
-            tables[clazz] = Table(info.tableName, info.addedVersion, info.indices, fields)
+            val idField = all.firstOrNull { it.name == "_id" }
+            tables[clazz] = Table(info.tableName, info.addedVersion, info.indices, all.filter { it !== idField }, idField)
         }
     }
 
@@ -115,7 +116,7 @@ class TapDatabase(context: Context, private val config: DbConfig) : ITapDatabase
                 val result = ArrayList<T>()
                 while (cursor.moveToNext()) {
                     val entity = clazz.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-                    table.fields.forEach { f ->
+                    (table.fields + listOfNotNull(table.idField)).forEach { f ->
                         val index = cursor.getColumnIndex(f.name)
                         if (index >= 0 && !cursor.isNull(index)) f.set(entity, readValue(cursor, index, f.type))
                     }
