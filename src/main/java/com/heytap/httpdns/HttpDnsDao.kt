@@ -13,7 +13,7 @@ import com.heytap.httpdns.domainUnit.DomainUnitEntity
 import com.heytap.httpdns.serverHost.ServerHostInfo
 import com.heytap.httpdns.whilteList.DomainWhiteEntity
 import okhttp3.httpdns.IpInfo
-import java.util.concurrent.ConcurrentHashMap
+import java.util.WeakHashMap
 
 /** The HTTP-DNS database: addresses, unit sets, the white list and the DNS server nodes. */
 class HttpDnsDao private constructor(private val database: TapDatabase, private val logger: Logger2?) {
@@ -82,21 +82,25 @@ class HttpDnsDao private constructor(private val database: TapDatabase, private 
     companion object e {
         private const val TAG = "HttpDnsDao"
         private const val DB_VERSION = 1
-        private val daos = ConcurrentHashMap<String, HttpDnsDao>()
+        private val daos = WeakHashMap<Context, MutableMap<String, HttpDnsDao>>()
 
-        /** The DAO of database [dbName] + [keyTag]; one per file. */
+        /** The DAO of database [dbName] + [keyTag]; one per file and application. */
         fun b(context: Context, logger: Logger2?, dbName: String, keyTag: String): HttpDnsDao {
             val name = "$dbName$keyTag.db"
             val app = context.applicationContext ?: context
-            return daos.getOrPut("$name@${System.identityHashCode(app)}") {
-                val config = DbConfig(
-                    name, DB_VERSION, arrayOf(
-                        AddressInfo::class.java, IpInfo::class.java, DomainUnitEntity::class.java,
-                        DomainWhiteEntity::class.java, ServerHostInfo::class.java
-                    )
-                )
-                HttpDnsDao(TapDatabase(app, config), logger)
+            return synchronized(daos) { daos.getOrPut(app) { HashMap() } }.let { map ->
+                synchronized(map) { map.getOrPut(name) { open(app, name, logger) } }
             }
+        }
+
+        private fun open(app: Context, name: String, logger: Logger2?): HttpDnsDao {
+            val config = DbConfig(
+                name, DB_VERSION, arrayOf(
+                    AddressInfo::class.java, IpInfo::class.java, DomainUnitEntity::class.java,
+                    DomainWhiteEntity::class.java, ServerHostInfo::class.java
+                )
+            )
+            return HttpDnsDao(TapDatabase(app, config), logger)
         }
 
         fun create(context: Context): HttpDnsDao = b(context, null, "httpdns", "")
