@@ -53,7 +53,8 @@ class HttpDnsMoreTest {
         assertEquals(listOf("10.1.0.1"), lookup(center, "gslb1.example.test"))
 
         answerWithGslb(center, "gslb1.example.test", "2,5")
-        waitFor("force local") { sp.getBoolean("gslb_force_local_dns_gslb1.example.test", false) }
+        waitFor("force local") { sp.getLong("gslb_cmd_ver_host_gslb1.example.test", 0) == 5L }
+        assertEquals(true, sp.getBoolean("gslb_force_local_dns_gslb1.example.test", false))
         assertEquals(listOf("192.0.2.99"), lookup(center, "gslb1.example.test"))
         assertEquals("1", center.headerProviders.first { it.getHeaders("https://gslb1.example.test/").containsKey("LOCAL-DNS") }
             .getHeaders("https://gslb1.example.test/")["LOCAL-DNS"])
@@ -61,10 +62,10 @@ class HttpDnsMoreTest {
         // A batch still running for the host drops new ones, so the answer comes again until taken.
         waitFor("resume") {
             answerWithGslb(center, "gslb1.example.test", "6,6")
-            !sp.getBoolean("gslb_force_local_dns_gslb1.example.test", true)
+            sp.getLong("gslb_cmd_ver_host_gslb1.example.test", 0) == 6L
         }
+        assertEquals(false, sp.getBoolean("gslb_force_local_dns_gslb1.example.test", true))
         assertEquals(listOf("10.1.0.1"), lookup(center, "gslb1.example.test"))
-        assertEquals(6L, sp.getLong("gslb_cmd_ver_host_gslb1.example.test", 0))
     }
 
     @Test
