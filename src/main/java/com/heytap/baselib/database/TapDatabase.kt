@@ -4,7 +4,9 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.heytap.baselib.database.param.TapQuery
 import db.processor.DbEntityProcessor
 import db.processor.entity.table.TableInfo
@@ -12,9 +14,11 @@ import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 
 /**
- * A small reflection ORM over SQLite: each entity class of [config] is a table (named by its
- * @DbEntity, else by the class's simple name) whose columns are the class's plain fields, plus
- * an `_id` key (read back into a field of that name, if the class has one). Tables are created from their addedVersion on.
+ * A small reflection ORM over SQLite (androidx.sqlite): each entity class of [config] is a table
+ * (named by its @DbEntity, else by the class's simple name) whose columns are the class's plain
+ * fields, plus an `_id` key (read back into a field of that name, if the class has one). Tables
+ * are created from their addedVersion on; a downgrade goes to the config's DbCallback (without
+ * one, the tables are made anew).
  */
 class TapDatabase(context: Context, private val config: DbConfig) : ITapDatabase {
 
@@ -38,22 +42,33 @@ class TapDatabase(context: Context, private val config: DbConfig) : ITapDatabase
         }
     }
 
-    private val helper = object : SQLiteOpenHelper(context, config.dbName, null, config.dbVersion) {
-        override fun onCreate(db: SQLiteDatabase) {
-            tables.values.forEach { createTable(db, it) }
-        }
+    private val helper: SupportSQLiteOpenHelper = FrameworkSQLiteOpenHelperFactory().create(
+        SupportSQLiteOpenHelper.Configuration.builder(context).name(config.dbName)
+            .callback(object : SupportSQLiteOpenHelper.Callback(config.dbVersion) {
+                override fun onCreate(db: SupportSQLiteDatabase) {
+                    tables.values.forEach { createTable(db, it) }
+                }
 
-        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-            tables.values.filter { it.addedVersion > oldVersion }.forEach { createTable(db, it) }
-        }
+                override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
+                    tables.values.filter { it.addedVersion > oldVersion }.forEach { createTable(db, it) }
+                }
 
-        override fun onDowngrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-            tables.values.forEach { db.execSQL("DROP TABLE IF EXISTS ${it.name}") }
-            onCreate(db)
-        }
-    }
+                override fun onDowngrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
+                    val callback = config.callback ?: DbCallback()
+                    callback.dropAndCreate = false
+                    callback.onDowngrade(db, oldVersion, newVersion)
+                    if (config.callback == null || callback.dropAndCreate) {
+                        tables.values.forEach { db.execSQL("DROP TABLE IF EXISTS ${it.name}") }
+                        onCreate(db)
+                    }
+                }
+            }).build()
+    )
 
-    private fun createTable(db: SQLiteDatabase, table: Table) {
+    /** The open helper underneath. */
+    fun r(): SupportSQLiteOpenHelper = helper
+
+    private fun createTable(db: SupportSQLiteDatabase, table: Table) {
         val columns = table.fields.joinToString("") { ", ${it.name} ${sqlType(it.type)}" }
         db.execSQL("CREATE TABLE IF NOT EXISTS ${table.name} (_id INTEGER PRIMARY KEY AUTOINCREMENT$columns)")
         table.indices.forEachIndexed { i, cols ->
@@ -64,7 +79,7 @@ class TapDatabase(context: Context, private val config: DbConfig) : ITapDatabase
     private fun table(clazz: Class<*>): Table =
         tables[clazz] ?: throw IllegalArgumentException("${clazz.name} is not an entity of ${config.dbName}")
 
-    private fun write(db: SQLiteDatabase): ITapDatabase = Session(db)
+    private fun write(db: SupportSQLiteDatabase): ITapDatabase = Session(db)
 
     /** Runs [body] in one transaction, committed only when it returns true. */
     fun runInTransaction(body: ToastWrapper) {
@@ -89,7 +104,7 @@ class TapDatabase(context: Context, private val config: DbConfig) : ITapDatabase
 
     fun close() = helper.close()
 
-    private inner class Session(private val db: SQLiteDatabase) : ITapDatabase {
+    private inner class Session(private val db: SupportSQLiteDatabase) : ITapDatabase {
         override fun insert(entities: List<Any>, type: ITapDatabase.InsertType): Array<Long>? {
             val conflict = if (type == ITapDatabase.InsertType.TYPE_INSERT_REPLACE_ON_CONFLICT) {
                 SQLiteDatabase.CONFLICT_REPLACE
@@ -100,7 +115,7 @@ class TapDatabase(context: Context, private val config: DbConfig) : ITapDatabase
                 val table = table(entity.javaClass)
                 val values = ContentValues()
                 table.fields.forEach { putValue(values, it.name, it.get(entity)) }
-                db.insertWithOnConflict(table.name, null, values, conflict)
+                db.insert(table.name, conflict, values)
             }.toTypedArray()
         }
 
@@ -108,11 +123,15 @@ class TapDatabase(context: Context, private val config: DbConfig) : ITapDatabase
             db.delete(table(clazz).name, where.ifEmpty { null }, null)
 
         override fun update(values: ContentValues, where: String, clazz: Class<*>): Int =
-            db.update(table(clazz).name, values, where.ifEmpty { null }, null)
+            db.update(table(clazz).name, SQLiteDatabase.CONFLICT_NONE, values, where.ifEmpty { null }, null)
 
         override fun <T> query(query: TapQuery, clazz: Class<T>): List<T>? {
             val table = table(clazz)
-            return db.query(table.name, null, query.selection, query.selectionArgs, null, null, query.orderBy, query.limit).use { cursor ->
+            val sql = StringBuilder("SELECT * FROM ").append(table.name)
+            query.selection?.let { sql.append(" WHERE ").append(it) }
+            query.orderBy?.let { sql.append(" ORDER BY ").append(it) }
+            query.limit?.let { sql.append(" LIMIT ").append(it) }
+            return db.query(sql.toString(), query.selectionArgs ?: emptyArray<Any?>()).use { cursor ->
                 val result = ArrayList<T>()
                 while (cursor.moveToNext()) {
                     val entity = clazz.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
