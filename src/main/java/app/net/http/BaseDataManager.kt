@@ -155,7 +155,7 @@ object BaseDataManager {
         var idFlags = "$sdkFlag//$ouid/$vaid"
         Logger2.debugTagged(TAG, "设备号 = $idFlags")
         try {
-            idFlags = AesUtil.encryptAES128(KEY, idFlags)
+            idFlags = AesUtil.encrypt(KEY, idFlags)
             idFlags = "11#$idFlags"
         } catch (e: Exception) {
             ErrorReporter.report(e)
