@@ -27,15 +27,16 @@ public abstract class BaseJsApi implements BridgeApi {
     public abstract Object handle(Context context, String params) throws JSONException;
 
     /**
-     * Runs handle and hands its value to the page function named by callbackId.
+     * Runs handle and hands its value to the page function named by callbackId; an API that
+     * answers null calls the page back itself.
      */
     @Override
     public void handleAsync(Context context, String params, String callbackId) throws JSONException {
         Object result = handle(context, params);
-        if (callbackId == null || callbackId.isEmpty()) {
+        if (result == null || callbackId == null || callbackId.isEmpty()) {
             return;
         }
-        String arg = result == null ? "null" : result instanceof JSONObject ? result.toString() : JSONObject.quote(String.valueOf(result));
+        String arg = result instanceof JSONObject ? result.toString() : JSONObject.quote(String.valueOf(result));
         MAIN_HANDLER.post(() -> {
             IISCBridgeView view = getBridgeView();
             if (view != null) {
