@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.os.version.CallerUtils;
-import app.common.util.JsonUtil;
+import app.os.version.JsonUtil;
 import app.os.version.MainHandler;
 import app.toast.ToastUtil;
 import app.net.http.RequestCallback;

@@ -45,7 +45,7 @@ class DpDownloadImpl : DownloadAction() {
         val activity2 = SdkUtil.getSdkContext() as Activity
         // The SDK context must be an Activity, because the market result comes back through
         // startActivityForResult.
-        activity2.startActivityForResult(downloadIntent, DownloadManager2.getRequestCode())
+        activity2.startActivityForResult(downloadIntent, DownloadManager2.INSTANCE.getDOWNLOAD_REQUEST_CODE())
     }
 
     private fun getDownloadUrl(
@@ -62,7 +62,7 @@ class DpDownloadImpl : DownloadAction() {
         sb2.append("&style=").append(style)
         sb2.append("&pb=").append(needCallback)
         val downUrl = sb2.toString()
-        Logger2.debug(DownloadManager2.getTag(), "down_url:" + downUrl)
+        Logger2.debug(DownloadManager2.INSTANCE.getTAG(), "down_url:" + downUrl)
 
         return downUrl
     }
@@ -92,7 +92,7 @@ class DpDownloadImpl : DownloadAction() {
         // getInt here has no default, so the log shows 0 for a missing status while -1 is
         // returned.
         Logger2.debug(
-            DownloadManager2.getTag(), "pkgName=" + bundle?.getString("pkgName") + ", code=" + bundle?.getString("code") + ", downloadStatus="
+            DownloadManager2.INSTANCE.getTAG(), "pkgName=" + bundle?.getString("pkgName") + ", code=" + bundle?.getString("code") + ", downloadStatus="
                     + bundle?.getInt("downloadStatus")
         )
         return bundle?.getInt("downloadStatus", -1) ?: -1
@@ -132,7 +132,7 @@ class DpDownloadImpl : DownloadAction() {
     }
 
     fun downloadSupportPostback(activity: Activity): Boolean {
-        Logger2.debug(DownloadManager2.getTag(), "downloadSupportPostback")
+        Logger2.debug(DownloadManager2.INSTANCE.getTAG(), "downloadSupportPostback")
         val bundle = Bundle()
         bundle.putString("pb", "true")
         val supportResultBundle = activity.contentResolver.call(
@@ -143,7 +143,7 @@ class DpDownloadImpl : DownloadAction() {
         )
 
         Logger2.debug(
-            DownloadManager2.getTag(),
+            DownloadManager2.INSTANCE.getTAG(),
             "query result, isSupport = " + supportResultBundle?.getBoolean("isSupport")
         )
 

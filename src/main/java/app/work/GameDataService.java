@@ -40,6 +40,8 @@ public final class GameDataService extends Service implements LifecycleOwner {
    private final Binder binder;
    @NotNull
    private final GameRecommendListViewModel gamesRecommendListViewModel;
+   @Nullable
+   private Observer<? super GameRecommendBean> dtoObserver;
 
    public GameDataService() {
       this.TAG = "GameDataService";
@@ -62,8 +64,10 @@ public final class GameDataService extends Service implements LifecycleOwner {
    @Override
    @Nullable
    public IBinder onBind(@NotNull Intent intent) {
-      Observer<? super GameRecommendBean> observer = this.getDtoObserver();
-      this.gamesRecommendListViewModel.getDtoLiveData().observeForever(observer);
+      if (this.dtoObserver == null) {
+         this.dtoObserver = this.getDtoObserver();
+         this.gamesRecommendListViewModel.getDtoLiveData().observeForever(this.dtoObserver);
+      }
       GameRecommendCache.INSTANCE.getRefreshDataTime(new DataCallback<Long>() {
          @Override
          public void onData(@Nullable Long value) {
@@ -88,6 +92,10 @@ public final class GameDataService extends Service implements LifecycleOwner {
    @Override
    public void onDestroy() {
       super.onDestroy();
+      if (this.dtoObserver != null) {
+         this.gamesRecommendListViewModel.getDtoLiveData().removeObserver(this.dtoObserver);
+         this.dtoObserver = null;
+      }
       Logger2.debug(this.TAG, "onDestroy");
       this.mLifeCycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
    }

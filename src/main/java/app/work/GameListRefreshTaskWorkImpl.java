@@ -37,7 +37,7 @@ public final class GameListRefreshTaskWorkImpl implements GameListRefresh {
    private static final String TAG;
 
    private final boolean isWorkScheduled(String tag) {
-      WorkManager workManager = WorkManager.getInstance(SdkContext.INSTANCE.getContext());
+      WorkManager workManager = WorkManager.getInstance(SdkContext.getContext());
       Future<List<WorkInfo>> statuses = workManager.getWorkInfosForUniqueWork(tag);
       try {
          Iterator<WorkInfo> iterator = statuses.get().iterator();
@@ -66,7 +66,7 @@ public final class GameListRefreshTaskWorkImpl implements GameListRefresh {
       PeriodicWorkRequest periodicWorkRequest = builder.build();
       if (!this.isWorkScheduled("refreshTask")) {
          Logger2.debug(TAG, "start");
-         WorkManager.getInstance(SdkContext.INSTANCE.getContext()).enqueueUniquePeriodicWork("refreshTask", ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest);
+         WorkManager.getInstance(SdkContext.getContext()).enqueueUniquePeriodicWork("refreshTask", ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest);
       }
 
    }
@@ -74,7 +74,7 @@ public final class GameListRefreshTaskWorkImpl implements GameListRefresh {
    @Override
    public void stop() {
       Logger2.debug(TAG, "stop");
-      WorkManager.getInstance(SdkContext.INSTANCE.getContext()).cancelUniqueWork("refreshTask");
+      WorkManager.getInstance(SdkContext.getContext()).cancelUniqueWork("refreshTask");
    }
 
    private GameListRefreshTaskWorkImpl() {

@@ -36,18 +36,22 @@ public final class ColorManager {
         }
         int height = src.getHeight();
         int width = src.getWidth();
-        int red = 0;
-        int green = 0;
-        int blue = 0;
-        // Each pass overwrites the channels, so only the last pixel's color is used
+        long red = 0;
+        long green = 0;
+        long blue = 0;
+        // The mean colour of all pixels
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int pixel = src.getPixel(x, y);
-                red = Color.red(pixel);
-                green = Color.green(pixel);
-                blue = Color.blue(pixel);
+                red += Color.red(pixel);
+                green += Color.green(pixel);
+                blue += Color.blue(pixel);
             }
         }
+        long count = Math.max(1L, (long) width * height);
+        red /= count;
+        green /= count;
+        blue /= count;
         // Standard luma weights summing to 1, so a gray of 128,128,128 gives about 128.
         int grayLevel = (int) (blue * 0.114 + (green * 0.587 + red * 0.299));
         Logger2.debug("ColorManager", "grayLevel:" + grayLevel);

@@ -133,8 +133,8 @@ object WallPagerManager {
             // showFileCachedPaper, onPageLoaded is always delivered before onTextColor.
             singleExecutor.execute {
                 // Text is white when the wallpaper is not light.
-                val mainColorIsWhite = !ColorManager.isLightBitmap(paperBitmap)
-                Logger2.logError(TAG, "mainColorIsWhite:${ColorManager.getMainColorIsWhite()}")
+                val mainColorIsWhite = !ColorManager.INSTANCE.isLightBitmap(paperBitmap)
+                Logger2.logError(TAG, "mainColorIsWhite:${ColorManager.INSTANCE.getMainColorIsWhite()}")
                 callback?.onTextColor(mainColorIsWhite)
             }
         }

@@ -66,7 +66,7 @@ class GameIconAdapter(private val context: Context) : BaseAdapter(),
         var convertView: View
         // The layout is picked only when a view is inflated, so recycled views keep the
         // orientation they were made for.
-        if (!SystemUtils.isPad(context)) {
+        if (!SystemUtils.INSTANCE.isPad(context)) {
             convertView = inflater.inflate(R.layout.gesdk_game_icon_view, null, true)
         } else {
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -152,7 +152,7 @@ class GameIconAdapter(private val context: Context) : BaseAdapter(),
             mViewHolder.nameView.text = gameBean.appName
             if (gameBean.pkgName != null && gameBean.appId != null) {
                 // This runs on every bind, so scrolling back to an item reports it again.
-                StatisticsTracker.reportPageExpose(
+                StatisticsTracker.INSTANCE.reportPageExpose(
                     gameBean.appId,
                     gameBean.pkgName,
                     pageIndex
@@ -160,7 +160,7 @@ class GameIconAdapter(private val context: Context) : BaseAdapter(),
             }
         }
 
-        var mainColorResId: Int = if (ColorManager.mainColorIsWhite) {
+        var mainColorResId: Int = if (ColorManager.INSTANCE.mainColorIsWhite) {
             R.color.gesdk_white_85
         } else {
             R.color.gesdk_black_85
@@ -180,7 +180,7 @@ class GameIconAdapter(private val context: Context) : BaseAdapter(),
         // The download icon is visible only when isNoDownload is true; a missing item passes a
         // null package and status -1.
         mViewHolder.downIconView.visibility =
-            if (!DownloadManager2.isNoDownload(
+            if (!DownloadManager2.INSTANCE.noDownload(
                     getItem(position)?.pkgName,
                     getItem(position)?.downloadStatus ?: -1
                 )
@@ -211,13 +211,13 @@ class GameIconAdapter(private val context: Context) : BaseAdapter(),
                 val position = view.tag as Int
                 // This cast needs the adapter to be built with an Activity context, unlike the
                 // checked cast in the other branch.
-                DownloadManager2.startDownload(
+                DownloadManager2.INSTANCE.startDownload(
                     context as Activity,
                     getItem(position)?.pkgName
                 )
                 if (getItem(position) != null) {
                     if (getItem(position)!!.appId != null) {
-                        StatisticsTracker.reportIconExpose(getItem(position)!!.appId,position)
+                        StatisticsTracker.INSTANCE.reportIconExpose(getItem(position)!!.appId,position)
                     }
                 }
             }
@@ -225,7 +225,7 @@ class GameIconAdapter(private val context: Context) : BaseAdapter(),
             else -> {//点击空白处
                 Logger2.debug(tag, "关闭页面")
                 if (context is Activity) {
-                    SystemUtils.clickEmptySpace(context)
+                    SystemUtils.INSTANCE.clickEmptySpace(context)
                 }
             }
         }

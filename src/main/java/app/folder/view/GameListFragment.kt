@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import empowerment.basic.SystemUtils
-import com.oplus.common.lib.basic.utils.dip2px
+import empowerment.basic.DipUtilsKt.dip2px
 import com.oplus.game.empowerment.base.eventbus.EventBus
 import com.oplus.game.empowerment.base.eventbus.IEventBusScript
 import app.os.version.MainHandler
@@ -63,7 +63,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
                             // A release within 5 px of the press on both axes counts as a tap on
                             // empty space and returns false; every other event returns true.
                             if (abs(event.x - downX) <= 5f && abs(event.y - downY) <= 5f) {
-                                activity?.let { SystemUtils.clickEmptySpace(it) }
+                                activity?.let { SystemUtils.INSTANCE.clickEmptySpace(it) }
                                 return false
                             }
                         }
@@ -88,7 +88,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
             }
         }
         if (needRefresh) {
-            (mGridView.adapter as GameIconAdapter?)?.data = list
+            (mGridView.adapter as GameIconAdapter?)?.setData(list)
             // Only EventDownloadStatusChange is handled above, so this post never loops back into
             // this method.
             EventBus.getInstance().post(EventGameListStatusChange(event.pkgName, event.status))
@@ -108,7 +108,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
             var padding: Int
             if (activity.landScape == 1) {
                 padding = dip2px(208f, activity)
-            } else if (SystemUtils.isPad(activity)) {
+            } else if (SystemUtils.INSTANCE.isPad(activity)) {
                 padding = dip2px(135f, activity)
             } else {
                 padding = dip2px(30f, activity)
@@ -126,9 +126,9 @@ public class GameListFragment : Fragment(), IEventBusScript {
             (mGridView.adapter as GameIconAdapter).apply {
                 // An adapter that already holds a list keeps it; new data is taken only while
                 // gameIconList is null.
-                if (gameIconList == null) {
+                if (getData() == null) {
                     this@GameListFragment.mDataList = dataList
-                    data = dataList
+                    setData(dataList)
                 }
             }
         }
@@ -138,7 +138,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
      * 查询游戏的下载包状态
      */
     fun getDownloadStatus(dataList: MutableList<GameRecommendBean.GameBean>) {
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             val pkgNames: ArrayList<String> = ArrayList()
             for (bean in dataList) {
                 bean.pkgName?.let {
@@ -149,7 +149,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
             // If the fragment has no context by now, the query is dropped and the list is not
             // refreshed.
             val downloadStatuses =
-                context?.let { DownloadManager2.getDownloadStatuses(it, pkgNames) }
+                context?.let { DownloadManager2.INSTANCE.getDownloadStatus(it, pkgNames) }
                     ?: return@executeIo
 
             for (bean in dataList) {
@@ -157,7 +157,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
                 bean.downloadStatus = downloadStatuses[bean.pkgName] ?: -1
             }
             // 更新游戏列表
-            MainHandler().post { (mGridView.adapter as GameIconAdapter).data = dataList }
+            MainHandler().post { (mGridView.adapter as GameIconAdapter).setData(dataList) }
         }
     }
 
@@ -171,7 +171,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
         // This happens after mGridView is assigned because subscript reads it; unregistration
         // happens in onDestroy.
         EventBus.getInstance().register(this)
-        mGridView.setNumColumns(GameRecommendCache.getOneRowGameSize())
+        mGridView.setNumColumns(GameRecommendCache.oneRowGameSize)
         // The observer calls initAdapter, which reads mGridView, so this must come after the
         // lookup above.
         initModel()
@@ -191,7 +191,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
             initGridAdapter(dataList)
         } else {
             val adapter = mGridView.adapter as GameIconAdapter
-            adapter.data = dataList
+            adapter.setData(dataList)
         }
     }
 

@@ -45,12 +45,12 @@ public final class GameListPagerAdapter extends FragmentPagerAdapter {
          item = this.mGameListFragments.get(position);
       } else {
          item = new GameListFragment();
+         this.mGameListFragments.add(position, item);
       }
 
-      this.mGameListFragments.add(position, item);
       List<List<GameRecommendBean.GameBean>> pagerDataList = this.mPagerDataList;
       if (pagerDataList != null) {
-         item.setPageData(position, pagerDataList.get(position));
+         item.setData(position, pagerDataList.get(position));
       }
 
       return item;
@@ -61,7 +61,7 @@ public final class GameListPagerAdapter extends FragmentPagerAdapter {
 
       while(iterator.hasNext()) {
          GameListFragment fragment = iterator.next();
-         fragment.refreshGridLayout();
+         fragment.changeTextColor();
       }
 
    }

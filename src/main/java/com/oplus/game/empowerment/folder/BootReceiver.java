@@ -25,7 +25,7 @@ public final class BootReceiver extends BroadcastReceiver {
         serviceIntent.setAction("com.oplus.game.empowerment.folder.service");
         serviceIntent.setPackage("com.oplus.game.empowerment.folder");
         ShortcutManager shortcutManager = (ShortcutManager) (context != null ? context.getSystemService(ShortcutManager.class) : null);
-        Boolean b2 = shortcutManager != null ? ShortcutIconDisplayer.INSTANCE.isIconExists(GameRecommendCache.INSTANCE.getShortCutId(), shortcutManager) : null;
+        Boolean b2 = shortcutManager != null ? ShortcutIconDisplayer.INSTANCE.isIconExits(GameRecommendCache.INSTANCE.getShortCutId(), shortcutManager) : null;
         boolean isIconAdded = GameRecommendCache.INSTANCE.isIconAdded();
         Logger2.debug(tag, "isIconAdded " + isIconAdded + " ; isIconExits " + b2);
         FileLogger fileLogger = FileLogger.INSTANCE;

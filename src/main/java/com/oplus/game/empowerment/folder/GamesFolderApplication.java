@@ -47,7 +47,7 @@ public final class GamesFolderApplication extends Application {
     @Override // android.content.ContextWrapper
     public void attachBaseContext(@Nullable Context context) {
         super.attachBaseContext(context);
-        SdkContext.INSTANCE.attach(this);
+        SdkContext.accessor.attach(this);
     }
 
     @Override // android.app.Application

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.content.pm.ShortcutManager
 import android.os.Build
 import android.os.IBinder
@@ -16,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.oplus.game.empowerment.base.GameException
 import empowerment.base.callback.ResultCallback
-import com.oplus.game.empowerment.base.log.Logger
+import app.log.core.Logger2 as Logger
 import app.os.version.MainHandler
 import app.folder.common.GameListManager
 import app.folder.common.GameRecommendCache
@@ -29,12 +30,11 @@ class GamesFolderService: Service(), LifecycleOwner {
     private val mLifeCycleRegistry = LifecycleRegistry(this)
     private var mShortcutService: ShortcutService? = null
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifeCycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifeCycleRegistry
 
     override fun onBind(intent: Intent): IBinder? {
-        FileLogger.log(this, "GamesFolderService onBind()")
+        FileLogger.INSTANCE.log(this, "GamesFolderService onBind()")
         // The binder is created on the first bind and reused for every later bind.
         if (mShortcutService == null) {
             mShortcutService = ShortcutService()
@@ -47,7 +47,7 @@ class GamesFolderService: Service(), LifecycleOwner {
         // super.onDestroy, so observers see the whole service lifetime.
         mLifeCycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         Logger.debug(TAG, "onCreate")
-        FileLogger.log(this, "GamesFolderService onCreate()")
+        FileLogger.INSTANCE.log(this, "GamesFolderService onCreate()")
         super.onCreate()
     }
 
@@ -64,14 +64,19 @@ class GamesFolderService: Service(), LifecycleOwner {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.debug(TAG, "onStartCommand")
-        FileLogger.log(this, "2. GamesFolderService onStartCommand()")
+        FileLogger.INSTANCE.log(this, "2. GamesFolderService onStartCommand()")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             val channel = NotificationChannel(packageName, packageName, NotificationManager.IMPORTANCE_DEFAULT)
             nm.createNotificationChannel(channel)
             // On O and later a notification needs an existing channel, so the channel is created
             // first with the package name as its id.
-            startForeground(1, NotificationCompat.Builder(this, packageName).build())
+            val notification = NotificationCompat.Builder(this, packageName).setSmallIcon(R.mipmap.gesdk_game_default_icon).build()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+            } else {
+                startForeground(1, notification)
+            }
         }
         // Success and failure both end the service, so the process is shut down whether or not the
         // refresh works.
@@ -85,7 +90,7 @@ class GamesFolderService: Service(), LifecycleOwner {
                 stopRunning()
             }
         })
-        FileLogger.log(this, "GamesFolderService onStartCommand() finish")
+        FileLogger.INSTANCE.log(this, "GamesFolderService onStartCommand() finish")
         // Not sticky: after the process is killed the system does not restart this service.
         return Service.START_NOT_STICKY
     }
@@ -96,7 +101,7 @@ class GamesFolderService: Service(), LifecycleOwner {
      */
     fun stopRunning() {
         Logger.debug(TAG, "stopRunning delay 20000")
-        FileLogger.log(this, "GamesFolderService stopRunning() executed..")
+        FileLogger.INSTANCE.log(this, "GamesFolderService stopRunning() executed..")
         val gameListService = this
         // Every call schedules its own stop after 20000 ms; nothing cancels an earlier one.
         MainHandler().postDelayed({
@@ -108,7 +113,7 @@ class GamesFolderService: Service(), LifecycleOwner {
      * 结束当前 Service 和宿主进程
      */
     private fun stopSelfAndKill(service: GamesFolderService) {
-        FileLogger.log(service, "GamesFolderService --> stopSelf() & killAppProcess()")
+        FileLogger.INSTANCE.log(service, "GamesFolderService --> stopSelf() & killAppProcess()")
         // stopSelf runs first so the service stops even when killAppProcess returns early for a
         // foreground process.
         service.stopSelf()
@@ -121,7 +126,7 @@ class GamesFolderService: Service(), LifecycleOwner {
         try {
             val manager = getSystemService(ShortcutManager::class.java)
             // Any exception leaves hasItr false; the value is only logged.
-            hasItr = ShortcutIconDisplayer.isIconExists(GameRecommendCache.getShortCutId(), manager)
+            hasItr = ShortcutIconDisplayer.INSTANCE.isIconExits(GameRecommendCache.shortCutId, manager)
         } catch (e: Exception) {
         }
         Logger.debug(TAG, "has icon $hasItr")
@@ -138,8 +143,9 @@ class GamesFolderService: Service(), LifecycleOwner {
                     return
                 }
             }
+        } else {
+            Logger.debug(TAG, "runningAppProcesses is null!")
         }
-        Logger.debug(TAG, "runningAppProcesses is null!")
         Process.killProcess(Process.myPid())
         System.exit(0)
     }

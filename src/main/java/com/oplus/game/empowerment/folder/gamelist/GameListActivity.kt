@@ -27,11 +27,11 @@ class GameListActivity : Activity() {
         if (currentWallPager == null) {
             window.setBackgroundDrawable(ContextCompat.getDrawable(this, R.mipmap.gesdk_default_background))
         } else {
-            WallPagerManager.setCacheWallPager(currentWallPager)
+            WallPagerManager.cacheWallPager = currentWallPager
             window.setBackgroundDrawable(BitmapDrawable(currentWallPager))
         }
         // A missing preference counts as a white main color.
-        ColorManager.setMainColorIsWhite(SpUtil.getInstance().getBooleanWithDefault("MAIN_COLOR_IS_WHITE", true))
+        ColorManager.INSTANCE.setMainColorIsWhite(SpUtil.getInstance().getBooleanWithDefault("MAIN_COLOR_IS_WHITE", true))
         rootView = findViewById(R.id.gesdk_root_view)
         checkAndRequestPermissions()
     }

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.oplus.enterainment.game.empowerment.basic.view.ICommonView
+import empowerment.basic.view.CommonView as ICommonView
 import com.oplus.game.empowerment.base.GameException
-import com.oplus.game.empowerment.base.callback.IDataCallback
+import empowerment.base.callback.ResultCallback as IDataCallback
 import com.oplus.game.empowerment.base.image.GImgLoader
 import com.oplus.game.empowerment.base.image.ImageLoader
 import app.log.core.ErrorReporter
@@ -86,7 +86,9 @@ class GameIconView : FrameLayout, ICommonView<MutableList<GameRecommendBean.Game
     override fun onBindView(data: MutableList<GameRecommendBean.GameBean?>) {
         Logger2.info(TAG, "onBindView")
         mData.clear()
+        mFolderView.removeAllViews()
         loadedSize = 0
+        loadSuccessSize = 0
         // At most three rows of three icons each
         val rows: Int
         // Ten items give 3 + 1 = 4 here, so the loop's break still caps the grid at three rows and

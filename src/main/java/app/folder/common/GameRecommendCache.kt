@@ -2,7 +2,7 @@ package app.folder.common
 
 import app.log.core.ErrorReporter
 import app.log.core.Logger2
-import app.os.version.JsonHelper
+import app.os.version.JsonUtil
 import app.os.version.MainHandler
 import app.os.version.SpUtil
 import app.threadpool.ThreadPools
@@ -10,7 +10,7 @@ import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean
 import org.json.JSONException
 import org.json.JSONObject
 
-object GameFolderCache {
+object GameRecommendCache {
 
     const val TAG = "GameFolderCache"
 
@@ -28,7 +28,7 @@ object GameFolderCache {
 
 
     fun isPrivacyPolicyApproved(callback: DataCallback<Boolean>) {
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             var privacyPolicyApproved = false
             try {
                 // Any read failure is logged and reported as not approved.
@@ -45,8 +45,12 @@ object GameFolderCache {
         }
     }
 
+    fun getPrivacyPolicyApproved(callback: DataCallback<Boolean>) = isPrivacyPolicyApproved(callback)
+
+    fun getRefreshDataTime(callback: DataCallback<Long>) = checkShouldRefreshData(callback)
+
     fun removeNewData() {
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             SpUtil.getInstance().remove(
                     "KEY_NEWEST_GAME_RECOMMEND_LIST_CACHE")
         }
@@ -56,14 +60,14 @@ object GameFolderCache {
         // The in-memory flag changes at once but the stored value is written later on an IO
         // thread. A read right after may still see the old stored value.
         hasApprovePermission = false
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             SpUtil.getInstance().putBoolean("KEY_PRIVACY_POLICY_APPROVED", false)
         }
     }
 
     fun approvedPrivacyPolicy() {
         hasApprovePermission = true
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             SpUtil.getInstance().putBoolean("KEY_PRIVACY_POLICY_APPROVED", true)
         }
     }
@@ -75,12 +79,12 @@ object GameFolderCache {
 
     fun saveGameListData(newestData: Boolean, gameRecommendBean: GameRecommendBean,
                          callback: DataCallback<Boolean>?) {
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             // Newest and regular lists use separate keys. removeNewData clears only the newest
             // one.
             val cacheKey = if (newestData) "KEY_NEWEST_GAME_RECOMMEND_LIST_CACHE"
                            else "KEY_GAME_RECOMMEND_LIST_CACHE"
-            SpUtil.getInstance().putString(cacheKey, JsonHelper.toJson(gameRecommendBean))
+            SpUtil.getInstance().putString(cacheKey, JsonUtil.toJson(gameRecommendBean))
             // Reports true once the write call returns; the callback may be null.
             MainHandler().post { callback?.onData(true) }
         }
@@ -88,12 +92,12 @@ object GameFolderCache {
 
     //个性化推荐开关
     fun changePersonalitySwitch(switch: Boolean) {
-        ThreadPools.executeIo { SpUtil.getInstance().putBoolean("KEY_PERSONALITY_SWITCH", switch) }
+        ThreadPools.INSTANCE.executeIo { SpUtil.getInstance().putBoolean("KEY_PERSONALITY_SWITCH", switch) }
     }
 
     //更新数据的时间节点
     fun checkShouldRefreshData(callback: DataCallback<Long>) {
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             val time = SpUtil.getInstance().getLong("KEY_REFRESH_DATA_TIME")
             MainHandler().post { callback.onData(time) }
         }
@@ -101,7 +105,7 @@ object GameFolderCache {
 
     //更新数据的时间节点
     fun saveRefreshDataTime(refreshTime: Long) {
-        ThreadPools.executeIo { SpUtil.getInstance().putLong("KEY_REFRESH_DATA_TIME", refreshTime) }
+        ThreadPools.INSTANCE.executeIo { SpUtil.getInstance().putLong("KEY_REFRESH_DATA_TIME", refreshTime) }
     }
 
     fun clearIconAddedFlag() {
@@ -110,14 +114,14 @@ object GameFolderCache {
     }
 
     fun setHasGetGameList() {
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             SpUtil.getInstance().putBoolean("KEY_HAS_GET_GAME_LIST_CACHE", true)
         }
     }
 
     fun getGameAppId(gameRecommendBean: GameRecommendBean, packageName: String,
                      callback: DataCallback<String>) {
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             gameRecommendBean.t?.appList?.forEach {
                 if (it.pkgName == packageName) {
                     MainHandler().post { callback.onData(it.appId) }
@@ -143,10 +147,10 @@ object GameFolderCache {
     }
 
     fun getGameListData(newestData: Boolean, callback: DataCallback<GameRecommendBean>) {
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             val cacheKey = if (newestData)
                 "KEY_NEWEST_GAME_RECOMMEND_LIST_CACHE" else "KEY_GAME_RECOMMEND_LIST_CACHE"
-            val bean = JsonHelper.fromJson(SpUtil.getInstance().getString(cacheKey),
+            val bean = JsonUtil.fromJson(SpUtil.getInstance().getString(cacheKey),
                         GameRecommendBean::class.java)
             MainHandler().post { callback.onData(bean) }
         }
@@ -166,7 +170,7 @@ object GameFolderCache {
 
     //个性化推荐开关
     fun isPersonalityOn(callback: DataCallback<Boolean>?) {
-        ThreadPools.executeIo {
+        ThreadPools.INSTANCE.executeIo {
             val on = SpUtil.getInstance().getBooleanWithDefault("KEY_PERSONALITY_SWITCH", true)
             MainHandler().post { callback?.onData(on) }
         }

@@ -1,0 +1,3 @@
+package app.folder.event
+
+class OpenDetailEvent(val pkgName: String)

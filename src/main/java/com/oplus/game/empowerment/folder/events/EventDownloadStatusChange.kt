@@ -1,0 +1,3 @@
+package com.oplus.game.empowerment.folder.events
+
+class EventDownloadStatusChange(val pkgName: String, val status: Int)
