@@ -51,10 +51,6 @@ class CloudConfigServer {
     @Volatile
     var partingProductMinutes: String? = null
 
-    /** HTTP status of check-update replies. */
-    @Volatile
-    var checkUpdateStatus = 200
-
     /** error_code of check-update replies (200: the configs follow). */
     @Volatile
     var errorCode = 200
@@ -132,7 +128,6 @@ class CloudConfigServer {
         val bytes = GZIPInputStream(Base64.decode(form["body"], Base64.DEFAULT).inputStream()).readBytes()
         val request = BatchCheckUpdateConfigRequest.ADAPTER.decode(bytes)
         requests.add(request)
-        if (checkUpdateStatus != 200) return checkUpdateStatus to "server error".toByteArray()
         partingProductMinutes?.let { exchange.responseHeaders.add("parting-product-minutes", it) }
         if (errorCode != 200) return 200 to gzip(BatchCheckUpdateConfigResponse(error_code = errorCode).encode())
         val products = request.requests.map { product ->

@@ -6,6 +6,7 @@ import android.content.Context
 import com.sdk.cloud.config.kit.CallbackManager
 
 object KitBootstrap {
+    /** Whether the kit app was found when the client started. */
     @Volatile
     var kitInstalled = false
         private set

@@ -142,19 +142,22 @@ class ConfigKindsTest {
         assertEquals(plugin.toList(), java.io.File(got.pluginList.single().path!!).readBytes().toList())
     }
 
+    private fun bundled(bytes: ByteArray) = object : IHardcodeSources {
+        override fun sourceBytes() = bytes
+    }
+
     @Test
-    fun bundledContainerGivesValueBeforeAnyFetch() {
+    fun bundledContainerGivesValueBeforeAnyFetchUnlessForged() {
+        server.putDatabaseConfig("forged", 2, listOf(listOf("evil")), CloudConfigServer.newKeyPair())
         server.putDatabaseConfig("bundled", 4, listOf(listOf("local")))
+        val forged = server.container("forged")
         val container = server.container("bundled")
-        val ctrl = controller("bundle") {
-            hardcodeConfigs(object : IHardcodeSources {
-                override fun sourceBytes() = container
-            })
-        }
+        val ctrl = controller("bundle") { hardcodeConfigs(bundled(forged), bundled(container)) }
         val values = LinkedBlockingQueue<String>()
         ctrl.create(EntryService::class.java, "bundled", 1).data().subscribe({ values.add(it.value) })
         assertEquals("local", values.next())
         assertEquals(4, ctrl.configCodeVersion("bundled").second)
+        assertEquals(Int.MIN_VALUE, ctrl.configCodeVersion("forged").second)
     }
 
     @Test
