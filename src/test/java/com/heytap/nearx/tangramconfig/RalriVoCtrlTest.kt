@@ -120,6 +120,31 @@ class RalriVoCtrlTest {
     }
 
     @Test
+    fun updateOfFetchedConfigsWaitsOnTheDiscreteThread() {
+        server.putDatabaseConfig("e", 1, listOf(listOf("one")))
+        val ctrl = controller("delay") {
+            enableRandomTimeRequest(true)
+            setDefaultIntervalParams("1,0,0,0,0,0")
+            setIntervalTime(0)
+        }
+        try {
+            val values = LinkedBlockingQueue<String>()
+            ctrl.create(EntryService::class.java, "e", 1).data().subscribe({ values.add(it.value) })
+            ctrl.checkUpdate()
+            assertEquals("one", values.next())
+            assertEquals(0L, SharedPrefs.getLong("delay-ABSOLUTETIME"))
+
+            server.putDatabaseConfig("e", 2, listOf(listOf("two")))
+            ctrl.notifyProductUpdated(2)
+            assertEquals("two", values.next())
+            assertEquals(1L, SharedPrefs.getLong("delay-ABSOLUTETIME"))
+            assertTrue(SharedPrefs.getLong("delay-lastCheckUpdateTime") > 0)
+        } finally {
+            RalriVoCtrl.MIN_REQUEST_INTERVAL_GATEWAY = 90000
+        }
+    }
+
+    @Test
     fun failedUpdateIsRetriedByTheRetryPolicy() {
         server.errorCode = 500
         val ctrl = controller("retry") { setRetryPolicy(CustomRetryPolicy(1, 1L)) }
