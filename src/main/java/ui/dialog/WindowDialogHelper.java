@@ -16,9 +16,9 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import ui.popup.DisplayUtil;
-import ui.popup.PopupPositionUtils;
-import ui.res.R;
+import animation.DisplayUtil;
+import app.util.PopupPositionUtils;
+import com.oplus.game.empowerment.folder.R;
 
 import com.garberex.appcompat.dialog.widget.COUIAlertDialogMaxLinearLayout;
 

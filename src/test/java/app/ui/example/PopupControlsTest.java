@@ -21,6 +21,14 @@ import app.popup.MenuPopupHelper;
 import app.popup2.PopupBuilder;
 import app.popup2.PopupView;
 import app.ui.tooltip.TooltipPopup;
+import ui.dialog.WindowDialogHelper;
+
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import com.garberex.appcompat.dialog.widget.COUIAlertDialogMaxLinearLayout;
 
 import com.oplus.game.empowerment.folder.R;
 
@@ -149,5 +157,33 @@ public class PopupControlsTest {
         UiHost host = new UiHost();
         TooltipPopup tooltip = new TooltipPopup(host.activity);
         assertEquals(host.activity.getColor(R.color.tooltip_night_text), tooltip.getMessageView().getCurrentTextColor());
+    }
+
+    @Test
+    public void anchoredDialogSitsBesideItsAnchor() {
+        UiHost host = new UiHost();
+        Dialog dialog = new Dialog(host.activity);
+        COUIAlertDialogMaxLinearLayout panel = new COUIAlertDialogMaxLinearLayout(host.activity);
+        panel.setId(R.id.md_main_panel);
+        TextView message = new TextView(host.activity);
+        message.setText("Allow the games folder to use the network?");
+        panel.addView(message);
+        dialog.setContentView(panel);
+        host.anchor.setOnClickListener(v -> {
+            dialog.show();
+            WindowDialogHelper.showAnchored(dialog.getWindow(), v, null, null);
+        });
+
+        host.anchor.performClick();
+        UiHost.idle(500);
+
+        WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
+        assertEquals(Gravity.TOP | Gravity.LEFT, attrs.gravity);
+        assertEquals(host.activity.getResources().getDimensionPixelOffset(R.dimen.COUI_ALERT_DIALOG_MAX_WIDTH_WITH_MARGIN),
+                panel.getLayoutParams().width);
+        Rect anchor = WindowDialogHelper.getScreenBounds(host.anchor);
+        int top = attrs.y;
+        int bottom = top + dialog.getWindow().getDecorView().getMeasuredHeight();
+        assertTrue(top >= anchor.bottom || bottom <= anchor.top);
     }
 }

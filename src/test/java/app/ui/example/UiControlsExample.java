@@ -108,6 +108,24 @@ public class UiControlsExample {
         show(tooltip.getContentView(), "tooltip", width / 2, width);
         tooltip.dismissWithoutAnimation();
 
+        android.app.Dialog dialog = new android.app.Dialog(host.activity);
+        com.garberex.appcompat.dialog.widget.COUIAlertDialogMaxLinearLayout panel =
+                new com.garberex.appcompat.dialog.widget.COUIAlertDialogMaxLinearLayout(host.activity);
+        panel.setId(R.id.md_main_panel);
+        TextView ask = new TextView(host.activity);
+        ask.setText("Allow the games folder to use the network?");
+        ask.setPadding(40, 40, 40, 40);
+        panel.addView(ask);
+        dialog.setContentView(panel);
+        button("Dialog", v -> {
+            dialog.show();
+            ui.dialog.WindowDialogHelper.showAnchored(dialog.getWindow(), v, null, null);
+        }).performClick();
+        UiHost.idle(500);
+        show(dialog.getWindow().getDecorView(), "anchored-dialog", width, width);
+        System.out.println("dialog at y=" + dialog.getWindow().getAttributes().y);
+        dialog.dismiss();
+
         Button cardButton = button("Card", null);
         cardButton.setOnClickListener(v -> new PopupBuilder().setAnchorView(v).setType(PopupBuilder.TYPE_FIRST)
                 .setTitle("Update ready").setMessage("Restart to apply").setButtonText("Restart").show().show());
