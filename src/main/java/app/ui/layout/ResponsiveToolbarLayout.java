@@ -10,7 +10,7 @@ import app.ui.grid.GridUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import b.j.r.r0;
+import androidx.core.view.ViewCompat;
 
 import com.garberex.appcompat.tablayout.COUITabLayout;
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -64,7 +64,7 @@ public class ResponsiveToolbarLayout extends FrameLayout {
     }
 
     private boolean isRtl() {
-        if (r0.Y(this) == LAYOUT_DIRECTION_RTL) {
+        if (ViewCompat.getLayoutDirection(this) == LAYOUT_DIRECTION_RTL) {
             return true;
         }
         return false;
@@ -228,10 +228,10 @@ public class ResponsiveToolbarLayout extends FrameLayout {
             final View child = getChildAt(i);
             if (child instanceof COUIToolbar) {
                 measureToolbar(widthSpec, heightSpec, child);
-                toolbarHeight = child.getHeight();
+                toolbarHeight = child.getMeasuredHeight();
             } else if (child instanceof COUITabLayout) {
                 measureTabLayout(widthSpec, heightSpec, child);
-                tabLayoutHeight = child.getHeight();
+                tabLayoutHeight = child.getMeasuredHeight();
             }
         }
         // Compact stacks the children, so the heights add. Otherwise they are side by side, so the
