@@ -36,7 +36,7 @@ object GameEmpowermentSdk {
 
     fun init(context: Context, config: BaseConfig?, env: ENV, withCloudConfig: Boolean) {
         Logger2.infoTagged("GameEmpowermentSdk", "GameEmpowermentSdk init begin! env = $env")
-        WebApiSdk.init(context, initBaseConfig(context, config), when (env) {
+        WebApiSdk.INSTANCE.init(context, initBaseConfig(context, config), when (env) {
             ENV.ENV_RELEASE -> {
                 ENV_CONSTANT.ENV_RELEASE
             }
@@ -72,7 +72,7 @@ object GameEmpowermentSdk {
     }
 
     fun trackInit(context: Context) {
-        WebApiSdk.trackInit(context)
+        WebApiSdk.INSTANCE.trackInit(context)
     }
 
     /**
