@@ -7,6 +7,7 @@ import app.jsapi.AppInstalledApi
 import app.jsapi.CloseViewApi
 import app.jsapi.CommonAsyncListApi
 
+import app.jsapi.DeviceIdApi
 import app.jsapi.DeviceInfoApi
 import app.jsapi.DownloadApi
 import app.jsapi.DownloadCancelApi
@@ -72,7 +73,7 @@ class CommonJsApiRegistry {
             registry.registerApi("isLogin", LoginStatusApi::class.java)
             registry.registerApi("getAccountToken", AccountTokenApi::class.java)
             registry.registerApi("getAppInfo", AppInfoApi::class.java)
-            // DEVICE-ID-PENDING
+            registry.registerApi("getDeviceId", DeviceIdApi::class.java)
             registry.registerApi("getDeviceInfo", DeviceInfoApi::class.java)
             registry.registerApi("getNetworkInfo", NetworkInfoApi::class.java)
             registry.registerApi("getLocale", LocaleApi::class.java)

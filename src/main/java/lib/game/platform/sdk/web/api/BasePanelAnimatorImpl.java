@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.webkit.WebView;
 
 import app.log.core.Logger2;
+import app.os.version.DeviceIdManager;
 import app.os.version.SdkContext;
 
 import com.oplus.game.empowerment.base.config.ENV_CONSTANT;
@@ -58,7 +59,7 @@ public class BasePanelAnimatorImpl implements BasePanelAnimator {
      */
     @Override
     public void trackInit(Context context) {
-        // DEVICE-ID-PENDING
+        DeviceIdManager.INSTANCE.init(context.getApplicationContext(), null);
     }
 
     private IscBridge bridge() {

@@ -1,0 +1,54 @@
+package app.os.version;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+import ids.host.IdServiceProvider;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * DeviceIdManager.init fetches the ids from the host's id service on the IO pool and keeps them in
+ * memory and in SpUtil; the OUID and its status come from the app's own OuidProvider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceIdManagerTest {
+
+    @Test
+    public void initFetchesIdsFromTheIdServiceAndKeepsThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        IdServiceProvider service = Robolectric.setupContentProvider(IdServiceProvider.class, "com.oplus.stdid.provider");
+        SpUtil.initialize(app);
+        AtomicBoolean done = new AtomicBoolean();
+        DeviceIdManager manager = DeviceIdManager.INSTANCE;
+        manager.init(app, () -> done.set(true));
+
+        long end = SystemClock.uptimeMillis() + 3000;
+        while ((!done.get() || manager.getApid().isEmpty() || manager.getDuid().isEmpty()) && SystemClock.uptimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
+        }
+        assertTrue(done.get());
+        assertEquals(service.get("GUID"), manager.getGuid());
+        assertEquals(service.get("DUID"), manager.getDuid());
+        assertEquals(service.get("AUID"), manager.getAuid());
+        assertEquals(service.get("APID"), manager.getApid());
+        assertEquals("", manager.getOuid());
+        assertFalse(manager.getOuidStatus());
+        // kept for the next start
+        assertTrue(app.getSharedPreferences(SpUtil.PREFS_NAME, 0).getAll().containsValue(service.get("GUID")));
+    }
+}
