@@ -13,9 +13,6 @@ public final class DeviceIdHelper {
     }
 
     public static synchronized void init(Context context) {
-        if (IdHelper.initialized) {
-            return;
-        }
         IdHelper.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         IdHelper.useProvider = true;
         IdHelper.supported = IdSourceRouter.InstanceHolder.INSTANCE.isAvailable(IdHelper.appContext);
