@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.Configuration;
+
 import c.e.a.k1.b_2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +20,7 @@ import app.logging.FileLogger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class GamesFolderApplication extends Application {
+public final class GamesFolderApplication extends Application implements Configuration.Provider {
     @NotNull
     private final String TAG = "GamesFolderApplication";
 
@@ -65,5 +67,12 @@ public final class GamesFolderApplication extends Application {
         c.e.a.k1.a_2.a(this, R.style.Theme_COUI_Main);
         b_2.j().b(this);
         FileLogger.INSTANCE.checkAndClearLogFile(this);
+    }
+
+    // WorkManager starts on first use with this configuration (the library's own initializer is not in the manifest)
+    @NotNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

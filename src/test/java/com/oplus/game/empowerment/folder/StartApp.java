@@ -18,7 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import app.folder.common.GameRecommendCache;
+import app.net.http.server.AppServer;
+import com.google.gson.Gson;
+import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean;
 
 /**
  * The start command (README): the Application that the manifest names, then the activity of the folder
@@ -32,6 +37,7 @@ public class StartApp {
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        seed();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("gesdk://main")).setPackage(app.getPackageName());
         Activity shown = null;
         for (int i = 0; i < 5 && intent != null; i++) {
@@ -53,6 +59,17 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
             if (!a.isFinishing()) shown = a;
             intent = Shadows.shadowOf(a).getNextStartedActivity();
+            if (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                // the user grants the permission the activity asks for
+                ShadowActivity.PermissionsRequest request = Shadows.shadowOf(a).getLastRequestedPermission();
+                Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                System.out.println("grants: " + String.join(", ", request.requestedPermissions));
+                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                ShadowLooper.idleMainLooper();
+                if (a.isFinishing()) shown = null;
+                intent = Shadows.shadowOf(a).getNextStartedActivity();
+            }
             if (intent != null && !app.getPackageName().equals(intent.getComponent() == null ? intent.getPackage()
                     : intent.getComponent().getPackageName())) {
                 System.out.println("leaves the app: " + intent);
@@ -71,6 +88,25 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
         }
         System.out.println("PNG: " + out.getAbsolutePath());
+    }
+
+    /**
+     * The state a user's earlier visit leaves: the privacy policy approved and, unless
+     * -Dstart.cache=none, the game list of the app-server stand-in's data file in the cache.
+     */
+    private static void seed() throws Exception {
+        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+        if (!"none".equals(System.getProperty("start.cache"))) {
+            String json;
+            try (AppServer server = new AppServer()) {
+                json = server.gameListJson();
+            }
+            GameRecommendBean bean = new Gson().fromJson(json, GameRecommendBean.class);
+            GameRecommendCache.INSTANCE.saveGameListData(false, bean);
+            System.out.println("cached games: " + bean.getT().getAppList().size());
+        }
+        Thread.sleep(300); // the cache writes on its IO thread
+        ShadowLooper.idleMainLooper();
     }
 
     private static void print(View v, String indent) {

@@ -5,15 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.res.Configuration
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.os.IBinder
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.download.DownloadManager2
 import app.folder.common.DataCallback
 import app.folder.common.GameRecommendCache
 import app.folder.common.StatisticsTracker
+import app.folder.common.WallPagerManager
 import app.folder.view.GameListPagerAdapter
 import app.log.core.Logger2
 import app.work.GameDataService
@@ -59,6 +62,12 @@ class GameRecommendActivity : AppCompatActivity(), IEventBusScript {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.gesdk_game_recommend_layout)
+        // the blurred wallpaper that GameListActivity cached, else the bundled background
+        val wallPaper = WallPagerManager.cacheWallPager
+        window.setBackgroundDrawable(
+            if (wallPaper != null) BitmapDrawable(resources, wallPaper)
+            else ContextCompat.getDrawable(this, R.mipmap.gesdk_default_background)
+        )
         updateWindowMode(resources.configuration)
         viewPager = findViewById(R.id.gesdk_view_pager)
         emptyView = findViewById(R.id.gesdk_empty_view)
@@ -150,7 +159,11 @@ class GameRecommendActivity : AppCompatActivity(), IEventBusScript {
     }
 
     private fun updateWindowMode(config: Configuration) {
-        floatWindow = if (SystemUtils.INSTANCE.isFloatWindowModel(this)) 1 else 0
+        floatWindow = try {
+            if (SystemUtils.INSTANCE.isFloatWindowModel(this)) 1 else 0
+        } catch (e: UnsupportedOperationException) {
+            0 // a window without a display of its own is not a floating window
+        }
         landScape = if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) 1 else 0
     }
 

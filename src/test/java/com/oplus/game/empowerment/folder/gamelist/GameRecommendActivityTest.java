@@ -1,0 +1,112 @@
+package com.oplus.game.empowerment.folder.gamelist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.folder.common.GameRecommendCache;
+import app.folder.view.GameListPagerAdapter;
+import app.net.http.server.AppServer;
+
+import com.google.gson.Gson;
+import com.oplus.game.empowerment.folder.R;
+import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.oplus.game.empowerment.folder.FolderTestSupport.await;
+import static com.oplus.game.empowerment.folder.FolderTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRecommendActivityTest {
+
+    private static GameRecommendBean serverGames() throws Exception {
+        try (AppServer server = new AppServer()) {
+            return new Gson().fromJson(server.gameListJson(), GameRecommendBean.class);
+        }
+    }
+
+    /** The folder shortcut's intent opens GameListActivity, which opens the main screen and closes. */
+    private GameRecommendActivity openFolder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("gesdk://main"));
+        Activity entry = Robolectric.buildActivity(GameListActivity.class, shortcut).setup().get();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertTrue(entry.isFinishing());
+        assertEquals(GameRecommendActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<GameRecommendActivity> main = Robolectric.buildActivity(GameRecommendActivity.class, next).setup();
+        settle();
+        return main.get();
+    }
+
+    private static List<String> shownNames(GameRecommendActivity activity) {
+        List<String> names = new ArrayList<>();
+        GridView grid = activity.findViewById(R.id.gesdk_game_list_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.gesdk_app_name_view)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void cachedGamesShowInTheGridWithTheirNames() throws Exception {
+        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+        GameRecommendCache.INSTANCE.saveGameListData(false, serverGames());
+        settle();
+
+        GameRecommendActivity activity = openFolder();
+
+        await("the grid", () -> activity.findViewById(R.id.gesdk_game_list_view) != null);
+        assertEquals(List.of("Star Racer", "Block Quest", "Sky Pirates", "Word Garden", "Chess Club"), shownNames(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.gesdk_empty_view).getVisibility());
+        View icon = ((GridView) activity.findViewById(R.id.gesdk_game_list_view)).getChildAt(0).findViewById(R.id.gesdk_app_icon_view);
+        assertNotNull(((android.widget.ImageView) icon).getDrawable());
+    }
+
+    @Test
+    public void withoutCachedGamesTheEmptyPageShows() throws Exception {
+        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+        settle();
+
+        GameRecommendActivity activity = openFolder();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gesdk_empty_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.gesdk_view_pager).getVisibility());
+    }
+
+    @Test
+    public void gamesArePagedByTheCachePageSize() throws Exception {
+        GameRecommendBean bean = serverGames();
+        List<GameRecommendBean.GameBean> many = new ArrayList<>();
+        for (int i = 0; i < 3; i++) many.addAll(bean.getT().getAppList());
+        bean.getT().setAppList(many);
+        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+        GameRecommendCache.INSTANCE.saveGameListData(false, bean);
+        settle();
+
+        GameRecommendActivity activity = openFolder();
+
+        ViewPager pager = activity.findViewById(R.id.gesdk_view_pager);
+        GameListPagerAdapter adapter = (GameListPagerAdapter) pager.getAdapter();
+        assertEquals(2, adapter.getCount()); // 15 games, 12 a page
+        assertEquals(12, ((GridView) activity.findViewById(R.id.gesdk_game_list_view)).getAdapter().getCount());
+    }
+}

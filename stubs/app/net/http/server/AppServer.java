@@ -1,0 +1,185 @@
+package app.net.http.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+/**
+ * Stand-in for the app server (game list and download token) on 127.0.0.1, on a free port.
+ * It serves the games of its data file (games.json beside this file, or the file given), each
+ * game's icon as a small PNG of the game's colour, and issues download tokens for the games it
+ * knows. Every request is counted per path.
+ */
+public final class AppServer implements AutoCloseable {
+    public static final File DEFAULT_DATA = new File("stubs/app/net/http/server/games.json");
+
+    private final HttpServer server;
+    private final JsonArray games;
+    private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    private final AtomicInteger tokens = new AtomicInteger();
+
+    public AppServer() throws IOException {
+        this(DEFAULT_DATA);
+    }
+
+    public AppServer(File data) throws IOException {
+        games = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** http://127.0.0.1:port */
+    public String getHost() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public int hits(String path) {
+        AtomicInteger n = hits.get(path);
+        return n == null ? 0 : n.get();
+    }
+
+    /** The recommended-games answer as the server sends it. */
+    public String gameListJson() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : games) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject app = new JsonObject();
+            app.addProperty("appId", g.get("appId").getAsString());
+            app.addProperty("appName", g.get("appName").getAsString());
+            app.addProperty("pkgName", g.get("pkgName").getAsString());
+            app.addProperty("appIconUrl", getHost() + "/icons/" + g.get("appId").getAsString() + ".png");
+            list.add(app);
+        }
+        JsonObject t = new JsonObject();
+        t.add("appList", list);
+        JsonObject root = new JsonObject();
+        root.add("t", t);
+        return new Gson().toJson(root);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
+        String body = readBody(ex.getRequestBody());
+        if (path.equals("/gesdk/folder/games")) {
+            send(ex, 200, "application/json", gameListJson().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/gesdk/download/token")) {
+            JsonObject req = JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject();
+            String pkg = req.has("pkgName") ? req.get("pkgName").getAsString() : null;
+            if (find(pkg) == null) {
+                send(ex, 404, "application/json", "{\"code\":404}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                String json = "{\"t\":{\"token\":\"token-" + pkg + "-" + tokens.incrementAndGet() + "\"}}";
+                send(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+            }
+        } else if (path.startsWith("/icons/") && path.endsWith(".png")) {
+            String id = path.substring("/icons/".length(), path.length() - ".png".length());
+            JsonObject game = null;
+            for (JsonElement e : games) {
+                if (e.getAsJsonObject().get("appId").getAsString().equals(id)) game = e.getAsJsonObject();
+            }
+            if (game == null) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                send(ex, 200, "image/png", solidPng(48, Integer.parseInt(game.get("color").getAsString().substring(1), 16)));
+            }
+        } else {
+            send(ex, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    private JsonObject find(String pkg) {
+        for (JsonElement e : games) {
+            if (e.getAsJsonObject().get("pkgName").getAsString().equals(pkg)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** A size×size PNG of one RGB colour. */
+    static byte[] solidPng(int size, int rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            raw.write(0);
+            for (int x = 0; x < size; x++) {
+                raw.write((rgb >> 16) & 0xff);
+                raw.write((rgb >> 8) & 0xff);
+                raw.write(rgb & 0xff);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) z.write(buf, 0, deflater.deflate(buf));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+        writeInt(ihdr, size);
+        writeInt(ihdr, size);
+        ihdr.write(new byte[] {8, 2, 0, 0, 0});
+        chunk(png, "IHDR", ihdr.toByteArray());
+        chunk(png, "IDAT", z.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        writeInt(out, data.length);
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write(v >>> 24);
+        out.write(v >>> 16);
+        out.write(v >>> 8);
+        out.write(v);
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
