@@ -2,6 +2,14 @@ package com.oplus.game.empowerment.folder;
 
 import android.os.Looper;
 
+import app.os.version.SpUtil;
+
+import com.oplus.game.empowerment.base.config.ENV_CONSTANT;
+import com.oplus.game.empowerment.jsapi.BaseConfig;
+import com.oplus.game.empowerment.jsapi.WebApiSdk;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -20,6 +28,22 @@ public final class FolderTestSupport {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Points the process-wide preference helper at this test's application (each Robolectric test
+     * has a fresh one; a real process has one for its life).
+     */
+    public static void freshApp() {
+        new SpUtil(RuntimeEnvironment.getApplication());
+    }
+
+    /** The host app's SDK set-up: its app server is the stand-in at [host] (the test environment). */
+    public static BaseConfig initSdk(String host) {
+        BaseConfig config = new BaseConfig();
+        config.setNetworkAction(env -> host);
+        WebApiSdk.INSTANCE.init(RuntimeEnvironment.getApplication(), config, ENV_CONSTANT.ENV_TEST, false);
+        return config;
     }
 
     /** Lets queued IO tasks and their main-thread answers run. */

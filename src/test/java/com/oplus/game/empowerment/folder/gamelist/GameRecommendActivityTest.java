@@ -15,9 +15,11 @@ import app.folder.view.GameListPagerAdapter;
 import app.net.http.server.AppServer;
 
 import com.google.gson.Gson;
+import com.oplus.game.empowerment.folder.FolderTestSupport;
 import com.oplus.game.empowerment.folder.R;
 import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRecommendActivityTest {
+
+    @Before
+    public void setUp() {
+        FolderTestSupport.freshApp();
+    }
 
     private static GameRecommendBean serverGames() throws Exception {
         try (AppServer server = new AppServer()) {
