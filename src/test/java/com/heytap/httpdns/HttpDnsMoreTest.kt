@@ -6,6 +6,7 @@ import app.http.timing.CallTimings
 import app.http.timing.CallTimingsListener
 import app.http.timing.Request2
 import app.mapping.HeyCenterDns
+import app.mapping.HeyCenterHeaders
 import app.net.httpdns.server.StandInDnsServer
 import com.heytap.httpdns.HttpDnsTestSupport.app
 import com.heytap.httpdns.HttpDnsTestSupport.buildCenter
@@ -14,7 +15,10 @@ import com.heytap.httpdns.HttpDnsTestSupport.lookup
 import com.heytap.httpdns.HttpDnsTestSupport.waitFor
 import com.heytap.httpdns.allnetHttpDns.AllnetHttpDnsLogic
 import com.heytap.httpdns.serverHost.ManifestManager
+import com.heytap.httpdns.webkit.extension.api.DnsImpl
+import com.heytap.httpdns.webkit.extension.api.HeaderInterceptorImpl
 import com.heytap.httpdns.webkit.extension.api.RedirectFollowUpHandlerImpl
+import com.heytap.httpdns.webkit.extension.api.ResponseHandlerImpl
 import com.heytap.nearx.taphttp.core.HeyCenter
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -49,15 +53,19 @@ class HttpDnsMoreTest {
         assertEquals(listOf("10.1.0.1"), lookup(center, "gslb1.example.test"))
 
         answerWithGslb(center, "gslb1.example.test", "2,5")
-        waitFor("force local") { sp.getBoolean("gslb_force_local_dns_gslb1.example.test", false) }
+        waitFor("force local") { sp.getLong("gslb_cmd_ver_host_gslb1.example.test", 0) == 5L }
+        assertEquals(true, sp.getBoolean("gslb_force_local_dns_gslb1.example.test", false))
         assertEquals(listOf("192.0.2.99"), lookup(center, "gslb1.example.test"))
         assertEquals("1", center.headerProviders.first { it.getHeaders("https://gslb1.example.test/").containsKey("LOCAL-DNS") }
             .getHeaders("https://gslb1.example.test/")["LOCAL-DNS"])
 
-        answerWithGslb(center, "gslb1.example.test", "6,6")
-        waitFor("resume") { !sp.getBoolean("gslb_force_local_dns_gslb1.example.test", true) }
+        // A batch still running for the host drops new ones, so the answer comes again until taken.
+        waitFor("resume") {
+            answerWithGslb(center, "gslb1.example.test", "6,6")
+            sp.getLong("gslb_cmd_ver_host_gslb1.example.test", 0) == 6L
+        }
+        assertEquals(false, sp.getBoolean("gslb_force_local_dns_gslb1.example.test", true))
         assertEquals(listOf("10.1.0.1"), lookup(center, "gslb1.example.test"))
-        assertEquals(6L, sp.getLong("gslb_cmd_ver_host_gslb1.example.test", 0))
     }
 
     @Test
@@ -105,15 +113,53 @@ class HttpDnsMoreTest {
     }
 
     @Test
-    fun appClientResolvesThroughTheCentreAndReportsTimings() {
+    fun kernelDnsAndHeaderHooksGoThroughTheCentre() {
+        server.addHost("kernel.example.test", "10.5.0.1")
+        server.ttlSeconds = 300
+        val center = buildCenter(server)
+
+        val traces = DnsImpl(center).lookupHostWithPort("kernel.example.test", 443)
+        assertEquals(listOf("10.5.0.1"), traces.map { it.ip })
+        assertEquals(300L, traces[0].ttl)
+        assertEquals(emptyList<Any>(), DnsImpl(center).lookupHost("unknown.example.test"))
+
+        val headers = HeaderInterceptorImpl(center).handleRequestHeader("https://kernel.example.test/", mapOf("A" to "1"))
+        assertEquals("1", headers["A"])
+        assertEquals("1", headers["GSLB-OKHTTP"])
+        assertEquals("0,0", headers["TAP-GSLB"])
+        HeaderInterceptorImpl(center).handleResponseHeader("https://kernel.example.test/", mapOf("TAP-GSLB" to "2,3"))
+        waitFor("force local") { core(center).p().f().getBoolean("gslb_force_local_dns_kernel.example.test", false) }
+    }
+
+    @Test
+    fun failedAnswerDropsTheIpOnlyForASignedInUser() {
+        server.addHost("resp1.example.test", "10.4.0.1", "10.4.0.2")
+        val guest = buildCenter(server)
+        lookup(guest, "resp1.example.test")
+        ResponseHandlerImpl(guest).handleResponse("https://resp1.example.test/a", "10.4.0.1", 503, emptyMap())
+        assertEquals(setOf("10.4.0.1", "10.4.0.2"), lookup(guest, "resp1.example.test").toSet())
+
+        val member = buildCenter(server, heyTapId = "user-1")
+        ResponseHandlerImpl(member).handleResponse("https://resp1.example.test/a", "10.4.0.1", 503, emptyMap())
+        assertEquals(listOf("10.4.0.2"), lookup(member, "resp1.example.test"))
+        ResponseHandlerImpl(member).handleResponse("https://resp1.example.test/a", "10.4.0.2", 200, emptyMap())
+        assertEquals(listOf("10.4.0.2"), lookup(member, "resp1.example.test"))
+    }
+
+    @Test
+    fun appClientResolvesThroughTheCentreTakesCommandsAndReportsTimings() {
         server.addHost("svc.example.test", "127.0.0.1")
         val center = buildCenter(server)
         var timings: CallTimings? = null
-        val client = OkHttpClient.Builder().dns(HeyCenterDns(center))
+        val client = OkHttpClient.Builder().dns(HeyCenterDns(center)).addInterceptor(HeyCenterHeaders(center))
             .eventListenerFactory(CallTimingsListener.factory { _, t -> timings = t }).build()
 
+        server.gslbCommands = "2,9"
         client.newCall(Request.Builder().url("http://svc.example.test:${server.port}/v1/dns/white").build()).execute().use {
             assertEquals(200, it.code)
+        }
+        waitFor("force local from the app's own traffic") {
+            core(center).p().f().getBoolean("gslb_force_local_dns_svc.example.test", false)
         }
         val t = timings!!
         assertTrue(t.dnsStartTime in t.callStartTime..t.dnsEndTime)
