@@ -2,8 +2,8 @@ package app.config;
 
 import android.text.TextUtils;
 
-import app.cloud.config.engine.data.ConfigTrace;
-import app.cloud.log.Logger2;
+import com.heytap.common.Logger;
+import com.heytap.nearx.tangramconfig.bean.ConfigTrace;
 
 import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 import com.heytap.nearx.tangramconfig.datasource.DirConfig;
@@ -15,7 +15,7 @@ public class CloudConfigLoader {
     private static final String LOG_TAG = "CloudConfig-ErrorMr";
     private RalriVoCtrl configCtrl;
     private DirConfig dirConfig;
-    private Logger2 logger;
+    private Logger logger;
 
     public CloudConfigLoader(RalriVoCtrl configCtrl, DirConfig dirConfig) {
         this.configCtrl = configCtrl;
@@ -31,7 +31,7 @@ public class CloudConfigLoader {
      */
     private void log(String tag, String msg) {
         if (logger != null) {
-            logger.log(tag, msg, null, "");
+            logger.log(tag, msg, null);
         }
 
     }
@@ -45,20 +45,20 @@ public class CloudConfigLoader {
         if (TextUtils.isEmpty(configId) || dirConfig == null || configCtrl == null) {
             return null;
         }
-        int configVersion = dirConfig.getConfigVersion(configId, 0);
+        int configVersion = dirConfig.configVersion(configId, 0);
         log(LOG_TAG, "---------------configVersion : " + configVersion);
 
         if (configVersion > 0) {
             return new ConfigResult(defaultFile, 0);
         } else {
             // 没有有效配置版本时，根据更新轨迹的当前步骤得出错误码
-            ConfigTrace cloudUpdateTrace = configCtrl.getConfigTrace(configId);
+            ConfigTrace cloudUpdateTrace = configCtrl.trace(configId);
             // Without a trace, the version itself (0 or below) is the step, so version 0 falls to
             // the default and yields -1.
             int curStep = configVersion;
             if (cloudUpdateTrace != null) {
                 log(LOG_TAG, "---------------trace : " + cloudUpdateTrace);
-                curStep = cloudUpdateTrace.getDimen();
+                curStep = cloudUpdateTrace.state();
                 log(LOG_TAG, "---------------curStep : " + curStep);
 
             }

@@ -2,7 +2,7 @@ package cloudconfig.handler;
 
 import android.content.Context;
 
-import com.heytap.nearx.cloudconfig.CloudConfigCtrl;
+import com.heytap.nearx.tangramconfig.RalriVoCtrl;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ public interface ConfigHandler {
     /**
      * The interface lists init before start and stop.
      */
-    void init(@NotNull CloudConfigCtrl cloudConfigCtrl, @NotNull Context context, @NotNull Map<String, String> configMap);
+    void init(@NotNull RalriVoCtrl cloudConfigCtrl, @NotNull Context context, @NotNull Map<String, String> configMap);
 
     void start();
 

@@ -1,6 +1,6 @@
 package cloud.torranor.area.url;
 
-import app.proxy.method.ConfigInfo;
+import com.heytap.nearx.tangramconfig.bean.ConfigData;
 
 
 import org.jetbrains.annotations.NotNull;
@@ -26,9 +26,9 @@ public interface ConfigStateListener {
 
     void onConfigStatusChanged(int configType, @NotNull String configId, int status);
 
-    void onConfigsChanged(@NotNull List<ConfigInfo> configInfoList);
+    void onConfigsChanged(@NotNull List<ConfigData> configInfoList);
 
-    void onConfigsReceived(@NotNull List<ConfigInfo> configInfoList);
+    void onConfigsReceived(@NotNull List<ConfigData> configInfoList);
 
     void onConfigRemoved(@NotNull String configId);
 
