@@ -41,7 +41,7 @@ public final class TrackApiReporter {
         try {
             JSONObject toJson = toJson(map);
             TrackApi.Companion.get(20214L).track(eventGroup, eventId, toJson);
-            Logger.info(logger, "Statistics-Helper", "统计数据已通过3.0上报", null, null, 12, null);
+            logger.info("Statistics-Helper", "统计数据已通过3.0上报", null, null);
             return true;
         } catch (Exception e2) {
             return true;

@@ -20,11 +20,11 @@ public final class DataTypeConfigs {
 
     @NotNull
     public final String getGlobalConfig(int dataType) {
-        return dataType == DataType.BIZ.value() ? RemoteGlobalConfigManager.INSTANCE.getBizConfig() : dataType == DataType.TECH.value() ? RemoteGlobalConfigManager.INSTANCE.getTechConfig() : "";
+        return dataType == DataType.BIZ.value() ? RemoteGlobalConfigManager.INSTANCE.getBizBackupDomain() : dataType == DataType.TECH.value() ? RemoteGlobalConfigManager.INSTANCE.getTechBackupDomain() : "";
     }
 
     @NotNull
     public final String getRemoteConfig(int dataType, @NotNull RemoteConfigManager remoteConfigManager) {
-        return dataType == DataType.BIZ.value() ? remoteConfigManager.getBizConfig() : dataType == DataType.TECH.value() ? remoteConfigManager.getTechConfig() : "";
+        return dataType == DataType.BIZ.value() ? remoteConfigManager.getBizGlobalDomain() : dataType == DataType.TECH.value() ? remoteConfigManager.getTechGlobalDomain() : "";
     }
 }

@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import androidx.annotation.VisibleForTesting;
 
-import track.config.AppConfig2;
+import com.oplus.nearx.track.internal.common.config.AppConfig2;
 import track.provider.EventProviderContract;
 
 import app.security.crypto.TrackExtKt2;
-import app.security.crypto.UploadSwitches;
+import core.stats.track.sdk.internal.util.NetworkUtil;
 
 import core.statistics.client.RemoteConfigManager;
 
@@ -89,7 +89,7 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         StringBuilder sb = new StringBuilder("appId=[");
         sb.append(this.appId);
         sb.append("] not allow upload in this process, it will be execute in main process");
-        Logger.debug(logger, "TrackUploadManager", sb.toString(), null, null, 12, null);
+        logger.debug("TrackUploadManager", sb.toString(), null, null);
         flushRemote(this.appId);
         return false;
     }
@@ -98,7 +98,7 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         this.realTimeWorker.flush(dataType);
         uploadTimingAllNet(dataType);
         uploadHashAllNet(dataType);
-        if (UploadSwitches.INSTANCE.isWifiConnected(AppConfig2.INSTANCE.getContext())) {
+        if (NetworkUtil.INSTANCE.isWifiConnected(AppConfig2.INSTANCE.getContext())) {
             uploadTimingWifi(dataType);
             uploadHashWifi(dataType);
         }
@@ -134,37 +134,35 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         sb.append(" enableUploadProcess=");
         AppConfig2 appConfig = AppConfig2.INSTANCE;
         sb.append(appConfig.isEnableUploadProcess());
-        Logger.debug(logger, "TrackUploadManager", sb.toString(), null, null, 12, null);
+        logger.debug("TrackUploadManager", sb.toString(), null, null);
         Object result = null;
         try {
-            Result.Companion companion = Result.Companion;
             ContentResolver contentResolver = this.context.getContentResolver();
-            Uri uri = EventProviderContract.INSTANCE.getUri();
+            Uri uri = EventProviderContract.Companion.getContentUri();
             Bundle bundle = new Bundle();
             bundle.putLong("appId", appId);
             bundle.putString("trackBean", TrackBean.Companion.toJson(trackBean).toString());
-            result = Result.constructor_impl(contentResolver.call(uri, "flushWithTrackBean", (String) null, bundle));
+            result = (contentResolver.call(uri, "flushWithTrackBean", (String) null, bundle));
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            result = throwable;
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = (result instanceof Throwable ? (Throwable) result : null);
         if (error != null) {
             Logger errorLogger = TrackExtKt2.getLogger();
-            Logger.error(errorLogger, TAG, "appId=[" + appId + "] trackBean=[" + trackBean + "] " + ("flushWithTrackBeanRemote: error=" + error), null, null, 12, null);
+            errorLogger.error(TAG, "appId=[" + appId + "] trackBean=[" + trackBean + "] " + ("flushWithTrackBeanRemote: error=" + error), null, null);
         }
     }
 
     private final boolean canFlush() {
         AppConfig2 appConfig = AppConfig2.INSTANCE;
-        boolean canUpload = appConfig.isUploadEnabled() && UploadSwitches.INSTANCE.isNetworkConnected(appConfig.getContext());
+        boolean canUpload = appConfig.isUploadEnabled() && NetworkUtil.INSTANCE.isNetworkConnected(appConfig.getContext());
         if (!canUpload) {
             Logger logger = TrackExtKt2.getLogger();
             StringBuilder sb = new StringBuilder("appId=[");
             sb.append(this.appId);
             sb.append("], flush isCanUpload:");
             sb.append(canUpload);
-            Logger.debug(logger, "UploadTaskStart", sb.toString(), null, null, 12, null);
+            logger.debug("UploadTaskStart", sb.toString(), null, null);
         }
         return canUpload;
     }
@@ -177,11 +175,11 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         sb.append("] trackBean=[");
         sb.append(trackBean);
         sb.append("] uploadWithTrackBean isMainProcess=");
-        sb.append(ProcessUtil.instance.isMainProcess2());
+        sb.append(ProcessUtil.INSTANCE.isMainProcess());
         sb.append(", enableUploadProcess =");
         AppConfig2 appConfig = AppConfig2.INSTANCE;
         sb.append(appConfig.isEnableUploadProcess());
-        Logger.debug(logger, "TrackUploadManager", sb.toString(), null, null, 12, null);
+        logger.debug("TrackUploadManager", sb.toString(), null, null);
         if (!canFlush()) {
             return;
         }
@@ -205,21 +203,21 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         sb.append(", enableUploadProcess=");
         AppConfig2 appConfig = AppConfig2.INSTANCE;
         sb.append(appConfig.isEnableUploadProcess());
-        Logger.debug(logger, "TrackUploadManager", sb.toString(), null, null, 12, null);
+        logger.debug("TrackUploadManager", sb.toString(), null, null);
         if (!appConfig.isEnableUploadProcess()) {
             flushCheckRemote(this.appId, count, uploadType, dataType);
         } else if (uploadType == UploadType.REALTIME.value()) {
             this.realTimeWorker.flush(dataType);
         } else if (uploadType != UploadType.HASH.value()) {
-            if (count >= this.remoteConfigManager.getTimingUploadCount()) {
+            if (count >= this.remoteConfigManager.getUploadIntervalCount()) {
                 this.worker.flushTiming(dataType);
             } else {
-                this.worker.flushDelayedTiming(this.remoteConfigManager.getTimingUploadInterval(), dataType);
+                this.worker.flushDelayedTiming(this.remoteConfigManager.getUploadIntervalTime(), dataType);
             }
-        } else if (count >= this.remoteConfigManager.getHashUploadCount()) {
+        } else if (count >= this.remoteConfigManager.getHashUploadIntervalCount()) {
             this.worker.flushHash(dataType);
         } else {
-            this.worker.flushDelayedHash(this.remoteConfigManager.getHashUploadInterval(), dataType);
+            this.worker.flushDelayedHash(this.remoteConfigManager.getHashUploadIntervalTime(), dataType);
         }
     }
 
@@ -242,13 +240,13 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         sb.append("] dataType=[");
         sb.append(dataType);
         sb.append("] flush isMainProcess=");
-        sb.append(ProcessUtil.instance.isMainProcess2());
+        sb.append(ProcessUtil.INSTANCE.isMainProcess());
         sb.append(", enableUploadProcess =");
         AppConfig2 appConfig = AppConfig2.INSTANCE;
         sb.append(appConfig.isEnableUploadProcess());
         sb.append(", uploadType=");
         sb.append(uploadType);
-        Logger.debug(logger, "TrackUploadManager", sb.toString(), null, null, 12, null);
+        logger.debug("TrackUploadManager", sb.toString(), null, null);
         if (!canFlush() || !ensureUploadProcess()) {
             return;
         }
@@ -257,18 +255,18 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         } else if (uploadType == UploadType.HASH.value()) {
             this.realTimeWorker.flush(dataType);
             uploadHashAllNet(dataType);
-            if (UploadSwitches.INSTANCE.isWifiConnected(appConfig.getContext())) {
+            if (NetworkUtil.INSTANCE.isWifiConnected(appConfig.getContext())) {
                 uploadHashWifi(dataType);
             }
         } else if (uploadType == UploadType.TIMING.value()) {
             this.realTimeWorker.flush(dataType);
             uploadTimingAllNet(dataType);
-            if (UploadSwitches.INSTANCE.isWifiConnected(appConfig.getContext())) {
+            if (NetworkUtil.INSTANCE.isWifiConnected(appConfig.getContext())) {
                 uploadTimingWifi(dataType);
             }
         } else {
             Logger errorLogger = TrackExtKt2.getLogger();
-            Logger.warn(errorLogger, TAG, "uploadType=[" + uploadType + "] is error", null, null, 12, null);
+            errorLogger.warn(TAG, "uploadType=[" + uploadType + "] is error", null, null);
         }
     }
 
@@ -283,10 +281,10 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         StringBuilder sb = new StringBuilder("appId=[");
         sb.append(this.appId);
         sb.append("] flushAll isMainProcess=");
-        sb.append(ProcessUtil.instance.isMainProcess2());
+        sb.append(ProcessUtil.INSTANCE.isMainProcess());
         sb.append(", enableUploadProcess =");
         sb.append(AppConfig2.INSTANCE.isEnableUploadProcess());
-        Logger.debug(logger, "TrackUploadManager", sb.toString(), null, null, 12, null);
+        logger.debug("TrackUploadManager", sb.toString(), null, null);
         if (!canFlush() || !ensureUploadProcess()) {
             return;
         }
@@ -310,26 +308,24 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         sb.append(" enableUploadProcess=");
         AppConfig2 appConfig = AppConfig2.INSTANCE;
         sb.append(appConfig.isEnableUploadProcess());
-        Logger.debug(logger, "TrackUploadManager", sb.toString(), null, null, 12, null);
+        logger.debug("TrackUploadManager", sb.toString(), null, null);
         Object result = null;
         try {
-            Result.Companion companion = Result.Companion;
             ContentResolver contentResolver = this.context.getContentResolver();
-            Uri uri = EventProviderContract.INSTANCE.getUri();
+            Uri uri = EventProviderContract.Companion.getContentUri();
             Bundle bundle = new Bundle();
             bundle.putLong("appId", appId);
             bundle.putInt("num", count);
             bundle.putInt("uploadType", uploadType);
             bundle.putInt("dataType", dataType);
-            result = Result.constructor_impl(contentResolver.call(uri, "flushCheck", (String) null, bundle));
+            result = (contentResolver.call(uri, "flushCheck", (String) null, bundle));
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            result = throwable;
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = (result instanceof Throwable ? (Throwable) result : null);
         if (error != null) {
             Logger errorLogger = TrackExtKt2.getLogger();
-            Logger.debug(errorLogger, TAG, "appId=[" + appId + "] dataType=[" + dataType + "] " + ("flushCheckRemote: error=" + error), null, null, 12, null);
+            errorLogger.debug(TAG, "appId=[" + appId + "] dataType=[" + dataType + "] " + ("flushCheckRemote: error=" + error), null, null);
         }
     }
 
@@ -337,23 +333,21 @@ public final class TrackUploadManager2 implements TrackUploadManager {
     @VisibleForTesting(otherwise = 2)
     public final void flushRemote(long appId) {
         Logger logger = TrackExtKt2.getLogger();
-        Logger.debug(logger, TAG, "appId=[" + appId + "] flushRemote", null, null, 12, null);
+        logger.debug(TAG, "appId=[" + appId + "] flushRemote", null, null);
         Object result = null;
         try {
-            Result.Companion companion = Result.Companion;
             ContentResolver contentResolver = this.context.getContentResolver();
-            Uri uri = EventProviderContract.INSTANCE.getUri();
+            Uri uri = EventProviderContract.Companion.getContentUri();
             Bundle bundle = new Bundle();
             bundle.putLong("appId", appId);
-            result = Result.constructor_impl(contentResolver.call(uri, "flush", (String) null, bundle));
+            result = (contentResolver.call(uri, "flush", (String) null, bundle));
         } catch (Throwable throwable) {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            result = throwable;
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = (result instanceof Throwable ? (Throwable) result : null);
         if (error != null) {
             Logger errorLogger = TrackExtKt2.getLogger();
-            Logger.debug(errorLogger, TAG, "appId=[" + appId + "] flushRemote: error=" + error, null, null, 12, null);
+            errorLogger.debug(TAG, "appId=[" + appId + "] flushRemote: error=" + error, null, null);
         }
     }
 

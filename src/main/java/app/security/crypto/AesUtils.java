@@ -91,8 +91,8 @@ public final class AesUtils {
         } catch (Throwable error) {
             StringBuilder message = new StringBuilder();
             message.append("decryptWithBase64: error=");
-            message.append(TrackExtKt2.stackMsg(error));
-            Logger.error(TrackExtKt2.getLogger(), "AESUtils", message.toString(), null, null, 12, null);
+            message.append(TrackExtKt2.getStackMsg(error));
+            TrackExtKt2.getLogger().error("AESUtils", message.toString(), null, null);
             res = null;
         }
 
@@ -122,8 +122,8 @@ public final class AesUtils {
         } catch (Throwable error) {
             StringBuilder message = new StringBuilder();
             message.append("decryptWithISO8859: error=");
-            message.append(TrackExtKt2.stackMsg(error));
-            Logger.error(TrackExtKt2.getLogger(), "AESUtils", message.toString(), null, null, 12, null);
+            message.append(TrackExtKt2.getStackMsg(error));
+            TrackExtKt2.getLogger().error("AESUtils", message.toString(), null, null);
             res = null;
         }
 
@@ -171,8 +171,8 @@ public final class AesUtils {
         } catch (Throwable error) {
             StringBuilder message = new StringBuilder();
             message.append("encryptWithBase64: error=");
-            message.append(TrackExtKt2.stackMsg(error));
-            Logger.error(TrackExtKt2.getLogger(), "AESUtils", message.toString(), null, null, 12, null);
+            message.append(TrackExtKt2.getStackMsg(error));
+            TrackExtKt2.getLogger().error("AESUtils", message.toString(), null, null);
             res = null;
         }
 
@@ -202,8 +202,8 @@ public final class AesUtils {
         } catch (Throwable error) {
             StringBuilder message = new StringBuilder();
             message.append("encryptWithISO8859: error=");
-            message.append(TrackExtKt2.stackMsg(error));
-            Logger.error(TrackExtKt2.getLogger(), "AESUtils", message.toString(), null, null, 12, null);
+            message.append(TrackExtKt2.getStackMsg(error));
+            TrackExtKt2.getLogger().error("AESUtils", message.toString(), null, null);
             res = null;
         }
 

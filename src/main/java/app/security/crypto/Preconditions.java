@@ -18,7 +18,7 @@ public final class Preconditions {
         if (!expression) {
             IllegalArgumentException e = new IllegalArgumentException(errorMessage.toString());
 
-            Logger.d(TrackExtKt2.getLogger(), "Preconditions", e.getLocalizedMessage(), e, null, 8, null);
+            TrackExtKt2.getLogger().d("Preconditions", e.getLocalizedMessage(), e, null);
         }
     }
 
@@ -26,12 +26,12 @@ public final class Preconditions {
     public final long clampToRange(long value, long lower, long upper, @NotNull String valueName) {
         Intrinsics.checkNotNullParameter(valueName, "valueName");
         if (value < lower) {
-            Logger.b(TrackExtKt2.getLogger(), "Preconditions", valueName + " is out of range of [" + lower + ", " + upper + "](too low), return " + lower, null, null, 12, null);
+            TrackExtKt2.getLogger().b("Preconditions", valueName + " is out of range of [" + lower + ", " + upper + "](too low), return " + lower, null, null);
             return lower;
         }
 
         if (value > upper) {
-            Logger.b(TrackExtKt2.getLogger(), "Preconditions", valueName + " is out of range of [" + lower + ", " + upper + "](too high), return " + upper, null, null, 12, null);
+            TrackExtKt2.getLogger().b("Preconditions", valueName + " is out of range of [" + lower + ", " + upper + "](too high), return " + upper, null, null);
             return upper;
         }
 

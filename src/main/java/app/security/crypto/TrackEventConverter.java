@@ -10,7 +10,7 @@ import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventReal
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventWifi;
 import com.oplus.nearx.track.internal.utils.Logger;
 
-import core.statistics.sdk.track.internal.storage.db.app.track.entity.TrackEventList;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,21 +38,21 @@ public final class TrackEventConverter {
             int dataType = json.optInt("dataType", DataType.BIZ.value());
             boolean isAllNet = netType == EventNetType.NET_TYPE_ALL_NET.value();
             if (uploadType == UploadType.REALTIME.value()) {
-                return new TrackEventRealTime(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+                return new TrackEventRealTime(id, data, eventTime, EventNetType.NET_TYPE_ALL_NET.value(), true, UploadType.REALTIME.value(), encryptType, dataType);
             } else if (uploadType == UploadType.TIMING.value()) {
                 if (isAllNet) {
-                    return new TrackEventAllNet(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+                    return new TrackEventAllNet(id, data, eventTime, EventNetType.NET_TYPE_ALL_NET.value(), false, UploadType.TIMING.value(), encryptType, dataType);
                 } else {
-                    return new TrackEventWifi(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+                    return new TrackEventWifi(id, data, eventTime, EventNetType.NET_TYPE_WIFI.value(), false, UploadType.TIMING.value(), encryptType, dataType);
                 }
             } else if (uploadType == UploadType.HASH.value()) {
                 if (isAllNet) {
-                    return new TrackEventHashAllNet(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+                    return new TrackEventHashAllNet(id, data, eventTime, EventNetType.NET_TYPE_ALL_NET.value(), false, UploadType.HASH.value(), encryptType, dataType);
                 } else {
-                    return new TrackEventHashWifi(id, data, eventTime, 0, false, 0, encryptType, dataType, 56, null);
+                    return new TrackEventHashWifi(id, data, eventTime, EventNetType.NET_TYPE_WIFI.value(), false, UploadType.HASH.value(), encryptType, dataType);
                 }
             } else {
-                Logger.logDefault(TrackExtKt2.getLogger(), TrackExtKt2.TAG, "return null uploadType=[" + uploadType + "] is wrong", null, null, 12, null);
+                TrackExtKt2.getLogger().logDefault(TrackExtKt2.TAG, "return null uploadType=[" + uploadType + "] is wrong", null, null);
                 return null;
             }
         } catch (Throwable e) {
@@ -70,7 +70,7 @@ public final class TrackEventConverter {
         } else if (uploadType == UploadType.HASH.value()) {
             return isAllNet ? TrackEventHashAllNet.class : TrackEventHashWifi.class;
         } else {
-            Logger.logDefault(TrackExtKt2.getLogger(), TrackExtKt2.TAG, "return TrackEventAllNet or TrackEventWifi when uploadType=[" + uploadType + "] is wrong", null, null, 12, null);
+            TrackExtKt2.getLogger().logDefault(TrackExtKt2.TAG, "return TrackEventAllNet or TrackEventWifi when uploadType=[" + uploadType + "] is wrong", null, null);
             return isAllNet ? TrackEventAllNet.class : TrackEventWifi.class;
         }
     }
@@ -83,7 +83,7 @@ public final class TrackEventConverter {
             netType = EventNetType.NET_TYPE_WIFI.value();
         } else {
             if (!Intrinsics.areEqual(clazz, TrackEventHashAllNet.class) && !Intrinsics.areEqual(clazz, TrackEventAllNet.class)) {
-                Logger.logDefault(TrackExtKt2.getLogger(), TrackExtKt2.TAG, "return all_net when clazz=[" + clazz + "] is wrong", null, null, 12, null);
+                TrackExtKt2.getLogger().logDefault(TrackExtKt2.TAG, "return all_net when clazz=[" + clazz + "] is wrong", null, null);
             }
             netType = EventNetType.NET_TYPE_ALL_NET.value();
         }
@@ -113,7 +113,7 @@ public final class TrackEventConverter {
             uploadType = UploadType.HASH.value();
         } else {
             if (!Intrinsics.areEqual(clazz, TrackEventAllNet.class) && !Intrinsics.areEqual(clazz, TrackEventWifi.class)) {
-                Logger.logDefault(TrackExtKt2.getLogger(), TrackExtKt2.TAG, "return TIMING when clazz=[" + clazz + "] is wrong", null, null, 12, null);
+                TrackExtKt2.getLogger().logDefault(TrackExtKt2.TAG, "return TIMING when clazz=[" + clazz + "] is wrong", null, null);
             }
             uploadType = UploadType.TIMING.value();
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.oplus.nearx.track.internal.utils.Logger;
 
-import core.statistics.sdk.track.internal.global.config.AppConfig2;
+import com.oplus.nearx.track.internal.common.config.AppConfig2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ public final class TrackExtKt2 {
     public static final String TAG = "TrackExt";
 
     @NotNull
-    private static Logger logger = new Logger(false, 1, null);
+    private static Logger logger = new Logger(false);
 
     public static final void runOnExecutor(@NotNull Function0<Unit> runnable) {
         AppConfig2.INSTANCE.getExecutor().execute(runnable::invoke);

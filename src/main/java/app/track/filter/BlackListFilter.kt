@@ -28,11 +28,11 @@ internal object BlackListFilter {
         trackBean: TrackBean
     ): Boolean {
         return try {
-            val blackKey = entity.getBlackKey().trim()
+            val blackKey = entity.blackKey.trim()
             // A literal "[]" counts as no keys configured.
             val isFilterKey = blackKey.isNotEmpty() && !TextUtils.equals(blackKey, "[]")
 
-            val operationBlackList = entity.getOperationBlackList().orEmpty()
+            val operationBlackList = entity.operationBlackList.orEmpty()
 
             // With no operation list the rule applies to every device.
             if (operationBlackList.isEmpty() || TextUtils.equals(
@@ -106,7 +106,7 @@ internal object BlackListFilter {
 
     fun filterTrack(trackBean: TrackBean, appId: Long): TrackBean? {
         val filterMap: Map<String, EventBlackEntity> =
-            TrackApi.h.h(appId).C().q()
+            TrackApi.getInstance(appId).getRemoteConfigManager().getBlackEventRuleMap()
         return applyBlackList(appId, trackBean, filterMap)
     }
 
@@ -117,7 +117,7 @@ internal object BlackListFilter {
     ): TrackBean? {
 
         if (mPhoneMsg.isNullOrEmpty()) {
-            mPhoneMsg = PhoneMsgUtil.w.q()
+            mPhoneMsg = PhoneMsgUtil.model
         }
 
         // Rules are keyed as group_id, for example group "login" with id "click" gives

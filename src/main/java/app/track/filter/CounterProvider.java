@@ -1,6 +1,6 @@
 package app.track.filter;
 
-import app.track.core.statistics.internal.config.global.AppConfig;
+import com.oplus.nearx.track.internal.common.config.AppConfig2;
 import track.event.dao.TrackEventDao;
 
 public class CounterProvider {
@@ -9,7 +9,7 @@ public class CounterProvider {
     public CounterProvider(TrackEventDao dao) {
         // The choice is made once, at construction. Only the main process counts from the database
         // directly. Other processes delegate to the dispatcher.
-        if (AppConfig.process.isMainProcess()) {
+        if (AppConfig2.process.isMainProcess()) {
             counter = new DbRecordCounter(dao);
         } else {
             counter = new DelegatingRecordCounter();

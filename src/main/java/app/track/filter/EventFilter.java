@@ -1,6 +1,6 @@
 package app.track.filter;
 
-import app.track.core.statistics.internal.util.TrackExtKt;
+import app.security.crypto.TrackExtKt;
 
 import com.oplus.nearx.track.TrackApi;
 import com.oplus.nearx.track.internal.common.EventNetType;
@@ -46,7 +46,7 @@ public final class EventFilter {
         if (appId > 0) {
             if (!StringsKt.isBlank(eventGroup)) {
                 if (!StringsKt.isBlank(eventId)) {
-                    Map filterMap = TrackApi.h.h(appId).C().h();
+                    Map filterMap = TrackApi.getInstance(appId).getRemoteConfigManager().getEventRuleMap();
                     // A missing or empty rule map means "not realtime". filterEventInternal2, by
                     // contrast, lets every event through in that case.
                     if (filterMap == null || filterMap.isEmpty()) {
@@ -85,7 +85,7 @@ public final class EventFilter {
      */
     @Nullable
     public final TrackBean filterTrack(@NotNull TrackBean trackBean, long appId) {
-        Map<String, EventRuleEntity> filterMap = TrackApi.h.h(appId).C().h();
+        Map<String, EventRuleEntity> filterMap = TrackApi.getInstance(appId).getRemoteConfigManager().getEventRuleMap();
         return instance.filterEventInternal2(appId, trackBean, filterMap);
     }
 
@@ -105,13 +105,10 @@ public final class EventFilter {
                 // Once any rules exist, they act as a whitelist. Events without a rule are
                 // dropped, which returns null.
                 if (entity == null) {
-                    Logger.n(TrackExtKt.getLogger(),
-                            "TrackRecord",
+                    TrackExtKt.getLogger().n("TrackRecord",
                             "appId=[" + appId + "], result=[success:false, msg:\"event is not on the "
                                     + "whitelist" + "\"], data=[" + trackBean + "]",
                             null,
-                            null,
-                            12,
                             null);
                     return null;
                 } else {
@@ -120,25 +117,22 @@ public final class EventFilter {
                         // enabled list. Rules with other track types are applied directly.
                         if (entity.getTrackType() == 4 || entity.getTrackType() == 2) {
                             StringBuilder tag;
-                            TrackTypeHelper.a_2 helper = TrackTypeHelper.k;
-                            helper.c();
+                            TrackTypeHelper.Companion helper = TrackTypeHelper.Companion;
+                            helper.checkTrackType();
 
-                            List trackTypeList = helper.o(helper.e());
+                            List trackTypeList = helper.parseTrackTypeList(helper.getTrackTypeBinary());
 
                             // An empty enabled list drops every event of these two types.
                             if (trackTypeList.isEmpty()) {
                                 tag = (new StringBuilder()).append("appId=[")
                                         .append(appId)
                                         .append("] ");
-                                Logger.b(TrackExtKt.getLogger(),
-                                        "DataFilterList",
+                                TrackExtKt.getLogger().b("DataFilterList",
                                         tag.append("EventFilter: filterEventInternal() trackTypeList is " +
                                         "empty,can not " +
                                                 "upload")
                                                 .toString(),
                                         null,
-                                        null,
-                                        12,
                                         null);
                                 return null;
                             }
@@ -157,7 +151,7 @@ public final class EventFilter {
                                     .append(trackBean)
                                     .append("]")
                                     .toString();
-                            Logger.n(logger, logTag, message, null, null, 12, null);
+                            logger.n(logTag, message, null, null);
                             return null;
                         }
 

@@ -1,10 +1,10 @@
 package app.track.upload
 
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil
-import core.statistics.common.config.AppConfig
-import core.statistics.ext.logger
+import com.oplus.nearx.track.internal.common.config.AppConfig2 as AppConfig
+import app.security.crypto.logger
 import core.statistics.utils.ByteEncoder
-import core.statistics.utils.mergeBytes
+import core.statistics.utils.CryptoKt
 import java.security.SecureRandom
 import app.stats.envmap.HttpClient
 import track.net.model.TrackHttpRequest
@@ -72,8 +72,8 @@ class SignedUploadRequest(appId: Long) : BaseNetwork(appId) {
     override fun buildSignature(paramMap: Map<String, String>, body: ByteArray?, appSecret: String): String? {
         // The signed bytes are the joined params, then the body (empty when null), then the
         // secret, in that order.
-        val joinParams = joinParams(paramMap)!!.toByteArray(Charsets.UTF_8).mergeBytes(body ?: byteArrayOf())
-            ?.mergeBytes(appSecret.toByteArray(Charsets.UTF_8))
+        val joinParams = CryptoKt.byteMerger(joinParams(paramMap)!!.toByteArray(Charsets.UTF_8), body ?: byteArrayOf())
+            ?.let { CryptoKt.byteMerger(it, appSecret.toByteArray(Charsets.UTF_8)) }
         return ByteEncoder.encode(joinParams!!)
     }
 }

@@ -8,7 +8,7 @@ import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager;
 import com.oplus.nearx.track.internal.utils.Logger;
 
 import core.statistics.IdentityProvider;
-import core.statistics.common.config.AppConfig2;
+import com.oplus.nearx.track.internal.common.config.AppConfig2;
 
 import kotlin.jvm.internal.Intrinsics;
 import d.v2.u;
@@ -56,12 +56,12 @@ public final class TestDeviceChecker {
         StringBuilder sb;
         String tag;
         Intrinsics.checkNotNullParameter(jsonData, "jsonData");
-        Logger.debug(TrackExtKt.getLogger(), TAG, "appId[" + appId + "] jsonData = " + jsonData, null, null, 12, null);
+        TrackExtKt.getLogger().debug(TAG, "appId[" + appId + "] jsonData = " + jsonData, null, null);
         // Blank input returns false before any parsing, so the remote config is left unchanged.
         if (u.U1(jsonData)) {
             return false;
         }
-        Logger.debug(TrackExtKt.getLogger(), TAG, "appId[" + appId + "] customClientId=[" + customClientId + "]", null, null, 12, null);
+        TrackExtKt.getLogger().debug(TAG, "appId[" + appId + "] customClientId=[" + customClientId + "]", null, null);
         boolean isTestDevice = false;
         // A missing stdId or missing duid/ouid becomes an empty string rather than null.
         if (stdId == null || stdId.getDuid() == null) {
@@ -75,7 +75,7 @@ public final class TestDeviceChecker {
             ouid = stdId.getOuid();
         }
         List<DeviceInfo> deviceInfoList = DeviceInfo.Companion.parseDeviceInfoList(jsonData);
-        Logger.debug(TrackExtKt.getLogger(), TAG, "deviceInfoList:" + deviceInfoList, null, null, 12, null);
+        TrackExtKt.getLogger().debug(TAG, "deviceInfoList:" + deviceInfoList, null, null);
         for (DeviceInfo deviceInfo : deviceInfoList) {
             // Matching tries imei, duid, ouid and then customClientId, and stops at the first
             // entry that matches. An empty field in an entry never counts as a match, even when
@@ -114,11 +114,11 @@ public final class TestDeviceChecker {
 
             }
             sb.append(suffix);
-            Logger.debug(TrackExtKt.getLogger(), tag, sb.toString(), null, null, 12, null);
+            TrackExtKt.getLogger().debug(tag, sb.toString(), null, null);
             isTestDevice = true;
             break;
         }
-        Logger.debug(TrackExtKt.getLogger(), TAG, "appId[" + appId + "] isTestDevice " + isTestDevice, null, null, 12, null);
+        TrackExtKt.getLogger().debug(TAG, "appId[" + appId + "] isTestDevice " + isTestDevice, null, null);
         // Only a match changes anything. Both the global flag and this app's flag are set, and
         // this method never sets them back to false.
         if (isTestDevice) {

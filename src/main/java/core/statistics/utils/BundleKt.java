@@ -80,48 +80,39 @@ public final class BundleKt {
    public static final String getStringSafely(@NotNull Bundle $this$getStringSafely, @Nullable String param) {
       Object outcome;
       try {
-         Result.Companion companion = Result.Companion;
          String it = $this$getStringSafely.getString(param);
-         outcome = Result.constructor_impl(it);
+         outcome = (it);
       } catch (Throwable error) {
-         Result.Companion companion = Result.Companion;
-         outcome = Result.constructor_impl(ResultKt.createFailure(error));
+         outcome = error;
       }
 
-      Result.exceptionOrNull_impl(outcome);
-      return (String)(Result.isFailure_impl(outcome) ? null : outcome);
+      return (String)((outcome instanceof Throwable) ? null : outcome);
    }
 
    @Nullable
    public static final long[] getLongArraySafely(@NotNull Bundle $this$getLongArraySafely, @Nullable String param) {
       Object outcome;
       try {
-         Result.Companion companion = Result.Companion;
          long[] it = $this$getLongArraySafely.getLongArray(param);
-         outcome = Result.constructor_impl(it);
+         outcome = (it);
       } catch (Throwable error) {
-         Result.Companion companion = Result.Companion;
-         outcome = Result.constructor_impl(ResultKt.createFailure(error));
+         outcome = error;
       }
 
-      Result.exceptionOrNull_impl(outcome);
-      return (long[])(Result.isFailure_impl(outcome) ? null : outcome);
+      return (long[])((outcome instanceof Throwable) ? null : outcome);
    }
 
    @Nullable
    public static final ArrayList<String> getStringArrayListSafely(@NotNull Bundle $this$getStringArrayListSafely, @Nullable String param) {
       Object outcome;
       try {
-         Result.Companion companion = Result.Companion;
          ArrayList<String> list = $this$getStringArrayListSafely.getStringArrayList(param);
-         outcome = Result.constructor_impl(list);
+         outcome = (list);
       } catch (Throwable error) {
-         Result.Companion companion = Result.Companion;
-         outcome = Result.constructor_impl(ResultKt.createFailure(error));
+         outcome = error;
       }
 
-      Result.exceptionOrNull_impl(outcome);
-      return (ArrayList)(Result.isFailure_impl(outcome) ? null : outcome);
+      return (ArrayList)((outcome instanceof Throwable) ? null : outcome);
    }
 
    // Bit 2 of the mask means the caller left the default value out.
@@ -163,64 +154,52 @@ public final class BundleKt {
    public static final boolean getBoolSafely(@NotNull Bundle $this$getBoolSafely, @Nullable String param, boolean defaultValue) {
       Object outcome;
       try {
-         Result.Companion companion = Result.Companion;
          boolean it = $this$getBoolSafely.getBoolean(param, defaultValue);
-         outcome = Result.constructor_impl(Boolean.valueOf(it));
+         outcome = (Boolean.valueOf(it));
       } catch (Throwable error) {
-         Result.Companion companion = Result.Companion;
-         outcome = Result.constructor_impl(ResultKt.createFailure(error));
+         outcome = error;
       }
 
-      Result.exceptionOrNull_impl(outcome);
       Object result = outcome;
-      return ((Boolean)(Result.isFailure_impl(result) ? defaultValue : result)).booleanValue();
+      return ((Boolean)((result instanceof Throwable) ? defaultValue : result)).booleanValue();
    }
 
    public static final int getIntSafely(@NotNull Bundle $this$getIntSafely, @Nullable String param, int defaultValue) {
       Object outcome;
       try {
-         Result.Companion companion = Result.Companion;
          int it = $this$getIntSafely.getInt(param, defaultValue);
-         outcome = Result.constructor_impl(it);
+         outcome = (it);
       } catch (Throwable error) {
-         Result.Companion companion = Result.Companion;
-         outcome = Result.constructor_impl(ResultKt.createFailure(error));
+         outcome = error;
       }
 
-      Result.exceptionOrNull_impl(outcome);
       Object result = outcome;
-      return ((Number)(Result.isFailure_impl(result) ? defaultValue : result)).intValue();
+      return ((Number)((result instanceof Throwable) ? defaultValue : result)).intValue();
    }
 
    public static final float getFloatSafely(@NotNull Bundle $this$getFloatSafely, @Nullable String param, float defaultValue) {
       Object outcome;
       try {
-         Result.Companion companion = Result.Companion;
          float it = $this$getFloatSafely.getFloat(param, defaultValue);
-         outcome = Result.constructor_impl(it);
+         outcome = (it);
       } catch (Throwable error) {
-         Result.Companion companion = Result.Companion;
-         outcome = Result.constructor_impl(ResultKt.createFailure(error));
+         outcome = error;
       }
 
-      Result.exceptionOrNull_impl(outcome);
       Object result = outcome;
-      return ((Number)(Result.isFailure_impl(result) ? defaultValue : result)).floatValue();
+      return ((Number)((result instanceof Throwable) ? defaultValue : result)).floatValue();
    }
 
    public static final long getLongSafely(@NotNull Bundle $this$getLongSafely, @Nullable String param, long defaultValue) {
       Object outcome;
       try {
-         Result.Companion companion = Result.Companion;
          long it = $this$getLongSafely.getLong(param, defaultValue);
-         outcome = Result.constructor_impl(it);
+         outcome = (it);
       } catch (Throwable error) {
-         Result.Companion companion = Result.Companion;
-         outcome = Result.constructor_impl(ResultKt.createFailure(error));
+         outcome = error;
       }
 
-      Result.exceptionOrNull_impl(outcome);
       Object result = outcome;
-      return ((Number)(Result.isFailure_impl(result) ? defaultValue : result)).longValue();
+      return ((Number)((result instanceof Throwable) ? defaultValue : result)).longValue();
    }
 }

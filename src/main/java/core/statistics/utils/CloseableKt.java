@@ -22,7 +22,6 @@ public final class CloseableKt {
    public static final <T extends Closeable, R> R useSafely(T closeable, @NotNull Function1<? super T, ? extends R> block) {
       Object outcome;
       try {
-         Result.Companion companion = Result.Companion;
          R value;
          try {
             value = block.invoke(closeable);
@@ -33,12 +32,11 @@ public final class CloseableKt {
          }
 
          kotlin.io.CloseableKt.closeFinally(closeable, (Throwable)null);
-         outcome = Result.constructor_impl(value);
+         outcome = (value);
       } catch (Throwable error) {
-         Result.Companion companion = Result.Companion;
-         outcome = Result.constructor_impl(ResultKt.createFailure(error));
+         outcome = error;
       }
 
-      return Result.isFailure_impl(outcome) ? null : (R)outcome;
+      return (outcome instanceof Throwable) ? null : (R)outcome;
    }
 }

@@ -3,7 +3,7 @@ package core.statistics.utils;
 import com.oplus.nearx.track.internal.utils.Logger;
 
 import core.shared.text.builder.TextBuilder;
-import core.statistics.sdk.base.common.ext.TrackExtKt;
+import app.security.crypto.TrackExtKt;
 
 import kotlin.Metadata;
 import kotlin.Pair;
@@ -74,7 +74,7 @@ public final class CryptoKt {
             Pair<byte[], String> encrypted = new Pair<>(enc, ByteEncoder.encode(encryptResult));
             return encrypted;
          } catch (Exception e) {
-            Logger.d(TrackExtKt.getLogger(), "TrackExt", TextBuilder.newBuilder("getAES\uff0c ").append(TrackExtKt.stackMsg(e)).toString(), null, null, 12, null);
+            TrackExtKt.getLogger().d("TrackExt", TextBuilder.newBuilder("getAES\uff0c ").append(TrackExtKt.stackMsg(e)).toString(), null, null);
             return null;
          }
       } else {
@@ -113,7 +113,7 @@ public final class CryptoKt {
          encryptResult = cipher.doFinal($this$getAESDecode);
          return encryptResult;
       } catch (Exception e) {
-         Logger.d(TrackExtKt.getLogger(), "TrackExt", TextBuilder.newBuilder("getAESDecode\uff0c ").append(TrackExtKt.stackMsg(e)).toString(), null, null, 12, null);
+         TrackExtKt.getLogger().d("TrackExt", TextBuilder.newBuilder("getAESDecode\uff0c ").append(TrackExtKt.stackMsg(e)).toString(), null, null);
          return null;
       }
    }

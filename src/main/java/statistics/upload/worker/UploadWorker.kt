@@ -53,7 +53,7 @@ internal class UploadWorker(private val appId: Long, trackUploadManager: TrackUp
                         // A wrong obj type throws ClassCastException, which is a RuntimeException
                         // and is logged below.
                         val bean = msg.obj as TrackBean
-                        trackUploadManager.flushWithTrackBean(bean)
+                        trackUploadManager.uploadWithTrackBean(bean)
                     }
                     FLUSH_All -> trackUploadManager.flushAll()
                     FLUSH_TIMING_BIZ,

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import app.security.crypto.TrackExtKt;
 
+import com.oplus.nearx.track.internal.storage.db.common.dao.TrackCommonDao;
 import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig;
 import com.oplus.nearx.track.internal.storage.db.common.entity.AppIds;
 import com.oplus.nearx.track.internal.utils.Logger;
@@ -47,63 +48,63 @@ public final class TrackCommonDaoRemoteProxy implements TrackCommonDao {
             ContentResolver contentResolver = this.context.getContentResolver();
             Uri uri = CommonProviderContract.Companion.getContentUri();
             Bundle bundle = new Bundle();
-            bundle.putString("appIds", AppIds.Companion.b(appIds).toString());
+            bundle.putString("appIds", AppIds.Companion.toJson(appIds));
             contentResolver.call(uri, "saveAppIds", null, bundle);
         } catch (Throwable throwable) {
-            Logger.b(TrackExtKt.getLogger(), TAG, "saveAppIds: error=" + throwable, null, null, 12, null);
+            TrackExtKt.getLogger().b(TAG, "saveAppIds: error=" + throwable, null, null);
         }
     }
 
     @Override
     @org.jetbrains.annotations.Nullable
-    public Long[] queryAppIds() {
+    public Long[] getAppIds() {
         Long[] appIds = null;
         try {
             Bundle result = this.context.getContentResolver().call(CommonProviderContract.Companion.getContentUri(), "queryAppIds", null, null);
             if (result != null) {
                 long[] appIdsArray = BundleKt.getLongArraySafely(result, "appIdsArray");
                 if (appIdsArray != null) {
-                    appIds = d.c2.m.t5(appIdsArray);
+                    appIds = kotlin.collections.ArraysKt.toTypedArray(appIdsArray);
                 }
             }
             return appIds;
         } catch (Throwable throwable) {
-            Logger.b(TrackExtKt.getLogger(), TAG, "queryAppIds: error=" + throwable, null, null, 12, null);
+            TrackExtKt.getLogger().b(TAG, "queryAppIds: error=" + throwable, null, null);
             return null;
         }
     }
 
     @Override
-    public void saveCustomHead(@org.jetbrains.annotations.NotNull AppConfig appConfig) {
+    public void updateCustomHead(@org.jetbrains.annotations.NotNull AppConfig appConfig) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appConfig, "appConfig");
         try {
             ContentResolver contentResolver = this.context.getContentResolver();
             Uri uri = CommonProviderContract.Companion.getContentUri();
             Bundle bundle = new Bundle();
-            bundle.putString("appConfig", AppConfig.Companion.b(appConfig).toString());
+            bundle.putString("appConfig", AppConfig.Companion.toJson(appConfig));
             contentResolver.call(uri, "saveCustomHead", null, bundle);
         } catch (Throwable throwable) {
-            Logger.b(TrackExtKt.getLogger(), TAG, "saveCustomHead: error=" + throwable, null, null, 12, null);
+            TrackExtKt.getLogger().b(TAG, "saveCustomHead: error=" + throwable, null, null);
         }
     }
 
     @Override
-    public void saveAppConfig(@org.jetbrains.annotations.NotNull AppConfig appConfig) {
+    public void updateAppConfig(@org.jetbrains.annotations.NotNull AppConfig appConfig) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appConfig, "appConfig");
         try {
             ContentResolver contentResolver = this.context.getContentResolver();
             Uri uri = CommonProviderContract.Companion.getContentUri();
             Bundle bundle = new Bundle();
-            bundle.putString("appConfig", AppConfig.Companion.b(appConfig).toString());
+            bundle.putString("appConfig", AppConfig.Companion.toJson(appConfig));
             contentResolver.call(uri, "saveAppConfig", null, bundle);
         } catch (Throwable throwable) {
-            Logger.b(TrackExtKt.getLogger(), TAG, "saveAppConfig: error=" + throwable, null, null, 12, null);
+            TrackExtKt.getLogger().b(TAG, "saveAppConfig: error=" + throwable, null, null);
         }
     }
 
     @Override
     @org.jetbrains.annotations.Nullable
-    public AppConfig queryAppConfig(long appId) {
+    public AppConfig getAppConfig(long appId) {
         try {
             ContentResolver contentResolver = this.context.getContentResolver();
             Uri uri = CommonProviderContract.Companion.getContentUri();
@@ -116,11 +117,11 @@ public final class TrackCommonDaoRemoteProxy implements TrackCommonDao {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "context.contentResolver.\u2026        }) ?: return null");
             String appConfigJson = BundleKt.getStringSafely(result, "appConfig");
             if (appConfigJson != null) {
-                return AppConfig.Companion.a(appConfigJson);
+                return AppConfig.Companion.fromJson(appConfigJson);
             }
             return null;
         } catch (Throwable throwable) {
-            Logger.b(TrackExtKt.getLogger(), TAG, "queryAppConfig: error=" + throwable, null, null, 12, null);
+            TrackExtKt.getLogger().b(TAG, "queryAppConfig: error=" + throwable, null, null);
             return null;
         }
     }

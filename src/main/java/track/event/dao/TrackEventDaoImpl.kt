@@ -2,7 +2,7 @@ package track.event.dao
 
 import android.os.SystemClock
 import app.security.crypto.logger
-import c.h.b.b.k.a
+import com.heytap.baselib.database.param.TapQuery as a
 import com.heytap.baselib.database.ITapDatabase
 import com.heytap.baselib.database.TapDatabase
 import com.oplus.nearx.track.TrackApi
@@ -12,7 +12,7 @@ import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHash
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHashWifi
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventRealTime
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventWifi
-import track.event.list.TrackEventList
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList
 import java.io.File
 
 class TrackEventDaoImpl(
@@ -28,7 +28,7 @@ class TrackEventDaoImpl(
         return if (databaseFile.exists()) {
             // Logs the size in MB, e.g. 3145728 bytes shows as 3.0M.
             logger.b(TAG, "database size is:${databaseFile.length() / (1024.0f * 1024)}M")
-            databaseFile.length() >= TrackApi.h.h(appId).z()
+            databaseFile.length() >= TrackApi.getInstance(appId).getMaxCacheBytes()
         } else {
             false
         }
@@ -50,7 +50,7 @@ class TrackEventDaoImpl(
 
     private fun deleteOldestOfType(count: Int, clazz: Class<out TrackEventList>, type: String): Int {
         return try {
-            database.f(
+            database.query(
                 a(orderBy = "event_time ASC", limit = count.toString(), selection = type),
                 clazz
             )?.let { deleteEvents(it) } ?: 0
@@ -124,7 +124,7 @@ class TrackEventDaoImpl(
             // database.i is called once per runtime class, so each call gets a list of one entity
             // type.
             groupByClass(list).values.forEach { list ->
-                array = database.i(
+                array = database.insert(
                     list,
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
@@ -168,9 +168,9 @@ class TrackEventDaoImpl(
         }
     }
 
-    override fun deleteByDataType(dataType: Int, clazz: Class<out TrackEventList>): Int {
+    fun deleteByDataType(dataType: Int, clazz: Class<out TrackEventList>): Int {
         synchronized(lock) {
-            return database.g(clazz, "data_type=" + dataType)
+            return database.delete("data_type=" + dataType, clazz)
         }
     }
 
@@ -192,12 +192,18 @@ class TrackEventDaoImpl(
                 // (3,7)". All rows are deleted from data[0]'s class only.
                 val concat = stringBuilder.substring(0, stringBuilder.length - 1)
                 val selection = "_id" + " in (" + concat + ")"
-                database.h(selection, data[0].javaClass)
+                database.delete(selection, data[0].javaClass)
                 // Reports the input size, not a count returned by the database.
                 data.size/*delete event total*/
             } catch (ignore:Throwable){
                 0
             }
+        }
+    }
+
+    override fun queryEventCount(dataType: Int, clazz: Class<out TrackEventList>): Int {
+        synchronized(lock) {
+            return database.query(a(selection = "data_type=?", selectionArgs = arrayOf(dataType)), clazz)?.size ?: 0
         }
     }
 
@@ -214,7 +220,7 @@ class TrackEventDaoImpl(
         synchronized(lock) {
             // Inclusive of startIndex, ordered by ascending _id.
             val query = a(selection = "_id" + " >= " + startIndex + " AND data_type=" + dataType,orderBy = "_id" + " ASC",limit = limit.toString())
-            return database.f(query, clazz)
+            return database.query(query, clazz)
         }
     }
 

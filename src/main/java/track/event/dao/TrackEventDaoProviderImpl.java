@@ -15,7 +15,7 @@ import core.statistics.utils.BundleKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import track.event.entity.TrackEventList;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList;
 import track.provider.EventProviderContract;
 
 /**
@@ -47,7 +47,7 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
     }
 
     @Override
-    public int insertEvent(@org.jetbrains.annotations.NotNull List<? extends TrackEventList> data) {
+    public int insert(@org.jetbrains.annotations.NotNull List<? extends TrackEventList> data) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         int count = 0;
         try {
@@ -62,11 +62,11 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
             bundle.putStringArrayList("eventList", eventList);
             Bundle result = contentResolver.call(uri, "insertEvent", null, bundle);
             if (result != null) {
-                count = BundleKt.getIntSafely(result, "count", 0, 2, null);
+                count = BundleKt.getIntSafely(result, "count", 0);
             }
             return count;
         } catch (Throwable throwable) {
-            Logger.b(TrackExtKt.getLogger(), TAG, "insertEvent: error=" + throwable, null, null, 12, null);
+            TrackExtKt.getLogger().b(TAG, "insertEvent: error=" + throwable, null, null);
             return 0;
         }
     }
@@ -82,21 +82,21 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
             bundle.putLong("appId", this.appId);
             bundle.putInt("dataType", dataType);
             TrackEventConverter trackEventConverter = TrackEventConverter.INSTANCE;
-            bundle.putInt("eventNetType", trackEventConverter.getEventNetType(clazz));
-            bundle.putInt("uploadType", trackEventConverter.getEventUploadType(clazz));
+            bundle.putInt("eventNetType", trackEventConverter.getNetType(clazz));
+            bundle.putInt("uploadType", trackEventConverter.getUploadType(clazz));
             Bundle result = contentResolver.call(uri, "queryEventCount", null, bundle);
             if (result != null) {
-                count = BundleKt.getIntSafely(result, "count", 0, 2, null);
+                count = BundleKt.getIntSafely(result, "count", 0);
             }
             return count;
         } catch (Throwable throwable) {
-            Logger.b(TrackExtKt.getLogger(), TAG, "queryEventCount: error=" + throwable, null, null, 12, null);
+            TrackExtKt.getLogger().b(TAG, "queryEventCount: error=" + throwable, null, null);
             return 0;
         }
     }
 
     @Override
-    public int removeEvent(@org.jetbrains.annotations.NotNull List<? extends TrackEventList> data) {
+    public int deleteEvents(@org.jetbrains.annotations.NotNull List<? extends TrackEventList> data) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         int count = 0;
         try {
@@ -111,18 +111,18 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
             bundle.putStringArrayList("eventList", eventList);
             Bundle result = contentResolver.call(uri, "removeEvent", null, bundle);
             if (result != null) {
-                count = BundleKt.getIntSafely(result, "count", 0, 2, null);
+                count = BundleKt.getIntSafely(result, "count", 0);
             }
             return count;
         } catch (Throwable throwable) {
-            Logger.b(TrackExtKt.getLogger(), TAG, "removeEvent: error=" + throwable, null, null, 12, null);
+            TrackExtKt.getLogger().b(TAG, "removeEvent: error=" + throwable, null, null);
             return 0;
         }
     }
 
     @Override
     @org.jetbrains.annotations.Nullable
-    public List<TrackEventList> queryEvent(long startIndex, int limit, int dataType, @org.jetbrains.annotations.NotNull Class<? extends TrackEventList> clazz) {
+    public List<TrackEventList> queryEvents(long startIndex, int limit, int dataType, @org.jetbrains.annotations.NotNull Class<? extends TrackEventList> clazz) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clazz, "clazz");
         try {
             ContentResolver contentResolver = this.context.getContentResolver();
@@ -133,8 +133,8 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
             bundle.putInt("limit", limit);
             bundle.putInt("dataType", dataType);
             TrackEventConverter trackEventConverter = TrackEventConverter.INSTANCE;
-            bundle.putInt("eventNetType", trackEventConverter.getEventNetType(clazz));
-            bundle.putInt("uploadType", trackEventConverter.getEventUploadType(clazz));
+            bundle.putInt("eventNetType", trackEventConverter.getNetType(clazz));
+            bundle.putInt("uploadType", trackEventConverter.getUploadType(clazz));
             Bundle result = contentResolver.call(uri, "queryEvent", null, bundle);
             if (result == null) {
                 return null;
@@ -146,14 +146,14 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
             }
             List<TrackEventList> events = new ArrayList<>();
             for (String json : queryData) {
-                TrackEventList event = TrackEventConverter.INSTANCE.parseEvent(json);
+                TrackEventList event = TrackEventConverter.INSTANCE.fromJson(json);
                 if (event != null) {
                     events.add(event);
                 }
             }
             return events;
         } catch (Throwable throwable) {
-            Logger.b(TrackExtKt.getLogger(), TAG, "queryEvent: error=" + throwable, null, null, 12, null);
+            TrackExtKt.getLogger().b(TAG, "queryEvent: error=" + throwable, null, null);
             return null;
         }
     }

@@ -1,7 +1,7 @@
 package com.oplus.nearx.track
 
 import com.oplus.nearx.track.internal.common.content.ContextManager
-import core.stats.track.sdk.internal.util.logger
+import app.security.crypto.logger
 
 internal object FlushAllWhenNetConnectTask : () -> Unit {
     override fun invoke() {

@@ -2,10 +2,10 @@ package com.oplus.nearx.track
 
 import com.oplus.nearx.track.internal.common.content.ContextManager
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager
-import core.stats.track.sdk.internal.common.config.AppConfig2
+import com.oplus.nearx.track.internal.common.config.AppConfig2
 import core.stats.track.sdk.internal.util.NetworkUtil
-import core.stats.track.sdk.internal.util.logger
-import core.stats.track.sdk.internal.util.runAsync
+import app.security.crypto.logger
+import app.security.crypto.runAsync
 
 internal class NetConnectListener : NetworkUtil.NetListener {
     override fun onNetConnected() {

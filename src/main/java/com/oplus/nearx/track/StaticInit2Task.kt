@@ -3,7 +3,7 @@ package com.oplus.nearx.track
 import com.oplus.nearx.track.internal.common.ntp.NtpHelper
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager
 import core.stats.track.sdk.internal.remote.ConfigCallback
-import core.stats.track.sdk.internal.util.logger
+import app.security.crypto.logger
 
 internal object StaticInit2Task : () -> Unit {
     override fun invoke() {

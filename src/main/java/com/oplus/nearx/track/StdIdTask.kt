@@ -1,11 +1,11 @@
 package com.oplus.nearx.track
 
-import core.stats.track.sdk.IdentityProvider
-import core.stats.track.sdk.internal.common.config.AppConfig2
+import core.statistics.IdentityProvider
+import com.oplus.nearx.track.internal.common.config.AppConfig2
 
 internal class StdIdTask(private val callback: (IdentityProvider) -> Unit) : () -> Unit {
     override fun invoke() {
         // Hands the identity provider to the callback on the invoking thread.
-        AppConfig2.getProvider().getIdentityProvider().let(callback)
+        AppConfig2.getProvider().stdIdOrBuild()?.let(callback)
     }
 }

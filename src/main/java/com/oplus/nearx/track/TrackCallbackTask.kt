@@ -1,9 +1,9 @@
 package com.oplus.nearx.track
 
 import com.oplus.nearx.track.internal.record.TrackBean
-import core.stats.track.sdk.internal.common.config.AppConfig2
+import com.oplus.nearx.track.internal.common.config.AppConfig2
 import core.stats.track.sdk.internal.util.NetworkUtil
-import core.stats.track.sdk.internal.util.logger
+import app.security.crypto.logger
 
 internal class TrackCallbackTask(private val api: TrackApi, private val callBack: TrackApi.TrackCallback?, private val eventGroup: String, private val eventId: String) :
     (TrackBean, Int, Boolean, Boolean, Int) -> Unit {

@@ -6,6 +6,6 @@ import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig
 internal class UpdateAppConfigTask(private val appConfig: AppConfig) : () -> Unit {
     override fun invoke() {
         // Writes the given config through the common DAO when invoked.
-        TrackCommonDbManager.getCommonDao().updateAppConfig(appConfig)
+        TrackCommonDbManager.getTrackCommonDao().updateAppConfig(appConfig)
     }
 }

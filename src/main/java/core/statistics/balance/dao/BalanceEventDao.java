@@ -5,7 +5,7 @@ import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceCompl
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceHashCompleteness;
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceRealtimeCompleteness;
 
-import core.statistics.balance.entity.BalanceEntity;
+import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceEntity;
 
 
 import org.jetbrains.annotations.Nullable;

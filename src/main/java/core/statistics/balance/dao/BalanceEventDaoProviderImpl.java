@@ -8,7 +8,7 @@ import android.os.Bundle;
 import app.security.crypto.BalanceCompletenessConverter;
 import app.security.crypto.TrackExtKt2;
 
-import core.statistics.balance.entity.BalanceEntity;
+import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceEntity;
 import core.statistics.provider.TrackUris;
 import core.statistics.utils.BundleKt;
 
@@ -17,7 +17,6 @@ import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceHashC
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceRealtimeCompleteness;
 import com.oplus.nearx.track.internal.utils.Logger;
 
-import d.ResultKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,7 +45,6 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
     public void insertBalanceCreateCount( long eventTime, long createNum,  int uploadType) {
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = TrackUris.BALANCE.getUri();
             Bundle bundle = new Bundle();
@@ -54,14 +52,13 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
             bundle.putLong("eventTime", eventTime);
             bundle.putLong("num", createNum);
             bundle.putInt("uploadType", uploadType);
-            result = Result.constructor_impl(contentResolver.call(uri, "insertBalanceCreateCount", null, bundle));
+            result = (contentResolver.call(uri, "insertBalanceCreateCount", null, bundle));
         } catch (Throwable throwable) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            result = throwable;
         }
-        Throwable exceptionOrNull = Result.exceptionOrNull_impl(result);
+        Throwable exceptionOrNull = (result instanceof Throwable ? (Throwable) result : null);
         if (exceptionOrNull != null) {
-            Logger.logWarning(TrackExtKt2.getLogger(), TAG, "appId=[" + appId + "] insertBalanceCreateCount: error=" + exceptionOrNull, null, null, 12, null);
+            TrackExtKt2.getLogger().logWarning(TAG, "appId=[" + appId + "] insertBalanceCreateCount: error=" + exceptionOrNull, null, null);
         }
     }
 
@@ -69,19 +66,17 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
     public void cleanOverdueBalance() {
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = TrackUris.BALANCE.getUri();
             Bundle bundle = new Bundle();
             bundle.putLong("appId", appId);
-            result = Result.constructor_impl(contentResolver.call(uri, "cleanOverdueBalance", null, bundle));
+            result = (contentResolver.call(uri, "cleanOverdueBalance", null, bundle));
         } catch (Throwable throwable) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            result = throwable;
         }
-        Throwable exceptionOrNull = Result.exceptionOrNull_impl(result);
+        Throwable exceptionOrNull = (result instanceof Throwable ? (Throwable) result : null);
         if (exceptionOrNull != null) {
-            Logger.logError(TrackExtKt2.getLogger(), TAG, "appId=[" + appId + "] cleanOverdueBalance: error=" + exceptionOrNull, null, null, 12, null);
+            TrackExtKt2.getLogger().logError(TAG, "appId=[" + appId + "] cleanOverdueBalance: error=" + exceptionOrNull, null, null);
         }
     }
 
@@ -90,7 +85,6 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
     public 
     List<BalanceRealtimeCompleteness> queryBalanceRCompleteness() {
         try {
-            Result.Companion companion = Result.Companion;
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = TrackUris.BALANCE.getUri();
             Bundle bundle = new Bundle();
@@ -112,10 +106,9 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
             }
             return null;
         } catch (Throwable throwable) {
-            Result.Companion companion2 = Result.Companion;
-            Throwable exceptionOrNull = Result.exceptionOrNull_impl(Result.constructor_impl(ResultKt.createFailure(throwable)));
+            Throwable exceptionOrNull = (throwable instanceof Throwable ? (Throwable) throwable : null);
             if (exceptionOrNull != null) {
-                Logger.logError(TrackExtKt2.getLogger(), TAG, "appId=[" + appId + "] queryBalanceRCompleteness: error=" + exceptionOrNull, null, null, 12, null);
+                TrackExtKt2.getLogger().logError(TAG, "appId=[" + appId + "] queryBalanceRCompleteness: error=" + exceptionOrNull, null, null);
             }
             return null;
         }
@@ -126,7 +119,6 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
     public 
     List<BalanceCompleteness> queryBalanceCompleteness() {
         try {
-            Result.Companion companion = Result.Companion;
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = TrackUris.BALANCE.getUri();
             Bundle bundle = new Bundle();
@@ -148,10 +140,9 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
             }
             return null;
         } catch (Throwable throwable) {
-            Result.Companion companion2 = Result.Companion;
-            Throwable exceptionOrNull = Result.exceptionOrNull_impl(Result.constructor_impl(ResultKt.createFailure(throwable)));
+            Throwable exceptionOrNull = (throwable instanceof Throwable ? (Throwable) throwable : null);
             if (exceptionOrNull != null) {
-                Logger.logError(TrackExtKt2.getLogger(), TAG, "appId=[" + appId + "] queryBalanceCompleteness: error=" + exceptionOrNull, null, null, 12, null);
+                TrackExtKt2.getLogger().logError(TAG, "appId=[" + appId + "] queryBalanceCompleteness: error=" + exceptionOrNull, null, null);
             }
             return null;
         }
@@ -164,7 +155,6 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
         }
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             ArrayList<String> balances = new ArrayList<>();
             for( BalanceEntity balance: balanceList){
                 balances.add(BalanceCompletenessConverter.INSTANCE.encode(balance).toString());
@@ -174,14 +164,13 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
             Bundle bundle = new Bundle();
             bundle.putLong("appId", appId);
             bundle.putStringArrayList("balanceList", balances);
-            result = Result.constructor_impl(contentResolver.call(uri, "removeBalance", null, bundle));
+            result = (contentResolver.call(uri, "removeBalance", null, bundle));
         } catch (Throwable throwable) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            result = throwable;
         }
-        Throwable exceptionOrNull = Result.exceptionOrNull_impl(result);
+        Throwable exceptionOrNull = (result instanceof Throwable ? (Throwable) result : null);
         if (exceptionOrNull != null) {
-            Logger.logError(TrackExtKt2.getLogger(), TAG, "appId=[" + appId + "] removeBalance: error=" + exceptionOrNull, null, null, 12, null);
+            TrackExtKt2.getLogger().logError(TAG, "appId=[" + appId + "] removeBalance: error=" + exceptionOrNull, null, null);
         }
     }
 
@@ -190,7 +179,6 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
     public 
     List<BalanceHashCompleteness> queryBalanceHashCompleteness() {
         try {
-            Result.Companion companion = Result.Companion;
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = TrackUris.BALANCE.getUri();
             Bundle bundle = new Bundle();
@@ -212,10 +200,9 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
             }
             return null;
         } catch (Throwable throwable) {
-            Result.Companion companion2 = Result.Companion;
-            Throwable exceptionOrNull = Result.exceptionOrNull_impl(Result.constructor_impl(ResultKt.createFailure(throwable)));
+            Throwable exceptionOrNull = (throwable instanceof Throwable ? (Throwable) throwable : null);
             if (exceptionOrNull != null) {
-                Logger.logError(TrackExtKt2.getLogger(), TAG, "appId=[" + appId + "] queryBalanceHashCompleteness: error=" + exceptionOrNull, null, null, 12, null);
+                TrackExtKt2.getLogger().logError(TAG, "appId=[" + appId + "] queryBalanceHashCompleteness: error=" + exceptionOrNull, null, null);
             }
             return null;
         }
@@ -225,7 +212,6 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
     public void insertBalanceUploadCount( long eventTime, long uploadNum,  int uploadType) {
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = TrackUris.BALANCE.getUri();
             Bundle bundle = new Bundle();
@@ -233,14 +219,13 @@ public final class BalanceEventDaoProviderImpl implements BalanceEventDao {
             bundle.putLong("eventTime", eventTime);
             bundle.putLong("num", uploadNum);
             bundle.putInt("uploadType", uploadType);
-            result = Result.constructor_impl(contentResolver.call(uri, "insertBalanceUploadCount", null, bundle));
+            result = (contentResolver.call(uri, "insertBalanceUploadCount", null, bundle));
         } catch (Throwable throwable) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            result = throwable;
         }
-        Throwable exceptionOrNull = Result.exceptionOrNull_impl(result);
+        Throwable exceptionOrNull = (result instanceof Throwable ? (Throwable) result : null);
         if (exceptionOrNull != null) {
-            Logger.logError(TrackExtKt2.getLogger(), TAG, "appId=[" + appId + "] insertBalanceUploadCount: error=" + exceptionOrNull, null, null, 12, null);
+            TrackExtKt2.getLogger().logError(TAG, "appId=[" + appId + "] insertBalanceUploadCount: error=" + exceptionOrNull, null, null);
         }
     }
 

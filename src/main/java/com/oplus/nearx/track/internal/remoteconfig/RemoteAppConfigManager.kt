@@ -1,9 +1,9 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
-import statistics.sdk.track.core.internal.context.config.AppConfig
+import com.oplus.nearx.track.internal.common.config.AppConfig2 as AppConfig
 import statistics.sdk.track.core.internal.hlog.HLogManager
 import app.mellatia.AppGlobalCloudConfig
-import statistics.sdk.track.core.internal.ext.getLogger
+import app.security.crypto.getLogger
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleEntity
 import com.oplus.nearx.track.internal.remoteconfig.control.AppConfigControl

@@ -6,7 +6,6 @@ import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.balance.BalanceEvent
 import com.oplus.nearx.track.internal.balance.TrackBalanceManager
 import com.oplus.nearx.track.internal.base.JsonConfigReader
-import com.oplus.nearx.track.internal.base.cloud.AppConfig2
 import com.oplus.nearx.track.internal.common.DataType
 import com.oplus.nearx.track.internal.common.EventNetType
 import com.oplus.nearx.track.internal.common.UploadType
@@ -14,13 +13,14 @@ import com.oplus.nearx.track.internal.common.ntp.NtpHelper
 import core.statistics.client.RemoteConfigManager
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager
 import track.event.dao.TrackEventDao
-import com.oplus.nearx.track.internal.storage.db.common.track.entity.TrackEventList
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList
 import app.security.crypto.AesUtils
-import com.oplus.nearx.track.internal.support.TrackEventUtil
-import com.oplus.nearx.track.internal.support.logger
-import com.oplus.nearx.track.internal.support.stackMsg
+import app.security.crypto.TrackEventConverter as TrackEventUtil
+import app.security.crypto.TrackExtKt2
+import app.security.crypto.logger
+import app.security.crypto.stackMsg
 import track.net.model.TrackResponse
-import com.oplus.nearx.track.internal.upload.request.TrackUploadRequest
+import app.track.upload.SignedUploadRequest as TrackUploadRequest
 import com.oplus.nearx.track.internal.utils.TrackParseUtil
 import org.json.JSONArray
 import org.json.JSONObject
@@ -84,7 +84,7 @@ class TrackUploadTask(
      * 事件类
      */
     private val classType: Class<out TrackEventList> =
-        TrackEventUtil.getEventClass(eventNetType.value(), uploadType)
+        TrackEventUtil.INSTANCE.getEventClass(eventNetType.value(), uploadType)
 
     private fun getBackupDomain(): String {
         return if (dataType == DataType.BIZ.value()) {
@@ -111,7 +111,7 @@ class TrackUploadTask(
      */
     private fun removeTrackEvents(list: List<TrackEventList>): Boolean {
         // Success means at least one row was affected, not that every row in the list was removed.
-        val effectCount = trackEventDao.removeEvents(list)
+        val effectCount = trackEventDao.deleteEvents(list)
         val removeSuccess = effectCount > 0
         logger.debug(
             "TrackUpload", "appId[${appId}] removeTrackEventList removeSuccess=$removeSuccess"
@@ -208,7 +208,7 @@ class TrackUploadTask(
      */
     private fun reportBalanceEvent(list: List<TrackEventList>, uploadType: Int) {
         // 均衡上报开关
-        if (remoteConfigManager.isBalanceEnabled()) {
+        if (remoteConfigManager.getBalanceSwitch()) {
             //上报事件余量
             val balanceEvent = BalanceEvent.create()
             balanceEvent.setUploadType(uploadType)
@@ -227,8 +227,8 @@ class TrackUploadTask(
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun ensureInitialized() {
         // A config request is made only while no config is loaded yet.
-        if (AppConfig2.getInstance().getConfig() == null) {
-            AppConfig2.getInstance().requestConfig()
+        if (RemoteGlobalConfigManager.getConfig() == null) {
+            RemoteGlobalConfigManager.fetch()
         }
     }
 
@@ -270,7 +270,7 @@ class TrackUploadTask(
             logger.debug(
                 "TrackUpload",
                 "appId=[$appId] dataType[$dataType], classType=[${classType.simpleName}] " +
-                        "dataJson=${TrackEventUtil.toLogString(origin)}"
+                        "dataJson=${TrackExtKt2.toStringFormat(origin)}"
             )
             origin
         }.onFailure {
@@ -287,7 +287,7 @@ class TrackUploadTask(
 
         // 解密操作
         val decryptData =
-            AesUtils.decrypt(
+            AesUtils.INSTANCE.decrypt(
                 item.data, TrackApi.getInstance(appId)
                     .getSecretKey(), item.encryptType
             )
@@ -336,9 +336,9 @@ class TrackUploadTask(
     fun startUpload() {
         //初始化上传域名
         uploadHost = if (dataType == DataType.BIZ.value()) {
-            remoteConfigManager.getBizUploadHost()
+            remoteConfigManager.getBizGlobalDomain()
         } else {
-            remoteConfigManager.getTechUploadHost()
+            remoteConfigManager.getTechGlobalDomain()
         }
         // Upload is abandoned only when both the configured host and the backup domain are blank.
         // A config update is requested so that a later run can have a host.
@@ -347,7 +347,7 @@ class TrackUploadTask(
                 "TrackUpload",
                 "appId[${appId}] dataType[${dataType}] uploadHost is null or blank"
             )
-            remoteConfigManager.requestConfigUpdate()
+            remoteConfigManager.checkUpdate()
             return
         }
         //初始化后上传任务

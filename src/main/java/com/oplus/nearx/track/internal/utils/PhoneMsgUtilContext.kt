@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.utils
 
 import android.content.Context
-import track.core.base.lib.internal.core.config.AppConfig2
+import com.oplus.nearx.track.internal.common.config.AppConfig2
 
 /**
  * Reads the context from AppConfig2 on every call instead of caching it.

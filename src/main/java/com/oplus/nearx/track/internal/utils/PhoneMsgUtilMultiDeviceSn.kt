@@ -3,8 +3,8 @@ package com.oplus.nearx.track.internal.utils
 import android.content.Context
 import android.os.Process
 import android.os.UserManager
-import track.core.base.lib.internal.utils.getLogger
-import track.core.base.lib.internal.utils.stackMsg
+import app.security.crypto.getLogger
+import app.security.crypto.stackMsg
 
 // Returns the serial number of the current user, or an empty string when unavailable.
 object PhoneMsgUtilMultiDeviceSn : () -> String {

@@ -6,8 +6,8 @@ import android.content.Context
 import android.os.Build
 import android.os.Process
 import android.text.TextUtils
-import com.track.statistics.core.internal.config.global.AppConfig2
-import com.track.statistics.core.internal.log.getLogger
+import com.oplus.nearx.track.internal.common.config.AppConfig2
+import app.security.crypto.getLogger
 import com.util.check.number.requireNonNegative
 import java.io.BufferedReader
 import java.io.FileReader

@@ -4,7 +4,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import com.oplus.nearx.track.TrackTypeBean
 import com.oplus.nearx.track.internal.common.config.AppConfig2
-import com.oplus.nearx.track.internal.ext.logger
+import app.security.crypto.logger
 import com.oplus.nearx.track.internal.storage.sp.SharePreferenceHelper
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean

@@ -1,15 +1,15 @@
 package com.oplus.nearx.track.internal.common.content
 
 import android.content.Context
-import shared.tracking.core.api.IdentityProvider
-import shared.tracking.core.api.internal.common.content.AppConfig
-import shared.tracking.core.api.internal.common.content.BasePanelAnimator
+import core.statistics.IdentityProvider
+import com.oplus.nearx.track.internal.common.config.AppConfig2 as AppConfig
 import shared.tracking.core.api.internal.util.ClientIdHolder
-import shared.tracking.core.api.internal.util.logger
-import shared.tracking.core.api.internal.util.runAsync
+import app.security.crypto.logger
+import app.security.crypto.runAsync
 import ids.helper.DeviceIdHelper
+import shared.tracking.core.api.internal.common.content.ApkBuildInfo
 
-internal class DefaultApkBuildInfo(private val context: Context) : BasePanelAnimator {
+internal class DefaultApkBuildInfo(private val context: Context) : ApkBuildInfo {
 
 
     private val TAG = "DefaultApkBuildInfo"
@@ -40,7 +40,7 @@ internal class DefaultApkBuildInfo(private val context: Context) : BasePanelAnim
                 // and every stdIdOrBuild call retries.
                 this.stdId = IdentityProvider(stdId, ouid)
 
-                if (AppConfig.logConfig.isEnabled()) {
+                if (AppConfig.isDebug()) {
                     logger.d(TAG, "stdId=[${this.stdId}]")
                 }
             } else {

@@ -6,7 +6,7 @@ import com.heytap.nearx.cloudconfig.observable.Scheduler
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.AppConfigEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleEntity
-import com.track.data.base.log.util.getLogger
+import app.security.crypto.getLogger
 
 /**
  * Product id is "compass_<appId>", with a "_test" suffix in test mode; e.g. appId 42 in test gives

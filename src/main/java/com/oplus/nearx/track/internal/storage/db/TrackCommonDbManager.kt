@@ -1,12 +1,12 @@
 package com.oplus.nearx.track.internal.storage.db
 
 import android.content.Context
-import b.g0.a.c_2
-import c.h.b.b.b_2
-import c.h.b.b.l.a_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.heytap.baselib.database.DbConfig
+import com.heytap.baselib.database.DbCallback
 import com.heytap.baselib.database.TapDatabase
-import com.oplus.nearx.track.internal.common.config.GlobalConfigHelper
-import com.oplus.nearx.track.internal.extensions.getLogger
+import com.oplus.nearx.track.internal.common.config.AppConfig2 as GlobalConfigHelper
+import app.security.crypto.getLogger
 import com.oplus.nearx.track.internal.storage.db.common.dao.TrackCommonDao
 import com.oplus.nearx.track.internal.storage.db.common.dao.TrackCommonDaoImpl
 import track.common.dao.TrackCommonDaoRemoteProxy
@@ -41,7 +41,7 @@ object TrackCommonDbManager {
      */
     private val commonDatabase: TapDatabase by lazy {
         TapDatabase(
-            context, b_2(
+            context, DbConfig(
                 dbName,
                 COMMON_DB_VERSION,
                 arrayOf(
@@ -66,11 +66,11 @@ object TrackCommonDbManager {
         else TrackCommonDaoRemoteProxy(context)
     }
 
-    class DowngradeCallback : a_2() {
+    class DowngradeCallback : DbCallback() {
         /**
          * A version downgrade is only logged; the stored tables are left unchanged.
          */
-        override fun a(db: c_2?, oldVersion: Int, newVersion: Int) {
+        override fun onDowngrade(db: SupportSQLiteDatabase?, oldVersion: Int, newVersion: Int) {
             getLogger().d(
                 TAG, "downgrade database from version $oldVersion to $newVersion"
             )

@@ -2,24 +2,24 @@ package com.oplus.nearx.track.internal.upload.net.control
 
 import android.content.Context
 import android.net.SSLSessionCache
-import core.stats.track.sdk.internal.common.config.AppConfig2
+import com.oplus.nearx.track.internal.common.config.AppConfig2
 import core.stats.track.sdk.internal.upload.net.SslHelper
-import core.stats.track.sdk.internal.upload.net.control.BasePanelAnimator
+import core.stats.track.sdk.internal.upload.net.control.BaseNetworkControl
 import track.net.model.HttpRequest
 import track.net.model.TrackResponse
-import core.stats.track.sdk.internal.utils.getLogger
+import app.security.crypto.getLogger
 import java.io.DataOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 
-internal class HttpsURLConnectionNetworkControl(appId: Long, trackRequest: HttpRequest) : BasePanelAnimator(appId, trackRequest) {
+internal class HttpsURLConnectionNetworkControl(appId: Long, trackRequest: HttpRequest) : BaseNetworkControl(appId, trackRequest) {
     private lateinit var connection: HttpsURLConnection
 
     private fun createSslSessionCache() =
         runCatching {
-            SSLSessionCache(AppConfig2.instance.context.getDir("track_sslcache", Context.MODE_PRIVATE))
+            SSLSessionCache(AppConfig2.getContext().getDir("track_sslcache", Context.MODE_PRIVATE))
         }.getOrNull()
 
     private fun initDefaultSslFactory() {

@@ -5,7 +5,7 @@ import com.heytap.baselib.database.ITapDatabase
 import com.heytap.baselib.database.TapDatabase
 import com.oplus.nearx.track.internal.storage.db.common.entity.AppConfig
 import com.oplus.nearx.track.internal.storage.db.common.entity.AppIds
-import c.h.b.b.k.a
+import com.heytap.baselib.database.param.TapQuery as a
 import java.util.concurrent.CopyOnWriteArraySet
 
 internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackCommonDao {
@@ -22,21 +22,21 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
 
     override fun saveAppIds(appIds: AppIds) {
         synchronized(lock) {
-            var item: List<AppIds>? = database.f(
+            var item: List<AppIds>? = database.query(
                 a(whereAppend = "app_id=${appIds.appId}"),
                 AppIds::class.java
             )
-            if (item != null) {
+            if (!item.isNullOrEmpty()) {
                 var values = ContentValues()
                 values.put("update_time", System.currentTimeMillis())
-                database.c(values, "app_id=${appIds.appId}", appIds::class.java)
+                database.update(values, "app_id=${appIds.appId}", appIds::class.java)
             } else {
                 appIds.apply {
                     createTime = System.currentTimeMillis()
                     // On a first save, updateTime equals createTime.
                     updateTime = createTime
                 }
-                database.i(
+                database.insert(
                     listOf(appIds),
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
@@ -56,7 +56,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
             synchronized(lock) {
                 // These rows are not added to the cache, so every call reads again while the set
                 // is empty.
-                database.f(a(), AppIds::class.java)?.map {
+                database.query(a(), AppIds::class.java)?.map {
                     it.appId
                 }?.toTypedArray()
             }
@@ -65,17 +65,17 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
 
     override fun updateCustomHead(appConfig: AppConfig) {
         synchronized(lock) {
-            var item: List<AppConfig>? = database.f(
+            var item: List<AppConfig>? = database.query(
                 a(whereAppend = "app_id=${appConfig.appId}"),
                 AppConfig::class.java
             )
-            if (item != null) {
+            if (!item.isNullOrEmpty()) {
                 var values = ContentValues()
                 // Only custom_head changes on an existing row; other columns keep their values.
                 values.put("custom_head", appConfig.customHead)
-                database.c(values, "app_id=${appConfig.appId}", appConfig::class.java)
+                database.update(values, "app_id=${appConfig.appId}", appConfig::class.java)
             } else {
-                database.i(
+                database.insert(
                     listOf(appConfig),
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
@@ -85,20 +85,20 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
 
     override fun updateAppConfig(appConfig: AppConfig) {
         synchronized(lock) {
-            var item: List<AppConfig>? = database.f(
+            var item: List<AppConfig>? = database.query(
                 a(whereAppend = "app_id=${appConfig.appId}"),
                 AppConfig::class.java
             )
-            if (item != null) {
+            if (!item.isNullOrEmpty()) {
                 var values = ContentValues()
                 // A blank customHead keeps the stored value; channel is always overwritten, even
                 // when blank.
                 if (appConfig.customHead.isNotBlank())
                     values.put("custom_head", appConfig.customHead)
                 values.put("channel", appConfig.channel)
-                database.c(values, "app_id=${appConfig.appId}", appConfig::class.java)
+                database.update(values, "app_id=${appConfig.appId}", appConfig::class.java)
             } else {
-                database.i(
+                database.insert(
                     listOf(appConfig),
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
@@ -108,7 +108,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
 
     override fun getAppConfig(appId: Long): AppConfig? {
         synchronized(lock) {
-            var result = database.f(
+            var result = database.query(
                 a(whereAppend = "app_id=$appId"), AppConfig::class.java
             )
 
