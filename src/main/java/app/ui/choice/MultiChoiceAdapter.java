@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.garberex.appcompat.checkbox.COUICheckBox;
 
-import app.support.res.R;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * Adapter for a check-box list (checkable) or a radio list, with optional subtitles. Check state
@@ -65,6 +65,8 @@ public class MultiChoiceAdapter extends BaseAdapter {
         }
 
         this.enabled = new boolean[this.items.length];
+        // Rows are enabled unless the array says otherwise.
+        java.util.Arrays.fill(this.enabled, true);
         if (enabled != null) {
             copyEnabled(enabled);
         }
@@ -173,30 +175,22 @@ public class MultiChoiceAdapter extends BaseAdapter {
                 holder.radioButton = view.findViewById(R.id.radio_button);
             }
 
-            if (enabled[position]) {
-                holder.titleView.setEnabled(false);
-                holder.subtitleView.setEnabled(false);
-
-                if (checkable) {
-                    holder.checkBox.setEnabled(false);
-                } else {
-                    holder.radioButton.setEnabled(false);
-                }
-
-                // Returning true consumes every touch, so this row never reaches its click
-                // listener.
-                view.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        return true;
-                    }
-                });
-            }
-
             view.setTag(holder);
         } else {
             holder = (ChoiceViewHolder) view.getTag();
         }
+
+        // Applied on every bind, so a recycled row never keeps another row's state.
+        boolean rowEnabled = enabled[position];
+        holder.titleView.setEnabled(rowEnabled);
+        holder.subtitleView.setEnabled(rowEnabled);
+        if (checkable) {
+            holder.checkBox.setEnabled(rowEnabled);
+        } else {
+            holder.radioButton.setEnabled(rowEnabled);
+        }
+        // Returning true consumes every touch, so a disabled row never reaches its click listener.
+        view.setOnTouchListener(rowEnabled ? null : (v, event) -> true);
 
         if (checkable) {
             // COUICheckBox states: 2 is checked, 0 is unchecked

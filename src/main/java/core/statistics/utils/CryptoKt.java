@@ -2,7 +2,7 @@ package core.statistics.utils;
 
 import com.oplus.nearx.track.internal.utils.Logger;
 
-import core.shared.text.builder.TextBuilder;
+import app.common.TextBuilder;
 import app.security.crypto.TrackExtKt;
 
 import kotlin.Metadata;

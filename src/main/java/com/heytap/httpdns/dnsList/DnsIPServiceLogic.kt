@@ -2,8 +2,8 @@ package com.heytap.httpdns.dnsList
 
 import app.common.Cache
 import app.crypto.ObjectUtil
-import app.httpdns.env.DnsConfig
-import app.support.text.TextBuilder
+import sdk.net.dns.env.DnsOptions as DnsConfig
+import app.common.TextBuilder
 import com.heytap.common.bean.DnsType
 import com.heytap.httpdns.HttpDnsDao
 import com.heytap.httpdns.env.DeviceResource
