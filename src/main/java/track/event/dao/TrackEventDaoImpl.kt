@@ -203,7 +203,7 @@ class TrackEventDaoImpl(
 
     override fun queryEventCount(dataType: Int, clazz: Class<out TrackEventList>): Int {
         synchronized(lock) {
-            return database.query(a(selection = "data_type=?", selectionArgs = arrayOf(dataType)), clazz)?.size ?: 0
+            return database.query(a(selection = "data_type=?", selectionArgs = arrayOf(dataType.toString())), clazz)?.size ?: 0
         }
     }
 

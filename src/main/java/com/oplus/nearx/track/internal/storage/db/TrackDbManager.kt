@@ -71,7 +71,7 @@ class TrackDbManager(private val appId: Long) {
         const val FILE_NAME_TRACK_SQLITE = "track_sqlite"
         private const val TAG = "TrackDbManager"
         const val DB_VERSION = 4
-        val dbTableClazzList: Array<Class<out Any>> = arrayOf(TrackEventAllNet::class.java, TrackEventWifi::class.java, TrackEventRealTime::class.java, TrackEventHashWifi::class.java, TrackEventHashAllNet::class.java, BalanceCompleteness::class.java, BalanceRealtimeCompleteness::class.java, BalanceHashCompleteness::class.java)
+        val dbTableClazzList: Array<Class<*>> = arrayOf(TrackEventAllNet::class.java, TrackEventWifi::class.java, TrackEventRealTime::class.java, TrackEventHashWifi::class.java, TrackEventHashAllNet::class.java, BalanceCompleteness::class.java, BalanceRealtimeCompleteness::class.java, BalanceHashCompleteness::class.java)
     }
 
     init {
@@ -82,7 +82,7 @@ class TrackDbManager(private val appId: Long) {
         // passed in the database config.
         database = TapDatabase(GlobalConfigHelper.getContext(), DbConfig(dbName, 4, dbTableClazzList, DbDowngradeCallback()))
         getLogger().debug("TrackDbManager", "tapDatabase create in threadId=" + Thread.currentThread().id)
-        database.getOpenHelper().setWriteAheadLoggingEnabled(false)
+        database.r().setWriteAheadLoggingEnabled(false)
         // Resolved from the same dbName, so it names the file the database above opened.
         databaseFile = GlobalConfigHelper.getContext().getDatabasePath(dbName)
     }

@@ -23,7 +23,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
     override fun saveAppIds(appIds: AppIds) {
         synchronized(lock) {
             var item: List<AppIds>? = database.query(
-                a(whereAppend = "app_id=${appIds.appId}"),
+                a(selection = "app_id=${appIds.appId}"),
                 AppIds::class.java
             )
             if (!item.isNullOrEmpty()) {
@@ -66,7 +66,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
     override fun updateCustomHead(appConfig: AppConfig) {
         synchronized(lock) {
             var item: List<AppConfig>? = database.query(
-                a(whereAppend = "app_id=${appConfig.appId}"),
+                a(selection = "app_id=${appConfig.appId}"),
                 AppConfig::class.java
             )
             if (!item.isNullOrEmpty()) {
@@ -86,7 +86,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
     override fun updateAppConfig(appConfig: AppConfig) {
         synchronized(lock) {
             var item: List<AppConfig>? = database.query(
-                a(whereAppend = "app_id=${appConfig.appId}"),
+                a(selection = "app_id=${appConfig.appId}"),
                 AppConfig::class.java
             )
             if (!item.isNullOrEmpty()) {
@@ -109,7 +109,7 @@ internal class TrackCommonDaoImpl(private val database: TapDatabase) : TrackComm
     override fun getAppConfig(appId: Long): AppConfig? {
         synchronized(lock) {
             var result = database.query(
-                a(whereAppend = "app_id=$appId"), AppConfig::class.java
+                a(selection = "app_id=$appId"), AppConfig::class.java
             )
 
             // Returns the first matching row, or null when none match.

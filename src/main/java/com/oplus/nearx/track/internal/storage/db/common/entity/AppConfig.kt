@@ -5,12 +5,23 @@ import org.json.JSONObject
 
 /** Per-app settings kept in the common database: custom head and channel. */
 @DbEntity(tableName = "app_config")
+@Suppress("PropertyName")
 class AppConfig(
     var _id: Long = 0,
-    var appId: Long = 0,
-    var customHead: String = "",
+    appId: Long = 0,
+    customHead: String = "",
     var channel: String = ""
 ) {
+    private var app_id: Long = appId
+    var appId: Long
+        get() = app_id
+        set(value) { app_id = value }
+
+    private var custom_head: String = customHead
+    var customHead: String
+        get() = custom_head
+        set(value) { custom_head = value }
+
     companion object {
         @JvmStatic
         fun toJson(config: AppConfig): String = JSONObject()
@@ -26,12 +37,28 @@ class AppConfig(
 
 /** An app id that has used the SDK in this process group. */
 @DbEntity(tableName = "app_ids")
+@Suppress("PropertyName")
 class AppIds(
     var _id: Long = 0,
-    var appId: Long = 0,
-    var createTime: Long = 0,
-    var updateTime: Long = 0
+    appId: Long = 0,
+    createTime: Long = 0,
+    updateTime: Long = 0
 ) {
+    private var app_id: Long = appId
+    var appId: Long
+        get() = app_id
+        set(value) { app_id = value }
+
+    private var create_time: Long = createTime
+    var createTime: Long
+        get() = create_time
+        set(value) { create_time = value }
+
+    private var update_time: Long = updateTime
+    var updateTime: Long
+        get() = update_time
+        set(value) { update_time = value }
+
     companion object {
         @JvmStatic
         fun toJson(appIds: AppIds): String = JSONObject()

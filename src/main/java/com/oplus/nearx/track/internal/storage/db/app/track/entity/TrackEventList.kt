@@ -9,16 +9,48 @@ import db.processor.DbEntity
  * A stored event: its encrypted JSON data and the fields the upload tasks query by. Each
  * subclass is one table, by upload type and network.
  */
+/** Columns are the snake_case fields (event_time, data_type, ...) that the DAOs' SQL names. */
+@Suppress("PropertyName")
 open class TrackEventList(
     var _id: Long = 0,
     var data: String = "",
-    var eventTime: Long = 0,
-    var netType: Int = EventNetType.NET_TYPE_ALL_NET.value(),
-    var isRealTime: Boolean = false,
-    var uploadType: Int = UploadType.TIMING.value(),
-    var encryptType: Int = 0,
-    var dataType: Int = DataType.BIZ.value()
-)
+    eventTime: Long = 0,
+    netType: Int = EventNetType.NET_TYPE_ALL_NET.value(),
+    isRealTime: Boolean = false,
+    uploadType: Int = UploadType.TIMING.value(),
+    encryptType: Int = 0,
+    dataType: Int = DataType.BIZ.value()
+) {
+    private var event_time: Long = eventTime
+    var eventTime: Long
+        get() = event_time
+        set(value) { event_time = value }
+
+    private var net_type: Int = netType
+    var netType: Int
+        get() = net_type
+        set(value) { net_type = value }
+
+    private var is_real_time: Boolean = isRealTime
+    var isRealTime: Boolean
+        get() = is_real_time
+        set(value) { is_real_time = value }
+
+    private var upload_type: Int = uploadType
+    var uploadType: Int
+        get() = upload_type
+        set(value) { upload_type = value }
+
+    private var encrypt_type: Int = encryptType
+    var encryptType: Int
+        get() = encrypt_type
+        set(value) { encrypt_type = value }
+
+    private var data_type: Int = dataType
+    var dataType: Int
+        get() = data_type
+        set(value) { data_type = value }
+}
 
 @DbEntity(tableName = "track_event_all_net")
 class TrackEventAllNet(
