@@ -138,7 +138,7 @@ class TrackApi private constructor(val appId: Long) {
             region: String = "", productId: String = "", enableUploadProcess: Boolean = true,
             appConfigCompatibleMode: Boolean = true
         ) {
-            if (AppConfig2.isInitialized()) return
+            if (AppConfig2.isInitialized() && AppConfig2.getContext() === (context.applicationContext ?: context)) return
             AppConfig2.init(context, env, debug, region, productId, enableUploadProcess, appConfigCompatibleMode, DefaultApkBuildInfo(context))
             app.security.crypto.getLogger().debug = debug
             StaticInitTask.invoke()

@@ -17,7 +17,7 @@ object NetworkUtil {
     }
 
     private val listeners = CopyOnWriteArrayList<NetListener>()
-    private var receiver: BroadcastReceiver? = null
+    private var registeredContext: Context? = null
 
     @JvmStatic
     @Suppress("DEPRECATION")
@@ -37,13 +37,14 @@ object NetworkUtil {
     @Synchronized
     fun addNetListener(context: Context, listener: NetListener) {
         listeners.add(listener)
-        if (receiver == null) {
-            receiver = object : BroadcastReceiver() {
+        val appContext = context.applicationContext ?: context
+        if (registeredContext !== appContext) {
+            registeredContext = appContext
+            appContext.registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if (isNetworkConnected(context)) listeners.forEach { it.onNetConnected() }
                 }
-            }
-            context.applicationContext.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
     }
 }

@@ -1,0 +1,154 @@
+package com.oplus.nearx.track;
+
+import android.util.Base64;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * The collection server for tests, on 127.0.0.1 over HTTPS (a self-signed certificate that the
+ * JVM is told to trust): it checks each upload's sign (Base64 of the sorted query, the body and
+ * the app secret), decrypts the body (AES/CBC with the secret and the iv parameter, then gunzip),
+ * keeps the events and answers code 200; a bad sign gets code 403.
+ */
+final class CollectionServer implements AutoCloseable {
+    private static final String PASSWORD = "changeit";
+    private static File keystore;
+
+    private final HttpsServer server;
+    private final String secret;
+    final List<JSONObject> events = new ArrayList<>();
+    final List<String> paths = new ArrayList<>();
+    int rejected;
+
+    CollectionServer(String secret) throws Exception {
+        this.secret = secret;
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore())) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        ssl.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    String host() {
+        return "https://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A self-signed certificate for 127.0.0.1, made once with the JDK's keytool and trusted by this JVM. */
+    static synchronized File keystore() throws Exception {
+        if (keystore == null) {
+            File dir = Files.createTempDirectory("collection").toFile();
+            File file = new File(dir, "server.p12");
+            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
+                    "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", file.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                    .redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            keystore = file;
+        }
+        return keystore;
+    }
+
+    private void handle(HttpExchange exchange) throws java.io.IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        Map<String, String> params = new TreeMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        int code;
+        synchronized (this) {
+            paths.add(exchange.getRequestURI().getPath());
+            String sign = params.remove("sign");
+            StringBuilder joined = new StringBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (joined.length() > 0) joined.append('&');
+                joined.append(e.getKey()).append('=').append(e.getValue());
+            }
+            ByteArrayOutputStream signed = new ByteArrayOutputStream();
+            signed.write(joined.toString().getBytes(StandardCharsets.UTF_8));
+            signed.write(body);
+            signed.write(secret.getBytes(StandardCharsets.UTF_8));
+            String expected = Base64.encodeToString(signed.toByteArray(), Base64.NO_WRAP);
+            if (!expected.equals(sign) || !expected.equals(exchange.getRequestHeaders().getFirst("sign"))) {
+                rejected++;
+                code = 403;
+            } else {
+                try {
+                    byte[] key = new byte[16];
+                    byte[] raw = secret.getBytes(StandardCharsets.UTF_8);
+                    System.arraycopy(raw, 0, key, 0, Math.min(16, raw.length));
+                    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                            new IvParameterSpec(Base64.decode(params.get("iv"), Base64.NO_WRAP)));
+                    byte[] zipped = cipher.doFinal(body);
+                    String json = new String(new GZIPInputStream(new java.io.ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
+                    JSONArray array = new JSONArray(json);
+                    for (int i = 0; i < array.length(); i++) events.add(array.getJSONObject(i));
+                    code = 200;
+                } catch (Exception e) {
+                    rejected++;
+                    code = 400;
+                }
+            }
+        }
+        byte[] answer = ("{\"code\":" + code + "}").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    synchronized int eventCount() {
+        return events.size();
+    }
+
+    synchronized int requestCount() {
+        return paths.size();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}

@@ -1,0 +1,60 @@
+package com.oplus.nearx.track;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.oplus.nearx.track.internal.common.DataType;
+import com.oplus.nearx.track.internal.common.TrackEnv;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet;
+import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shared steps of the tracking tests: start the SDK for an app, track and wait, read the table. */
+final class TestTracks {
+    static final String SECRET = "test-secret-0123";
+
+    private TestTracks() {
+    }
+
+    static TrackApi start(long appId, String uploadHost, long maxCacheBytes) {
+        Context context = RuntimeEnvironment.getApplication();
+        TrackApi.staticInit(context, TrackEnv.TEST, true, "CN", "folder", true, true);
+        TrackApi api = TrackApi.getInstance(appId);
+        api.init(new TrackApi.Config("test-key", SECRET, uploadHost, uploadHost, "", null, "", false, false, maxCacheBytes));
+        return api;
+    }
+
+    /** Tracks one event and waits for its result. */
+    static boolean track(TrackApi api, String group, String id, JSONObject properties) throws Exception {
+        CountDownLatch latch = new CountDownLatch(1);
+        boolean[] result = new boolean[1];
+        api.track(group, id, properties, (g, i, success) -> {
+            result[0] = success;
+            latch.countDown();
+        });
+        waitFor(() -> latch.getCount() == 0);
+        return result[0];
+    }
+
+    static List<TrackEventList> rows(TrackApi api) {
+        return api.getTrackDbManager().getTrackEventDao().queryEvents(0, 1000, DataType.BIZ.value(), TrackEventAllNet.class);
+    }
+
+    /** Runs the main looper (where track results are posted) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
