@@ -1,0 +1,79 @@
+package com.oplus.nearx.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class TrackUploadTest {
+
+    @After
+    public void clearGlobalConfig() {
+        RemoteGlobalConfigManager.update(new JSONObject());
+    }
+
+    @Test
+    public void flushUploadsSignedEncryptedEventsAndRemovesTheRows() throws Exception {
+        try (CollectionServer server = new CollectionServer(TestTracks.SECRET)) {
+            TrackApi api = TestTracks.start(2001, server.host(), 10_000_000);
+            TestTracks.track(api, "10_1002", "1005", new JSONObject().put("switch_status", "1"));
+            TestTracks.track(api, "10_1002", "1006", new JSONObject().put("cont_type", "a"));
+            assertEquals(2, TestTracks.rows(api).size());
+
+            api.getRecordManager().flush();
+
+            TestTracks.waitFor(() -> server.eventCount() == 2 && TestTracks.rows(api).isEmpty());
+            assertEquals(0, server.rejected);
+            assertEquals("/v3_1/folder/2001", server.paths.get(0));
+            JSONObject head = server.events.get(0).getJSONObject("head");
+            assertEquals("10_1002", head.getString("$event_group"));
+            assertEquals("1", server.events.get(0).getJSONObject("body").getString("switch_status"));
+        }
+    }
+
+    @Test
+    public void withTheHostDownRowsStayAndTheBackupDomainIsTried() throws Exception {
+        String deadHost;
+        try (CollectionServer gone = new CollectionServer(TestTracks.SECRET)) {
+            deadHost = gone.host();
+        }
+        TrackApi api = TestTracks.start(2002, deadHost, 10_000_000);
+        TestTracks.track(api, "g", "1", new JSONObject());
+        api.getRecordManager().flush();
+        Thread.sleep(1500);
+        assertEquals(1, TestTracks.rows(api).size());
+
+        try (CollectionServer backup = new CollectionServer(TestTracks.SECRET)) {
+            RemoteGlobalConfigManager.update(new JSONObject().put("bizBackupDomain", backup.host()));
+            api.getRecordManager().flush();
+            TestTracks.waitFor(() -> backup.eventCount() == 1 && TestTracks.rows(api).isEmpty());
+        }
+    }
+
+    @Test
+    public void connectivityBroadcastFlushes() throws Exception {
+        try (CollectionServer server = new CollectionServer(TestTracks.SECRET)) {
+            TrackApi api = TestTracks.start(2003, server.host(), 10_000_000);
+            TestTracks.track(api, "net", "1", new JSONObject());
+            assertEquals(0, server.requestCount());
+
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+            TestTracks.waitFor(() -> server.eventCount() == 1 && TestTracks.rows(api).isEmpty());
+            assertTrue(server.paths.get(0).endsWith("/2003"));
+        }
+    }
+}
