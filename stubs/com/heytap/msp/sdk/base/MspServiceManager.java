@@ -18,6 +18,11 @@ public final class MspServiceManager {
         return INSTANCE;
     }
 
+    /** The app context the client SDK was started with. */
+    public android.content.Context getContext() {
+        return com.heytap.msp.sdk.AccountSdk.getContext();
+    }
+
     public void waitFor(Request request, NoMainThreadCallback<Response> callback) {
         waiting.put(request.getRequestId(), callback);
     }

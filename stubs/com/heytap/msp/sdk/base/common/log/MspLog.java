@@ -2,6 +2,8 @@ package com.heytap.msp.sdk.base.common.log;
 
 import android.util.Log;
 
+import java.util.function.Supplier;
+
 /** Stand-in for the client SDK's log: writes to logcat. */
 public final class MspLog {
     private MspLog() {
@@ -11,4 +13,11 @@ public final class MspLog {
     public static void log(String tag, String msg) { Log.i(tag, msg); }
     public static void info(String tag, String msg) { Log.i(tag, msg); }
     public static void error(String tag, String msg) { Log.e(tag, msg); }
+    public static void c(String tag, String msg) { Log.e(tag, msg); }
+    public static void warn(String tag, String msg) { Log.w(tag, msg); }
+    public static void debug(String tag, Supplier<String> msg) {
+        if (Log.isLoggable(tag, Log.DEBUG)) {
+            Log.d(tag, msg.get());
+        }
+    }
 }

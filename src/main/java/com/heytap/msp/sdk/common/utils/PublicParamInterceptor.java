@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.heytap.msp.sdk.base.common.log.MspLog;
 
-import f.a0;
-import f.u;
-import f.y;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * add common request header
  */
-public class PublicParamInterceptor implements u {
+public class PublicParamInterceptor implements Interceptor {
     public static final String TAG = "PublicParamInterceptor";
     private static final String REQ_HEADER_OUID = "msp_uid";
     private Context mContext;
@@ -26,19 +26,19 @@ public class PublicParamInterceptor implements u {
     }
 
     @Override
-    public a0 intercept(u.a_2 chain) throws IOException {
-        y.a_2 builder = chain.a().n();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         String ouid = SdkUtil.getOuid(mContext);
         // Only a non-empty, purely alphanumeric ouid is attached; any other value leaves the
         // header off, but the request is still sent.
         if (ouid.matches("^[0-9a-zA-Z]+$")) {
-            builder.a(REQ_HEADER_OUID, ouid);
+            builder.addHeader(REQ_HEADER_OUID, ouid);
         } else {
             MspLog.error(TAG, "ouid format error");
         }
 
-        y request = builder.b();
-        MspLog.debug(TAG, () -> "intercept, =" + request.k());
-        return chain.f(request);
+        Request request = builder.build();
+        MspLog.debug(TAG, () -> "intercept, =" + request.headers());
+        return chain.proceed(request);
     }
 }
