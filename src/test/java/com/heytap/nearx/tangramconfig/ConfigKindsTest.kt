@@ -45,8 +45,20 @@ class ConfigKindsTest {
         fun data(): Observable<Entry>
     }
 
+    interface RowService {
+        fun row(): Observable<Row>
+    }
+
     interface PluginService {
         fun manifest(): Observable<TapManifest>
+    }
+
+    class Row {
+        @FieldIndex(index = 1)
+        var name: String = ""
+
+        @FieldIndex(index = 2)
+        var count: Int = 0
     }
 
     class Item {
@@ -97,6 +109,18 @@ class ConfigKindsTest {
     }
 
     @Test
+    fun queryBuilderFiltersRowsByEntityFields() {
+        server.putDatabaseConfig("rows", 1, listOf(listOf("a", "1"), listOf("b", "2"), listOf("c", "3")))
+        val ctrl = controller("query")
+        val values = LinkedBlockingQueue<Row>()
+        ctrl.create(RowService::class.java, "rows", 1).row().subscribe({ values.add(it) })
+        ctrl.checkUpdate()
+        values.next()
+        assertEquals(listOf("b" to 2), ctrl.from("rows").where(mapOf("name" to "b")).queryList(Row::class.java)!!.map { it.name to it.count })
+        assertEquals(3, ctrl.from("rows").whereLike(mapOf("name" to "")).queryList(Row::class.java)!!.size)
+    }
+
+    @Test
     fun pluginPackageIsUnpackedAndCheckedAgainstItsManifest() {
         val plugin = "plugin code".toByteArray()
         val md5 = MessageDigest.getInstance("MD5").digest(plugin).joinToString("") { "%02x".format(it) }
@@ -118,19 +142,22 @@ class ConfigKindsTest {
         assertEquals(plugin.toList(), java.io.File(got.pluginList.single().path!!).readBytes().toList())
     }
 
+    private fun bundled(bytes: ByteArray) = object : IHardcodeSources {
+        override fun sourceBytes() = bytes
+    }
+
     @Test
-    fun bundledContainerGivesValueBeforeAnyFetch() {
+    fun bundledContainerGivesValueBeforeAnyFetchUnlessForged() {
+        server.putDatabaseConfig("forged", 2, listOf(listOf("evil")), CloudConfigServer.newKeyPair())
         server.putDatabaseConfig("bundled", 4, listOf(listOf("local")))
+        val forged = server.container("forged")
         val container = server.container("bundled")
-        val ctrl = controller("bundle") {
-            hardcodeConfigs(object : IHardcodeSources {
-                override fun sourceBytes() = container
-            })
-        }
+        val ctrl = controller("bundle") { hardcodeConfigs(bundled(forged), bundled(container)) }
         val values = LinkedBlockingQueue<String>()
         ctrl.create(EntryService::class.java, "bundled", 1).data().subscribe({ values.add(it.value) })
         assertEquals("local", values.next())
         assertEquals(4, ctrl.configCodeVersion("bundled").second)
+        assertEquals(Int.MIN_VALUE, ctrl.configCodeVersion("forged").second)
     }
 
     @Test
