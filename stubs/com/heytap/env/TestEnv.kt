@@ -11,9 +11,14 @@ object TestEnv {
 
     const val PROP_CLOUD_CONFIG_URL = "testenv.cloudconfig.url"
     const val PROP_CLOUD_CONFIG_KEY = "testenv.cloudconfig.key"
+    const val PROP_APP_SERVER_URL = "testenv.appserver.url"
 
     @JvmStatic
     fun cloudConfigUrl(): String = System.getProperty(PROP_CLOUD_CONFIG_URL, "")
+
+    /** The app server (game list, download token, membership) of the test environment. */
+    @JvmStatic
+    fun appServerUrl(): String = System.getProperty(PROP_APP_SERVER_URL, "")
 
     @JvmStatic
     fun cloudConfigSignatureKey(): String = System.getProperty(PROP_CLOUD_CONFIG_KEY, "")

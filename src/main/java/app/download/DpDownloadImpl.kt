@@ -3,6 +3,7 @@ package app.download
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
@@ -68,11 +69,23 @@ class DpDownloadImpl : DownloadAction() {
     }
 
     override fun supportDownload(): Boolean {
-        TODO("Not yet implemented")
+        // A market that is installed and enabled takes the downloads.
+        val pm = SdkUtil.getSdkContext()?.packageManager ?: return false
+        return MARKETS.any { market ->
+            try {
+                pm.getPackageInfo(market, 0).applicationInfo?.enabled == true
+            } catch (e: PackageManager.NameNotFoundException) {
+                false
+            }
+        }
     }
 
     override fun getAppDownloadProgress(dlPkgName: String): Float {
-        TODO("Not yet implemented")
+        val params = Bundle().apply { putString("pkgName", dlPkgName) }
+        val bundle = SdkUtil.getSdkContext()?.contentResolver
+            ?.call(Uri.parse("content://mk_ex"), "querySingleDownloadStatus", null, params)
+        // The market reports the progress in percent; -1 when it knows nothing of the package.
+        return bundle?.getFloat("downloadProgress", -1f) ?: -1f
     }
 
     override fun getAppStatus(dlPkgName: String): Int {
@@ -153,18 +166,35 @@ class DpDownloadImpl : DownloadAction() {
     }
 
     override fun isInstalled(dlPkgName: String): Boolean {
-        TODO("Not yet implemented")
+        val pm = SdkUtil.getSdkContext()?.packageManager ?: return false
+        return try {
+            pm.getPackageInfo(dlPkgName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 
     override fun downloadPause(dlPkgName: String, params: String?) {
-        TODO("Not yet implemented")
+        callMarket("pauseDownload", dlPkgName)
     }
 
     override fun downloadContinue(dlPkgName: String, params: String?) {
-        TODO("Not yet implemented")
+        callMarket("continueDownload", dlPkgName)
     }
 
     override fun downloadCancel(dlPkgName: String, params: String?) {
-        TODO("Not yet implemented")
+        callMarket("cancelDownload", dlPkgName)
+    }
+
+    /** Asks the market's provider to act on the download of [dlPkgName]; it answers with the new status. */
+    private fun callMarket(method: String, dlPkgName: String) {
+        val params = Bundle().apply { putString("pkgName", dlPkgName) }
+        val bundle = SdkUtil.getSdkContext()?.contentResolver?.call(Uri.parse("content://mk_ex"), method, null, params)
+        Logger2.debugTagged(TAG, "$method $dlPkgName -> downloadStatus=${bundle?.getInt("downloadStatus", -1)}")
+    }
+
+    companion object {
+        private val MARKETS = listOf("com.oppo.market", "com.heytap.market")
     }
 }

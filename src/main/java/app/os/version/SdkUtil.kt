@@ -12,13 +12,13 @@ import java.lang.ref.WeakReference
  */
 object SdkUtil {
     private var current: WeakReference<Activity>? = null
-    private var registered = false
+    private var application: Application? = null
 
     /** Follows the application's activities from now on. */
     @Synchronized
     fun init(application: Application) {
-        if (registered) return
-        registered = true
+        if (this.application === application) return
+        this.application = application
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.heytap.nearx.ralrivo.Env
+import com.heytap.nearx.tangramconfig.Env
 import app.ember.card.AmberCardHelper
 import com.oplus.enterainment.game.empowerment.amberzone.callback.EmberCardCallback
 import empowerment.cloudconfig.delegate.CloudConfigProxy
@@ -36,7 +36,7 @@ object GameEmpowermentSdk {
 
     fun init(context: Context, config: BaseConfig?, env: ENV, withCloudConfig: Boolean) {
         Logger2.infoTagged("GameEmpowermentSdk", "GameEmpowermentSdk init begin! env = $env")
-        WebApiSdk.init(context, initBaseConfig(context, config), when (env) {
+        WebApiSdk.INSTANCE.init(context, initBaseConfig(context, config), when (env) {
             ENV.ENV_RELEASE -> {
                 ENV_CONSTANT.ENV_RELEASE
             }
@@ -72,7 +72,7 @@ object GameEmpowermentSdk {
     }
 
     fun trackInit(context: Context) {
-        WebApiSdk.trackInit(context)
+        WebApiSdk.INSTANCE.trackInit(context)
     }
 
     /**

@@ -10,8 +10,23 @@ import com.oplus.game.empowerment.jsapi.WebApiSdk;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.net.http.server.AppServer;
+
+import com.google.gson.Gson;
+import com.oplus.game.empowerment.folder.gamelist.GameListActivity;
+import com.oplus.game.empowerment.folder.gamelist.GameRecommendActivity;
+import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +59,26 @@ public final class FolderTestSupport {
         config.setNetworkAction(env -> host);
         WebApiSdk.INSTANCE.init(RuntimeEnvironment.getApplication(), config, ENV_CONSTANT.ENV_TEST, false);
         return config;
+    }
+
+    public static GameRecommendBean serverGames() throws Exception {
+        try (AppServer server = new AppServer()) {
+            return new Gson().fromJson(server.gameListJson(), GameRecommendBean.class);
+        }
+    }
+
+    /** The folder shortcut's intent opens GameListActivity, which opens the main screen and closes. */
+    public static GameRecommendActivity openFolder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("gesdk://main"));
+        Activity entry = Robolectric.buildActivity(GameListActivity.class, shortcut).setup().get();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertTrue(entry.isFinishing());
+        assertEquals(GameRecommendActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<GameRecommendActivity> main = Robolectric.buildActivity(GameRecommendActivity.class, next).setup();
+        settle();
+        return main.get();
     }
 
     /** Lets queued IO tasks and their main-thread answers run. */

@@ -44,26 +44,6 @@ public class GameRecommendActivityTest {
         FolderTestSupport.freshApp();
     }
 
-    private static GameRecommendBean serverGames() throws Exception {
-        try (AppServer server = new AppServer()) {
-            return new Gson().fromJson(server.gameListJson(), GameRecommendBean.class);
-        }
-    }
-
-    /** The folder shortcut's intent opens GameListActivity, which opens the main screen and closes. */
-    private GameRecommendActivity openFolder() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("gesdk://main"));
-        Activity entry = Robolectric.buildActivity(GameListActivity.class, shortcut).setup().get();
-        Intent next = shadowOf(entry).getNextStartedActivity();
-        assertTrue(entry.isFinishing());
-        assertEquals(GameRecommendActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<GameRecommendActivity> main = Robolectric.buildActivity(GameRecommendActivity.class, next).setup();
-        settle();
-        return main.get();
-    }
-
     private static List<String> shownNames(GameRecommendActivity activity) {
         List<String> names = new ArrayList<>();
         GridView grid = activity.findViewById(R.id.gesdk_game_list_view);
@@ -76,10 +56,10 @@ public class GameRecommendActivityTest {
     @Test
     public void cachedGamesShowInTheGridWithTheirNames() throws Exception {
         GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
-        GameRecommendCache.INSTANCE.saveGameListData(false, serverGames());
+        GameRecommendCache.INSTANCE.saveGameListData(false, FolderTestSupport.serverGames());
         settle();
 
-        GameRecommendActivity activity = openFolder();
+        GameRecommendActivity activity = FolderTestSupport.openFolder();
 
         await("the grid", () -> activity.findViewById(R.id.gesdk_game_list_view) != null);
         assertEquals(List.of("Star Racer", "Block Quest", "Sky Pirates", "Word Garden", "Chess Club"), shownNames(activity));
@@ -93,7 +73,7 @@ public class GameRecommendActivityTest {
         GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
         settle();
 
-        GameRecommendActivity activity = openFolder();
+        GameRecommendActivity activity = FolderTestSupport.openFolder();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gesdk_empty_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gesdk_view_pager).getVisibility());
@@ -101,7 +81,7 @@ public class GameRecommendActivityTest {
 
     @Test
     public void gamesArePagedByTheCachePageSize() throws Exception {
-        GameRecommendBean bean = serverGames();
+        GameRecommendBean bean = FolderTestSupport.serverGames();
         List<GameRecommendBean.GameBean> many = new ArrayList<>();
         for (int i = 0; i < 3; i++) many.addAll(bean.getT().getAppList());
         bean.getT().setAppList(many);
@@ -109,7 +89,7 @@ public class GameRecommendActivityTest {
         GameRecommendCache.INSTANCE.saveGameListData(false, bean);
         settle();
 
-        GameRecommendActivity activity = openFolder();
+        GameRecommendActivity activity = FolderTestSupport.openFolder();
 
         ViewPager pager = activity.findViewById(R.id.gesdk_view_pager);
         GameListPagerAdapter adapter = (GameListPagerAdapter) pager.getAdapter();
