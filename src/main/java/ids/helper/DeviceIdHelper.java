@@ -46,4 +46,22 @@ public final class DeviceIdHelper {
     public static String getAPID(Context context) {
         return IdHelper.getId(BasePanelAnimator.TYPE_APID, "APID");
     }
+
+    /** The tracking SDK's names: the standard id is the DUID. */
+    public static String getStdId(Context context) {
+        return getDUID(context);
+    }
+
+    public static String getOuid(Context context) {
+        return getOUID(context);
+    }
+
+    public static boolean getOuidStatus(Context context) {
+        return getOUIDStatus(context);
+    }
+
+    /** Ends a read: the next one starts with init again. */
+    public static synchronized void release(Context context) {
+        IdHelper.initialized = false;
+    }
 }
