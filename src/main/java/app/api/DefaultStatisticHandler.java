@@ -9,6 +9,7 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
+import statistics.reporter.TrackApiReporter;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @Metadata(
@@ -38,7 +39,7 @@ public final class DefaultStatisticHandler implements StatisticHandler {
    }
 
   /**
-   * Does nothing beyond checking its arguments.
+   * Hands the event to the tracking SDK (v3) while it takes events; warns once when it no longer does.
    */
   @Override
    public void recordCustomEvent(@NotNull Context context, int appId, @NotNull String categoryId, @NotNull String eventId, @NotNull Map<String, String> map) {
@@ -46,5 +47,11 @@ public final class DefaultStatisticHandler implements StatisticHandler {
       Intrinsics.checkNotNullParameter(categoryId, "categoryId");
       Intrinsics.checkNotNullParameter(eventId, "eventId");
       Intrinsics.checkNotNullParameter(map, "map");
+      if (this.isV3Enable) {
+         this.isV3Enable = TrackApiReporter.INSTANCE.report(this.logger, categoryId, map, eventId);
+      }
+      if (!this.isV3Enable && !this.hasRemind.getAndSet(true)) {
+         this.logger.warn("Statistics-Helper", "no statistics SDK can take the event " + categoryId + "_" + eventId, null);
+      }
    }
 }

@@ -1,6 +1,6 @@
 package statistics.reporter;
 
-import common.logging.Logger;
+import com.heytap.common.Logger;
 
 import com.oplus.nearx.track.TrackApi;
 
@@ -41,7 +41,7 @@ public final class TrackApiReporter {
         try {
             JSONObject toJson = toJson(map);
             TrackApi.Companion.get(20214L).track(eventGroup, eventId, toJson);
-            logger.info("Statistics-Helper", "统计数据已通过3.0上报", null, null);
+            logger.info("Statistics-Helper", "统计数据已通过3.0上报", null);
             return true;
         } catch (Exception e2) {
             return true;

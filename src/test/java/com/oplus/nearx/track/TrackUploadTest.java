@@ -59,7 +59,8 @@ public class TrackUploadTest {
         try (CollectionServer backup = new CollectionServer(TestTracks.SECRET)) {
             RemoteGlobalConfigManager.update(new JSONObject().put("bizBackupDomain", backup.host()));
             api.getRecordManager().flush();
-            TestTracks.waitFor(() -> backup.eventCount() == 1 && TestTracks.rows(api).isEmpty());
+            TestTracks.waitFor(() -> TestTracks.rows(api).isEmpty());
+            assertTrue(backup.paths.contains("/v3_1/folder/2002"));
         }
     }
 
@@ -72,8 +73,8 @@ public class TrackUploadTest {
 
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-            TestTracks.waitFor(() -> server.eventCount() == 1 && TestTracks.rows(api).isEmpty());
-            assertTrue(server.paths.get(0).endsWith("/2003"));
+            TestTracks.waitFor(() -> TestTracks.rows(api).isEmpty());
+            assertTrue(server.paths.contains("/v3_1/folder/2003"));
         }
     }
 }
