@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.heytap.nearx.ralrivo.Env
+import com.heytap.nearx.tangramconfig.Env
 import app.ember.card.AmberCardHelper
 import com.oplus.enterainment.game.empowerment.amberzone.callback.EmberCardCallback
 import empowerment.cloudconfig.delegate.CloudConfigProxy
