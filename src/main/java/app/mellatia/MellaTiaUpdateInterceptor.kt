@@ -2,8 +2,8 @@ package app.mellatia
 
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.content.ContextManager
-import com.oplus.nearx.track.internal.ext.logger
-import com.oplus.nearx.track.internal.upload.TrackUploadManager
+import app.security.crypto.logger
+import track.upload.TrackUploadManager2 as TrackUploadManager
 import com.oplus.nearx.track.internal.utils.Logger
 
 import okhttp3.Interceptor
@@ -21,7 +21,7 @@ internal class MellaTiaUpdateInterceptor : Interceptor {
         val request = chain
             .request()
             .newBuilder()
-            .n(CLOUD_CONFIG_VER, configVersion)
+            .header(CLOUD_CONFIG_VER, configVersion)
             .build()
         val response = chain.proceed(request)
         val headerConfigVersion: String? = response.header(CLOUD_CONFIG_VER)

@@ -51,6 +51,8 @@ public final class TrackUploadManager2 implements TrackUploadManager {
     private final Context context;
     private final RealTimeWorker realTimeWorker;
     private final RemoteConfigManager remoteConfigManager;
+    @NotNull
+    private final CloudConfigScheduler cloudConfigScheduler;
     private final TrackEventDao trackEventDao;
 
     @NotNull
@@ -73,6 +75,7 @@ public final class TrackUploadManager2 implements TrackUploadManager {
         this.appId = appId;
         this.trackEventDao = trackEventDao;
         this.remoteConfigManager = remoteConfigManager;
+        this.cloudConfigScheduler = new CloudConfigScheduler(appId);
         this.worker = new UploadWorker(appId, this);
         this.realTimeWorker = new RealTimeWorker(appId, this);
         AppConfig2 appConfig = AppConfig2.INSTANCE;
@@ -165,6 +168,12 @@ public final class TrackUploadManager2 implements TrackUploadManager {
             logger.debug("UploadTaskStart", sb.toString(), null, null);
         }
         return canUpload;
+    }
+
+    /** Where the gateway's newer product versions are scheduled (MellaTiaUpdateInterceptor). */
+    @NotNull
+    public final CloudConfigScheduler getCloudConfigScheduler() {
+        return this.cloudConfigScheduler;
     }
 
     @Override
