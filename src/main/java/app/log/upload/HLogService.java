@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.track.core.statistics.IdentityProvider;
-import app.track.core.statistics.internal.config.global.AppConfig;
-import app.track.core.statistics.internal.util.TrackExtKt;
+import app.os.version.AppInfo;
+import app.os.version.DeviceIdManager;
+import app.security.crypto.TrackExtKt;
 
 import com.oplus.log.Logger;
 import com.oplus.log.Settings;
@@ -77,8 +77,8 @@ public class HLogService {
 
         // Both values are read once here. The providers below keep returning these captured
         // values.
-        final String imei = AppConfig.device.getImei();
-        final IdentityProvider identityProvider = AppConfig.device.getIdentityProvider();
+        final String imei = AppInfo.INSTANCE.getImei(context);
+        final DeviceIdManager identityProvider = DeviceIdManager.INSTANCE;
 
         // Prefers the external cache when external storage is mounted or built in.
         // getExternalCacheDir() can still return null, so the internal cache is the fallback.
@@ -98,7 +98,7 @@ public class HLogService {
         // For example "<cacheDir>/Statistics/track_log". Log files and the mmap cache share this
         // directory.
         String logPath = baseCacheDir.getAbsolutePath() + File.separator + "Statistics" + File.separator + "track_log";
-        TrackExtKt.getLogger().a("HLog", "logPath：" + logPath, null);
+        TrackExtKt.getLogger().a("HLog", "logPath：" + logPath, null, null);
         // For a package "com.example.app" this gives "com.example.app.track". checkUpload only
         // accepts server configs whose tracePkg equals this value.
         tracePkg = context.getPackageName() + ".track";
@@ -137,14 +137,14 @@ public class HLogService {
                 });
 
         try {
-            String processName = ProcessUtil.d_4.c();
+            String processName = ProcessUtil.INSTANCE.getProcessName();
             // The process name is set only when it is non-empty.
             if (!TextUtils.isEmpty(processName)) {
                 builder.setProcessName(processName);
             }
         } catch (Throwable e) {
             // 旧版HLog不支持setProcessName
-            TrackExtKt.getLogger().a("HLog", "HLog don't support setProcessName", null);
+            TrackExtKt.getLogger().a("HLog", "HLog don't support setProcessName", null, null);
         }
 
         // logger is assigned before initialized is set. All other methods check for a null logger
@@ -154,12 +154,12 @@ public class HLogService {
         logger.setUploaderListener(new UploadManager.UploaderListener() {
             @Override
             public void a(String reason) {
-                TrackExtKt.getLogger().a("HLog", "HLog upload Failed. reason: " + reason, null);
+                TrackExtKt.getLogger().a("HLog", "HLog upload Failed. reason: " + reason, null, null);
             }
 
             @Override
             public void b() {
-                TrackExtKt.getLogger().a("HLog", "HLog upload Success!!!", null);
+                TrackExtKt.getLogger().a("HLog", "HLog upload Success!!!", null, null);
             }
         });
 
@@ -191,7 +191,7 @@ public class HLogService {
             logger.checkUpload(recordTag, "", new UploadManager.UploadCheckerListener() {
                 @Override
                 public void a(String reason) {
-                    TrackExtKt.getLogger().a("HLog", "onDontNeedUpload. reason:" + reason, null);
+                    TrackExtKt.getLogger().a("HLog", "onDontNeedUpload. reason:" + reason, null, null);
                 }
 
                 @Override
@@ -201,10 +201,10 @@ public class HLogService {
                     if (dto != null && TextUtils.equals(tracePkg, dto.getTracePkg())) {
                         TrackExtKt.getLogger().a("HLog", "onNeedUpload tracePkg:"
                                 + dto.getTracePkg() + " traceId:"
-                                + dto.getTraceId(), null);
+                                + dto.getTraceId(), null, null);
                         uploadTraceLog(dto);
                     } else {
-                        TrackExtKt.getLogger().a("HLog", "onNeedUpload check packageName exception", null);
+                        TrackExtKt.getLogger().a("HLog", "onNeedUpload check packageName exception", null, null);
                     }
 
                 }
@@ -233,7 +233,7 @@ public class HLogService {
                         1 == userTraceConfigDto.getForce(), "");
             }
         } else {
-            TrackExtKt.getLogger().a("HLog", "LogService or userTraceConfigDto is null", null);
+            TrackExtKt.getLogger().a("HLog", "LogService or userTraceConfigDto is null", null, null);
         }
     }
 

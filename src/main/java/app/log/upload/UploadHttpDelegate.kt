@@ -2,7 +2,7 @@ package app.log.upload
 
 import android.util.Log
 import app.security.crypto.logger
-import app.util.json.JsonConfigReader
+import com.oplus.nearx.track.internal.base.JsonConfigReader
 import com.oplus.log.uploader.IHttpDelegate
 import com.oplus.log.uploader.ResponseWrapper
 import com.usertrace.cdo.usertrace.domain.dto.UserTraceConfigDto
