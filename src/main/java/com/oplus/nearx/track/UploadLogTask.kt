@@ -8,7 +8,7 @@ internal object UploadLogTask : () -> Unit {
         ContextManager.appIds()?.let {
             it.forEach {
                 if (TrackApi.getInstance(it).config.isUploadLogEnabled) {
-                    HLogService.instance.checkUpload()
+                    HLogService.getInstance().checkUpload()
                     // The first enabled appId triggers a single upload check; return skips the
                     // rest.
                     return
