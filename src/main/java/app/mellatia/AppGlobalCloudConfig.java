@@ -11,7 +11,6 @@ import com.oplus.nearx.track.internal.utils.Logger;
 
 import core.statistics.common.Constants.ConfigLimits;
 
-import d.c2.u0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -19,7 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * 该类用于集中存储所有的全局配置信息
@@ -35,7 +35,7 @@ public final class AppGlobalCloudConfig {
     public static final Companion Companion = new Companion(null);
 
     @org.jetbrains.annotations.NotNull
-    private AppConfigEntity appConfig = new AppConfigEntity(0L, 0, false, 0L, false, 0L, null, 0L, 0L, 0L, 0, false, false, 8191, null);
+    private AppConfigEntity appConfig = new AppConfigEntity();
 
     @org.jetbrains.annotations.NotNull
     private String bizGlobalDomain = "";
@@ -44,13 +44,13 @@ public final class AppGlobalCloudConfig {
     private String techGlobalDomain = "";
 
     @org.jetbrains.annotations.NotNull
-    private List<AreaHost> globalDomainList = CollectionsKt__CollectionsKt.F();
+    private List<AreaHost> globalDomainList = CollectionsKt.emptyList();
 
     @org.jetbrains.annotations.NotNull
-    private Map<String, EventRuleEntity> eventRuleMap = u0.z();
+    private Map<String, EventRuleEntity> eventRuleMap = MapsKt.emptyMap();
 
     @org.jetbrains.annotations.NotNull
-    private Map<String, EventBlackEntity> blackEventRuleMap = u0.z();
+    private Map<String, EventBlackEntity> blackEventRuleMap = MapsKt.emptyMap();
 
     // Keeps the upload and hash settings within the allowed limits.
     private final AppConfigEntity clampAppConfig(AppConfigEntity appEntity) {
@@ -166,7 +166,7 @@ public final class AppGlobalCloudConfig {
                 this.bizGlobalDomain = globalDomain.getHost();
                 continue;
             }
-            Logger.warn(TrackExtKt.getLogger(), TAG, "globalDomain tag not in [BIZ,TECH]", null, null, 12, null);
+            TrackExtKt.getLogger().warn(TAG, "globalDomain tag not in [BIZ,TECH]", null, null);
         }
         this.globalDomainList = list;
     }

@@ -24,4 +24,6 @@ interface RemoteConfigManager {
     fun isEnableHLog(): Boolean
     fun getEventRuleMap(): Map<String, EventRuleEntity>
     fun getBlackEventRuleMap(): Map<String, EventBlackEntity>
+    fun notifyTestDevice()
+    fun setTestDevice(isTestDevice: Boolean)
 }

@@ -11,7 +11,6 @@ import core.statistics.IdentityProvider;
 import com.oplus.nearx.track.internal.common.config.AppConfig2;
 
 import kotlin.jvm.internal.Intrinsics;
-import d.v2.u;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +32,7 @@ public final class TestDeviceChecker {
      */
     public static /* synthetic */ boolean isTestDevice$default(TestDeviceChecker checker, long appId, String jsonData, IdentityProvider stdId, String customClientId, String imei, int mask, Object marker) {
         if ((mask & 4) != 0) {
-            stdId = AppConfig2.Companion.getInstance().getStdId();
+            stdId = AppConfig2.INSTANCE.getStdId();
         }
         if ((mask & 8) != 0) {
             customClientId = TrackApi.Companion.getInstance(appId).getCustomClientId();
@@ -58,7 +57,7 @@ public final class TestDeviceChecker {
         Intrinsics.checkNotNullParameter(jsonData, "jsonData");
         TrackExtKt.getLogger().debug(TAG, "appId[" + appId + "] jsonData = " + jsonData, null, null);
         // Blank input returns false before any parsing, so the remote config is left unchanged.
-        if (u.U1(jsonData)) {
+        if (kotlin.text.StringsKt.isBlank(jsonData)) {
             return false;
         }
         TrackExtKt.getLogger().debug(TAG, "appId[" + appId + "] customClientId=[" + customClientId + "]", null, null);

@@ -11,7 +11,7 @@ import com.oplus.nearx.track.internal.common.content.ContextManager
 import com.oplus.nearx.track.internal.common.content.DefaultApkBuildInfo
 import com.oplus.nearx.track.internal.record.TrackBean
 import com.oplus.nearx.track.internal.record.TrackRecordManager
-import com.oplus.nearx.track.internal.remoteconfig.LocalAppConfigManager
+import com.oplus.nearx.track.internal.remoteconfig.RemoteAppConfigManager
 import com.oplus.nearx.track.internal.remoteconfig.TrackCloudConfigManager
 import com.oplus.nearx.track.internal.storage.db.TrackCommonDbManager
 import com.oplus.nearx.track.internal.storage.db.TrackDbManager
@@ -58,7 +58,7 @@ class TrackApi private constructor(val appId: Long) {
         private set
 
     private val dbManager by lazy { TrackDbManager(appId) }
-    private val remoteConfig: RemoteConfigManager by lazy { LocalAppConfigManager(appId) }
+    private val remoteConfig: RemoteConfigManager by lazy { RemoteAppConfigManager(appId) }
     private val uploads: TrackUploadManager by lazy {
         TrackUploadManager2(appId, dbManager.getTrackEventDao(), remoteConfig)
     }
@@ -77,6 +77,7 @@ class TrackApi private constructor(val appId: Long) {
             dao.saveAppIds(AppIds(appId = appId))
             dao.updateAppConfig(AppConfig(appId = appId, customHead = config.customHead?.toString().orEmpty(), channel = config.channel))
             remoteConfig.init(AppConfig2.env == TrackEnv.TEST)
+            remoteConfig.checkUpdate()
         }
         logger.info(TAG, "appId=[$appId] init")
     }

@@ -9,6 +9,9 @@ import com.oplus.nearx.track.internal.common.TrackEnv;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList;
 
+import com.heytap.env.CloudConfigServer;
+
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +33,13 @@ final class TestTracks {
         TrackApi api = TrackApi.getInstance(appId);
         api.init(new TrackApi.Config("test-key", SECRET, uploadHost, uploadHost, "", null, "", false, false, maxCacheBytes));
         return api;
+    }
+
+    /** Puts one database config (rows of columns) on the config server, for every product. */
+    static void putRows(CloudConfigServer server, String code, String[]... rows) {
+        List<List<String>> table = new java.util.ArrayList<>();
+        for (String[] row : rows) table.add(Arrays.asList(row));
+        server.putDatabaseConfig(code, 1, table, null);
     }
 
     /** Tracks one event and waits for its result. */

@@ -10,9 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.security.crypto.AesUtils;
 
-import com.oplus.nearx.track.internal.remoteconfig.LocalAppConfigManager;
-import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity;
-import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleEntity;
+import com.heytap.env.CloudConfigServer;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList;
 
@@ -46,13 +44,12 @@ public class TrackRecordTest {
     }
 
     @Test
-    public void blackListDropsAnEventOrStripsItsKeys() throws Exception {
+    public void blackListFromTheConfigServerDropsAnEventOrStripsItsKeys() throws Exception {
+        CloudConfigServer server = new CloudConfigServer().start();
+        TestTracks.putRows(server, "BUSINESS_1002_BanList_V3", new String[]{"banned", "1", "", ""}, new String[]{"stripped", "2", "[secret]", ""});
         TrackApi api = TestTracks.start(1002, "", 10_000_000);
-        LocalAppConfigManager config = (LocalAppConfigManager) api.getRemoteConfigManager();
-        List<EventBlackEntity> black = new ArrayList<>();
-        black.add(new EventBlackEntity("banned", "1", "", ""));
-        black.add(new EventBlackEntity("stripped", "2", "[secret]", ""));
-        config.updateBlackEventRules(black);
+        TestTracks.waitFor(() -> api.getRemoteConfigManager().getBlackEventRuleMap().size() == 2);
+        server.stop();
 
         assertFalse(TestTracks.track(api, "banned", "1", new JSONObject().put("a", "1")));
         assertTrue(TestTracks.track(api, "stripped", "2", new JSONObject().put("secret", "x").put("kept", "y")));
@@ -65,10 +62,12 @@ public class TrackRecordTest {
     }
 
     @Test
-    public void userExperienceSwitchGatesTypeTwoEvents() throws Exception {
+    public void configuredTypeTwoRuleFollowsTheUserExperienceSwitch() throws Exception {
+        CloudConfigServer server = new CloudConfigServer().start();
+        TestTracks.putRows(server, "BUSINESS_1003_EventRule_V3", new String[]{"ux", "1", "1", "1", "0", "2", ""});
         TrackApi api = TestTracks.start(1003, "", 10_000_000);
-        EventRuleEntity rule = new EventRuleEntity("ux", "1", 1, 1, 0L, 2, "");
-        ((LocalAppConfigManager) api.getRemoteConfigManager()).updateEventRules(Collections.singletonList(rule));
+        TestTracks.waitFor(() -> api.getRemoteConfigManager().getEventRuleMap().containsKey("ux_1"));
+        server.stop();
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
         Settings.Global.putInt(resolver, "oplus_customize_cta_user_experience", 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.heytap.env.CloudConfigServer;
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager;
 
 import org.json.JSONObject;
@@ -27,8 +28,11 @@ public class TrackUploadTest {
 
     @Test
     public void flushUploadsSignedEncryptedEventsAndRemovesTheRows() throws Exception {
+        CloudConfigServer config = new CloudConfigServer().start();
         try (CollectionServer server = new CollectionServer(TestTracks.SECRET)) {
+            TestTracks.putRows(config, "BUSINESS_2001_GlobalDomain", new String[]{"BIZ", server.host()});
             TrackApi api = TestTracks.start(2001, server.host(), 10_000_000);
+            TestTracks.waitFor(() -> api.getRemoteConfigManager().getBizGlobalDomain().equals(server.host()));
             TestTracks.track(api, "10_1002", "1005", new JSONObject().put("switch_status", "1"));
             TestTracks.track(api, "10_1002", "1006", new JSONObject().put("cont_type", "a"));
             assertEquals(2, TestTracks.rows(api).size());
@@ -41,6 +45,8 @@ public class TrackUploadTest {
             JSONObject head = server.events.get(0).getJSONObject("head");
             assertEquals("10_1002", head.getString("$event_group"));
             assertEquals("1", server.events.get(0).getJSONObject("body").getString("switch_status"));
+        } finally {
+            config.stop();
         }
     }
 
@@ -50,7 +56,11 @@ public class TrackUploadTest {
         try (CollectionServer gone = new CollectionServer(TestTracks.SECRET)) {
             deadHost = gone.host();
         }
+        CloudConfigServer config = new CloudConfigServer().start();
+        TestTracks.putRows(config, "BUSINESS_2002_GlobalDomain", new String[]{"BIZ", deadHost});
         TrackApi api = TestTracks.start(2002, deadHost, 10_000_000);
+        TestTracks.waitFor(() -> api.getRemoteConfigManager().getBizGlobalDomain().equals(deadHost));
+        config.stop();
         TestTracks.track(api, "g", "1", new JSONObject());
         api.getRecordManager().flush();
         Thread.sleep(1500);
@@ -66,8 +76,11 @@ public class TrackUploadTest {
 
     @Test
     public void connectivityBroadcastFlushes() throws Exception {
+        CloudConfigServer config = new CloudConfigServer().start();
         try (CollectionServer server = new CollectionServer(TestTracks.SECRET)) {
+            TestTracks.putRows(config, "BUSINESS_2003_GlobalDomain", new String[]{"BIZ", server.host()});
             TrackApi api = TestTracks.start(2003, server.host(), 10_000_000);
+            TestTracks.waitFor(() -> api.getRemoteConfigManager().getBizGlobalDomain().equals(server.host()));
             TestTracks.track(api, "net", "1", new JSONObject());
             assertEquals(0, server.requestCount());
 
@@ -75,6 +88,8 @@ public class TrackUploadTest {
 
             TestTracks.waitFor(() -> TestTracks.rows(api).isEmpty());
             assertTrue(server.paths.contains("/v3_1/folder/2003"));
+        } finally {
+            config.stop();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
 import com.oplus.nearx.track.internal.common.config.AppConfig2 as AppConfig
-import statistics.sdk.track.core.internal.hlog.HLogManager
+import app.log.upload.HLogService as HLogManager
 import app.mellatia.AppGlobalCloudConfig
 import app.security.crypto.getLogger
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
@@ -12,6 +12,7 @@ import com.oplus.nearx.track.internal.storage.sp.SharePreferenceHelper
 import core.statistics.client.RemoteConfigManager
 import core.statistics.client.TestDeviceChecker
 import kotlin.random.Random
+import com.oplus.nearx.track.TrackApi
 
 internal class RemoteAppConfigManager(private val appId: Long) : RemoteConfigManager {
 
@@ -65,7 +66,7 @@ internal class RemoteAppConfigManager(private val appId: Long) : RemoteConfigMan
         // query appConfig
         appConfigControl = AppConfigControl(appId, isTest).apply {
             // Each delivery replaces the whole appConfig and draws a new hashUploadTime.
-            subscribeAppConfigEntity { appConfig ->
+            subscribeAppConfigEntityControl { appConfig ->
                 getLogger().debug(
                     TAG,
                     "appId=[${this@RemoteAppConfigManager.appId}] isTestDevice=[$isTest] query appConfig success... appConfig result: $appConfig"
@@ -86,7 +87,7 @@ internal class RemoteAppConfigManager(private val appId: Long) : RemoteConfigMan
                         TAG,
                         "appId=[${this@RemoteAppConfigManager.appId}] isTestDevice=[$isTest] environment is release, check current device is in the testDeviceList..."
                     )
-                    val isTestDevice = TestDeviceChecker.isTestDevice(this@RemoteAppConfigManager.appId, appConfig.testDeviceList)
+                    val isTestDevice = TestDeviceChecker.INSTANCE.isTestDevice(this@RemoteAppConfigManager.appId, appConfig.testDeviceList, AppConfig.getStdId(), TrackApi.getInstance(this@RemoteAppConfigManager.appId).getCustomClientId(), TrackApi.getInstance(this@RemoteAppConfigManager.appId).getImei())
                     // 保存是否是测试设备
                     if (isTestDevice) {
                         SharePreferenceHelper.getInstance().putBoolean("isTestDevice", isTestDevice)
@@ -95,21 +96,21 @@ internal class RemoteAppConfigManager(private val appId: Long) : RemoteConfigMan
                 // HLog is started only when the platform reports it available and the config
                 // enables it. A config with enableHLog false does not reach setEnabled here.
                 if (HLogManager.getInstance().isAvailable && appConfig.enableHLog) {
-                    HLogManager.getInstance().init(AppConfig.context)
+                    HLogManager.getInstance().init(AppConfig.getContext())
                     HLogManager.getInstance().setEnabled(appConfig.enableHLog)
                 }
                 getLogger().debug("HLog", "appId=[${this@RemoteAppConfigManager.appId}], HLog function is ${appConfig.enableHLog}")
             }
-            subscribeEventRuleEntity {
-                appGlobalConfig.updateEventRules(it)
+            subscribeEventRuleEntityControl {
+                appGlobalConfig.setEventRuleList(it)
                 getLogger().debug(
                     TAG,
                     "appId=[${this@RemoteAppConfigManager.appId}] isTestDevice=[$isTest] query appConfig success... eventRule result: $it"
                 )
 
             }
-            subscribeBlackEntity {
-                appGlobalConfig.updateBlackEventRules(it)
+            subscribeBlackEntityControl {
+                appGlobalConfig.setBlackEventList(it)
                 getLogger().debug(
                     TAG,
                     "appId=[${this@RemoteAppConfigManager.appId}] isTestDevice=[$isTest] query appConfig success... blackEventRule result: $it"
@@ -241,6 +242,12 @@ internal class RemoteAppConfigManager(private val appId: Long) : RemoteConfigMan
         return appGlobalConfig.blackEventRuleMap
     }
     /*EventBlackEntity end*/
+
+    override fun notifyTestDevice() = checkUpdate()
+
+    override fun setTestDevice(isTestDevice: Boolean) {
+        SharePreferenceHelper.getInstance().putBoolean("isTestDevice", isTestDevice)
+    }
 
     fun getAppId() = appId
 

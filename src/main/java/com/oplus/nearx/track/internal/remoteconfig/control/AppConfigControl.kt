@@ -1,8 +1,8 @@
 package com.oplus.nearx.track.internal.remoteconfig.control
 
-import com.cloud.config.core.async.Disposable
-import cloud.torranor.area.url.ConfigParser
-import com.heytap.nearx.cloudconfig.observable.Scheduler
+import app.observable.Disposable
+import app.api.ConfigParser
+import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.AppConfigEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleEntity
@@ -32,7 +32,7 @@ internal class AppConfigControl(val appId: Long, isTest: Boolean) :
      */
     override fun configProvider(): ConfigParser {
         return object : ConfigParser {
-            override fun getConfigCode(service: Class<*>): Pair<String, Int> {
+            override fun configInfo(service: Class<*>): Pair<String, Int> {
                 // Any class not listed here maps to an empty code. Every pair carries 1 as its
                 // number.
                 return when (service) {
@@ -88,9 +88,9 @@ internal class AppConfigControl(val appId: Long, isTest: Boolean) :
      */
     fun subscribeAppConfigEntityControl(subscriber: (AppConfigEntity) -> Unit) {
         appConfigDisposable = cloudConfig()
-            .query(appConfigConfigCode)
-            .withDefault(AppConfigEntity())
-            .entity(AppConfigEntity::class.java)
+            .from(appConfigConfigCode)
+            .defaultValue(AppConfigEntity())
+            .observable(AppConfigEntity::class.java)
             .observeOn(Scheduler.io())
             .subscribe(subscriber, { error: Throwable ->
                 getLogger().error("AppConfigControl", "subscribe error: ${error.message}")
@@ -102,9 +102,9 @@ internal class AppConfigControl(val appId: Long, isTest: Boolean) :
      */
     fun subscribeBlackEntityControl(subscriber: (List<EventBlackEntity>) -> Unit) {
         blackEntityDisposable = cloudConfig()
-            .query(blackEntityConfigCode)
-            .withDefault(emptyList<EventBlackEntity>())
-            .entityList(EventBlackEntity::class.java)
+            .from(blackEntityConfigCode)
+            .defaultValue(emptyList<EventBlackEntity>())
+            .observableList(EventBlackEntity::class.java)
             .observeOn(Scheduler.io())
             .subscribe(subscriber, { error: Throwable ->
                 getLogger().error("AppConfigControl", "subscribe error: ${error.message}")
@@ -113,9 +113,9 @@ internal class AppConfigControl(val appId: Long, isTest: Boolean) :
 
     fun subscribeEventRuleEntityControl(subscriber: (List<EventRuleEntity>) -> Unit) {
         eventRuleEntityDisposable = cloudConfig()
-            .query(eventRuleEntityConfigCode)
-            .withDefault(emptyList<EventRuleEntity>())
-            .entityList(EventRuleEntity::class.java)
+            .from(eventRuleEntityConfigCode)
+            .defaultValue(emptyList<EventRuleEntity>())
+            .observableList(EventRuleEntity::class.java)
             .observeOn(Scheduler.io())
             .subscribe(subscriber, { error: Throwable ->
                 getLogger().error("AppConfigControl", "subscribe error: ${error.message}")
