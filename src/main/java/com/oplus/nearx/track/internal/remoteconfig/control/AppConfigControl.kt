@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.remoteconfig.control
 
-import app.api.ConfigParser
 import app.observable.Disposable
+import app.api.ConfigParser
 import com.heytap.nearx.tangramconfig.observable.Scheduler
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.AppConfigEntity
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity

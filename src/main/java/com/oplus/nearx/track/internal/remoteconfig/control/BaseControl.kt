@@ -6,11 +6,17 @@ import com.heytap.nearx.tangramconfig.RalriVoCtrl
 import com.oplus.nearx.track.internal.common.config.AppConfig2
 
 /**
- * One cloud-config product of the tracking SDK ([productId], read from the release or the test
- * environment): the controller that fetches it, built on first use with the product's entity
- * classes as its default configs, and the calls the remote config managers make on it.
+ * One cloud-config product of the tracking SDK: a controller for [productId] in the release or
+ * test environment, with the entity classes and codes the subclass names.
  */
-abstract class BaseControl(appId: Long, val productId: String, private val isRelease: Boolean) {
+internal abstract class BaseControl(
+    private val appId: Long,
+    private val productId: String,
+    private val isRelease: Boolean
+) {
+    abstract fun configProvider(): ConfigParser
+
+    abstract fun entityClasses(): List<Class<*>>
 
     private val controller: RalriVoCtrl by lazy {
         RalriVoCtrl.Builder()
@@ -20,19 +26,19 @@ abstract class BaseControl(appId: Long, val productId: String, private val isRel
             .build(AppConfig2.getContext())
     }
 
-    /** Which config (code and type) each entity class is read from. */
-    abstract fun configProvider(): ConfigParser
-
-    abstract fun entityClasses(): List<Class<*>>
-
     fun cloudConfig(): RalriVoCtrl = controller
+
+    open fun dispose() {
+        controller.destroy()
+    }
 
     fun checkUpdate() {
         controller.checkUpdate()
     }
 
-    fun getProductVersion(): Pair<String, Int> = controller.productVersion()
+    fun getProductVersion(): Pair<String, Int>? = controller.productVersion()
 
-    open fun dispose() {
+    fun notifyUpdate(productId: String, version: Int) {
+        if (productId == this.productId) controller.notifyProductUpdated(version)
     }
 }

@@ -53,7 +53,7 @@ class AppConfigControlTest {
         }
         assertEquals(45, config?.uploadIntervalCount)
         assertEquals(true, config?.balanceSwitch)
-        assertEquals("compass_42_test", control.getProductVersion().first)
+        assertEquals("compass_42_test", control.getProductVersion()!!.first)
         assertEquals(1, control.cloudConfig().configCodeVersion("BUSINESS_42_CONFIG").second)
     }
 }
