@@ -23,6 +23,8 @@ internal abstract class BaseControl(
             .apiEnv(if (isRelease) Env.RELEASE else Env.TEST)
             .productId(productId)
             .defaultConfigs(configProvider(), *entityClasses().toTypedArray())
+            // every check of the product (a gateway notice too) asks for its configs
+            .setDefaultConfigs(entityClasses().map { configProvider().configInfo(it).first })
             .build(AppConfig2.getContext())
     }
 

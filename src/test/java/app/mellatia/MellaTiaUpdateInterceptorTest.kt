@@ -1,0 +1,84 @@
+package app.mellatia
+
+import android.app.Application
+import com.heytap.env.CloudConfigServer
+import com.heytap.nearx.tangramconfig.RalriVoCtrl
+import com.oplus.nearx.track.TrackApi
+import com.oplus.nearx.track.internal.common.TrackEnv
+import com.oplus.nearx.track.internal.common.content.ContextManager
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * The gateway header on an OkHttp call: the request carries the tracking SDK's cloud-config product
+ * versions, and a newer version in the answer makes that product check for updates.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MellaTiaUpdateInterceptorTest {
+
+    private lateinit var server: CloudConfigServer
+    private val gatewayInterval = RalriVoCtrl.MIN_REQUEST_INTERVAL_GATEWAY
+
+    @Before
+    fun setUp() {
+        server = CloudConfigServer().start()
+        // a gateway notice right after the product's first check is to be taken, not held back
+        RalriVoCtrl.MIN_REQUEST_INTERVAL_GATEWAY = 0
+    }
+
+    @After
+    fun tearDown() {
+        RalriVoCtrl.MIN_REQUEST_INTERVAL_GATEWAY = gatewayInterval
+        server.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun headerCarriesProductVersionsAndNewerVersionStartsUpdate() {
+        val appId = 31L
+        val product = "compass_${appId}_test"
+        TrackApi.staticInit(RuntimeEnvironment.getApplication(), TrackEnv.TEST, true, "CN", "folder", true, true)
+        TrackApi.getInstance(appId).init(TrackApi.Config("test-key", "test-secret-0123", "", "", "", null, "", false, false, Long.MAX_VALUE))
+        waitFor("the app id") { ContextManager.getAppIds()?.contains(appId) == true }
+        waitFor("the app's product") { TrackApi.getInstance(appId).getCloudConfigManager().getProductVersions().any { it.first == product } }
+
+        val sent = AtomicReference<String?>()
+        val client = OkHttpClient.Builder()
+            .addInterceptor(MellaTiaUpdateInterceptor())
+            .addInterceptor { chain ->
+                sent.set(chain.request().header("TAP-APP-CONF-VER"))
+                Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .header("TAP-APP-CONF-VER", "$product:9").body("".toResponseBody()).build()
+            }
+            .build()
+        waitFor("the product's first check") { server.requests.any { request -> request.requests.any { it.product_id == product } } }
+        Thread.sleep(300)
+        val asked = server.requests.size
+        client.newCall(Request.Builder().url("https://gateway.test/api").build()).execute().close()
+
+        assertTrue(sent.get(), sent.get()!!.split(",").any { it.startsWith("$product:") })
+        waitFor("the update of $product") {
+            server.requests.drop(asked).any { request -> request.requests.any { it.product_id == product } }
+        }
+    }
+}
