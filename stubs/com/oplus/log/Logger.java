@@ -105,6 +105,7 @@ public class Logger {
         if (text.isEmpty()) {
             return;
         }
+        dir.mkdirs();
         try (FileWriter out = new FileWriter(getLogFile(), true)) {
             out.write(text);
         } catch (IOException e) {
