@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import app.permission.dialog.PermissionDialogHelper.PrivacyPolicyClickAction;
 
-import ui.dialog.b_2;
+import ui.dialog.BaseAlertDialogBuilder;
 
 import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk;
 
@@ -13,10 +13,10 @@ import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk;
 import org.jetbrains.annotations.Nullable;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final b_2 $builder;
+    public final BaseAlertDialogBuilder $builder;
     public final PrivacyPolicyClickAction this$0;
 
-    public ConfirmClickListener(b_2 $builder, PrivacyPolicyClickAction $outer) {
+    public ConfirmClickListener(BaseAlertDialogBuilder $builder, PrivacyPolicyClickAction $outer) {
         this.$builder = $builder;
         this.this$0 = $outer;
     }

@@ -18,7 +18,7 @@ import app.log.core.Logger2;
 import app.os.version.DisplayUtil;
 import app.common.TextBuilder;
 
-import ui.dialog.b_2;
+import ui.dialog.BaseAlertDialogBuilder;
 
 import com.garberex.appcompat.clickablespan.COUIClickableSpan;
 import com.garberex.appcompat.panel.COUIBottomSheetDialog;
@@ -26,7 +26,6 @@ import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk;
 import com.oplus.game.empowerment.folder.R;
 import com.oplus.game.empowerment.folder.gamelist.GameListActivity;
 
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,8 +44,8 @@ public final class PermissionDialogHelper {
     private PermissionDialogHelper() {}
 
     private final SpannableStringBuilder addSpan(SpannableStringBuilder spanStrBuilder, String statementString, String targetString, String titleText, String url, Context context, boolean needNetworkDialog) {
-        int termsIndex = StringsKt__StringsKt.F3(statementString, targetString, 0, false, 6, null);
-        int index = StringsKt__StringsKt.r3(statementString, targetString, 0, false, 6, null);
+        int termsIndex = statementString.indexOf(targetString);
+        int index = statementString.lastIndexOf(targetString);
         int termsLength = targetString.length();
         Logger2.debug(TAG, TextBuilder.concat("initViewtListener termsIndex : ", termsIndex, "  index:", index));
         setStringSpan(context, spanStrBuilder, titleText, url, termsIndex, termsLength, needNetworkDialog);
@@ -147,7 +146,7 @@ public final class PermissionDialogHelper {
         contentTv.setText(buildContentSpan(activity, contentText, needNetworkDialog));
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());
         bottomDialog.setContentView(view);
-        bottomDialog.r().h0(false);
+        bottomDialog.r().setHideable(false);
         bottomDialog.l2(false);
         bottomDialog.x1();
         bottomDialog.setCanceledOnTouchOutside(false);
@@ -195,7 +194,7 @@ public final class PermissionDialogHelper {
         @Override // com.garberex.appcompat.clickablespan.COUIClickableSpan
         public void onClick(@NotNull View widget) {
             if (this.needNetworkDialog && !PermissionDialogHelper.INSTANCE.getAllowNetAccess()) {
-                b_2 builder = new b_2(this.context);
+                BaseAlertDialogBuilder builder = new BaseAlertDialogBuilder(this.context);
                 builder.K(builder.b().getString(R.string.gesdk_folder_request_network_access));
                 builder.C(builder.b().getString(R.string.gesdk_allow), new ConfirmClickListener(builder, this));
                 builder.s(builder.b().getString(R.string.gesdk_refuse), null);
