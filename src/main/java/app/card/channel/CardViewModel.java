@@ -1,7 +1,7 @@
 package app.card.channel;
 
 import empowerment.basic.view.CommonViewModel;
-import empowerment.basic.view.ICommonView;
+import empowerment.basic.view.CommonView;
 
 /**
  * Card view model; the constructor argument is neither stored nor passed to the base.
@@ -9,7 +9,7 @@ import empowerment.basic.view.ICommonView;
 public final class CardViewModel extends CommonViewModel<CardBean> {
     
     public CardViewModel(@org.jetbrains.annotations.NotNull()
-    ICommonView<CardBean> model) {
+    CommonView<CardBean> model) {
         super();
     }
     

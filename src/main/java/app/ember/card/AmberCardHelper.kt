@@ -3,7 +3,7 @@ package app.ember.card
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.ember.card.callback.EmberCardCallback
+import com.oplus.enterainment.game.empowerment.amberzone.callback.EmberCardCallback
 import app.rights.view.EmberCardView
 import app.log.core.Logger2
 

@@ -2,10 +2,14 @@ package app.log.core
 
 import android.app.Application
 import android.content.Context
+import app.download.DpDownloadImpl
 import app.os.version.SdkUtil
+import com.oplus.enterainment.game.empowerment.ENV
+import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk
+import com.oplus.game.empowerment.jsapi.BaseConfig
 
 /**
- * Starts the bundled SDK once, from the Application.
+ * Starts the bundled SDK once, from the Application, with the app's own actions.
  */
 object SdkComponent {
 
@@ -19,5 +23,7 @@ object SdkComponent {
         if (initialized) return
         initialized = true
         Logger2.infoTagged(TAG, "init {}", context.packageName)
+        // the app's SDK: downloads go through the market app
+        GameEmpowermentSdk.init(context, BaseConfig().apply { downloadAction = DpDownloadImpl() }, ENV.ENV_RELEASE, false)
     }
 }

@@ -154,6 +154,30 @@ public final class PermissionDialogHelper {
         return bottomDialog;
     }
 
+    /**
+     * The privacy consent: allow records the approval and goes on; reject leaves the folder. The
+     * policy and agreement links ask for network access first.
+     */
+    public final void showPrivacyConsent(@NotNull Activity activity, @NotNull OnPrivacyCheck callback) {
+        COUIBottomSheetDialog[] dialog = new COUIBottomSheetDialog[1];
+        dialog[0] = showPersonalPrivacyPermissionSheet(activity, activity.getString(R.string.gesdk_privacy_consent_title),
+                activity.getString(R.string.gesdk_privacy_consent_content), activity.getString(R.string.gesdk_agree),
+                activity.getString(R.string.gesdk_disagree), new OnDialogListener() {
+                    @Override
+                    public void onAllowClick() {
+                        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+                        dialog[0].dismiss();
+                        callback.onPrivacyApproved();
+                    }
+
+                    @Override
+                    public void onRejectClick() {
+                        dialog[0].dismiss();
+                        activity.finish();
+                    }
+                }, true);
+    }
+
     public final void openGameList(@NotNull Activity activity, @NotNull OnPrivacyCheck callback) {
         if (activity instanceof GameListActivity) {
             return;

@@ -5,6 +5,8 @@ import android.app.Activity;
 import app.folder.common.DataCallback;
 import app.permission.dialog.PermissionDialogHelper.OnPrivacyCheck;
 
+import com.oplus.game.empowerment.folder.gamelist.GameRecommendActivity;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
@@ -22,6 +24,9 @@ public final class PrivacyCheckCallback implements DataCallback<Boolean> {
     public void onData(@Nullable Boolean isPrivacyPolicyApproved) {
         if (Intrinsics.areEqual(isPrivacyPolicyApproved, true)) {
             this.$callback.onPrivacyApproved();
+        } else if (this.$activity instanceof GameRecommendActivity) {
+            // the folder's main screen asks for the consent itself
+            PermissionDialogHelper.INSTANCE.showPrivacyConsent(this.$activity, this.$callback);
         } else {
             PermissionDialogHelper.INSTANCE.openGameList(this.$activity, this.$callback);
         }

@@ -32,7 +32,7 @@ import app.os.version.SpUtil;
 import app.toast.ToastUtil;
 import app.game.empowerment.sdk.ember.R;
 import util.AccountUtil;
-import app.game.empowerment.sdk.ember.card.callback.EmberCardCallback;
+import com.oplus.enterainment.game.empowerment.amberzone.callback.EmberCardCallback;
 import animation.EffectFactory;
 import track.EmberTrackUtil;
 
@@ -782,13 +782,13 @@ public final class EmberCardView extends BaseCustomView {
     }
 
     @Override
-    public void onCreateLayout2() {
+    public void onCreateLayout() {
         Logger2.debug(this.TAG2, "onCreateLayout()... EmberCardView = " + this);
         LayoutInflater.from(getContext()).inflate(R.layout.ember_card_view, this, true);
     }
 
     @Override
-    public void onBindView2() {
+    public void onBindView() {
         Logger2.debug(this.TAG2, "onBindView()... EmberCardView = " + this);
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         Context context2 = getContext();
@@ -805,7 +805,7 @@ public final class EmberCardView extends BaseCustomView {
     }
 
     @Override
-    public void onBindData2() {
+    public void onBindData() {
         Logger2.debug(this.TAG2, "onBindData()... EmberCardView = " + this);
         refresh();
     }

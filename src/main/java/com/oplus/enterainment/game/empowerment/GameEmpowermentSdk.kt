@@ -79,7 +79,7 @@ object GameEmpowermentSdk {
      * 创建卡片视图
      * */
     fun getEmberCardView(context: Context, callback: EmberCardCallback? = null): View {
-        return AmberCardHelper.createCardView(context, callback)
+        return AmberCardHelper.getEmberCardView(context, callback)
     }
 
     fun refresh() {

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import app.folder.common.GameRecommendCache;
 import app.net.http.server.AppServer;
@@ -58,6 +59,18 @@ public class StartApp {
             Activity a = Robolectric.buildActivity(cls, intent).setup().get();
             ShadowLooper.idleMainLooper();
             if (!a.isFinishing()) shown = a;
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                // the privacy consent comes first: the user agrees
+                System.out.println("Dialog over " + name + ":");
+                print(dialog.getWindow().getDecorView(), "  ");
+                dialog.findViewById(R.id.gesdk_allow_button).performClick();
+                for (int k = 0; k < 10; k++) {
+                    Thread.sleep(30);
+                    ShadowLooper.idleMainLooper();
+                }
+                System.out.println("agreed");
+            }
             intent = Shadows.shadowOf(a).getNextStartedActivity();
             if (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 // the user grants the permission the activity asks for
@@ -91,11 +104,10 @@ public class StartApp {
     }
 
     /**
-     * The state a user's earlier visit leaves: the privacy policy approved and, unless
-     * -Dstart.cache=none, the game list of the app-server stand-in's data file in the cache.
+     * Unless -Dstart.cache=none, the game list of the app-server stand-in's data file in the cache,
+     * as an earlier refresh leaves it.
      */
     private static void seed() throws Exception {
-        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
         if (!"none".equals(System.getProperty("start.cache"))) {
             String json;
             try (AppServer server = new AppServer()) {

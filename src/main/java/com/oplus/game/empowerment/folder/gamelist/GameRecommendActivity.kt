@@ -19,6 +19,7 @@ import app.folder.common.StatisticsTracker
 import app.folder.common.WallPagerManager
 import app.folder.view.GameListPagerAdapter
 import app.log.core.Logger2
+import app.permission.dialog.PermissionDialogHelper
 import app.work.GameDataService
 import app.work.GameListRefreshTaskWorkImpl
 import com.oplus.game.empowerment.base.eventbus.EventBus
@@ -36,7 +37,7 @@ import empowerment.basic.SystemUtils
  * fetches a list older than four hours again, and the periodic refresh is scheduled. A tap on empty
  * space closes the folder.
  */
-class GameRecommendActivity : AppCompatActivity(), IEventBusScript {
+class GameRecommendActivity : AppCompatActivity(), PermissionDialogHelper.OnPrivacyCheck, IEventBusScript {
 
     /** Whether this screen is resumed; the folder icon is replaced only then. */
     var isForeground = false
@@ -76,14 +77,10 @@ class GameRecommendActivity : AppCompatActivity(), IEventBusScript {
         viewPager.adapter = pagerAdapter
         findViewById<View>(R.id.gesdk_root_view).setOnClickListener { SystemUtils.INSTANCE.clickEmptySpace(this) }
         EventBus.getInstance().register(this)
-        GameRecommendCache.getPrivacyPolicyApproved(object : DataCallback<Boolean> {
-            override fun onData(data: Boolean?) {
-                if (data == true) onPrivacyApproved() else finish()
-            }
-        })
+        PermissionDialogHelper.INSTANCE.checkPersonalPrivacyPermission(this, this)
     }
 
-    fun onPrivacyApproved() {
+    override fun onPrivacyApproved() {
         GameRecommendCache.hasApprovePermission = true
         loadCachedData()
         if (!dataServiceBound) {

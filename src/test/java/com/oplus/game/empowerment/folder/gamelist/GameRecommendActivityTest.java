@@ -19,6 +19,7 @@ import com.oplus.game.empowerment.folder.FolderTestSupport;
 import com.oplus.game.empowerment.folder.R;
 import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +40,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameRecommendActivityTest {
 
+    private AppServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         FolderTestSupport.freshApp();
+        server = new AppServer();
+        FolderTestSupport.initSdk(server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
     }
 
     private static List<String> shownNames(GameRecommendActivity activity) {

@@ -3,7 +3,7 @@ package com.heytap.msp.sdk.base.common.util;
 import com.google.gson.Gson;
 
 /**
- * An object as JSON text, for logs and caches.
+ * Objects to and from JSON text, for logs and caches.
  */
 public final class d_2 {
     private static final Gson GSON = new Gson();
@@ -13,5 +13,14 @@ public final class d_2 {
 
     public static String a(Object value) {
         return GSON.toJson(value);
+    }
+
+    /** The object of [type] that [json] holds; null for malformed text. */
+    public static <T> T h(String json, Class<T> type) {
+        try {
+            return GSON.fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

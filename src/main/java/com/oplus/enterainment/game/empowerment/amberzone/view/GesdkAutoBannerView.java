@@ -214,9 +214,9 @@ public class GesdkAutoBannerView extends FrameLayout {
      * 取消自动切换
      */
     public void cancelAutoChange() {
-        // The runnable exists only once auto scrolling has been enabled, so removal is limited to
-        // that case.
-        if (autoChange) {
+        // The runnable exists only once auto scrolling has been enabled, and release() drops the
+        // handler, so removal is limited to that case.
+        if (autoChange && handler != null) {
             handler.removeCallbacks(autoChangeRunnable);
         }
     }

@@ -1,0 +1,52 @@
+package app.rights.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import app.game.empowerment.sdk.ember.R;
+
+import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean;
+
+/** Tells the member the welfare was received and offers to use it now (its URL). */
+public class WelfareUseDialog extends DialogFragment {
+    private final Context context;
+    private final AmberMemberBean.EntryNonVipAttractionDto welfare;
+
+    public WelfareUseDialog(Context context, AmberMemberBean.EntryNonVipAttractionDto welfare) {
+        this.context = context;
+        this.welfare = welfare;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        return new AlertDialog.Builder(requireContext())
+                .setTitle(welfare.getWelfareTitle())
+                .setMessage(welfare.getWelfareIntroduction())
+                .setPositiveButton(R.string.welfare_use, (dialog, which) -> useWelfare())
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+
+    private void useWelfare() {
+        String url = welfare.getWelfareUrl();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.startsWith("http")) {
+            GameEmpowermentSdk.INSTANCE.openUrl(context, url, null);
+        } else {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+}
