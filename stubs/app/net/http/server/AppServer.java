@@ -24,18 +24,23 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Stand-in for the app server (game list and download token) on 127.0.0.1, on a free port.
- * It serves the games of its data file (games.json beside this file, or the file given), each
- * game's icon as a small PNG of the game's colour, and issues download tokens for the games it
- * knows. Every request is counted per path.
+ * Stand-in for the app server (game list, download token, membership) on 127.0.0.1, on a free
+ * port. It serves the games of its data file (games.json beside this file, or the file given),
+ * each game's icon as a small PNG of the game's colour, and issues download tokens for the games
+ * it knows. Membership answers come from its member table (members.json: one profile per level),
+ * where putMember gives an account token a profile; other tokens are not signed in (300403).
+ * Every request is counted per path.
  */
 public final class AppServer implements AutoCloseable {
     public static final File DEFAULT_DATA = new File("stubs/app/net/http/server/games.json");
+    public static final File MEMBER_DATA = new File("stubs/app/net/http/server/members.json");
 
     private final HttpServer server;
     private final JsonArray games;
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private final AtomicInteger tokens = new AtomicInteger();
+    private final JsonArray profiles;
+    private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
 
     public AppServer() throws IOException {
         this(DEFAULT_DATA);
@@ -43,6 +48,7 @@ public final class AppServer implements AutoCloseable {
 
     public AppServer(File data) throws IOException {
         games = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+        profiles = JsonParser.parseString(new String(Files.readAllBytes(MEMBER_DATA.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -51,6 +57,17 @@ public final class AppServer implements AutoCloseable {
     /** http://127.0.0.1:port */
     public String getHost() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The account [token] belongs to a member with the table's profile of [level]. */
+    public void putMember(String token, int level) {
+        for (JsonElement e : profiles) {
+            if (e.getAsJsonObject().get("userLevel").getAsInt() == level) {
+                members.put(token, e.getAsJsonObject().deepCopy());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no member profile of level " + level);
     }
 
     public int hits(String path) {
@@ -92,6 +109,19 @@ public final class AppServer implements AutoCloseable {
                 String json = "{\"t\":{\"token\":\"token-" + pkg + "-" + tokens.incrementAndGet() + "\"}}";
                 send(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
             }
+        } else if (path.equals("/gesdk/ember/member")) {
+            JsonObject member = members.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
+            send(ex, 200, "application/json", new Gson().toJson(memberAnswer(member)).getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/gesdk/ember/welfare/receive")) {
+            JsonObject member = members.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
+            JsonObject req = JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject();
+            JsonObject welfare = member == null || !member.has("welfare") ? null : member.getAsJsonObject("welfare");
+            boolean received = welfare != null && req.has("welfareId")
+                    && welfare.get("welfareId").getAsLong() == req.get("welfareId").getAsLong()
+                    && welfare.get("welfareStatus").getAsInt() == 1;
+            if (received) welfare.addProperty("welfareStatus", 2);
+            String json = "{\"resultCode\":\"" + (received ? "300200" : "300400") + "\"}";
+            send(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/icons/") && path.endsWith(".png")) {
             String id = path.substring("/icons/".length(), path.length() - ".png".length());
             JsonObject game = null;
@@ -106,6 +136,38 @@ public final class AppServer implements AutoCloseable {
         } else {
             send(ex, 404, "text/plain", new byte[0]);
         }
+    }
+
+    private static JsonObject memberAnswer(JsonObject member) {
+        JsonObject root = new JsonObject();
+        JsonObject t = new JsonObject();
+        root.add("t", t);
+        if (member == null) {
+            root.addProperty("resultCode", "300403");
+            JsonObject noLogin = new JsonObject();
+            noLogin.addProperty("activityTitle", "Sign in to see your membership");
+            t.add("noLoginInfo", noLogin);
+            return root;
+        }
+        root.addProperty("resultCode", "300200");
+        JsonObject user = new JsonObject();
+        for (String key : new String[] {"userLevel", "levelName", "privilegeNum", "userPoints", "maxLevelPoints"}) {
+            user.add(key, member.get(key));
+        }
+        t.add("userInfo", user);
+        if (member.has("welfare")) t.add("entryNonVipAttractionDto", member.get("welfare"));
+        JsonArray privileges = new JsonArray();
+        if (member.has("privileges")) {
+            int id = 1;
+            for (JsonElement name : member.getAsJsonArray("privileges")) {
+                JsonObject p = new JsonObject();
+                p.addProperty("privilegeId", id++);
+                p.add("name", name);
+                privileges.add(p);
+            }
+        }
+        t.add("privilegesInfo", privileges);
+        return root;
     }
 
     private JsonObject find(String pkg) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ import java.util.List;
 import static com.oplus.game.empowerment.folder.FolderTestSupport.await;
 import static com.oplus.game.empowerment.folder.FolderTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,5 +107,33 @@ public class GameRecommendActivityTest {
         GameListPagerAdapter adapter = (GameListPagerAdapter) pager.getAdapter();
         assertEquals(2, adapter.getCount()); // 15 games, 12 a page
         assertEquals(12, ((GridView) activity.findViewById(R.id.gesdk_game_list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void withoutApprovalTheConsentComesFirstAndAgreeingRecordsItAndShowsTheGames() throws Exception {
+        GameRecommendCache.INSTANCE.saveGameListData(false, FolderTestSupport.serverGames());
+        settle();
+
+        GameRecommendActivity activity = FolderTestSupport.openFolder();
+
+        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.gesdk_empty_view).getVisibility());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.gesdk_view_pager)).getAdapter().getCount());
+        consent.findViewById(R.id.gesdk_allow_button).performClick();
+        settle();
+
+        assertFalse(consent.isShowing());
+        assertTrue(app.os.version.SpUtil.getInstance().getBoolean("KEY_PRIVACY_POLICY_APPROVED"));
+        assertEquals(5, shownNames(activity).size());
+    }
+
+    @Test
+    public void disagreeingLeavesTheFolder() throws Exception {
+        GameRecommendActivity activity = FolderTestSupport.openFolder();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.gesdk_reject_tv).performClick();
+
+        assertTrue(activity.isFinishing());
     }
 }
