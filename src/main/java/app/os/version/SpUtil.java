@@ -80,6 +80,8 @@ public class SpUtil {
      * 初始化，需要在具体使用前进行。
      */
     public static SpUtil initialize(Context appContext) {
+        // the preferences follow the context of the latest initialisation
+        SpUtil.appContext = appContext;
         if (instance == null) {
             synchronized (SpUtil.class) {
                 if (instance == null) {

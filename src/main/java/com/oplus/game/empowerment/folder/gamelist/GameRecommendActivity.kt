@@ -29,6 +29,7 @@ import com.oplus.game.empowerment.folder.events.EventAppStarted
 import com.oplus.game.empowerment.folder.events.EventDataRefreshed
 import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean
 import com.oplus.game.empowerment.folder.icon.GameIconView
+import com.oplus.game.empowerment.folder.setting.SettingActivity
 import empowerment.basic.SystemUtils
 
 /**
@@ -76,6 +77,9 @@ class GameRecommendActivity : AppCompatActivity(), PermissionDialogHelper.OnPriv
         pagerAdapter = GameListPagerAdapter(this, supportFragmentManager)
         viewPager.adapter = pagerAdapter
         findViewById<View>(R.id.gesdk_root_view).setOnClickListener { SystemUtils.INSTANCE.clickEmptySpace(this) }
+        findViewById<View>(R.id.gesdk_setting_entry).setOnClickListener {
+            startActivity(Intent(this, SettingActivity::class.java))
+        }
         EventBus.getInstance().register(this)
         PermissionDialogHelper.INSTANCE.checkPersonalPrivacyPermission(this, this)
     }

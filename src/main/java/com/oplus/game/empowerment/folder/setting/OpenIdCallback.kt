@@ -1,12 +1,12 @@
 package com.oplus.game.empowerment.folder.setting
 
-import com.oplus.game.empowerment.base.utils.OpenIdSDK
+import app.os.version.DeviceIdManager
 
 /**
- * Passed to OpenIdSDK.init; ids are read on a later request.
+ * Passed to DeviceIdManager.init; ids are read on a later request.
  */
-class OpenIdCallback : OpenIdSDK.IOpenIdCallback {
+class OpenIdCallback : DeviceIdManager.IdCallback {
     // 初始化完成后无需额外处理
-    override fun done() {
+    override fun onComplete() {
     }
 }

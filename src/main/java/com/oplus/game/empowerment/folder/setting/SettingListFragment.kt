@@ -19,19 +19,19 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.preference.COUIJumpPreference
-import com.garberex.appcompat.preference.COUIPreferenceWithAppbarFragment
+import app.ui.list.BaseListFragment
 import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk
 import app.log.core.Logger2
 import app.os.version.CallerUtils
 import app.os.version.MainHandler
-import com.oplus.game.empowerment.base.utils.OpenIdSDK
+import app.os.version.DeviceIdManager as OpenIdSDK
 import app.folder.common.GameListManager
 import app.folder.common.GameRecommendCache
 import app.folder.common.StatisticsTracker
 import app.permission.dialog.PermissionDialogHelper
 import com.oplus.game.empowerment.folder.R
 
-class SettingListFragment : COUIPreferenceWithAppbarFragment(), Preference.OnPreferenceClickListener {
+class SettingListFragment : BaseListFragment(), Preference.OnPreferenceClickListener {
 
     companion object {
         const val TAG = "SettingListFragment"
@@ -58,8 +58,8 @@ class SettingListFragment : COUIPreferenceWithAppbarFragment(), Preference.OnPre
         }
         // When OpenID is not yet initialised, both ids come back as empty strings and are still
         // appended as empty query values.
-        val ouid: String = getOuidOrDuid(getContext()) { OpenIdSDK.getOuid() }
-        val duid: String = getOuidOrDuid(getContext()) { OpenIdSDK.getDuid() }
+        val ouid: String = getOuidOrDuid(getContext()) { OpenIdSDK.INSTANCE.getOuid() }
+        val duid: String = getOuidOrDuid(getContext()) { OpenIdSDK.INSTANCE.getDuid() }
         val model: String = Build.MODEL
         val release: String = Build.VERSION.RELEASE
         val builder: Uri.Builder = Uri.parse(personInfoHotList).buildUpon()
@@ -79,8 +79,8 @@ class SettingListFragment : COUIPreferenceWithAppbarFragment(), Preference.OnPre
      */
     private fun getOuidOrDuid(context: Context?, idCallback: () -> String): String {
         // OpenID 未初始化时先发起初始化，本次返回空串
-        if (!OpenIdSDK.isInited()) {
-            OpenIdSDK.init(context, OpenIdCallback())
+        if (!OpenIdSDK.INSTANCE.isInited()) {
+            OpenIdSDK.INSTANCE.init(context, OpenIdCallback())
             return ""
         }
 
@@ -103,12 +103,12 @@ class SettingListFragment : COUIPreferenceWithAppbarFragment(), Preference.OnPre
                 (mPreferenceRecyclerView?.layoutManager as LinearLayoutManager).let {
                     // Reset before each check so the flag stays false when no view is returned.
                     mIsToTop = false
-                    it.J(0)?.let { firstVisibleItem ->
+                    it.getChildAt(0)?.let { firstVisibleItem ->
                         mIsToTop = (firstVisibleItem.top == mPreferenceRecyclerView?.paddingTop)
                     }
 
                     mIsToBottom = false
-                    it.J(it.g0() - 1)?.let { lastVisibleItem ->
+                    it.getChildAt(it.childCount - 1)?.let { lastVisibleItem ->
                         Log.d(TAG, "mIsToBottom's result:${(lastVisibleItem.bottom >= mPreferenceRecyclerView!!.height - mPreferenceRecyclerView!!.paddingBottom)}")
                         // True once the last item's bottom reaches the area above the bottom
                         // padding.
@@ -146,8 +146,8 @@ class SettingListFragment : COUIPreferenceWithAppbarFragment(), Preference.OnPre
         removePrivacyPermission?.setOnPreferenceClickListener(this)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View? = super.onCreateView(inflater, container, savedInstanceState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view: View = super.onCreateView(inflater, container, savedInstanceState)
         // Must run after super.onCreateView, which creates the listView used here.
         initRecyclerView()
         return view
@@ -161,7 +161,7 @@ class SettingListFragment : COUIPreferenceWithAppbarFragment(), Preference.OnPre
         return requireActivity().title.toString()
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         val key = preference?.key
         key?.let {
             when (key) {
@@ -216,11 +216,11 @@ class SettingListFragment : COUIPreferenceWithAppbarFragment(), Preference.OnPre
         val leftBtnText: String = getString(R.string.gesdk_no_rollback)
         val rightBtnText: String = getString(R.string.gesdk_rollback_and_exit)
         // Kept so the reject button can dismiss the same dialog.
-        permissionWindow = PermissionDialogHelper.showPersonalPrivacyPermissionDialog(activity,
+        permissionWindow = PermissionDialogHelper.INSTANCE.showPersonalPrivacyPermissionDialog(activity,
         resetPermissionTitle, resetPermissionMsg, leftBtnText, rightBtnText,
         object : PermissionDialogHelper.OnDialogListener {
             override fun onAllowClick() {
-                StatisticsTracker.reportRemovePrivacyClick("recall_button")
+                StatisticsTracker.INSTANCE.reportRemovePrivacyClick("recall_button")
                 GameRecommendCache.rollbackPrivacyPolicy()
                 // The exit is posted 300 ms later, so the rollback and click report are issued
                 // before the app exits.
@@ -230,7 +230,7 @@ class SettingListFragment : COUIPreferenceWithAppbarFragment(), Preference.OnPre
             }
 
             override fun onRejectClick() {
-                StatisticsTracker.reportRemovePrivacyClick("return_button")
+                StatisticsTracker.INSTANCE.reportRemovePrivacyClick("return_button")
                 permissionWindow?.dismiss()
             }
         })
