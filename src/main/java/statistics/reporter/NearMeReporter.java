@@ -29,7 +29,7 @@ public final class NearMeReporter {
         Intrinsics.checkNotNullParameter(eventId, "eventId");
         try {
             NearMeStatistics.onBaseEvent(context, HttpStatHelper.APP_ID, (BaseEvent) new CustomEvent("10000", eventId, map));
-            logger.info("Statistics-Helper", "统计数据已通过1.0上报", null, null);
+            Logger.info(logger, "Statistics-Helper", "统计数据已通过1.0上报", null, null, 12, null);
             return true;
         } catch (Exception e2) {
             return true;

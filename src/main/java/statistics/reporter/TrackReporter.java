@@ -32,7 +32,7 @@ public final class TrackReporter {
                     event.add(entry.getKey(), entry.getValue());
                 }
                 event.commit(TrackContext.Companion.get(HttpStatHelper.APP_ID));
-                logger.info("Statistics-Helper", "统计数据已通过2.0上报", null, null);
+                Logger.info(logger, "Statistics-Helper", "统计数据已通过2.0上报", null, null, 12, null);
             }
             return true;
         } catch (Exception e2) {

@@ -5,7 +5,7 @@ import com.oplus.nearx.track.internal.utils.TrackAreaCode;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.oplus.nearx.track.internal.common.config.AppConfig2;
+import com.tracker.core.statistics.internal.common.config.AppConfig2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -68,7 +68,7 @@ public final class AreaCodeMapper {
             }
         }
 
-        TrackExtKt2.getLogger().n("Region", "track area code=[" + areaCode.getValue() + ']', null, null);
+        Logger.n(TrackExtKt2.getLogger(), "Region", "track area code=[" + areaCode.getValue() + ']', null, null, 12, null);
 
         return areaCode;
     }

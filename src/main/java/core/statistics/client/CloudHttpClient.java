@@ -38,7 +38,7 @@ public final class CloudHttpClient implements ICloudHttpClient {
         }
         builder.setExtras(request.getExtras());
         TrackResponse response = httpClient.newCall(id, builder.build(request.getUrl())).execute();
-        TrackExtKt.getLogger().debug("CloudHttpClient", "body=[" + response.getBodyBytes() + ']', null, null);
+        Logger.debug(TrackExtKt.getLogger(), "CloudHttpClient", "body=[" + response.getBodyBytes() + ']', null, null, 12, null);
         int statusCode = response.getStatusCode();
         String messageText = response.getMessageText();
         Map<String, String> headerMap = response.getHeaderMap();
