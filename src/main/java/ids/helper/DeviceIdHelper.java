@@ -23,6 +23,15 @@ public final class DeviceIdHelper {
         return IdHelper.isSupported();
     }
 
+    /** The standard device id (the GUID) for the tracking identity. */
+    public static String getStdId(Context context) {
+        return IdHelper.getId(BasePanelAnimator.TYPE_GUID, "GUID");
+    }
+
+    /** The id service is asked through a provider client closed after each call: nothing stays bound. */
+    public static void release(Context context) {
+    }
+
     public static String getOUID(Context context) {
         return IdHelper.getId(BasePanelAnimator.TYPE_OUID, "OUID");
     }

@@ -15,9 +15,11 @@ import app.folder.view.GameListPagerAdapter;
 import app.net.http.server.AppServer;
 
 import com.google.gson.Gson;
+import com.oplus.game.empowerment.folder.FolderTestSupport;
 import com.oplus.game.empowerment.folder.R;
 import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameRecommendActivityTest {
 
-    private static GameRecommendBean serverGames() throws Exception {
-        try (AppServer server = new AppServer()) {
-            return new Gson().fromJson(server.gameListJson(), GameRecommendBean.class);
-        }
-    }
-
-    /** The folder shortcut's intent opens GameListActivity, which opens the main screen and closes. */
-    private GameRecommendActivity openFolder() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        Intent shortcut = new Intent(Intent.ACTION_VIEW, Uri.parse("gesdk://main"));
-        Activity entry = Robolectric.buildActivity(GameListActivity.class, shortcut).setup().get();
-        Intent next = shadowOf(entry).getNextStartedActivity();
-        assertTrue(entry.isFinishing());
-        assertEquals(GameRecommendActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<GameRecommendActivity> main = Robolectric.buildActivity(GameRecommendActivity.class, next).setup();
-        settle();
-        return main.get();
+    @Before
+    public void setUp() {
+        FolderTestSupport.freshApp();
     }
 
     private static List<String> shownNames(GameRecommendActivity activity) {
@@ -69,10 +56,10 @@ public class GameRecommendActivityTest {
     @Test
     public void cachedGamesShowInTheGridWithTheirNames() throws Exception {
         GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
-        GameRecommendCache.INSTANCE.saveGameListData(false, serverGames());
+        GameRecommendCache.INSTANCE.saveGameListData(false, FolderTestSupport.serverGames());
         settle();
 
-        GameRecommendActivity activity = openFolder();
+        GameRecommendActivity activity = FolderTestSupport.openFolder();
 
         await("the grid", () -> activity.findViewById(R.id.gesdk_game_list_view) != null);
         assertEquals(List.of("Star Racer", "Block Quest", "Sky Pirates", "Word Garden", "Chess Club"), shownNames(activity));
@@ -86,7 +73,7 @@ public class GameRecommendActivityTest {
         GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
         settle();
 
-        GameRecommendActivity activity = openFolder();
+        GameRecommendActivity activity = FolderTestSupport.openFolder();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gesdk_empty_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gesdk_view_pager).getVisibility());
@@ -94,7 +81,7 @@ public class GameRecommendActivityTest {
 
     @Test
     public void gamesArePagedByTheCachePageSize() throws Exception {
-        GameRecommendBean bean = serverGames();
+        GameRecommendBean bean = FolderTestSupport.serverGames();
         List<GameRecommendBean.GameBean> many = new ArrayList<>();
         for (int i = 0; i < 3; i++) many.addAll(bean.getT().getAppList());
         bean.getT().setAppList(many);
@@ -102,7 +89,7 @@ public class GameRecommendActivityTest {
         GameRecommendCache.INSTANCE.saveGameListData(false, bean);
         settle();
 
-        GameRecommendActivity activity = openFolder();
+        GameRecommendActivity activity = FolderTestSupport.openFolder();
 
         ViewPager pager = activity.findViewById(R.id.gesdk_view_pager);
         GameListPagerAdapter adapter = (GameListPagerAdapter) pager.getAdapter();

@@ -1,15 +1,15 @@
 package com.oplus.nearx.track.internal.common.content
 
 import android.content.Context
-import shared.tracking.core.api.IdentityProvider
-import shared.tracking.core.api.internal.common.content.AppConfig
-import shared.tracking.core.api.internal.common.content.BasePanelAnimator
+import core.statistics.IdentityProvider
+import com.oplus.nearx.track.internal.common.config.AppConfig2 as AppConfig
 import shared.tracking.core.api.internal.util.ClientIdHolder
-import shared.tracking.core.api.internal.util.logger
-import shared.tracking.core.api.internal.util.runAsync
+import app.security.crypto.logger
+import app.security.crypto.runAsync
 import ids.helper.DeviceIdHelper
+import shared.tracking.core.api.internal.common.content.ApkBuildInfo
 
-internal class DefaultApkBuildInfo(private val context: Context) : BasePanelAnimator {
+internal class DefaultApkBuildInfo(private val context: Context) : ApkBuildInfo {
 
 
     private val TAG = "DefaultApkBuildInfo"
@@ -27,12 +27,12 @@ internal class DefaultApkBuildInfo(private val context: Context) : BasePanelAnim
             DeviceIdHelper.init(context)
             if (DeviceIdHelper.isSupported()) {
                 val stdId = DeviceIdHelper.getStdId(context)
-                val ouid = if (DeviceIdHelper.getOuidStatus(context)) {
-                    DeviceIdHelper.getOuid(context)
+                val ouid = if (DeviceIdHelper.getOUIDStatus(context)) {
+                    DeviceIdHelper.getOUID(context)
                 } else {
                     logger.d(
                         TAG,
-                        "getOUIDStatus is [${DeviceIdHelper.getOuidStatus(context)}]"
+                        "getOUIDStatus is [${DeviceIdHelper.getOUIDStatus(context)}]"
                     )
                     ""
                 }
@@ -40,7 +40,7 @@ internal class DefaultApkBuildInfo(private val context: Context) : BasePanelAnim
                 // and every stdIdOrBuild call retries.
                 this.stdId = IdentityProvider(stdId, ouid)
 
-                if (AppConfig.logConfig.isEnabled()) {
+                if (AppConfig.isDebug()) {
                     logger.d(TAG, "stdId=[${this.stdId}]")
                 }
             } else {
