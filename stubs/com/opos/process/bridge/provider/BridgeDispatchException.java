@@ -1,0 +1,10 @@
+package com.opos.process.bridge.provider;
+
+/**
+ * Stand-in for the process-bridge library's failure when a binder is fetched from another process.
+ */
+public class BridgeDispatchException extends Exception {
+    public BridgeDispatchException(String message) {
+        super(message);
+    }
+}

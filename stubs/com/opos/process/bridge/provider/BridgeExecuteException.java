@@ -1,0 +1,10 @@
+package com.opos.process.bridge.provider;
+
+/**
+ * Stand-in for the process-bridge library's failure when a binder is fetched from another process.
+ */
+public class BridgeExecuteException extends Exception {
+    public BridgeExecuteException(String message) {
+        super(message);
+    }
+}
