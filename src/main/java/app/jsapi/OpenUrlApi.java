@@ -44,7 +44,7 @@ public final class OpenUrlApi extends BaseJsApi {
                 openWithAppWeb = Boolean.valueOf(jsonObject.getBoolean("openWithAppWeb"));
             }
             UrlOpener.INSTANCE.dispatchUrl(context, url, getBridgeView(), openWithDefaultBrowser,
-                    openWithWebSDK, openWithAppWeb);
+                    openWithAppWeb, openWithWebSDK);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -16,7 +16,11 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import app.os.version.SdkContext;
+
+import com.heytap.msp.host.MspPlatformProvider;
 import com.oplus.enterainment.game.empowerment.web.WebActivity;
+import com.oplus.game.empowerment.account.DefaultAccountManager;
 import com.oplus.game.empowerment.base.config.ENV_CONSTANT;
 import com.oplus.game.empowerment.folder.R;
 import com.oplus.game.empowerment.jsapi.BaseConfig;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import sdk.jsbridge.JsBridge;
@@ -71,6 +76,8 @@ public class WebPageTest {
                 cb.onResponse(new ReserveInfo(appId == 7 ? "1" : "0", "ok"));
             }
         });
+        config.setAccountAction(new DefaultAccountManager());
+        SdkContext.accessor.attach(app);
         WebApiSdk.INSTANCE.init(app, config, ENV_CONSTANT.ENV_TEST, false);
         Intent intent = new Intent(app, WebActivity.class).putExtra("gesdk_url", PAGE);
         controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
@@ -161,6 +168,38 @@ public class WebPageTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("market://details?id=com.example.game", started.getDataString());
+    }
+
+    @Test
+    public void openUrlApiFlagsAndQuickAppLinks() throws Exception {
+        ret("openUrl", "{\"url\":\"http://127.0.0.1:1/next.html\",\"openWithWebSDK\":true}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://127.0.0.1:1/next.html", shadowOf(webView).getLastLoadedUrl());
+
+        // no LinkAction in this host: a quick-app link is refused with a toast
+        boolean handled = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("hap://app/com.example.quick"));
+        assertFalse(handled);
+        assertEquals("\u6682\u4e0d\u652f\u6301\u8df3\u8f6c\u5feb\u5e94\u7528/\u5feb\u6e38\u620f", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tokenOnlyAfterTheAppsOwnLogin() throws Exception {
+        Robolectric.setupContentProvider(MspPlatformProvider.class, MspPlatformProvider.AUTHORITY);
+        assertEquals(false, ret("isLogin", null));
+        assertEquals("", ret("getAccountToken", null));
+
+        int reloads = shadowOf(webView).getReloadInvocations();
+        ret("doLogin", "true");
+        long end = android.os.SystemClock.uptimeMillis() + 3000;
+        while (shadowOf(webView).getReloadInvocations() == reloads && android.os.SystemClock.uptimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        // signed in: the page is refreshed and now gets the user's token
+        assertEquals(reloads + 1, shadowOf(webView).getReloadInvocations());
+        assertEquals(true, ret("isLogin", null));
+        String token = (String) ret("getAccountToken", null);
+        assertTrue(token, token.startsWith("TOKEN_"));
     }
 
     private static WebResourceRequest request(String url) {
