@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import ui.font.FontUtils;
-import ui.res.R;
+import com.oplus.game.empowerment.folder.R;
 import ui.span.LinkSpan;
 
 /**
@@ -103,12 +103,12 @@ public class SecurityAlertDialogBuilder extends BaseAlertDialogBuilder {
     public SecurityAlertDialogBuilder setPositiveButtonRes(int positiveRes) {
         // All four button setters share this listener, so every button reports its DialogInterface
         // constant with the current check state.
-        super.r(positiveRes, createButtonClickListener());
+        super.B(positiveRes, createButtonClickListener());
         return this;
     }
 
     public SecurityAlertDialogBuilder setPositiveButtonText(String positiveText) {
-        super.s(positiveText, createButtonClickListener());
+        super.C(positiveText, createButtonClickListener());
         return this;
     }
 
@@ -132,12 +132,12 @@ public class SecurityAlertDialogBuilder extends BaseAlertDialogBuilder {
     }
 
     public SecurityAlertDialogBuilder setNegativeButtonRes(int negativeRes) {
-        super.B(negativeRes, createButtonClickListener());
+        super.r(negativeRes, createButtonClickListener());
         return this;
     }
 
     public SecurityAlertDialogBuilder setNegativeButtonText(String negativeText) {
-        super.C(negativeText, createButtonClickListener());
+        super.s(negativeText, createButtonClickListener());
         return this;
     }
 
