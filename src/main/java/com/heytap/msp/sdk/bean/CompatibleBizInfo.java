@@ -1,6 +1,6 @@
 package com.heytap.msp.sdk.bean;
 
-import c.a.a.i.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ public class CompatibleBizInfo implements Serializable {
      * Changing this value stops instances serialized earlier from deserializing.
      */
     private static final long serialVersionUID = -3433944415711374331L;
-    @b_2(name = "appVersion")
+    @JSONField(name = "appVersion")
     public String bizAppVersion;
     public String bizNo;
     public String bizSdkVersion;
