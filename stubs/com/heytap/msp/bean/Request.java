@@ -1,17 +1,29 @@
 package com.heytap.msp.bean;
 
-/**
- * Stand-in for the service platform client SDK's request: an id and the business method name.
- */
+/** Stand-in for the client SDK's request: an id, its head and its business part. */
 public class Request {
-    private final String requestId;
-    private final String methodName;
+    private String requestId;
+    private BaseRequest baseRequest;
+    private BizRequest bizRequest;
 
-    public Request(String requestId, String methodName) {
+    public Request() {
+    }
+
+    public Request(String requestId, BaseRequest baseRequest, BizRequest bizRequest) {
         this.requestId = requestId;
-        this.methodName = methodName;
+        this.baseRequest = baseRequest;
+        this.bizRequest = bizRequest;
     }
 
     public String getRequestId() { return requestId; }
-    public String getMethodName() { return methodName; }
+    public void setRequestId(String requestId) { this.requestId = requestId; }
+    public BaseRequest getBaseRequest() { return baseRequest; }
+    public void setBaseRequest(BaseRequest baseRequest) { this.baseRequest = baseRequest; }
+    public BizRequest getBizRequest() { return bizRequest; }
+    public void setBizRequest(BizRequest bizRequest) { this.bizRequest = bizRequest; }
+
+    @Override
+    public String toString() {
+        return "Request{id=" + requestId + ", method=" + (bizRequest == null ? null : bizRequest.getMethodName()) + "}";
+    }
 }

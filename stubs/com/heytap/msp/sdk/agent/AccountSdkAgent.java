@@ -25,7 +25,7 @@ public class AccountSdkAgent {
         if (AccountSdk.getContext() == null && context != null) {
             AccountSdk.init(context);
         }
-        AccountSdk.ask(method, b -> new AccountResponse(b.getString(MspPlatformProvider.KEY_USER_NAME),
-                b.getString(MspPlatformProvider.KEY_TOKEN)), true, callback);
+        AccountSdk.ask(method, b -> new AccountResponse(b.optString(MspPlatformProvider.KEY_USER_NAME),
+                b.optString(MspPlatformProvider.KEY_TOKEN)), true, callback);
     }
 }

@@ -1,26 +1,71 @@
 package com.heytap.msp.sdk.base;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ProviderInfo;
+
 import com.heytap.msp.bean.Request;
 import com.heytap.msp.bean.Response;
 import com.heytap.msp.sdk.base.callback.NoMainThreadCallback;
+import com.heytap.msp.sdk.base.common.DialogResourceConfig;
+import com.heytap.msp.sdk.base.common.executor.impl.ExecutorHelper;
+import com.heytap.msp.sdk.base.common.log.MspLog;
+import com.heytap.msp.sdk.common.utils.ActivityLifeCallBack;
+import com.heytap.msp.sdk.common.utils.SdkUtil;
+import com.heytap.msp.sdk.core.BizAgentImpl;
+import com.heytap.msp.sdk.core.IpcConnectionManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the service platform client SDK's request manager: an answer sent for a request
- * reaches the callback waiting on that request's id; an answer for no request is dropped.
+ * Stand-in for the service platform client SDK's request manager: holds the app context and the
+ * business agent (the project's BizAgentImpl), and hands each answer to the callback waiting on
+ * its request id, on a worker thread. appDownGuideStatus is the platform install flow's step (-1 =
+ * none running).
  */
 public final class MspServiceManager {
+    private static final String TAG = "MspServiceManager";
     private static final MspServiceManager INSTANCE = new MspServiceManager();
+    public static volatile byte appDownGuideStatus = -1;
+
     private final ConcurrentHashMap<String, NoMainThreadCallback<Response>> waiting = new ConcurrentHashMap<>();
+    private volatile Context context;
+    private BizAgentImpl bizAgent;
 
     public static MspServiceManager getInstance() {
         return INSTANCE;
     }
 
-    /** The app context the client SDK was started with. */
-    public android.content.Context getContext() {
-        return com.heytap.msp.sdk.AccountSdk.getContext();
+    public static void setGuideStatus(byte status) {
+        appDownGuideStatus = status;
+    }
+
+    public synchronized void init(Context ctx) {
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (context != app) {
+            // the agent and its connection belong to the context they were made with
+            if (bizAgent != null) {
+                bizAgent.destroy();
+                bizAgent = null;
+            }
+            context = app;
+        }
+        if (app instanceof Application) {
+            ActivityLifeCallBack.getInstance().register((Application) app);
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public synchronized BizAgentImpl getBizAgent() {
+        if (bizAgent == null) {
+            BizAgentImpl agent = new BizAgentImpl(context, info -> MspLog.info(TAG, "statistics " + info));
+            bizAgent = agent;
+            ExecutorHelper.getExecutor().execute(agent::initOnSubThread);
+        }
+        return bizAgent;
     }
 
     public void waitFor(Request request, NoMainThreadCallback<Response> callback) {
@@ -28,12 +73,57 @@ public final class MspServiceManager {
     }
 
     public void sendResponse(Request request, Response response) {
-        if (request == null) {
-            return;
+        if (request != null) {
+            notifyResponse(request.getRequestId(), response);
         }
-        NoMainThreadCallback<Response> callback = waiting.remove(request.getRequestId());
+    }
+
+    public void notifyRequestResponse(Request request, Response response) {
+        sendResponse(request, response);
+    }
+
+    public void notifyResponse(String requestId, Response response) {
+        NoMainThreadCallback<Response> callback = requestId == null ? null : waiting.remove(requestId);
         if (callback != null) {
-            callback.callback(response);
+            ExecutorHelper.getExecutor().execute(() -> callback.callback(response));
         }
+    }
+
+    public void reportKeyPath(int state, Request request, Object... parameters) {
+        getBizAgent().onKeyPath(state, request, parameters);
+    }
+
+    public void reportCode(int code) {
+        MspLog.info(TAG, "code " + code);
+    }
+
+    /** 2 where the app declares the ".MspFileProvider" file provider, 3 for ".fileProvider", else 0. */
+    public int getProviderType() {
+        if (hasProvider(".MspFileProvider")) {
+            return 2;
+        }
+        return hasProvider(".fileProvider") ? 3 : 0;
+    }
+
+    private boolean hasProvider(String suffix) {
+        ProviderInfo info = context.getPackageManager().resolveContentProvider(context.getPackageName() + suffix, 0);
+        return info != null;
+    }
+
+    /** The platform's texts for a service's install dialogs; this platform gives none. */
+    public DialogResourceConfig getResourceConfig(String serviceId) {
+        return null;
+    }
+
+    public boolean isAppEnabled() {
+        return context != null && SdkUtil.isInstallAppCustom(context);
+    }
+
+    public boolean shouldUseApp() {
+        return true;
+    }
+
+    public void findProvider() {
+        IpcConnectionManager.getInstance().obtainBinder(false);
     }
 }

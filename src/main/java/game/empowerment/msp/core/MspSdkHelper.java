@@ -17,7 +17,7 @@ public final class MspSdkHelper {
     }
 
     public void initCheck(Context context) {
-        if (context != null && AccountSdk.getContext() == null) {
+        if (context != null && AccountSdk.getContext() != context.getApplicationContext()) {
             AccountSdk.init(context);
         }
     }

@@ -1,12 +1,19 @@
 package com.heytap.msp.sdk.common.utils;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
+
+import com.heytap.msp.host.MspPlatformProvider;
 
 import ids.helper.DeviceIdHelper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Stand-in for the service platform client SDK's helpers: the device's OUID from the id service
- * ("" where there is none or on the main thread).
+ * Stand-in for the service platform client SDK's helpers: whether the platform app is installed
+ * (its provider answers), the device's OUID from the id service ("" where there is none or on the
+ * main thread), the common fields of a request to the platform server.
  */
 public final class SdkUtil {
     private SdkUtil() {
@@ -18,5 +25,28 @@ public final class SdkUtil {
         }
         String ouid = DeviceIdHelper.getOUID(context);
         return ouid == null ? "" : ouid;
+    }
+
+    public static boolean isInstallAppCustom(Context context) {
+        ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(MspPlatformProvider.AUTHORITY);
+        if (client == null) {
+            return false;
+        }
+        client.close();
+        return true;
+    }
+
+    public static boolean isInstallTargetVersionApp(Context context) {
+        return isInstallAppCustom(context);
+    }
+
+    public static Map<String, String> getCommonRequestInfo(Context context, boolean withOuid) {
+        Map<String, String> info = new HashMap<>();
+        info.put("packageName", context.getPackageName());
+        info.put("platformPackage", MspPlatformProvider.PACKAGE);
+        if (withOuid) {
+            info.put("ouid", getOuid(context));
+        }
+        return info;
     }
 }

@@ -52,7 +52,13 @@ public class AccountTest {
     }
 
     private static <T> T await(AtomicReference<T> ref, CountDownLatch latch) throws InterruptedException {
-        assertTrue("no answer", latch.await(3, TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 3000;
+        while (latch.getCount() > 0 && System.currentTimeMillis() < end) {
+            // the install flow runs on the main looper
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            latch.await(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("no answer", 0, latch.getCount());
         return ref.get();
     }
 
@@ -87,7 +93,7 @@ public class AccountTest {
 
         // the user signs out in the account app: its broadcast reaches the app's receiver
         AccountLogoutReceiver receiver = new AccountLogoutReceiver();
-        Request waiting = new Request("r1", "logout");
+        Request waiting = new Request("r1", null, null);
         receiver.setRequest(waiting);
         AtomicReference<Response> answer = new AtomicReference<>();
         MspServiceManager.getInstance().waitFor(waiting, answer::set);

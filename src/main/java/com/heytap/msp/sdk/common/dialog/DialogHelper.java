@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import c.a.a.h_2;
+import com.alibaba.fastjson.TypeReference;
 
 import com.heytap.msp.bean.Request;
 import com.heytap.msp.bean.Response;
@@ -118,11 +118,11 @@ public class DialogHelper {
 				case GET_INFO_SUCCESS:
 					boolean isUpgradeInfoSuccess = false;
 					try {
-						com.heytap.msp.bean.Response responseBody = (com.heytap.msp.bean.Response) msg.obj;
+						okhttp3.Response responseBody = (okhttp3.Response) msg.obj;
 						if (responseBody != null && responseBody.body() != null) {
 							String infoResponse = responseBody.body().string();
 							if (!TextUtils.isEmpty(infoResponse)) {
-								h_2<ServerResponseObject<UpgradeBean>> typeToken = new h_2<ServerResponseObject<UpgradeBean>>() {
+								TypeReference<ServerResponseObject<UpgradeBean>> typeToken = new TypeReference<ServerResponseObject<UpgradeBean>>() {
 								};
 								upgradeResponse = JsonUtil.fromJson(infoResponse, typeToken);
 								MspLog.i(TAG, "download info response:" + upgradeResponse.toString());
@@ -609,7 +609,7 @@ public class DialogHelper {
 			}
 
 			@Override
-			public void onResponse(Call call, com.heytap.msp.bean.Response response) {
+			public void onResponse(Call call, okhttp3.Response response) {
 				boolean isSuccess = false;
 
 				int code = -1;
