@@ -96,11 +96,12 @@ public class AccountTest {
         Request waiting = new Request("r1", null, null);
         receiver.setRequest(waiting);
         AtomicReference<Response> answer = new AtomicReference<>();
-        MspServiceManager.getInstance().waitFor(waiting, answer::set);
+        CountDownLatch answered = new CountDownLatch(1);
+        MspServiceManager.getInstance().waitFor(waiting, r -> { answer.set(r); answered.countDown(); });
         platform.call(MspPlatformProvider.METHOD_LOGOUT, null, null);
         ShadowLooper.idleMainLooper();
         receiver.onReceive(app, new Intent(MspPlatformProvider.ACTION_LOGOUT));
-        assertEquals(0, answer.get().getCode());
+        assertEquals(0, await(answer, answered).getCode());
         assertEquals("true", answer.get().getData());
         assertFalse(account.isLogin());
         assertEquals("", account.getToken());
