@@ -49,6 +49,6 @@ public class DeviceIdManagerTest {
         assertEquals("", manager.getOuid());
         assertFalse(manager.getOuidStatus());
         // kept for the next start
-        assertTrue(app.getSharedPreferences(SpUtil.PREFS_NAME, 0).getAll().containsValue(service.get("GUID")));
+        assertEquals(service.get("GUID"), SpUtil.getInstance().getString("guidTag"));
     }
 }
