@@ -148,8 +148,8 @@ object BaseDataManager {
         } catch (e: UnsupportedEncodingException) {
             ocs = ocsInfo.toString()
         }
-        val ouid = DeviceIdManager.getOuid()
-        val vaid = DeviceIdManager.getVAID()
+        val ouid = DeviceIdManager.INSTANCE.getOuid()
+        val vaid = DeviceIdManager.INSTANCE.getDuid()
         // The double slash leaves an empty field between sdkFlag and ouid. If encryption throws,
         // the plain value is sent and signed without the "11#" prefix.
         var idFlags = "$sdkFlag//$ouid/$vaid"
@@ -174,7 +174,7 @@ object BaseDataManager {
         header.put("locale", locale)
         header.put("rom", AppInfo.getRomVersion())
         header.put("pid", "1001") //母包ID
-        header.put("ouidStatus", DeviceIdManager.getOuidStatus().toString())
+        header.put("ouidStatus", DeviceIdManager.INSTANCE.getOuidStatus().toString())
         header.put("sdkversion", "1.04.07-SNAPSHOT")
         header.put("sdkType", "0")
         header.put("net", AppInfo.getNetworkType(SdkContext.getContext()))

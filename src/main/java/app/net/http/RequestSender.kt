@@ -3,6 +3,8 @@ package app.net.http
 import android.os.Handler
 import android.os.Looper
 import app.log.core.Logger2
+import app.mapping.AppHttpDns
+import app.os.version.SdkContext
 import app.threadpool.ThreadPools
 import com.google.gson.Gson
 import com.oplus.game.empowerment.jsapi.WebApiSdk
@@ -52,11 +54,11 @@ object RequestSender {
         if (host.isEmpty()) throw RequestException(RequestError(-1, "no host"))
         val url = host + request.path
         try {
-            val allHeaders: Map<String, String> = headers ?: emptyMap()
+            val allHeaders = BaseDataManager.fillHeaders(HashMap(headers ?: emptyMap()), url)
             val builder = Request.Builder().url(url)
                 .post(gson.toJson(request).toRequestBody("application/json; charset=utf-8".toMediaType()))
             allHeaders.forEach { (k, v) -> builder.header(k, v) }
-            client.newCall(builder.build()).execute().use { response ->
+            AppHttpDns.install(client.newBuilder(), SdkContext.getContext()).build().newCall(builder.build()).execute().use { response ->
                 val body = response.body?.string()
                 if (!response.isSuccessful || body == null) {
                     throw RequestException(RequestError(response.code, response.message))

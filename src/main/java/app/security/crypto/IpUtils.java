@@ -1,5 +1,7 @@
 package app.security.crypto;
 
+import app.crypto.IpPatterns;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Regex;
@@ -10,13 +12,13 @@ import org.jetbrains.annotations.Nullable;
 public final class IpUtils {
     public static final boolean isIp(@Nullable String ip) {
         if (ip == null) return false;
-        return IpPatterns.INSTANCE.getIpPattern().matcher(new Regex("\\s").replace(ip, "")).matches();
+        return IpPatterns.instance.getIpv4Pattern().matcher(new Regex("\\s").replace(ip, "")).matches();
     }
 
     public static final boolean isIpAddr(@Nullable String ipAddr) {
         if (ipAddr == null) return false;
 
-        return IpPatterns.INSTANCE.getIpAddressPattern().matcher(ipAddr).matches();
+        return IpPatterns.instance.getIpv6Pattern().matcher(ipAddr).matches();
     }
 
     // Parses a dotted IPv4 literal of one to four parts into four bytes, or returns null
