@@ -84,14 +84,14 @@ object Signer {
         // With no parameters, only the body is signed.
         if (isPostMethod && null != body) {
             val data2 = body.toByteArray(StandardCharsets.UTF_8)
-            Logger2.debug(
+            Logger2.debugTagged(
                 TAG,
                 StringBuilder("If requestHeader contains&").append(data.size)
                     .append(';')
                     .append(data2.size).toString()
             )
-            Logger2.debug(TAG, String(data, StandardCharsets.UTF_8))
-            Logger2.debug(TAG, String(data2, StandardCharsets.UTF_8))
+            Logger2.debugTagged(TAG, String(data, StandardCharsets.UTF_8))
+            Logger2.debugTagged(TAG, String(data2, StandardCharsets.UTF_8))
             // 合并与请求体的数据
             data = ByteArrays.join(data, data2)
         }
@@ -118,7 +118,7 @@ object Signer {
         signContent?.apply {
             data = String(this, StandardCharsets.UTF_8)
         }
-        Logger2.debug(TAG, "buildData:$data")
+        Logger2.debugTagged(TAG, "buildData:$data")
         // 2、计算摘要
         val digest = Digest.hash(signContent)
         // 3、使用私钥加密

@@ -32,6 +32,7 @@ public class DeviceIdManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         IdServiceProvider service = Robolectric.setupContentProvider(IdServiceProvider.class, "com.oplus.stdid.provider");
         SpUtil.initialize(app);
+        new SpUtil(app); // the process-wide helper may still point at an earlier test's application
         AtomicBoolean done = new AtomicBoolean();
         DeviceIdManager manager = DeviceIdManager.INSTANCE;
         manager.init(app, () -> done.set(true));

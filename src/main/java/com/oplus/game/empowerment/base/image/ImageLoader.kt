@@ -11,6 +11,8 @@ import android.graphics.Shader
 import android.util.LruCache
 import android.widget.ImageView
 import app.log.core.Logger2
+import app.mapping.AppHttpDns
+import app.os.version.SdkContext
 import app.os.version.MainHandler
 import app.threadpool.ThreadPools
 import okhttp3.OkHttpClient
@@ -63,7 +65,7 @@ object ImageLoader : GImgLoader {
     /** Downloads and decodes [url] on the calling thread; null when it can't be had. */
     fun loadBitmap(url: String): Bitmap? {
         return try {
-            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            AppHttpDns.install(client.newBuilder(), SdkContext.getContext()).build().newCall(Request.Builder().url(url).build()).execute().use { response ->
                 if (!response.isSuccessful) null else response.body?.byteStream()?.use { BitmapFactory.decodeStream(it) }
             }
         } catch (e: Exception) {
