@@ -6,7 +6,10 @@ import app.download.DpDownloadImpl
 import app.os.version.SdkUtil
 import com.oplus.enterainment.game.empowerment.ENV
 import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk
+import com.oplus.game.empowerment.account.DefaultAccountManager
+import com.oplus.game.empowerment.base.config.ENV_CONSTANT
 import com.oplus.game.empowerment.jsapi.BaseConfig
+import sdk.config.AppCommonAction
 
 /**
  * Starts the bundled SDK once, from the Application, with the app's own actions.
@@ -23,7 +26,13 @@ object SdkComponent {
         if (initialized) return
         initialized = true
         Logger2.infoTagged(TAG, "init {}", context.packageName)
-        // the app's SDK: downloads go through the market app
-        GameEmpowermentSdk.init(context, BaseConfig().apply { downloadAction = DpDownloadImpl() }, ENV.ENV_RELEASE, false)
+        // the app's SDK: downloads go through the market app, the account through the service platform
+        GameEmpowermentSdk.init(context, BaseConfig().apply {
+            downloadAction = DpDownloadImpl()
+            accountAction = DefaultAccountManager().apply { init(context, ENV_CONSTANT.ENV_RELEASE) }
+            commonAction = AppCommonAction(context)
+        }, ENV.ENV_RELEASE, false)
+        // the device ids for request headers and tracking
+        GameEmpowermentSdk.trackInit(context)
     }
 }

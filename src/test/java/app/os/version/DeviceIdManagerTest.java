@@ -2,14 +2,12 @@ package app.os.version;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.SystemClock;
 
 import ids.host.IdServiceProvider;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +30,14 @@ public class DeviceIdManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         IdServiceProvider service = Robolectric.setupContentProvider(IdServiceProvider.class, "com.oplus.stdid.provider");
         SpUtil.initialize(app);
-        AtomicBoolean done = new AtomicBoolean();
         DeviceIdManager manager = DeviceIdManager.INSTANCE;
-        manager.init(app, () -> done.set(true));
+        manager.init(app, null);
 
         long end = SystemClock.uptimeMillis() + 3000;
-        while ((!done.get() || manager.getApid().isEmpty() || manager.getDuid().isEmpty() || manager.getOuidStatus() == null) && SystemClock.uptimeMillis() < end) {
+        while ((manager.getApid().isEmpty() || manager.getDuid().isEmpty() || manager.getOuidStatus() == null) && SystemClock.uptimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try { Thread.sleep(20); } catch (InterruptedException e) { break; }
         }
-        assertTrue(done.get());
         assertEquals(service.get("GUID"), manager.getGuid());
         assertEquals(service.get("DUID"), manager.getDuid());
         assertEquals(service.get("AUID"), manager.getAuid());

@@ -49,6 +49,7 @@ public final class MspServiceManager {
                 bizAgent = null;
             }
             context = app;
+            appDownGuideStatus = -1;
         }
         if (app instanceof Application) {
             ActivityLifeCallBack.getInstance().register((Application) app);

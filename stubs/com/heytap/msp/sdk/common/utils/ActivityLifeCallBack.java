@@ -19,6 +19,7 @@ public final class ActivityLifeCallBack implements Application.ActivityLifecycle
     public synchronized void register(Application application) {
         if (registeredOn != application) {
             registeredOn = application;
+            front = new WeakReference<>(null);
             application.registerActivityLifecycleCallbacks(this);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import empowerment.base.callback.ResultCallback;
 import empowerment.base.config.SdkConfig;
+import game.empowerment.msp.core.MspSdkHelper;
 import app.os.version.SdkContext;
 import app.log.core.Logger2;
 import app.common.TextBuilder;
@@ -45,6 +46,7 @@ public final class DefaultAccountManager extends AccountAction {
    public final void init(@NotNull Context context, @NotNull ENV_CONSTANT env) {
       AccountAgentClient.get().init(new AccountSDKConfig.Builder().context(context).env(AccountSDKConfig.ENV.valueOf(env.name())).create());
       UCDispatcherManager.getInstance().register(null, null);
+      MspSdkHelper.INSTANCE.initCheck(context);
    }
 
    @Override
