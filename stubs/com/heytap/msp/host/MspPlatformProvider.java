@@ -5,11 +5,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.heytap.msp.IBizBinder;
 import com.heytap.msp.IBizBinderCallback;
+import com.heytap.msp.IMspCoreBinder;
 import com.heytap.msp.IpcRequest;
 import com.heytap.msp.IpcResponse;
 import com.heytap.msp.bean.Request;
@@ -163,10 +165,17 @@ public class MspPlatformProvider extends ContentProvider {
         return true;
     }
 
+    /** The platform's core binder, for clients that keep themselves associated with it. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+        Bundle extras = new Bundle();
+        extras.putBinder("msp-core", coreBinder);
+        cursor.setExtras(extras);
+        return cursor;
     }
+
+    private final IMspCoreBinder.Stub coreBinder = new IMspCoreBinder.Stub();
 
     @Override
     public String getType(Uri uri) {

@@ -14,6 +14,7 @@ import com.heytap.msp.sdk.common.utils.ActivityLifeCallBack;
 import com.heytap.msp.sdk.common.utils.SdkUtil;
 import com.heytap.msp.sdk.core.BizAgentImpl;
 import com.heytap.msp.sdk.core.IpcConnectionManager;
+import com.heytap.mspsdk.core.RelativeConnectChecker;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -50,6 +51,7 @@ public final class MspServiceManager {
             }
             context = app;
             appDownGuideStatus = -1;
+            RelativeConnectChecker.reset();
         }
         if (app instanceof Application) {
             ActivityLifeCallBack.getInstance().register((Application) app);
@@ -124,7 +126,9 @@ public final class MspServiceManager {
         return true;
     }
 
+    /** Associates the client with the platform's core (RelativeConnectChecker) and gets its binder. */
     public void findProvider() {
+        RelativeConnectChecker.startCheck(SdkUtil::isInstallAppCustom, step -> MspLog.info(TAG, step));
         IpcConnectionManager.getInstance().obtainBinder(false);
     }
 }

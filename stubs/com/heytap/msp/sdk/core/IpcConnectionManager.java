@@ -52,7 +52,7 @@ public final class IpcConnectionManager {
     }
 
     public void preStartApp() {
-        obtainBinder(false);
+        MspServiceManager.getInstance().findProvider();
     }
 
     public <T extends Response> void connectUseIntent(Request request, Class<T> responseType) {

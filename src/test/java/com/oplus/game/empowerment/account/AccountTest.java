@@ -15,6 +15,7 @@ import com.heytap.msp.bean.Request;
 import com.heytap.msp.bean.Response;
 import com.heytap.msp.host.MspPlatformProvider;
 import com.heytap.msp.sdk.base.MspServiceManager;
+import com.heytap.mspsdk.core.RelativeConnectChecker;
 import com.oplus.game.empowerment.base.GameException;
 import com.oplus.game.empowerment.sdk.login.LoginCallback;
 import com.oplus.game.empowerment.sdk.login.UserInfo;
@@ -82,6 +83,8 @@ public class AccountTest {
 
         assertTrue(account.isLogin());
         assertEquals(signedIn.getToken(), account.getToken());
+        // the client keeps itself associated with the platform's core
+        assertTrue(RelativeConnectChecker.isBound());
         assertEquals("player", MspAccountBridge.INSTANCE.getUserName(app));
         CountDownLatch countryLatch = new CountDownLatch(1);
         AtomicReference<String> country = new AtomicReference<>();
