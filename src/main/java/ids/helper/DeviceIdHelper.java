@@ -23,6 +23,15 @@ public final class DeviceIdHelper {
         return IdHelper.isSupported();
     }
 
+    /** The standard device id (the GUID) for the tracking identity. */
+    public static String getStdId(Context context) {
+        return IdHelper.getId(BasePanelAnimator.TYPE_GUID, "GUID");
+    }
+
+    /** The id service is asked through a provider client closed after each call: nothing stays bound. */
+    public static void release(Context context) {
+    }
+
     public static String getOUID(Context context) {
         return IdHelper.getId(BasePanelAnimator.TYPE_OUID, "OUID");
     }
@@ -45,23 +54,5 @@ public final class DeviceIdHelper {
 
     public static String getAPID(Context context) {
         return IdHelper.getId(BasePanelAnimator.TYPE_APID, "APID");
-    }
-
-    /** The tracking SDK's names: the standard id is the DUID. */
-    public static String getStdId(Context context) {
-        return getDUID(context);
-    }
-
-    public static String getOuid(Context context) {
-        return getOUID(context);
-    }
-
-    public static boolean getOuidStatus(Context context) {
-        return getOUIDStatus(context);
-    }
-
-    /** Ends a read: the next one starts with init again. */
-    public static synchronized void release(Context context) {
-        IdHelper.initialized = false;
     }
 }
