@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
  * The collection server for tests, on 127.0.0.1 over HTTPS (a self-signed certificate that the
  * JVM is told to trust): it checks each upload's sign (Base64 of the sorted query, the body and
  * the app secret), decrypts the body (AES/CBC with the secret and the iv parameter, then gunzip),
- * keeps the events and answers code 200; a bad sign gets code 403.
+ * keeps the events and answers code 200; a bad sign gets code 403; out of service, HTTP 503.
  */
 final class CollectionServer implements AutoCloseable {
     private static final String PASSWORD = "changeit";
@@ -47,6 +47,8 @@ final class CollectionServer implements AutoCloseable {
     final List<JSONObject> events = new ArrayList<>();
     final List<String> paths = new ArrayList<>();
     int rejected;
+    /** While false the server is out of service: it answers HTTP 503 and keeps nothing. */
+    volatile boolean accepting = true;
 
     CollectionServer(String secret) throws Exception {
         this.secret = secret;
@@ -99,6 +101,11 @@ final class CollectionServer implements AutoCloseable {
         int code;
         synchronized (this) {
             paths.add(exchange.getRequestURI().getPath());
+            if (!accepting) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
             String sign = params.remove("sign");
             StringBuilder joined = new StringBuilder();
             for (Map.Entry<String, String> e : params.entrySet()) {

@@ -27,7 +27,39 @@ final class TestTracks {
     private TestTracks() {
     }
 
-    static TrackApi start(long appId, String uploadHost, long maxCacheBytes) {
+    private static CloudConfigServer configServer;
+    private static CollectionServer backupServer;
+
+    /**
+     * The config server of the test environment, one for all tracking tests: the SDK's global
+     * config (read once per process) names the backup collection server, which starts out of
+     * service.
+     */
+    static synchronized CloudConfigServer configServer() throws Exception {
+        if (configServer == null) {
+            backupServer = new CollectionServer(SECRET);
+            backupServer.accepting = false;
+            configServer = new CloudConfigServer().start();
+            putRows(configServer, "TRACK_GLOBAL_CONFIG", new String[]{"", backupServer.host(), ""});
+        }
+        System.setProperty(com.heytap.env.TestEnv.PROP_CLOUD_CONFIG_URL, configServer.getUrl());
+        System.setProperty(com.heytap.env.TestEnv.PROP_CLOUD_CONFIG_KEY, hex(configServer.getKeyPair().getPublic().getEncoded()));
+        return configServer;
+    }
+
+    static synchronized CollectionServer backupServer() throws Exception {
+        configServer();
+        return backupServer;
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
+    static TrackApi start(long appId, String uploadHost, long maxCacheBytes) throws Exception {
+        configServer();
         Context context = RuntimeEnvironment.getApplication();
         TrackApi.staticInit(context, TrackEnv.TEST, true, "CN", "folder", true, true);
         TrackApi api = TrackApi.getInstance(appId);

@@ -45,11 +45,10 @@ public class TrackRecordTest {
 
     @Test
     public void blackListFromTheConfigServerDropsAnEventOrStripsItsKeys() throws Exception {
-        CloudConfigServer server = new CloudConfigServer().start();
+        CloudConfigServer server = TestTracks.configServer();
         TestTracks.putRows(server, "BUSINESS_1002_BanList_V3", new String[]{"banned", "1", "", ""}, new String[]{"stripped", "2", "[secret]", ""});
         TrackApi api = TestTracks.start(1002, "", 10_000_000);
         TestTracks.waitFor(() -> api.getRemoteConfigManager().getBlackEventRuleMap().size() == 2);
-        server.stop();
 
         assertFalse(TestTracks.track(api, "banned", "1", new JSONObject().put("a", "1")));
         assertTrue(TestTracks.track(api, "stripped", "2", new JSONObject().put("secret", "x").put("kept", "y")));
@@ -63,11 +62,10 @@ public class TrackRecordTest {
 
     @Test
     public void configuredTypeTwoRuleFollowsTheUserExperienceSwitch() throws Exception {
-        CloudConfigServer server = new CloudConfigServer().start();
+        CloudConfigServer server = TestTracks.configServer();
         TestTracks.putRows(server, "BUSINESS_1003_EventRule_V3", new String[]{"ux", "1", "1", "1", "0", "2", ""});
         TrackApi api = TestTracks.start(1003, "", 10_000_000);
         TestTracks.waitFor(() -> api.getRemoteConfigManager().getEventRuleMap().containsKey("ux_1"));
-        server.stop();
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
         Settings.Global.putInt(resolver, "oplus_customize_cta_user_experience", 0);
@@ -81,7 +79,7 @@ public class TrackRecordTest {
     }
 
     @Test
-    public void pastTheSizeCapTheOldestRowsGoFirst() {
+    public void pastTheSizeCapTheOldestRowsGoFirst() throws Exception {
         TrackApi api = TestTracks.start(1004, "", 1);
         TrackEventDao dao = api.getTrackDbManager().getTrackEventDao();
         List<TrackEventList> batch = new ArrayList<>();

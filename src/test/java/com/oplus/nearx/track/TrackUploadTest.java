@@ -10,7 +10,6 @@ import com.heytap.env.CloudConfigServer;
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TrackUploadTest {
 
-    @After
-    public void clearGlobalConfig() {
-        RemoteGlobalConfigManager.update(new JSONObject());
-    }
-
     @Test
     public void flushUploadsSignedEncryptedEventsAndRemovesTheRows() throws Exception {
-        CloudConfigServer config = new CloudConfigServer().start();
+        CloudConfigServer config = TestTracks.configServer();
         try (CollectionServer server = new CollectionServer(TestTracks.SECRET)) {
             TestTracks.putRows(config, "BUSINESS_2001_GlobalDomain", new String[]{"BIZ", server.host()});
             TrackApi api = TestTracks.start(2001, server.host(), 10_000_000);
@@ -43,38 +37,40 @@ public class TrackUploadTest {
             JSONObject head = server.events.get(0).getJSONObject("head");
             assertEquals("10_1002", head.getString("$event_group"));
             assertEquals("1", server.events.get(0).getJSONObject("body").getString("switch_status"));
-        } finally {
-            config.stop();
         }
     }
 
     @Test
-    public void withTheHostDownRowsStayAndTheBackupDomainIsTried() throws Exception {
+    public void withTheHostDownRowsStayAndTheGlobalConfigsBackupDomainIsTried() throws Exception {
         String deadHost;
         try (CollectionServer gone = new CollectionServer(TestTracks.SECRET)) {
             deadHost = gone.host();
         }
-        CloudConfigServer config = new CloudConfigServer().start();
+        CloudConfigServer config = TestTracks.configServer();
+        CollectionServer backup = TestTracks.backupServer();
         TestTracks.putRows(config, "BUSINESS_2002_GlobalDomain", new String[]{"BIZ", deadHost});
         TrackApi api = TestTracks.start(2002, deadHost, 10_000_000);
-        TestTracks.waitFor(() -> api.getRemoteConfigManager().getBizGlobalDomain().equals(deadHost));
-        config.stop();
+        TestTracks.waitFor(() -> api.getRemoteConfigManager().getBizGlobalDomain().equals(deadHost)
+                && RemoteGlobalConfigManager.getBizBackupDomain().equals(backup.host()));
+
         TestTracks.track(api, "g", "1", new JSONObject());
         api.getRecordManager().flush();
-        Thread.sleep(1500);
+        TestTracks.waitFor(() -> backup.paths.contains("/v3_1/folder/2002"));
+        Thread.sleep(500);
         assertEquals(1, TestTracks.rows(api).size());
 
-        try (CollectionServer backup = new CollectionServer(TestTracks.SECRET)) {
-            RemoteGlobalConfigManager.update(new JSONObject().put("bizBackupDomain", backup.host()));
+        backup.accepting = true;
+        try {
             api.getRecordManager().flush();
             TestTracks.waitFor(() -> TestTracks.rows(api).isEmpty());
-            assertTrue(backup.paths.contains("/v3_1/folder/2002"));
+        } finally {
+            backup.accepting = false;
         }
     }
 
     @Test
     public void connectivityBroadcastFlushes() throws Exception {
-        CloudConfigServer config = new CloudConfigServer().start();
+        CloudConfigServer config = TestTracks.configServer();
         try (CollectionServer server = new CollectionServer(TestTracks.SECRET)) {
             TestTracks.putRows(config, "BUSINESS_2003_GlobalDomain", new String[]{"BIZ", server.host()});
             TrackApi api = TestTracks.start(2003, server.host(), 10_000_000);
@@ -86,8 +82,6 @@ public class TrackUploadTest {
 
             TestTracks.waitFor(() -> TestTracks.rows(api).isEmpty());
             assertTrue(server.paths.contains("/v3_1/folder/2003"));
-        } finally {
-            config.stop();
         }
     }
 }

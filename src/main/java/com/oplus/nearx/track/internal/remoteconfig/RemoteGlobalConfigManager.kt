@@ -1,71 +1,86 @@
 package com.oplus.nearx.track.internal.remoteconfig
 
+import com.oplus.nearx.track.internal.common.TrackEnv
+import com.oplus.nearx.track.internal.common.config.AppConfig2
+import com.oplus.nearx.track.internal.remoteconfig.control.GlobalConfigControl
+import com.oplus.nearx.track.internal.remoteconfig.control.GlobalConfigControl.GlobalConfigEntity
 import core.stats.track.sdk.internal.remote.ConfigCallback
-import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The SDK's global remote config, shared by all apps: the NTP server and the backup upload
- * domains. [update] takes a delivered config (JSON with ntpServerAddress, bizBackupDomain,
- * techBackupDomain and version) and tells the callbacks.
+ * domains, from the cloud config (GlobalConfigControl). Callbacks hear of each delivered config.
  */
 object RemoteGlobalConfigManager {
     private val callbacks = CopyOnWriteArrayList<ConfigCallback>()
 
     @Volatile
-    private var config: JSONObject? = null
+    private var config: GlobalConfigEntity? = null
 
     @Volatile
     private var testDevice = false
 
-    const val PRODUCT_ID = "compass_global"
+    private var control: GlobalConfigControl? = null
 
+    /** Subscribes to the global config (once per process) and asks for an update. */
     @JvmStatic
-    fun fetch() {
-        config?.let { notifyCallbacks() }
+    fun fetch() = fetch(false)
+
+    @Synchronized
+    private fun fetch(force: Boolean) {
+        if (control == null) {
+            control = GlobalConfigControl(AppConfig2.env == TrackEnv.TEST).apply {
+                subscribeGlobalConfig { delivered ->
+                    val known = config != null || delivered.ntpServerAddress.isNotEmpty() ||
+                        delivered.bizBackupDomain.isNotEmpty() || delivered.techBackupDomain.isNotEmpty()
+                    if (known) {
+                        config = delivered
+                        callbacks.forEach { it.onRemoteConfigSuccess() }
+                    }
+                }
+            }
+        }
+        control?.checkUpdate(force)
     }
 
+    /** Fetches again at once, as after the network came back. */
     @JvmStatic
-    fun refresh() = fetch()
+    fun refresh() = fetch(true)
 
     @JvmStatic
     fun checkUpdate() = fetch()
 
     @JvmStatic
+    @Synchronized
     fun release() {
-        callbacks.clear()
+        control?.dispose()
+        control = null
     }
 
     @JvmStatic
     fun addCallback(callback: ConfigCallback) {
         callbacks.add(callback)
-        if (config != null) callback.onRemoteConfigSuccess()
     }
 
+    /** The delivered global config, null before one arrives. */
     @JvmStatic
-    fun update(json: JSONObject) {
-        config = json
-        notifyCallbacks()
-    }
+    fun getConfig(): Any? = config
 
     @JvmStatic
-    fun getConfig(): JSONObject? = config
+    fun getNtpServerAddress(): String = config?.ntpServerAddress.orEmpty()
 
     @JvmStatic
-    fun getNtpServerAddress(): String = config?.optString("ntpServerAddress").orEmpty()
+    fun getBizBackupDomain(): String = config?.bizBackupDomain.orEmpty()
 
     @JvmStatic
-    fun getBizBackupDomain(): String = config?.optString("bizBackupDomain").orEmpty()
+    fun getTechBackupDomain(): String = config?.techBackupDomain.orEmpty()
 
     @JvmStatic
-    fun getTechBackupDomain(): String = config?.optString("techBackupDomain").orEmpty()
-
-    @JvmStatic
-    fun getProductVersion(): Pair<String, Int>? = config?.let { PRODUCT_ID to it.optInt("version") }
+    fun getProductVersion(): Pair<String, Int>? = control?.getProductVersion()
 
     @JvmStatic
     fun notifyUpdate(productId: String, version: Int) {
-        if (productId == PRODUCT_ID) fetch()
+        control?.notifyUpdate(productId, version)
     }
 
     @JvmStatic
@@ -75,6 +90,4 @@ object RemoteGlobalConfigManager {
 
     @JvmStatic
     fun isTestDevice(): Boolean = testDevice
-
-    private fun notifyCallbacks() = callbacks.forEach { it.onRemoteConfigSuccess() }
 }

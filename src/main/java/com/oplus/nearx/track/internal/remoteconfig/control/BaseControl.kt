@@ -32,8 +32,9 @@ internal abstract class BaseControl(
         controller.destroy()
     }
 
-    fun checkUpdate() {
-        controller.checkUpdate()
+    /** Asks the server for newer configs; unless [force], not within the controller's minimum interval. */
+    fun checkUpdate(force: Boolean = false) {
+        controller.checkUpdate(force)
     }
 
     fun getProductVersion(): Pair<String, Int>? = controller.productVersion()
