@@ -32,6 +32,7 @@ public class DeviceIdManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         IdServiceProvider service = Robolectric.setupContentProvider(IdServiceProvider.class, "com.oplus.stdid.provider");
         SpUtil.initialize(app);
+        new SpUtil(app); // the process-wide helper may still point at an earlier test's application
         AtomicBoolean done = new AtomicBoolean();
         DeviceIdManager manager = DeviceIdManager.INSTANCE;
         manager.init(app, () -> done.set(true));
@@ -49,6 +50,6 @@ public class DeviceIdManagerTest {
         assertEquals("", manager.getOuid());
         assertFalse(manager.getOuidStatus());
         // kept for the next start
-        assertTrue(app.getSharedPreferences(SpUtil.PREFS_NAME, 0).getAll().containsValue(service.get("GUID")));
+        assertEquals(service.get("GUID"), SpUtil.getInstance().getString("guidTag"));
     }
 }
