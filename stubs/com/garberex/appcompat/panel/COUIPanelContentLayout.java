@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor UI library (outside code, no registry serves it): the content of a
- * bottom-sheet panel, a vertical layout of the content area, a divider and the button bar (id
- * panel_btn_container), no taller than its max height (90% of the screen).
+ * bottom-sheet panel, a vertical layout of the content area and the button bar (id
+ * panel_btn_container), no taller than its max height (90% of the screen). The bar starts with
+ * its divider (id panel_fade_in_view), which the keyboard animator fades in.
  */
 package com.garberex.appcompat.panel;
 
@@ -34,13 +35,14 @@ public class COUIPanelContentLayout extends LinearLayout {
         content = new FrameLayout(context);
         content.setId(R.id.panel_content);
         addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        divider = new View(context);
-        divider.setBackgroundColor(0x1F000000);
-        addView(divider, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         btnBar = new LinearLayout(context);
         btnBar.setId(R.id.panel_btn_container);
-        btnBar.setOrientation(HORIZONTAL);
+        btnBar.setOrientation(VERTICAL);
         addView(btnBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        divider = new View(context);
+        divider.setId(R.id.panel_fade_in_view);
+        divider.setBackgroundColor(0x1F000000);
+        btnBar.addView(divider, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
     }
 
     /** Puts the panel's content view in the content area. */
