@@ -27,12 +27,12 @@ internal class DefaultApkBuildInfo(private val context: Context) : ApkBuildInfo 
             DeviceIdHelper.init(context)
             if (DeviceIdHelper.isSupported()) {
                 val stdId = DeviceIdHelper.getStdId(context)
-                val ouid = if (DeviceIdHelper.getOuidStatus(context)) {
-                    DeviceIdHelper.getOuid(context)
+                val ouid = if (DeviceIdHelper.getOUIDStatus(context)) {
+                    DeviceIdHelper.getOUID(context)
                 } else {
                     logger.d(
                         TAG,
-                        "getOUIDStatus is [${DeviceIdHelper.getOuidStatus(context)}]"
+                        "getOUIDStatus is [${DeviceIdHelper.getOUIDStatus(context)}]"
                     )
                     ""
                 }
