@@ -13,6 +13,7 @@ import core.statistics.client.RemoteConfigManager
 import core.statistics.client.TestDeviceChecker
 import kotlin.random.Random
 import com.oplus.nearx.track.TrackApi
+import com.oplus.nearx.track.UploadLogTask
 
 internal class RemoteAppConfigManager(private val appId: Long) : RemoteConfigManager {
 
@@ -98,6 +99,8 @@ internal class RemoteAppConfigManager(private val appId: Long) : RemoteConfigMan
                 if (HLogManager.getInstance().isAvailable && appConfig.enableHLog) {
                     HLogManager.getInstance().init(AppConfig.getContext())
                     HLogManager.getInstance().setEnabled(appConfig.enableHLog)
+                    // With the log on, ask the log server whether it wants this device's logs.
+                    AppConfig.getExecutor().execute(UploadLogTask)
                 }
                 getLogger().debug("HLog", "appId=[${this@RemoteAppConfigManager.appId}], HLog function is ${appConfig.enableHLog}")
             }
