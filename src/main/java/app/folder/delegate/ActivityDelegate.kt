@@ -7,12 +7,12 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.title.TitleDelegate
 
 /**
- * Flags come from the activity itself, so it must implement ActivityConfig or construction throws
+ * Flags come from the activity itself, so it must implement FolderState or construction throws
  * ClassCastException.
  */
 class ActivityDelegate(private val activity: Activity) {
 
-    private val activityConfig = (activity as ActivityConfig)
+    private val activityConfig = (activity as FolderState)
 
     init {
         // Translucent status is set in init, before any content is attached, and only for state 2.
@@ -26,7 +26,7 @@ class ActivityDelegate(private val activity: Activity) {
             setDisplayHomeAsUpEnabled(activityConfig.isIdle)
         }
         if (activityConfig.isActive) {
-            TitleDelegate.applyShortTitle(activity)
+            TitleDelegate.setTitle(activity)
         }
     }
 

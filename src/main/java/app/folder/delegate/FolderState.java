@@ -11,7 +11,7 @@ public interface FolderState {
     /** 完成状态 */
     int DONE = 2;
     /** 暂停状态 */
-    int PAUSED = 1;
+    int PAUSED = 3;
 
     /**
      * 获取状态
