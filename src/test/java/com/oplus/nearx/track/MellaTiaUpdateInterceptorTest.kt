@@ -1,10 +1,9 @@
-package app.mellatia
+package com.oplus.nearx.track
 
 import android.app.Application
 import com.heytap.env.CloudConfigServer
 import com.heytap.nearx.tangramconfig.RalriVoCtrl
-import com.oplus.nearx.track.TrackApi
-import com.oplus.nearx.track.internal.common.TrackEnv
+import app.mellatia.MellaTiaUpdateInterceptor
 import com.oplus.nearx.track.internal.common.content.ContextManager
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -17,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.util.concurrent.atomic.AtomicReference
 
@@ -34,7 +32,8 @@ class MellaTiaUpdateInterceptorTest {
 
     @Before
     fun setUp() {
-        server = CloudConfigServer().start()
+        // the tracking tests' one config server: the SDK reads its global config once per process
+        server = TestTracks.configServer()
         // a gateway notice right after the product's first check is to be taken, not held back
         RalriVoCtrl.MIN_REQUEST_INTERVAL_GATEWAY = 0
     }
@@ -42,7 +41,6 @@ class MellaTiaUpdateInterceptorTest {
     @After
     fun tearDown() {
         RalriVoCtrl.MIN_REQUEST_INTERVAL_GATEWAY = gatewayInterval
-        server.stop()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -57,8 +55,7 @@ class MellaTiaUpdateInterceptorTest {
     fun headerCarriesProductVersionsAndNewerVersionStartsUpdate() {
         val appId = 31L
         val product = "compass_${appId}_test"
-        TrackApi.staticInit(RuntimeEnvironment.getApplication(), TrackEnv.TEST, true, "CN", "folder", true, true)
-        TrackApi.getInstance(appId).init(TrackApi.Config("test-key", "test-secret-0123", "", "", "", null, "", false, false, Long.MAX_VALUE))
+        TestTracks.start(appId, "", Long.MAX_VALUE)
         waitFor("the app id") { ContextManager.getAppIds()?.contains(appId) == true }
         waitFor("the app's product") { TrackApi.getInstance(appId).getCloudConfigManager().getProductVersions().any { it.first == product } }
 
