@@ -1,16 +1,9 @@
 package com.heytap.nearx.tangramconfig.retry
 
-import android.content.Context
-import app.res.retry.IRetryPolicy
-import com.heytap.nearx.tangramconfig.RalriVoCtrl
+import app.res.retry.CustomRetryPolicy
 
 /**
- * The policy when the app sets none: a failed check-update waits for the next call.
+ * The policy when the app sets none: the app's [CustomRetryPolicy] with its defaults (one retry
+ * of a failed check-update after 30 s while the network is up, then a stats event).
  */
-class DefaultRetryPolicy : IRetryPolicy {
-    override fun attach(cloudConfigCtrl: RalriVoCtrl, context: Context, map: Map<String, String>) {}
-    override fun onCheckUpdateFailed(tag: String) {}
-    override fun onRetrySuccess() {}
-    override fun onNetChanged() {}
-    override fun getRetryTime(): Long = 30_000L
-}
+typealias DefaultRetryPolicy = CustomRetryPolicy
