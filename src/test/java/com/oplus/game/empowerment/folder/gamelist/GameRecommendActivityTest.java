@@ -136,4 +136,20 @@ public class GameRecommendActivityTest {
 
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void whenTheIconsHaveLoadedTheMainScreenRendersThemIntoTheFolderShortcut() throws Exception {
+        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+        GameRecommendCache.INSTANCE.saveGameListData(false, new Gson().fromJson(server.gameListJson(), GameRecommendBean.class));
+        settle();
+        android.content.pm.ShortcutManager shortcuts = RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.pm.ShortcutManager.class);
+
+        FolderTestSupport.openFolder();
+        await("the icons", () -> server.hits("/icons/1001.png") + server.hits("/icons/1002.png") + server.hits("/icons/1003.png")
+                + server.hits("/icons/1004.png") + server.hits("/icons/1005.png") >= 5);
+        settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the icon task waits 300 ms
+        assertEquals("20164001", shortcuts.getPinnedShortcuts().get(0).getId());
+    }
 }
