@@ -8,11 +8,15 @@ import android.net.Uri;
 
 import app.folder.common.GameRecommendCache;
 import app.net.http.server.AppServer;
+import app.work.GameDataService;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import com.google.gson.Gson;
+import com.oplus.game.empowerment.base.eventbus.EventBus;
+import com.oplus.game.empowerment.base.eventbus.IEventBusScript;
+import com.oplus.game.empowerment.folder.events.EventDataRefreshed;
 import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean;
 import com.oplus.game.empowerment.folder.work.GameRecommendWorker;
 
@@ -149,5 +153,25 @@ public class BootRefreshTest {
         assertEquals(ListenableWorker.Result.retry(), new GameRecommendWorker(app, new WorkerParameters(UUID.randomUUID(),
                 Data.EMPTY, Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
                 null, null, null, null)).doWork());
+    }
+
+    @Test
+    public void theBoundDataServiceRefetchesAStaleListAndTellsTheScreens() throws Exception {
+        try (AppServer server = new AppServer()) {
+            initSdk(server.getHost());
+            boolean[] refreshed = {false};
+            IEventBusScript screen = event -> refreshed[0] |= event instanceof EventDataRefreshed;
+            EventBus.getInstance().register(screen);
+            try {
+                Robolectric.buildService(GameDataService.class).create().get().onBind(new Intent());
+
+                await("the refresh event", () -> refreshed[0]);
+                assertEquals(1, server.hits("/gesdk/folder/games"));
+                settle();
+                assertEquals(5, cached().getT().getAppList().size());
+            } finally {
+                EventBus.getInstance().unregister(screen);
+            }
+        }
     }
 }
