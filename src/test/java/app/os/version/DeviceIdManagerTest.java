@@ -37,7 +37,7 @@ public class DeviceIdManagerTest {
         manager.init(app, () -> done.set(true));
 
         long end = SystemClock.uptimeMillis() + 3000;
-        while ((!done.get() || manager.getApid().isEmpty() || manager.getDuid().isEmpty() || manager.getOuidStatus() == null) && SystemClock.uptimeMillis() < end) {
+        while ((!done.get() || manager.getGuid().isEmpty() || manager.getAuid().isEmpty() || manager.getApid().isEmpty() || manager.getDuid().isEmpty() || manager.getOuidStatus() == null) && SystemClock.uptimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try { Thread.sleep(20); } catch (InterruptedException e) { break; }
         }

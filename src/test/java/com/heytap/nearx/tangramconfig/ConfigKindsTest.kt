@@ -88,7 +88,7 @@ class ConfigKindsTest {
     @Test
     fun fileConfigReachesFileSubscriberAndJsonReader() {
         server.putConfig("items", 2, 1, """[{"name":"a","count":1},{"name":"b","count":2}]""".toByteArray())
-        val ctrl = controller("files")
+        val ctrl = controller("filekinds")
         val files = LinkedBlockingQueue<ConfigResult>()
         ctrl.subscribeFile("items", object : IFileCallBack {
             override fun onResult(result: ConfigResult) {

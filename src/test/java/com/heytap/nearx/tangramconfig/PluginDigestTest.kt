@@ -66,7 +66,7 @@ class PluginDigestTest {
         val plugin = "plugin code".toByteArray()
         val manifest = TapManifest(pluginList = listOf(PluginInfo(pluginName = "game.plugin", md5 = md5("other".toByteArray()))))
         server.putConfig("badplugins", 3, 1, zip(mapOf("TapManifest" to manifest.encode(), "game.plugin" to plugin)))
-        val ctrl = controller("badplugin")
+        val ctrl = controller("wrongdigest")
         ctrl.create(PluginService::class.java, "badplugins", 3)
         ctrl.checkUpdate()
         val end = System.currentTimeMillis() + 10_000
