@@ -130,6 +130,7 @@ public class Logger2
     // 按默认层级打印堆栈
     public static void printStackDefault()
     {
+        ensureInit();
         printer.printStack(defaultStackLevel);
     }
 
@@ -140,18 +141,21 @@ public class Logger2
      */
     public static void printStack(int stackLevel)
     {
+        ensureInit();
         printer.printStack(stackLevel);
     }
 
     // 打印最浅堆栈
     public static void printStackMinimal()
     {
+        ensureInit();
         printer.printStack(minimalStackLevel);
     }
 
     // 打印全部堆栈
     public static void printStackFull()
     {
+        ensureInit();
         printer.printStack(fullStackLevel);
     }
 
