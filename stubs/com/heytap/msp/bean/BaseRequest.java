@@ -8,6 +8,7 @@ public class BaseRequest {
     private String bizNo;
     private String appId;
     private String appPackageName;
+    private String originAppPackageName;
 
     public String getTraceId() { return traceId; }
     public void setTraceId(String traceId) { this.traceId = traceId; }
@@ -21,4 +22,6 @@ public class BaseRequest {
     public void setAppId(String appId) { this.appId = appId; }
     public String getAppPackageName() { return appPackageName; }
     public void setAppPackageName(String appPackageName) { this.appPackageName = appPackageName; }
+    public String getOriginAppPackageName() { return originAppPackageName; }
+    public void setOriginAppPackageName(String v) { this.originAppPackageName = v; }
 }

@@ -14,13 +14,14 @@ import com.heytap.msp.sdk.common.utils.ActivityLifeCallBack;
 import com.heytap.msp.sdk.common.utils.SdkUtil;
 import com.heytap.msp.sdk.core.BizAgentImpl;
 import com.heytap.msp.sdk.core.IpcConnectionManager;
+import com.heytap.msp.sdk.core.SdkConfigImpl;
 import com.heytap.mspsdk.core.RelativeConnectChecker;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the service platform client SDK's request manager: holds the app context and the
- * business agent (the project's BizAgentImpl), and hands each answer to the callback waiting on
+ * Stand-in for the service platform client SDK's request manager: holds the app context, the
+ * platform configuration (the project's SdkConfigImpl) and the business agent (BizAgentImpl), and hands each answer to the callback waiting on
  * its request id, on a worker thread. appDownGuideStatus is the platform install flow's step (-1 =
  * none running).
  */
@@ -32,6 +33,7 @@ public final class MspServiceManager {
     private final ConcurrentHashMap<String, NoMainThreadCallback<Response>> waiting = new ConcurrentHashMap<>();
     private volatile Context context;
     private BizAgentImpl bizAgent;
+    private SdkConfigImpl sdkConfig;
 
     public static MspServiceManager getInstance() {
         return INSTANCE;
@@ -49,6 +51,7 @@ public final class MspServiceManager {
                 bizAgent.destroy();
                 bizAgent = null;
             }
+            sdkConfig = null;
             context = app;
             appDownGuideStatus = -1;
             RelativeConnectChecker.reset();
@@ -56,6 +59,19 @@ public final class MspServiceManager {
         if (app instanceof Application) {
             ActivityLifeCallBack.getInstance().register((Application) app);
         }
+        if (sdkConfig == null) {
+            // the platform server's config: loaded from the last answer, asked again when expired
+            SdkConfigImpl config = new SdkConfigImpl(app);
+            sdkConfig = config;
+            ExecutorHelper.getExecutor().execute(() -> {
+                config.initOnSubThread();
+                config.tryToReqGlobalConfig();
+            });
+        }
+    }
+
+    public synchronized SdkConfigImpl getSdkConfig() {
+        return sdkConfig;
     }
 
     public Context getContext() {

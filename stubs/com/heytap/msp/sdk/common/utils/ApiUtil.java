@@ -14,7 +14,19 @@ public final class ApiUtil {
     private ApiUtil() {
     }
 
+    private static String base() {
+        return System.getProperty(PROP_API_URL, BASE_API_URL);
+    }
+
+    public static String getGlobalConfigUrl() {
+        return base() + "/api/sdk/config/global";
+    }
+
+    public static String getCompatibleUrl() {
+        return base() + "/api/sdk/config/compatible";
+    }
+
     public static String getDownloadAppUrl() {
-        return System.getProperty(PROP_API_URL, BASE_API_URL) + "/api/sdk/app/download";
+        return base() + "/api/sdk/app/download";
     }
 }

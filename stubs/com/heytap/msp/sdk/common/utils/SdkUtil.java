@@ -4,6 +4,8 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 
 import com.heytap.msp.host.MspPlatformProvider;
+import com.heytap.msp.sdk.base.common.Constants;
+import com.heytap.msp.sdk.bean.CompatibleInfo;
 
 import ids.helper.DeviceIdHelper;
 
@@ -38,6 +40,17 @@ public final class SdkUtil {
 
     public static boolean isInstallTargetVersionApp(Context context) {
         return isInstallAppCustom(context);
+    }
+
+    public static String keyOfCompatible(String bizNo, Constants.CompatibleInfo.KeyType type) {
+        return bizNo + "_" + type.name();
+    }
+
+    public static CompatibleInfo getCompatibleInfo(Context context) {
+        CompatibleInfo info = new CompatibleInfo();
+        info.packageName = context.getPackageName();
+        info.platformInstalled = isInstallAppCustom(context);
+        return info;
     }
 
     public static Map<String, String> getCommonRequestInfo(Context context, boolean withOuid) {

@@ -25,11 +25,11 @@ import com.heytap.msp.sdk.common.utils.ApiUtil;
 import com.heytap.msp.sdk.common.utils.OkHttpUtil;
 import com.heytap.msp.sdk.common.utils.SdkUtil;
 
-import c.a.a.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -277,8 +277,8 @@ public class SdkConfigImpl implements ISdkConfig {
 
         try {
             final String u = (null == call || null == call.request() || null == call.request().url()
-                    || null == call.request().url().a0().toString()) ? "unknown" : call
-                    .request().url().a0().toString();
+                    || null == call.request().url().url().toString()) ? "unknown" : call
+                    .request().url().url().toString();
 
             // The duration is measured from when the request was built, not from when it was sent.
             final long d = System.currentTimeMillis() - start;

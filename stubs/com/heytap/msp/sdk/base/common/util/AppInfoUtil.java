@@ -23,6 +23,11 @@ public final class AppInfoUtil {
         }
     }
 
+    /** The package a request came from: the origin package where given, else the calling app. */
+    public static String resolveAppPackage(Context context, String originPackage) {
+        return originPackage == null || originPackage.isEmpty() ? context.getPackageName() : originPackage;
+    }
+
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }

@@ -13,6 +13,11 @@ public final class SystemUtil {
         return false;
     }
 
+    /** Per-business routing applies on the platform maker's own devices only; this host is none. */
+    public static boolean isOwnBrand() {
+        return false;
+    }
+
     public static Context getContext() {
         return MspServiceManager.getInstance().getContext();
     }
