@@ -43,7 +43,7 @@ public final class PermissionHelper{
 	 * a record 23 hours old gives true, and one 25 hours old gives false.
 	 */
 	public final boolean shouldAskPermission(String permission){
-		long lastRequest = SpUtil.getInstance().getLong(TAG + permission);
+		long lastRequest = SpUtil.getInstance().getLongWithDefault(TAG + permission, 0);
 		Logger2.debug(TAG , permission + "--:" + (System.currentTimeMillis() - lastRequest));
 		if(lastRequest == 0){
 			//	never requested, return true
