@@ -31,7 +31,7 @@ public class AesUtil {
         byte[] raw = Base64.decode(keyStr, Base64.NO_WRAP);
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 
-        Cipher cipher = Cipher.getInstance("AES/CBC/NOPadding");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
         // 解密
@@ -67,7 +67,7 @@ public class AesUtil {
         byte[] raw = Base64.decode(keyStr, Base64.NO_WRAP);
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 
-        Cipher cipher = Cipher.getInstance("AES/CBC/NOPadding");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
         byte[] encrypted = cipher.doFinal(plainText.getBytes());
