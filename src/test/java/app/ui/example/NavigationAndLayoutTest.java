@@ -110,6 +110,7 @@ public class NavigationAndLayoutTest {
         // The tabs are vertically centred beside the toolbar, not under it.
         assertEquals((wide.getMeasuredHeight() - tabs.getHeight()) / 2, tabs.getTop());
         assertTrue(toolbar.getLeft() >= tabs.getRight());
+        assertTrue(toolbar.getRight() <= wide.getMeasuredWidth());
     }
 
     @Test
