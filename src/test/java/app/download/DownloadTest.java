@@ -127,4 +127,24 @@ public class DownloadTest {
             assertTrue(server.hits("/gesdk/download/token") == 1);
         }
     }
+
+    @Test
+    public void pauseContinueAndCancelGoToTheMarketAndItsTableAnswers() {
+        DpDownloadImpl download = new DpDownloadImpl();
+        assertEquals(false, download.supportDownload());
+        installMarket();
+        assertEquals(true, download.supportDownload());
+        String pkg = "com.example.game.starracer";
+        MarketDownloads.update(app, pkg, MarketDownloads.DOWNLOADING, 40, app.getPackageName());
+
+        assertEquals(40f, download.getAppDownloadProgress(pkg), 0f);
+        download.downloadPause(pkg, null);
+        assertEquals(MarketDownloads.PAUSE, download.getAppStatus(pkg));
+        download.downloadContinue(pkg, null);
+        assertEquals(MarketDownloads.DOWNLOADING, download.getAppStatus(pkg));
+        download.downloadCancel(pkg, null);
+        assertEquals(MarketDownloads.CANCEL, download.getAppStatus(pkg));
+        assertEquals(false, download.isInstalled(pkg));
+        assertEquals(true, download.isInstalled("com.oppo.market"));
+    }
 }
