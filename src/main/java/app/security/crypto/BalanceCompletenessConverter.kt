@@ -11,6 +11,14 @@ object BalanceCompletenessConverter {
     fun encode(balance: BalanceEntity): JSONObject = JSONObject()
         .put("_id", balance._id).put("eventTime", balance.eventTime).put("createNum", balance.createNum)
         .put("uploadNum", balance.uploadNum).put("sequenceId", balance.sequenceId)
+        .put("type", balance.javaClass.simpleName)
+
+    /** A row of the table its "type" names. */
+    fun decode(json: String): BalanceEntity? = when (runCatching { JSONObject(json).optString("type") }.getOrNull()) {
+        BalanceRealtimeCompleteness::class.java.simpleName -> decodeRealtimeCompleteness(json)
+        BalanceHashCompleteness::class.java.simpleName -> decodeHashCompleteness(json)
+        else -> decodeCompleteness(json)
+    }
 
     fun decodeCompleteness(json: String): BalanceCompleteness? = decode(json, ::BalanceCompleteness)
 

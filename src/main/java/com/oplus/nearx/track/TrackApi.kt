@@ -72,12 +72,12 @@ class TrackApi private constructor(val appId: Long) {
     fun init(config: Config) {
         this.config = config
         initialized = true
+        remoteConfig.init(AppConfig2.env == TrackEnv.TEST)
+        remoteConfig.checkUpdate()
         AppConfig2.getExecutor().execute {
             val dao = TrackCommonDbManager.getTrackCommonDao()
             dao.saveAppIds(AppIds(appId = appId))
             dao.updateAppConfig(AppConfig(appId = appId, customHead = config.customHead?.toString().orEmpty(), channel = config.channel))
-            remoteConfig.init(AppConfig2.env == TrackEnv.TEST)
-            remoteConfig.checkUpdate()
         }
         logger.info(TAG, "appId=[$appId] init")
     }
@@ -144,7 +144,7 @@ class TrackApi private constructor(val appId: Long) {
             app.security.crypto.getLogger().debug = debug
             StaticInitTask.invoke()
             NetworkUtil.addNetListener(AppConfig2.getContext(), NetConnectListener())
-            AppConfig2.getExecutor().execute(StaticInit2Task)
+            StaticInit2Task.invoke()
         }
 
         @JvmStatic

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Shared steps of the tracking tests: start the SDK for an app, track and wait, read the table. */
 final class TestTracks {
     static final String SECRET = "test-secret-0123";
+    /** The tracking tests' region: their cloud-config controllers are their own, whatever ran before. */
+    static final String REGION = "SG";
 
     private TestTracks() {
     }
@@ -61,7 +63,7 @@ final class TestTracks {
     static TrackApi start(long appId, String uploadHost, long maxCacheBytes) throws Exception {
         configServer();
         Context context = RuntimeEnvironment.getApplication();
-        TrackApi.staticInit(context, TrackEnv.TEST, true, "CN", "folder", true, true);
+        TrackApi.staticInit(context, TrackEnv.TEST, true, REGION, "folder", true, true);
         TrackApi api = TrackApi.getInstance(appId);
         api.init(new TrackApi.Config("test-key", SECRET, uploadHost, uploadHost, "", null, "", false, false, maxCacheBytes));
         return api;

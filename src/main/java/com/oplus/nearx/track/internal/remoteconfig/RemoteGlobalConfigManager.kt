@@ -21,14 +21,18 @@ object RemoteGlobalConfigManager {
     private var testDevice = false
 
     private var control: GlobalConfigControl? = null
+    private var controlRegion = ""
 
-    /** Subscribes to the global config (once per process) and asks for an update. */
+    /** Subscribes to the global config (of the SDK's region) and asks for an update. */
     @JvmStatic
     fun fetch() = fetch(false)
 
     @Synchronized
     private fun fetch(force: Boolean) {
-        if (control == null) {
+        if (control == null || controlRegion != AppConfig2.getRegion()) {
+            control?.dispose()
+            config = null
+            controlRegion = AppConfig2.getRegion()
             control = GlobalConfigControl(AppConfig2.env == TrackEnv.TEST).apply {
                 subscribeGlobalConfig { delivered ->
                     val known = config != null || delivered.ntpServerAddress.isNotEmpty() ||
@@ -55,6 +59,7 @@ object RemoteGlobalConfigManager {
     fun release() {
         control?.dispose()
         control = null
+        controlRegion = ""
     }
 
     @JvmStatic

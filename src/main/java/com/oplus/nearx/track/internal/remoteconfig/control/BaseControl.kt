@@ -3,6 +3,7 @@ package com.oplus.nearx.track.internal.remoteconfig.control
 import app.api.ConfigParser
 import com.heytap.nearx.tangramconfig.Env
 import com.heytap.nearx.tangramconfig.RalriVoCtrl
+import com.heytap.nearx.tangramconfig.device.ApkBuildInfo
 import com.oplus.nearx.track.internal.common.config.AppConfig2
 
 /**
@@ -22,6 +23,7 @@ internal abstract class BaseControl(
         RalriVoCtrl.Builder()
             .apiEnv(if (isRelease) Env.RELEASE else Env.TEST)
             .productId(productId)
+            .setBuildInfo(ApkBuildInfo(region = AppConfig2.getRegion()))
             .defaultConfigs(configProvider(), *entityClasses().toTypedArray())
             // every check of the product (a gateway notice too) asks for its configs
             .setDefaultConfigs(entityClasses().map { configProvider().configInfo(it).first })
