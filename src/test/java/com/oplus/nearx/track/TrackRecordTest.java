@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.folder.common.StatisticsTracker;
 import app.security.crypto.AesUtils;
 
 import com.heytap.env.CloudConfigServer;
@@ -29,15 +30,16 @@ import track.event.dao.TrackEventDao;
 public class TrackRecordTest {
 
     @Test
-    public void trackedEventIsStoredEncryptedWithItsGroupAndId() throws Exception {
-        TrackApi api = TestTracks.start(1001, "", 10_000_000);
-        assertTrue(TestTracks.track(api, "10_1001", "1003", new JSONObject().put("app_id", "game.one")));
+    public void appStatisticsEventIsStoredEncryptedWithItsGroupAndId() throws Exception {
+        // the app's own tracking id (StatisticsTracker reports under it), started as the host does
+        TrackApi api = TestTracks.start(120305, "", 10_000_000);
 
-        List<TrackEventList> rows = TestTracks.rows(api);
-        assertEquals(1, rows.size());
-        String data = rows.get(0).getData();
+        StatisticsTracker.INSTANCE.reportGameIconClick("game.one", "Game One");
+
+        TestTracks.waitFor(() -> TestTracks.rows(api).size() == 1);
+        String data = TestTracks.rows(api).get(0).getData();
         assertFalse(data.contains("game.one"));
-        JSONObject event = new JSONObject(AesUtils.INSTANCE.decrypt(data, TestTracks.SECRET, rows.get(0).getEncryptType()));
+        JSONObject event = new JSONObject(AesUtils.INSTANCE.decrypt(data, TestTracks.SECRET, TestTracks.rows(api).get(0).getEncryptType()));
         assertEquals("10_1001", event.getJSONObject("head").getString("$event_group"));
         assertEquals("1003", event.getJSONObject("head").getString("$event_id"));
         assertEquals("game.one", event.getJSONObject("body").getString("app_id"));
