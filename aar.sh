@@ -87,8 +87,9 @@ if [ -f "$M/res/values/public.xml" ]; then
   RES="-S $M/res -S $P/res${RES#-S $M/res}"
 fi
 # shellcheck disable=SC2086
+ASSETS=""; [ -d "$M/assets" ] && ASSETS="-A $M/assets"   # the app's assets go into the .ap_ too
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$M/AndroidManifest.xml" $RES -I "$FW" \
+  -M "$M/AndroidManifest.xml" $RES -I "$FW" $ASSETS \
   -J "$GEN" -F "$T/resources.ap_" --output-text-symbols "$T"
 
 # the app's other R packages (imported by the sources) get the app's symbols too

@@ -19,6 +19,7 @@ import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,7 +43,9 @@ import com.oplus.game.empowerment.jsapi.jsbridge.IISCBridgeView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -477,6 +480,17 @@ public final class WebFragment extends Fragment implements IISCBridgeView {
                     WebApiSdk sdk = WebApiSdk.INSTANCE;
                     FragmentActivity activity = WebFragment.this.getActivity();
                     sdk.onPageStarted(activity, url);
+                }
+
+                @Override
+                public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                    // The page's own copy of the bridge script is answered with the SDK's.
+                    String url = request.getUrl().toString();
+                    if (url.matches(JS_PATTERN)) {
+                        byte[] script = WebApiSdk.INSTANCE.getGameEmpowerWebApi().getBridgeScript().getBytes(StandardCharsets.UTF_8);
+                        return new WebResourceResponse("application/javascript", "utf-8", new ByteArrayInputStream(script));
+                    }
+                    return super.shouldInterceptRequest(view, request);
                 }
 
                 @Override

@@ -26,7 +26,8 @@ class IscBridge {
     private val tag = "ISCBridge"
     private var view:IISCBridgeView? = null
     private var commonNativeApiProxy: JsBridge? = null
-    private var jsStr: String = ""
+    var jsStr: String = ""
+        private set
 
     init {
         Logger2.debug(tag,"init")

@@ -168,6 +168,12 @@ public class WebPageTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("market://details?id=com.example.game", started.getDataString());
+
+        // the page's own copy of the bridge script is answered with the SDK's asset
+        android.webkit.WebResourceResponse script = shadow.getWebViewClient()
+                .shouldInterceptRequest(webView, request("http://127.0.0.1:1/js/__ISCbridge.js"));
+        assertEquals("application/javascript", script.getMimeType());
+        assertTrue(new java.util.Scanner(script.getData(), "UTF-8").useDelimiter("\\A").next().contains("__ISCbridge__"));
     }
 
     @Test

@@ -38,4 +38,7 @@ public interface BasePanelAnimator {
     void bindActivity(Activity activity, IISCBridgeView view);
 
     void bindWebView(WebView webView, IISCBridgeView view);
+
+    /** The page-side bridge script, for pages that load it from their own host. */
+    String getBridgeScript();
 }

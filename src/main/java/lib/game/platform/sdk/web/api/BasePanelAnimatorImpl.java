@@ -122,6 +122,11 @@ public class BasePanelAnimatorImpl implements BasePanelAnimator {
     }
 
     @Override
+    public String getBridgeScript() {
+        return iscBridge == null ? "" : iscBridge.getJsStr();
+    }
+
+    @Override
     public void bindActivity(Activity activity, IISCBridgeView view) {
         bridge().bindView(activity, view);
     }
