@@ -66,7 +66,7 @@ class SetStatusBarParamsApi : BaseJsApi() {
             Logger2.debugTagged(TAG, "naviColor: $naviColor")
         }
         // 设置沉浸式式状态栏
-        PageStatusBarManager.applyBarConfig(context as Activity, bridgeView, isFullscreen, showTitle, state_color, fontColor, naviColor)
+        PageStatusBarManager.applyBarConfig(context as Activity, bridgeView, showTitle, isFullscreen, state_color, fontColor, naviColor)
     }
     companion object {
         const val TAG = "SetStatusBarParamsApi"

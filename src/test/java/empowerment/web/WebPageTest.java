@@ -16,6 +16,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import app.os.version.JsonLoader;
 import app.os.version.SdkContext;
 
 import com.heytap.msp.host.MspPlatformProvider;
@@ -174,6 +175,31 @@ public class WebPageTest {
                 .shouldInterceptRequest(webView, request("http://127.0.0.1:1/js/__ISCbridge.js"));
         assertEquals("application/javascript", script.getMimeType());
         assertTrue(new java.util.Scanner(script.getData(), "UTF-8").useDelimiter("\\A").next().contains("__ISCbridge__"));
+    }
+
+    @Test
+    public void infoAndPageApisAnswerFromTheAppsState() throws Exception {
+        JSONObject appInfo = (JSONObject) ret("getAppInfo", null);
+        assertEquals(app.getPackageName(), appInfo.getString("pkg"));
+        assertEquals("web-api-sdk", appInfo.getString("sdkName"));
+        JSONObject device = (JSONObject) ret("getDeviceInfo", null);
+        assertEquals(android.os.Build.MODEL, device.getString("model"));
+        JSONObject system = new JSONObject((String) ret("querySystem", app.getPackageName()));
+        assertTrue(system.getBoolean("installed"));
+        assertTrue(((String) ret("getCommonAsyncList", null)).contains("isAppReservedAsync"));
+        assertTrue(((String) ret("getCommonListenerList", null)).contains("onThemeChange"));
+
+        ret("saveMessage", "{\"k\":1}");
+        assertEquals("{\"k\":1}", new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(app.getFilesDir(), JsonLoader.FILE_NAME).toPath())));
+
+        ret("setStatusBarParams", "{\"showTitle\":\"1\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_layout).getVisibility());
+        ret("hideTitle", null);
+        assertEquals(View.GONE, activity.findViewById(R.id.title_layout).getVisibility());
+        ret("closeView", null);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
