@@ -34,7 +34,7 @@ public class DeviceIdManagerTest {
         manager.init(app, null);
 
         long end = SystemClock.uptimeMillis() + 3000;
-        while ((manager.getApid().isEmpty() || manager.getDuid().isEmpty() || manager.getOuidStatus() == null) && SystemClock.uptimeMillis() < end) {
+        while ((manager.getGuid().isEmpty() || manager.getAuid().isEmpty() || manager.getApid().isEmpty() || manager.getDuid().isEmpty() || manager.getOuidStatus() == null) && SystemClock.uptimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try { Thread.sleep(20); } catch (InterruptedException e) { break; }
         }
