@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.heytap.baselib.database.param.TapQuery;
 import com.heytap.env.CloudConfigServer;
+import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceCompleteness;
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,6 +86,34 @@ public class TrackUploadTest {
 
             TestTracks.waitFor(() -> TestTracks.rows(api).isEmpty());
             assertTrue(server.paths.contains("/v3_1/folder/2003"));
+        }
+    }
+
+    @Test
+    public void balanceCountsCreatedAndUploadedEventsWhenSwitchedOn() throws Exception {
+        CloudConfigServer config = TestTracks.configServer();
+        try (CollectionServer server = new CollectionServer(TestTracks.SECRET)) {
+            TestTracks.putRows(config, "BUSINESS_2004_GlobalDomain", new String[]{"BIZ", server.host()});
+            TestTracks.putRows(config, "BUSINESS_2004_CONFIG",
+                    new String[]{"60000", "30", "true", "0", "true", "0", "", "60000", "120000", "0", "30", "false", "false"});
+            TrackApi api = TestTracks.start(2004, server.host(), 10_000_000);
+            TestTracks.waitFor(() -> api.getRemoteConfigManager().getBizGlobalDomain().equals(server.host())
+                    && api.getRemoteConfigManager().getBalanceSwitch());
+
+            TestTracks.track(api, "b", "1", new JSONObject());
+            TestTracks.track(api, "b", "2", new JSONObject());
+            api.getRecordManager().flush();
+            TestTracks.waitFor(() -> TestTracks.rows(api).isEmpty());
+
+            TestTracks.waitFor(() -> {
+                List<BalanceCompleteness> rows = api.getTrackDbManager().getDatabase().query(new TapQuery(), BalanceCompleteness.class);
+                long created = 0, uploaded = 0;
+                for (BalanceCompleteness row : rows) {
+                    created += row.getCreateNum();
+                    uploaded += row.getUploadNum();
+                }
+                return created == 2 && uploaded == 2;
+            });
         }
     }
 }

@@ -7,6 +7,7 @@ import app.track.filter.BlackListFilter
 import app.track.filter.CounterProvider
 import app.track.filter.EventFilter
 import com.oplus.nearx.track.TrackApi
+import com.oplus.nearx.track.internal.common.DataType
 import com.oplus.nearx.track.internal.common.UploadType
 import com.oplus.nearx.track.internal.common.config.AppConfig2
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil
@@ -51,9 +52,11 @@ class TrackRecordManager(private val api: TrackApi) {
         callback(filtered, count, true, isRealtime, 0)
     }
 
-    /** An event was stored: count it for the balance and let the upload manager decide to flush. */
+    /** An event was stored: count it for the balance (when on) and let the upload manager decide to flush. */
     fun onRecordSuccess(count: Int, uploadType: Int, dataType: Int) {
-        api.getBalanceManager().recordCreate(System.currentTimeMillis(), uploadType)
+        if (dataType != DataType.TECH.value() && api.getRemoteConfigManager().getBalanceSwitch()) {
+            api.getBalanceManager().recordCreate(System.currentTimeMillis(), uploadType)
+        }
         api.getUploadManager().flushChecked(count, uploadType, dataType)
     }
 
