@@ -54,7 +54,8 @@ class TrackApi private constructor(val appId: Long) {
     @Volatile
     private var initialized = false
 
-    lateinit var config: Config
+    /** The app's settings; empty ones until [init]. */
+    var config: Config = Config("", "")
         private set
 
     private val dbManager by lazy { TrackDbManager(appId) }
@@ -78,6 +79,7 @@ class TrackApi private constructor(val appId: Long) {
             val dao = TrackCommonDbManager.getTrackCommonDao()
             dao.saveAppIds(AppIds(appId = appId))
             dao.updateAppConfig(AppConfig(appId = appId, customHead = config.customHead?.toString().orEmpty(), channel = config.channel))
+            UploadLogTask.invoke()
         }
         logger.info(TAG, "appId=[$appId] init")
     }
@@ -110,7 +112,7 @@ class TrackApi private constructor(val appId: Long) {
     /** The key that events are encrypted with in the database. */
     fun getSecretKey(): String = config.appSecret
 
-    fun getCustomClientId(): String = if (initialized) config.customClientId else ""
+    fun getCustomClientId(): String = config.customClientId
 
     fun getImei(): String = ""
 

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 
 import com.heytap.baselib.database.param.TapQuery;
 import com.heytap.env.CloudConfigServer;
+import com.oplus.nearx.track.internal.common.ntp.NtpHelper;
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceCompleteness;
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager;
 
@@ -115,5 +116,21 @@ public class TrackUploadTest {
                 return created == 2 && uploaded == 2;
             });
         }
+    }
+
+    @Test
+    public void globalConfigPointsTheSdkClockAtItsNtpServer() throws Exception {
+        TestTracks.start(2005, "", 10_000_000);
+        long[] offset = new long[1];
+        TestTracks.waitFor(() -> {
+            boolean[] fromServer = new boolean[1];
+            NtpHelper.requestNtpTime((o, time, manual) -> {
+                offset[0] = o;
+                fromServer[0] = manual;
+                return kotlin.Unit.INSTANCE;
+            });
+            return fromServer[0];
+        });
+        assertTrue(Math.abs(offset[0] - TestTracks.NTP_AHEAD_MS) < 5_000);
     }
 }
