@@ -26,12 +26,13 @@ object SdkComponent {
         if (initialized) return
         initialized = true
         Logger2.infoTagged(TAG, "init {}", context.packageName)
-        // the app's SDK: downloads go through the market app, the account through the service platform
+        // the app's SDK: downloads go through the market app, the account through the service platform;
+        // it starts cloud config too. The test environment: its servers are the ones TestEnv's settings name
         GameEmpowermentSdk.init(context, BaseConfig().apply {
             downloadAction = DpDownloadImpl()
-            accountAction = DefaultAccountManager().apply { init(context, ENV_CONSTANT.ENV_RELEASE) }
+            accountAction = DefaultAccountManager().apply { init(context, ENV_CONSTANT.ENV_TEST) }
             commonAction = AppCommonAction(context)
-        }, ENV.ENV_RELEASE, false)
+        }, ENV.ENV_TEST)
         // the device ids for request headers and tracking
         GameEmpowermentSdk.trackInit(context)
     }

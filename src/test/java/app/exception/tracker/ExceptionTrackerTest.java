@@ -31,8 +31,8 @@ public class ExceptionTrackerTest {
 
     @Before
     public void setUp() {
+        // kept: the collector is one per process, and an earlier app start in this JVM may have installed it
         original = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @After

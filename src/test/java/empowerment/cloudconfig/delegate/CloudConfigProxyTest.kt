@@ -36,6 +36,7 @@ class CloudConfigProxyTest {
     fun setUp() {
         server = CloudConfigServer().start()
         SpUtil.initialize(context)
+        RalriVoCtrl.ccMap.clear()
     }
 
     @After
