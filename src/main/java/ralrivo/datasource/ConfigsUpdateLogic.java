@@ -402,7 +402,7 @@ public final class ConfigsUpdateLogic {
      */
     private final boolean handleKitConfig(Context context, RemoteKitItem remoteKitItem, int productVersion) {
         UpdateConfigItem updateItem = remoteKitItem.getUpdateConfigItem();
-        TaskStat stat = updateItem != null ? logic.newStat(updateItem) : null;
+        TaskStat stat = updateItem != null ? logic.getTaskStat(updateItem) : null;
         String tag = "KitLoad[" + (remoteKitItem.getUpdateConfigItem() != null
                 ? remoteKitItem.getUpdateConfigItem().config_code : null) + ']';
         boolean result = true;
@@ -1000,7 +1000,7 @@ public final class ConfigsUpdateLogic {
      */
     private final boolean downloadConfigV3(Context context, UpdateConfigItem config, CheckUpdateConfigResponse responseV3) {
         String networkType = DeviceInfo.Companion.getNetworkType(context);
-        TaskStat stat = logic.newStat(config);
+        TaskStat stat = logic.getTaskStat(config);
         String tag = "Down[" + config.config_code + ']';
         Integer downloadUnderWifi = config.download_under_wifi;
         print("\u68c0\u67e5\u7f51\u7edc\u72b6\u6001: \u5f53\u524d\u4e3a\u300c"

@@ -1,14 +1,13 @@
 package core.statistics.client;
 
 import app.security.crypto.TrackExtKt;
-import app.stats.envmap.message.TrackRequest;
+import track.net.model.TrackHttpRequest;
 import track.net.model.TrackResponse;
 
-import cloudconfig.net.HttpRequest;
 import cloudconfig.net.HttpResponse;
 
-import com.heytap.nearx.net.ICloudHttpClient;
-import com.oplus.nearx.track.internal.utils.Logger;
+import com.heytap.nearx.tangramconfig.http.HttpRequest;
+import com.heytap.nearx.tangramconfig.net.ICloudHttpClient;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,20 +24,19 @@ public final class CloudHttpClient implements ICloudHttpClient {
 
     @Override
     @org.jetbrains.annotations.NotNull
-    public HttpResponse execute(@org.jetbrains.annotations.NotNull HttpRequest request) {
+    public HttpResponse sendRequest(@org.jetbrains.annotations.NotNull HttpRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
         app.stats.envmap.HttpClient httpClient = app.stats.envmap.HttpClient.INSTANCE;
         long id = this.appId;
-        TrackRequest.Builder builder = new TrackRequest.Builder().method("GET");
+        TrackHttpRequest.Builder builder = new TrackHttpRequest.Builder().method("GET");
         for (Map.Entry entry : request.getHeaders().entrySet()) {
             builder.addHeader((String) entry.getKey(), entry.getValue().toString());
         }
         for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
             builder.addParam(entry.getKey(), entry.getValue());
         }
-        builder.setExtras(request.getExtras());
-        TrackResponse response = httpClient.newCall(id, builder.build(request.getUrl())).execute();
-        Logger.debug(TrackExtKt.getLogger(), "CloudHttpClient", "body=[" + response.getBodyBytes() + ']', null, null, 12, null);
+        TrackResponse response = httpClient.execute(id, builder.build().url(request.getUrl())).send();
+        TrackExtKt.getLogger().debug("CloudHttpClient", "body=[" + response.getBodyBytes() + ']', null, null);
         int statusCode = response.getStatusCode();
         String messageText = response.getMessageText();
         Map<String, String> headerMap = response.getHeaderMap();

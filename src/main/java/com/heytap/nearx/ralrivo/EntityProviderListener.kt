@@ -2,7 +2,7 @@ package com.heytap.nearx.ralrivo
 
 import app.api.EntityProvider
 import com.heytap.nearx.tangramconfig.bean.ConfigTrace
-import com.heytap.nearx.tangramconfig.bean.NetworkTypeChecker
+import com.heytap.nearx.tangramconfig.bean.ConfigResult
 
 class EntityProviderListener(
     private val configTrace: ConfigTrace,
@@ -10,11 +10,11 @@ class EntityProviderListener(
 ) : (Int) -> Unit {
 
     /**
-     * The Int argument is ignored. onConfigChanged fires only when the trace state is Wi-Fi or
-     * mobile.
+     * The Int argument is ignored. onConfigChanged fires only when the trace state is a load of
+     * data (local or from the net).
      */
     override fun invoke(it: Int) {
-        if (NetworkTypeChecker.isWifi(configTrace.state) || NetworkTypeChecker.isMobile(configTrace.state)) {
+        if (ConfigResult.isLocalResult(configTrace.state) || ConfigResult.isNetResult(configTrace.state)) {
             thisApply.onConfigChanged(
                 configTrace.configId,
                 configTrace.version,

@@ -209,7 +209,7 @@ class DataSourceManager private constructor(
         eventId: String, map: Map<String, String>
     ) = controller.recordCustomEvent(context, categoryId, eventId, map)
 
-    override fun newStat(configItem: UpdateConfigItem): TaskStat = TaskStat.create(
+    override fun getTaskStat(configItem: UpdateConfigItem): TaskStat = TaskStat.create(
         sampleRatio, productId, configItem.config_code!!, configItem.type!!, configItem.version!!,
         matchConditions.getMatchKey(), matchConditions.matchConditionsMap(),
         controller, stateListener
