@@ -2,7 +2,7 @@ package statistics.reporter;
 
 import android.content.Context;
 
-import common.logging.Logger;
+import com.heytap.common.Logger;
 
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper;
 import com.heytap.statistics.NearMeStatistics;
@@ -29,7 +29,7 @@ public final class NearMeReporter {
         Intrinsics.checkNotNullParameter(eventId, "eventId");
         try {
             NearMeStatistics.onBaseEvent(context, HttpStatHelper.APP_ID, (BaseEvent) new CustomEvent("10000", eventId, map));
-            Logger.info(logger, "Statistics-Helper", "统计数据已通过1.0上报", null, null, 12, null);
+            logger.info("Statistics-Helper", "统计数据已通过1.0上报", null);
             return true;
         } catch (Exception e2) {
             return true;

@@ -1,6 +1,6 @@
 package statistics.reporter;
 
-import common.logging.Logger;
+import com.heytap.common.Logger;
 
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper;
 import com.heytap.nearx.track.NearxTrackHelper;
@@ -32,7 +32,7 @@ public final class TrackReporter {
                     event.add(entry.getKey(), entry.getValue());
                 }
                 event.commit(TrackContext.Companion.get(HttpStatHelper.APP_ID));
-                Logger.info(logger, "Statistics-Helper", "统计数据已通过2.0上报", null, null, 12, null);
+                logger.info("Statistics-Helper", "统计数据已通过2.0上报", null);
             }
             return true;
         } catch (Exception e2) {

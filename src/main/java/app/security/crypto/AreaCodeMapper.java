@@ -1,28 +1,27 @@
 package app.security.crypto;
 
-import com.oplus.nearx.track.internal.utils.Logger;
-import com.oplus.nearx.track.internal.utils.TrackAreaCode;
+import com.heytap.nearx.tangramconfig.api.AreaCode;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.tracker.core.statistics.internal.common.config.AppConfig2;
+import com.oplus.nearx.track.internal.common.config.AppConfig2;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class AreaCodeMapper {
     @NotNull
-    public static final TrackAreaCode toAreaCode(@NotNull String region) {
+    public static final AreaCode toAreaCode(@NotNull String region) {
         Intrinsics.checkNotNullParameter(region, "region");
 
-        TrackAreaCode areaCode;
+        AreaCode areaCode;
         switch (region) {
             case "OC":
             case "CN": {
-                areaCode = TrackAreaCode.CN;
+                areaCode = AreaCode.CN;
             } break;
             case "SA":
             case "IN": {
-                areaCode = TrackAreaCode.SA;
+                areaCode = AreaCode.SA;
             } break;
             case "EUEX":
             case "LV":
@@ -60,21 +59,21 @@ public final class AreaCodeMapper {
             case "IT":
             case "GB":
             case "RS": {
-                areaCode = TrackAreaCode.EU;
+                areaCode = AreaCode.EU;
             } break;
             default: {
 
-                areaCode = TrackAreaCode.SEA;
+                areaCode = AreaCode.SEA;
             }
         }
 
-        Logger.n(TrackExtKt2.getLogger(), "Region", "track area code=[" + areaCode.getValue() + ']', null, null, 12, null);
+        TrackExtKt2.getLogger().n("Region", "track area code=[" + areaCode.name() + ']', null, null);
 
         return areaCode;
     }
 
     // Default-argument bridge: bit 0 of the mask means the region was left out
-    public static TrackAreaCode toAreaCode(String region, int mask, Object marker) {
+    public static AreaCode toAreaCode(String region, int mask, Object marker) {
         if ((mask & 1) != 0) region = AppConfig2.INSTANCE.getRegion();
 
         return toAreaCode(region);

@@ -1,6 +1,6 @@
 package app.track.adapter;
 
-import app.logging.Logger2;
+import com.heytap.common.Logger;
 
 import com.heytap.nearx.track.TrackContext;
 import com.heytap.nearx.track.event.TrackEvent;
@@ -9,11 +9,11 @@ import java.util.Map;
 
 public final class V2TrackAdapter extends BaseTrackAdapter {
 
-    private final Logger2 logger;
+    private final Logger logger;
 
     @Override
     public void track(int appId, String categoryId, String eventId) {
-        Logger2.log(logger, "TrackAdapter", "V2TrackAdapter.track " + getParams().toString(), null, null, 12, null);
+        logger.log("TrackAdapter", "V2TrackAdapter.track " + getParams().toString(), null);
         // The event is built with an empty first argument, and categoryId is not used here.
         TrackEvent event = new TrackEvent("", eventId);
 
@@ -26,7 +26,7 @@ public final class V2TrackAdapter extends BaseTrackAdapter {
         event.commit(TrackContext.Companion.get(appId));
     }
 
-    public V2TrackAdapter(Logger2 logger) {
+    public V2TrackAdapter(Logger logger) {
         super();
         this.logger = logger;
     }

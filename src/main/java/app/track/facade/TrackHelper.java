@@ -1,6 +1,6 @@
 package app.track.facade;
 
-import app.track.exception.ExceptionProcess;
+import app.cloud.config.trace.ExceptionProcess;
 import app.track.exception.record.ExceptionRecord;
 
 import com.heytap.nearx.track.INetworkAdapter;
