@@ -46,7 +46,7 @@ final class CollectionServer implements AutoCloseable {
     private final String secret;
     final List<JSONObject> events = new ArrayList<>();
     final List<String> paths = new ArrayList<>();
-    int rejected;
+    volatile int rejected;
     /** While false the server is out of service: it answers HTTP 503 and keeps nothing. */
     volatile boolean accepting = true;
 

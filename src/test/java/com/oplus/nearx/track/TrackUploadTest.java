@@ -133,4 +133,21 @@ public class TrackUploadTest {
         });
         assertTrue(Math.abs(offset[0] - TestTracks.NTP_AHEAD_MS) < 5_000);
     }
+
+    @Test
+    public void uploadSignedWithAnotherSecretIsRefusedAndTheRowsStay() throws Exception {
+        CloudConfigServer config = TestTracks.configServer();
+        try (CollectionServer server = new CollectionServer("other-secret-987")) {
+            TestTracks.putRows(config, "BUSINESS_2006_GlobalDomain", new String[]{"BIZ", server.host()});
+            TrackApi api = TestTracks.start(2006, server.host(), 10_000_000);
+            TestTracks.waitFor(() -> api.getRemoteConfigManager().getBizGlobalDomain().equals(server.host()));
+            TestTracks.track(api, "s", "1", new JSONObject());
+
+            api.getRecordManager().flush();
+
+            TestTracks.waitFor(() -> server.rejected >= 3);
+            assertEquals(0, server.eventCount());
+            assertEquals(1, TestTracks.rows(api).size());
+        }
+    }
 }
