@@ -71,6 +71,12 @@ class GameListActivity : Activity() {
     }
 
     private fun startShowPage() {
+        // The current wallpaper, blurred, and its text colour are cached for the next open.
+        WallPagerManager.cacheNewestPaperInFileAndShowNextTime(applicationContext, object : WallPagerManager.PaperChangeCallback {
+            override fun onPageLoaded(bitmap: Bitmap?) {}
+            override fun onPageChange(bitmap: Bitmap) { WallPagerManager.getFileCachedPaperAndChangeTextColor(applicationContext, this) }
+            override fun onTextColor(mainColorIsWhite: Boolean) { SpUtil.getInstance().putBoolean(ColorManager.MAIN_COLOR_KEY, mainColorIsWhite) }
+        })
         startActivity(Intent(this@GameListActivity, GameRecommendActivity::class.java))
         // finish removes this activity, so back does not return to it.
         finish()
