@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.folder.common.GameRecommendCache;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -79,6 +81,7 @@ public class BootRefreshTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bootCachesTheServerGamesPinsTheFolderIconAndStops() throws Exception {
         try (AppServer server = new AppServer()) {
             initSdk(server.getHost());
@@ -88,6 +91,11 @@ public class BootRefreshTest {
             ShortcutInfo shortcut = pinned().get(0);
             assertEquals("20164001", shortcut.getId());
             assertEquals(Uri.parse("gesdk://main"), shortcut.getIntent().getData());
+            // the rendered folder: the first row holds the first three games' icons (solid colours)
+            Bitmap icon = shortcut.getIcon().getBitmap();
+            assertEquals(0xFFE53935, icon.getPixel(24, 24));
+            assertEquals(0xFF43A047, icon.getPixel(63, 24));
+            assertEquals(0xFF1E88E5, icon.getPixel(102, 24));
             assertEquals(5, server.hits("/icons/1001.png") + server.hits("/icons/1002.png") + server.hits("/icons/1003.png")
                     + server.hits("/icons/1004.png") + server.hits("/icons/1005.png"));
             settle();
