@@ -59,13 +59,15 @@ class MellaTiaUpdateInterceptorTest {
         waitFor("the app id") { ContextManager.getAppIds()?.contains(appId) == true }
         waitFor("the app's product") { TrackApi.getInstance(appId).getCloudConfigManager().getProductVersions().any { it.first == product } }
 
+        // the server's product version grows with every config the tracking tests put on it: answer one above the known one
+        val newer = TrackApi.getInstance(appId).getCloudConfigManager().getProductVersions().first { it.first == product }.second + 1
         val sent = AtomicReference<String?>()
         val client = OkHttpClient.Builder()
             .addInterceptor(MellaTiaUpdateInterceptor())
             .addInterceptor { chain ->
                 sent.set(chain.request().header("TAP-APP-CONF-VER"))
                 Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .header("TAP-APP-CONF-VER", "$product:9").body("".toResponseBody()).build()
+                    .header("TAP-APP-CONF-VER", "$product:$newer").body("".toResponseBody()).build()
             }
             .build()
         waitFor("the product's first check") { server.requests.any { request -> request.requests.any { it.product_id == product } } }
