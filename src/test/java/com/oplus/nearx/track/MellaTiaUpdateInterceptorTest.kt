@@ -59,24 +59,26 @@ class MellaTiaUpdateInterceptorTest {
         waitFor("the app id") { ContextManager.getAppIds()?.contains(appId) == true }
         waitFor("the app's product") { TrackApi.getInstance(appId).getCloudConfigManager().getProductVersions().any { it.first == product } }
 
-        // the server's product version grows with every config the tracking tests put on it: answer one above the known one
-        val newer = TrackApi.getInstance(appId).getCloudConfigManager().getProductVersions().first { it.first == product }.second + 1
         val sent = AtomicReference<String?>()
+        val newer = AtomicReference<Int>()
         val client = OkHttpClient.Builder()
             .addInterceptor(MellaTiaUpdateInterceptor())
             .addInterceptor { chain ->
                 sent.set(chain.request().header("TAP-APP-CONF-VER"))
                 Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .header("TAP-APP-CONF-VER", "$product:$newer").body("".toResponseBody()).build()
+                    .header("TAP-APP-CONF-VER", "$product:${newer.get()}").body("".toResponseBody()).build()
             }
             .build()
         waitFor("the product's first check") { server.requests.any { request -> request.requests.any { it.product_id == product } } }
-        Thread.sleep(300)
         val asked = server.requests.size
-        client.newCall(Request.Builder().url("https://gateway.test/api").build()).execute().close()
-
-        assertTrue(sent.get(), sent.get()!!.split(",").any { it.startsWith("$product:") })
+        // A notice that comes while the product's own check still runs is dropped (that check brings the newest),
+        // so the answer comes again until taken, each time one above the version known then (the shared server's
+        // version grows with every config the tracking tests put on it).
         waitFor("the update of $product") {
+            newer.set(TrackApi.getInstance(appId).getCloudConfigManager().getProductVersions().first { it.first == product }.second + 1)
+            client.newCall(Request.Builder().url("https://gateway.test/api").build()).execute().close()
+            assertTrue(sent.get(), sent.get()!!.split(",").any { it.startsWith("$product:") })
+            Thread.sleep(200)
             server.requests.drop(asked).any { request -> request.requests.any { it.product_id == product } }
         }
     }
