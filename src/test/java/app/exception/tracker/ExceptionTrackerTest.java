@@ -31,8 +31,8 @@ public class ExceptionTrackerTest {
 
     @Before
     public void setUp() {
+        // kept as it is: the collector registers once per process, so an earlier test may have put it there already
         original = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @After

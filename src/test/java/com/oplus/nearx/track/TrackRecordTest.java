@@ -12,6 +12,10 @@ import app.folder.common.StatisticsTracker;
 import app.security.crypto.AesUtils;
 
 import com.heytap.env.CloudConfigServer;
+import com.oplus.game.empowerment.base.config.ENV_CONSTANT;
+import com.oplus.game.empowerment.jsapi.BaseConfig;
+import com.oplus.game.empowerment.jsapi.WebApiSdk;
+import sdk.config.AppCommonAction;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList;
 
@@ -33,6 +37,10 @@ public class TrackRecordTest {
     public void appStatisticsEventIsStoredEncryptedWithItsGroupAndId() throws Exception {
         // the app's own tracking id (StatisticsTracker reports under it), started as the host does
         TrackApi api = TestTracks.start(120305, "", 10_000_000);
+        // the host's SDK config hands statistics to the tracking SDK (earlier tests may have left one without)
+        BaseConfig config = new BaseConfig();
+        config.setCommonAction(new AppCommonAction(RuntimeEnvironment.getApplication()));
+        WebApiSdk.INSTANCE.init(RuntimeEnvironment.getApplication(), config, ENV_CONSTANT.ENV_TEST, false);
 
         StatisticsTracker.INSTANCE.reportGameIconClick("game.one", "Game One");
 
