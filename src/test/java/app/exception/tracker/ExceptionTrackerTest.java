@@ -31,7 +31,7 @@ public class ExceptionTrackerTest {
 
     @Before
     public void setUp() {
-        // kept as it is: the collector registers once per process, so an earlier test may have put it there already
+        // kept: the collector is one per process, and an earlier app start in this JVM may have installed it
         original = Thread.getDefaultUncaughtExceptionHandler();
     }
 
