@@ -1,7 +1,9 @@
 package empowerment.cloudconfig.delegate
 
 import android.app.Application
+import app.cloudconfig.cache.BooleanCloudConfigCache
 import app.os.version.SpUtil
+import com.oplus.enterainment.game.empowerment.cloudconfig.cache.StringCloudConfigCache
 import com.heytap.env.CloudConfigServer
 import com.heytap.nearx.tangramconfig.Env
 import com.heytap.nearx.tangramconfig.RalriVoCtrl
@@ -37,6 +39,10 @@ class CloudConfigProxyTest {
         server = CloudConfigServer().start()
         SpUtil.initialize(context)
         RalriVoCtrl.ccMap.clear()
+        // as in a fresh process: no facade yet and empty memory caches (an earlier app start in this JVM fills them)
+        CloudConfigProxy::class.java.getDeclaredField("implDelegate").apply { isAccessible = true }.set(null, null)
+        (StringCloudConfigCache::class.java.getDeclaredField("memory").apply { isAccessible = true }.get(StringCloudConfigCache) as MutableMap<*, *>).clear()
+        (BooleanCloudConfigCache::class.java.getDeclaredField("booleanCloudConfigMemory").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
