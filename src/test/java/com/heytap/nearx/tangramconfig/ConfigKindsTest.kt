@@ -18,11 +18,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.security.MessageDigest
-import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
@@ -78,17 +76,12 @@ class ConfigKindsTest {
         server.stop()
     }
 
-    private fun controller(productId: String, configure: RalriVoCtrl.Builder.() -> Unit = {}): RalriVoCtrl =
-        RalriVoCtrl.Builder().apiEnv(Env.TEST).productId(productId)
-            .executorService(Executors.newSingleThreadExecutor())
-            .apply(configure).build(RuntimeEnvironment.getApplication())
-
     private fun <T> LinkedBlockingQueue<T>.next(): T? = poll(10, TimeUnit.SECONDS)
 
     @Test
     fun fileConfigReachesFileSubscriberAndJsonReader() {
         server.putConfig("items", 2, 1, """[{"name":"a","count":1},{"name":"b","count":2}]""".toByteArray())
-        val ctrl = controller("filekinds")
+        val ctrl = testController("filekinds")
         val files = LinkedBlockingQueue<ConfigResult>()
         ctrl.subscribeFile("items", object : IFileCallBack {
             override fun onResult(result: ConfigResult) {
@@ -111,7 +104,7 @@ class ConfigKindsTest {
     @Test
     fun queryBuilderFiltersRowsByEntityFields() {
         server.putDatabaseConfig("rows", 1, listOf(listOf("a", "1"), listOf("b", "2"), listOf("c", "3")))
-        val ctrl = controller("query")
+        val ctrl = testController("query")
         val values = LinkedBlockingQueue<Row>()
         ctrl.create(RowService::class.java, "rows", 1).row().subscribe({ values.add(it) })
         ctrl.checkUpdate()
@@ -133,7 +126,7 @@ class ConfigKindsTest {
             }
         }.toByteArray()
         server.putConfig("plugins", 3, 1, zip)
-        val ctrl = controller("plugins")
+        val ctrl = testController("plugins")
         val manifests = LinkedBlockingQueue<TapManifest>()
         ctrl.create(PluginService::class.java, "plugins", 3).manifest().subscribe({ manifests.add(it) })
         ctrl.checkUpdate()
@@ -152,7 +145,7 @@ class ConfigKindsTest {
         server.putDatabaseConfig("bundled", 4, listOf(listOf("local")))
         val forged = server.container("forged")
         val container = server.container("bundled")
-        val ctrl = controller("bundle") { hardcodeConfigs(bundled(forged), bundled(container)) }
+        val ctrl = testController("bundle") { hardcodeConfigs(bundled(forged), bundled(container)) }
         val values = LinkedBlockingQueue<String>()
         ctrl.create(EntryService::class.java, "bundled", 1).data().subscribe({ values.add(it.value) })
         assertEquals("local", values.next())
@@ -163,7 +156,7 @@ class ConfigKindsTest {
     @Test
     fun newerGatewayVersionStartsUpdateAndHeaderCarriesStoredVersion() {
         server.putDatabaseConfig("gw", 1, listOf(listOf("v")))
-        val ctrl = controller("gateway")
+        val ctrl = testController("gateway")
         val values = LinkedBlockingQueue<String>()
         ctrl.create(EntryService::class.java, "gw", 1).data().subscribe({ values.add(it.value) })
         ctrl.notifyProductUpdated(1)

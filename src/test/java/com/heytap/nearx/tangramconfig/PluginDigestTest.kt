@@ -11,11 +11,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.security.MessageDigest
-import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -31,7 +29,6 @@ class PluginDigestTest {
     }
 
     private lateinit var server: CloudConfigServer
-    private val context: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -42,10 +39,6 @@ class PluginDigestTest {
     fun tearDown() {
         server.stop()
     }
-
-    private fun controller(productId: String): RalriVoCtrl =
-        RalriVoCtrl.Builder().apiEnv(Env.TEST).productId(productId)
-            .executorService(Executors.newSingleThreadExecutor()).build(context)
 
     private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
 
@@ -66,7 +59,7 @@ class PluginDigestTest {
         val plugin = "plugin code".toByteArray()
         val manifest = TapManifest(pluginList = listOf(PluginInfo(pluginName = "game.plugin", md5 = md5("other".toByteArray()))))
         server.putConfig("badplugins", 3, 1, zip(mapOf("TapManifest" to manifest.encode(), "game.plugin" to plugin)))
-        val ctrl = controller("wrongdigest")
+        val ctrl = testController("wrongdigest")
         ctrl.create(PluginService::class.java, "badplugins", 3)
         ctrl.checkUpdate()
         val end = System.currentTimeMillis() + 10_000

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -55,11 +54,6 @@ class RalriVoCtrlTest {
         server.stop()
     }
 
-    private fun controller(productId: String, configure: RalriVoCtrl.Builder.() -> Unit = {}): RalriVoCtrl =
-        RalriVoCtrl.Builder().apiEnv(Env.TEST).productId(productId)
-            .executorService(Executors.newSingleThreadExecutor())
-            .apply(configure).build(context)
-
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
@@ -73,7 +67,7 @@ class RalriVoCtrlTest {
     @Test
     fun checkUpdateStoresServerValuesAndTypedReadFollowsThem() {
         server.putDatabaseConfig("switch", 1, listOf(listOf("true")))
-        val ctrl = controller("read")
+        val ctrl = testController("read")
         val values = LinkedBlockingQueue<String>()
         ctrl.create(EntryService::class.java, "switch", 1).data().subscribe({ values.add(it.value) })
 
@@ -98,7 +92,7 @@ class RalriVoCtrlTest {
     @Test
     fun secondCheckWithinTwoMinutesIsHeldBack() {
         server.putDatabaseConfig("a", 1, listOf(listOf("x")))
-        val ctrl = controller("throttle")
+        val ctrl = testController("throttle")
         ctrl.create(EntryService::class.java, "a", 1)
         assertTrue(ctrl.checkUpdate())
         waitFor("the first request") { server.requests.size == 1 }
@@ -111,7 +105,7 @@ class RalriVoCtrlTest {
     fun discreteTimeParametersComeFromTheReplyHeader() {
         server.putDatabaseConfig("b", 1, listOf(listOf("y")))
         server.partingProductMinutes = "1, 10, 20, 30, 1, 2"
-        val ctrl = controller("discrete")
+        val ctrl = testController("discrete")
         ctrl.create(EntryService::class.java, "b", 1)
         ctrl.checkUpdate()
         waitFor("the stored parameters") { SharedPrefs.getString("discrete-intervalParameter") != null }
@@ -122,7 +116,7 @@ class RalriVoCtrlTest {
     @Test
     fun updateOfFetchedConfigsWaitsOnTheDiscreteThread() {
         server.putDatabaseConfig("e", 1, listOf(listOf("one")))
-        val ctrl = controller("delay") {
+        val ctrl = testController("delay") {
             enableRandomTimeRequest(true)
             setDefaultIntervalParams("1,0,0,0,0,0")
             setIntervalTime(0)
@@ -147,7 +141,7 @@ class RalriVoCtrlTest {
     @Test
     fun failedUpdateIsRetriedByTheRetryPolicy() {
         server.errorCode = 500
-        val ctrl = controller("retry") { setRetryPolicy(CustomRetryPolicy(1, 1L)) }
+        val ctrl = testController("retry") { setRetryPolicy(CustomRetryPolicy(1, 1L)) }
         ctrl.create(EntryService::class.java, "c", 1)
         ctrl.checkUpdate()
         waitFor("the retried request") { server.requests.size >= 2 }
@@ -155,7 +149,7 @@ class RalriVoCtrlTest {
 
     @Test
     fun connectivityChangeStartsACheck() {
-        val ctrl = controller("net") { setNetWorkChangeUpdate() }
+        val ctrl = testController("net") { setNetWorkChangeUpdate() }
         ctrl.create(EntryService::class.java, "d", 1)
         waitFor("the receiver") { shadowOf(context).registeredReceivers.any { it.broadcastReceiver.javaClass.simpleName == "NetStateChangeReceiver" } }
         val change = Intent(ConnectivityManager.CONNECTIVITY_ACTION)
