@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the system's device id service (a content provider of the host under
+ * "com.oplus.stdid.provider"): it holds one set of ids, made when it starts, and answers the ids
+ * asked for by name.
+ */
 package ids.host;
 
 import android.content.ContentProvider;
@@ -11,11 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the system's device id service (a content provider of the host under
- * "com.oplus.stdid.provider"): it holds one set of ids, made when it starts, and answers the ids
- * asked for by name.
- */
 public class IdServiceProvider extends ContentProvider {
     private final Map<String, String> ids = new HashMap<>();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the platform's AIDL business binder (written by hand: no aidl tool here). Only
+ * in-process binders are served: asInterface finds the local object.
+ */
 package com.heytap.msp;
 
 import android.os.Binder;
@@ -5,10 +9,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the platform's AIDL business binder (written by hand: no aidl tool here). Only
- * in-process binders are served: asInterface finds the local object.
- */
 public interface IBizBinder extends IInterface {
     String DESCRIPTOR = "com.heytap.msp.IBizBinder";
 

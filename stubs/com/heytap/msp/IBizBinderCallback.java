@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the platform's AIDL callback (written by hand: no aidl tool here). Calls stay in
+ * the process, so the stub is the local object itself.
+ */
 package com.heytap.msp;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-/**
- * Stand-in for the platform's AIDL callback (written by hand: no aidl tool here). Calls stay in
- * the process, so the stub is the local object itself.
- */
 public interface IBizBinderCallback extends IInterface {
     void call(IpcResponse response);
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the platform's core binder (AIDL written by hand: no aidl tool here): the client
+ * holds it to stay associated with the platform process. In-process binders only.
+ */
 package com.heytap.msp;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-/**
- * Stand-in for the platform's core binder (AIDL written by hand: no aidl tool here): the client
- * holds it to stay associated with the platform process. In-process binders only.
- */
 public interface IMspCoreBinder extends IInterface {
     String DESCRIPTOR = "com.heytap.msp.IMspCoreBinder";
 

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the market app's details page (market://details?id=...): with a download token and
+ * atd=true it starts the download of the app at once and reports it to the caller; without a token
+ * it refuses.
+ */
 package com.oppo.market;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-/**
- * Stand-in for the market app's details page (market://details?id=...): with a download token and
- * atd=true it starts the download of the app at once and reports it to the caller; without a token
- * it refuses.
- */
 public class MarketDetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the market app's download table: status and progress per package, changed by the
+ * details page and by the provider's control calls; each change is broadcast to the app that asked
+ * for the download (type 2000, as the market reports download status).
+ */
 package com.oppo.market;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.content.Intent;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the market app's download table: status and progress per package, changed by the
- * details page and by the provider's control calls; each change is broadcast to the app that asked
- * for the download (type 2000, as the market reports download status).
- */
 public final class MarketDownloads {
     public static final String ACTION_DOWNLOAD = "com.oplus.market.download.action";
     public static final int NOT_DOWNLOAD = -1;

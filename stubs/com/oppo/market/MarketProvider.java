@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the market app's provider content://mk_ex: download status of one or several
+ * packages from its table, whether it reports back to callers, and pause / continue / cancel.
+ */
 package com.oppo.market;
 
 import android.content.ContentProvider;
@@ -8,10 +12,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the market app's provider content://mk_ex: download status of one or several
- * packages from its table, whether it reports back to callers, and pause / continue / cancel.
- */
 public class MarketProvider extends ContentProvider {
     public static final String AUTHORITY = "mk_ex";
 

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the app server (game list, download token, membership) on 127.0.0.1, on a free
+ * port. It serves the games of its data file (games.json beside this file, or the file given),
+ * each game's icon as a small PNG of the game's colour, and issues download tokens for the games
+ * it knows. Membership answers come from its member table (members.json: one profile per level),
+ * where putMember gives an account token a profile; other tokens are not signed in (300403).
+ * Every request is counted per path, and the headers of the latest one kept. Started by whoever
+ * runs it (the tests, the start command); the app finds it through the system property
+ * testenv.appserver.url (TestEnv.appServerUrl, read by UrlHost in the test environment) or the
+ * host's network action.
+ */
 package app.net.http.server;
 
 import com.google.gson.Gson;
@@ -23,14 +34,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/**
- * Stand-in for the app server (game list, download token, membership) on 127.0.0.1, on a free
- * port. It serves the games of its data file (games.json beside this file, or the file given),
- * each game's icon as a small PNG of the game's colour, and issues download tokens for the games
- * it knows. Membership answers come from its member table (members.json: one profile per level),
- * where putMember gives an account token a profile; other tokens are not signed in (300403).
- * Every request is counted per path.
- */
 public final class AppServer implements AutoCloseable {
     public static final File DEFAULT_DATA = new File("stubs/app/net/http/server/games.json");
     public static final File MEMBER_DATA = new File("stubs/app/net/http/server/members.json");
@@ -38,6 +41,7 @@ public final class AppServer implements AutoCloseable {
     private final HttpServer server;
     private final JsonArray games;
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> headers = new ConcurrentHashMap<>();
     private final AtomicInteger tokens = new AtomicInteger();
     private final JsonArray profiles;
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
@@ -75,6 +79,11 @@ public final class AppServer implements AutoCloseable {
         return n == null ? 0 : n.get();
     }
 
+    /** The headers of the latest request on [path], names in lower case (empty before any). */
+    public Map<String, String> headers(String path) {
+        return headers.getOrDefault(path, Map.of());
+    }
+
     /** The recommended-games answer as the server sends it. */
     public String gameListJson() {
         JsonArray list = new JsonArray();
@@ -97,6 +106,9 @@ public final class AppServer implements AutoCloseable {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
+        Map<String, String> seen = new java.util.HashMap<>();
+        ex.getRequestHeaders().forEach((k, v) -> seen.put(k.toLowerCase(java.util.Locale.ROOT), v.get(0)));
+        headers.put(path, seen);
         String body = readBody(ex.getRequestBody());
         if (path.equals("/gesdk/folder/games")) {
             send(ex, 200, "application/json", gameListJson().getBytes(StandardCharsets.UTF_8));

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the vendor UI library's per-activity theming (obfuscated c.e.a.k1.b): the singleton
+ * j(); b(app) registers it so each activity created afterwards takes the application's theme when
+ * the manifest gives it none.
+ */
 package c.e.a.k1;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/**
- * Stand-in for the vendor UI library's per-activity theming (obfuscated c.e.a.k1.b): the singleton
- * j(); b(app) registers it so each activity created afterwards takes the application's theme when
- * the manifest gives it none.
- */
 public final class b_2 implements Application.ActivityLifecycleCallbacks {
     private static final b_2 INSTANCE = new b_2();
     private boolean registered;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the vendor UI library's view helper (obfuscated c.e.a.o.b): h(view, allowed) sets
+ * whether the system may force-darken the view.
+ */
 package c.e.a.o;
 
 import android.os.Build;
 import android.view.View;
 
-/**
- * Stand-in for the vendor UI library's view helper (obfuscated c.e.a.o.b): h(view, allowed) sets
- * whether the system may force-darken the view.
- */
 public final class b_2 {
     private b_2() {
     }

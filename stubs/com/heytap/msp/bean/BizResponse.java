@@ -1,9 +1,9 @@
-package com.heytap.msp.bean;
-
-/**
+/*
  * Stand-in for the service platform client SDK's business answer: code (0 = success), message and
  * the typed answer.
  */
+package com.heytap.msp.bean;
+
 public class BizResponse<T> {
     private int code;
     private String message;

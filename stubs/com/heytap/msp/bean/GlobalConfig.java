@@ -1,9 +1,9 @@
-package com.heytap.msp.bean;
-
-/**
+/*
  * Stand-in for the platform server's global configuration of the client: how long it stays valid
  * (seconds) before the client asks again.
  */
+package com.heytap.msp.bean;
+
 public class GlobalConfig {
     private long expireIn = 3600L;
 

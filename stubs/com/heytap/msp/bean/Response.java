@@ -1,8 +1,8 @@
-package com.heytap.msp.bean;
-
-/**
+/*
  * Stand-in for the service platform client SDK's raw answer: code, message, data text.
  */
+package com.heytap.msp.bean;
+
 public class Response {
     private int code;
     private String message;

@@ -1,8 +1,8 @@
-package com.heytap.msp.bean;
-
-/**
+/*
  * Stand-in for the platform server's answer head: code (0 = success) and message.
  */
+package com.heytap.msp.bean;
+
 public class ServerResponse {
     protected int code;
     protected String message;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the service platform app together with the account app it asks: one account,
+ * signed out until a login call signs it in. Registered in the (Robolectric) host under
+ * AUTHORITY; with no provider there, the platform counts as not installed. Requests reach
+ * it through its business binder (handed out by "getBinder") or as JSON ("execute").
+ */
 package com.heytap.msp.host;
 
 import android.content.ContentProvider;
@@ -23,12 +29,6 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the service platform app together with the account app it asks: one account,
- * signed out until a login call signs it in. Registered in the (Robolectric) host under
- * {@link #AUTHORITY}; with no provider there, the platform counts as not installed. Requests reach
- * it through its business binder (handed out by "getBinder") or as JSON ("execute").
- */
 public class MspPlatformProvider extends ContentProvider {
     public static final String PACKAGE = "com.heytap.msp.app";
     public static final String AUTHORITY = "com.heytap.msp.v2.dectect.provider";

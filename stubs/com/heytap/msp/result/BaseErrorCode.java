@@ -1,7 +1,7 @@
-package com.heytap.msp.result;
-
-/**
+/*
  * Stand-in for the service platform client SDK's base of the modules' error-code tables.
  */
+package com.heytap.msp.result;
+
 public class BaseErrorCode {
 }

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the service platform client SDK's account facade. Each call goes as a request to
+ * the project's business agent (BizAgentImpl), which reaches the platform app or, where it is not
+ * installed, runs the install flow; the answer comes back on a worker thread. Code 0 is success,
+ * 20504 means the platform app is not there, 30001 that no user is signed in. The blocking forms
+ * are the project's AccountWrapperExt wrappers.
+ */
 package com.heytap.msp.sdk;
 
 import android.content.Context;
@@ -23,13 +30,6 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the service platform client SDK's account facade. Each call goes as a request to
- * the project's business agent (BizAgentImpl), which reaches the platform app or, where it is not
- * installed, runs the install flow; the answer comes back on a worker thread. Code 0 is success,
- * 20504 means the platform app is not there, 30001 that no user is signed in. The blocking forms
- * are the project's AccountWrapperExt wrappers.
- */
 public final class AccountSdk {
     public static final int CODE_SUCCESS = 0;
     public static final int CODE_APP_NOT_INSTALLED = 20504;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the client SDK's package watcher: once enabled, the platform app's installation
+ * sends the requests that waited for it again.
+ */
 package com.heytap.msp.sdk;
 
 import android.content.BroadcastReceiver;
@@ -13,10 +17,6 @@ import com.heytap.msp.sdk.base.MspServiceManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the client SDK's package watcher: once enabled, the platform app's installation
- * sends the requests that waited for it again.
- */
 public class PackageReceiver extends BroadcastReceiver {
     private final List<Request> waiting = new ArrayList<>();
     private volatile boolean enabled = true;

@@ -9,7 +9,6 @@ import com.heytap.httpdns.serverHost.ManifestManager
 import com.oplus.game.empowerment.base.image.ImageLoader
 import com.oplus.game.empowerment.folder.FolderTestSupport
 import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendRequest
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,8 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** The app's requests to its server: resolved through the app's HTTP-DNS centre, with the signed common headers. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,20 +50,12 @@ class AppRequestTest {
 
     @Test
     fun requestCarriesTheCallersHeadersAndTheSignedCommonOnes() {
-        var seen: Map<String, String> = emptyMap()
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { ex ->
-            seen = ex.requestHeaders.mapKeys { it.key.lowercase() }.mapValues { it.value.first() }
-            val body = "{\"t\":{\"appList\":[]}}".toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        server.start()
-        try {
-            FolderTestSupport.initSdk("http://127.0.0.1:${server.address.port}")
+        AppServer().use { server ->
+            FolderTestSupport.initSdk(server.host)
 
             RequestSender.execute(GameRecommendRequest(true), mapOf("token" to "user-token"))
 
+            val seen = server.headers("/gesdk/folder/games")
             assertEquals("user-token", seen["token"])
             assertEquals(BaseDataManager.getCurrentChannel(), seen["ch"])
             // With no usable AES key the id goes out plain: the SDK flag, an empty field, OUID and VAID.
@@ -76,8 +65,6 @@ class AppRequestTest {
             signed.append(signed.length).append("YOUR_SIGN_KEY")
             assertEquals(Md5Utils.md5(signed.toString()), seen["sign"])
             assertTrue(seen["locale"]!!.contains('-'))
-        } finally {
-            server.stop(0)
         }
     }
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the client SDK's account request agent: runs one account method ("reqToken",
+ * "reqReSignIn") at the platform app and answers the signed-in user.
+ */
 package com.heytap.msp.sdk.agent;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import com.heytap.msp.host.MspPlatformProvider;
 import com.heytap.msp.sdk.AccountSdk;
 import com.heytap.msp.sdk.base.callback.NoMainThreadCallback;
 
-/**
- * Stand-in for the client SDK's account request agent: runs one account method ("reqToken",
- * "reqReSignIn") at the platform app and answers the signed-in user.
- */
 public class AccountSdkAgent {
     private Context context;
 

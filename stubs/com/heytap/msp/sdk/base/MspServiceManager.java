@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the service platform client SDK's request manager: holds the app context, the
+ * platform configuration (the project's SdkConfigImpl) and the business agent (BizAgentImpl), and hands each answer to the callback waiting on
+ * its request id, on a worker thread. appDownGuideStatus is the platform install flow's step (-1 =
+ * none running).
+ */
 package com.heytap.msp.sdk.base;
 
 import android.app.Application;
@@ -19,12 +25,6 @@ import com.heytap.mspsdk.core.RelativeConnectChecker;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the service platform client SDK's request manager: holds the app context, the
- * platform configuration (the project's SdkConfigImpl) and the business agent (BizAgentImpl), and hands each answer to the callback waiting on
- * its request id, on a worker thread. appDownGuideStatus is the platform install flow's step (-1 =
- * none running).
- */
 public final class MspServiceManager {
     private static final String TAG = "MspServiceManager";
     private static final MspServiceManager INSTANCE = new MspServiceManager();

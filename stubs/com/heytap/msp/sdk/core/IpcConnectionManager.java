@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the client SDK's connection to the platform app: the business binder that the
+ * platform hands out through its provider, and the non-binder path (the request handed to the
+ * platform, its answer notified).
+ */
 package com.heytap.msp.sdk.core;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import com.heytap.msp.host.MspPlatformProvider;
 import com.heytap.msp.sdk.base.MspServiceManager;
 import com.heytap.msp.sdk.base.common.util.JsonUtil;
 
-/**
- * Stand-in for the client SDK's connection to the platform app: the business binder that the
- * platform hands out through its provider, and the non-binder path (the request handed to the
- * platform, its answer notified).
- */
 public final class IpcConnectionManager {
     private static final IpcConnectionManager INSTANCE = new IpcConnectionManager();
     private volatile IBizBinder binder;

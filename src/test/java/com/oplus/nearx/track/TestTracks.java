@@ -10,6 +10,8 @@ import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllN
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList;
 
 import com.heytap.env.CloudConfigServer;
+import com.oplus.nearx.track.server.CollectionServer;
+import com.oplus.nearx.track.server.NtpServer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +46,7 @@ final class TestTracks {
             backupServer = new CollectionServer(SECRET);
             backupServer.accepting = false;
             configServer = new CloudConfigServer().start();
-            putRows(configServer, "TRACK_GLOBAL_CONFIG", new String[]{"127.0.0.1:" + startNtpServer(), backupServer.host(), ""});
+            putRows(configServer, "TRACK_GLOBAL_CONFIG", new String[]{"127.0.0.1:" + new NtpServer(NTP_AHEAD_MS).getPort(), backupServer.host(), ""});
         }
         System.setProperty(com.heytap.env.TestEnv.PROP_CLOUD_CONFIG_URL, configServer.getUrl());
         System.setProperty(com.heytap.env.TestEnv.PROP_CLOUD_CONFIG_KEY, hex(configServer.getKeyPair().getPublic().getEncoded()));
@@ -54,39 +56,6 @@ final class TestTracks {
     static synchronized CollectionServer backupServer() throws Exception {
         configServer();
         return backupServer;
-    }
-
-    /** An SNTP server on 127.0.0.1 whose clock is NTP_AHEAD_MS ahead; its port. */
-    private static int startNtpServer() throws Exception {
-        java.net.DatagramSocket socket = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(() -> {
-            byte[] buffer = new byte[48];
-            while (!socket.isClosed()) {
-                try {
-                    java.net.DatagramPacket request = new java.net.DatagramPacket(buffer, buffer.length);
-                    socket.receive(request);
-                    byte[] answer = new byte[48];
-                    answer[0] = 0x1C; // version 3, server mode
-                    answer[1] = 1;
-                    long now = System.currentTimeMillis() + NTP_AHEAD_MS;
-                    writeNtpTime(answer, 32, now);
-                    writeNtpTime(answer, 40, now);
-                    socket.send(new java.net.DatagramPacket(answer, answer.length, request.getSocketAddress()));
-                } catch (java.io.IOException e) {
-                    return;
-                }
-            }
-        }, "test-ntp");
-        thread.setDaemon(true);
-        thread.start();
-        return socket.getLocalPort();
-    }
-
-    private static void writeNtpTime(byte[] buffer, int offset, long time) {
-        long seconds = time / 1000 + 2_208_988_800L;
-        long fraction = (time % 1000) * 0x100000000L / 1000;
-        for (int i = 0; i < 4; i++) buffer[offset + i] = (byte) (seconds >> (24 - 8 * i));
-        for (int i = 0; i < 4; i++) buffer[offset + 4 + i] = (byte) (fraction >> (24 - 8 * i));
     }
 
     private static String hex(byte[] bytes) {

@@ -11,6 +11,7 @@ import com.heytap.env.CloudConfigServer;
 import com.oplus.nearx.track.internal.common.ntp.NtpHelper;
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceCompleteness;
 import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager;
+import com.oplus.nearx.track.server.CollectionServer;
 
 import java.util.List;
 

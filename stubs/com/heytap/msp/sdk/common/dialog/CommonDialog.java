@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the client SDK's dialog: title, optional message, a confirm button and, unless it
+ * has one button only, a cancel button (its text given or the system's "Cancel").
+ */
 package com.heytap.msp.sdk.common.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-/**
- * Stand-in for the client SDK's dialog: title, optional message, a confirm button and, unless it
- * has one button only, a cancel button (its text given or the system's "Cancel").
- */
 public class CommonDialog extends AlertDialog {
 
     public CommonDialog(Activity activity, String title, String content, String confirm, boolean singleButton, OnCallback callback) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the client SDK's file download: fetches a URL into a file on the calling thread
+ * with progress in percent. Failure codes: 1 = server answer, 2 = network, 4 = cancelled.
+ */
 package com.heytap.msp.sdk.common.utils;
 
 import android.content.Context;
@@ -15,10 +19,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * Stand-in for the client SDK's file download: fetches a URL into a file on the calling thread
- * with progress in percent. Failure codes: 1 = server answer, 2 = network, 4 = cancelled.
- */
 public final class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final ConcurrentHashMap<String, Call> running = new ConcurrentHashMap<>();

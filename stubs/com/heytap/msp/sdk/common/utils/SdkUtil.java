@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the service platform client SDK's helpers: whether the platform app is installed
+ * (its provider answers), the device's OUID from the id service ("" where there is none or on the
+ * main thread), the common fields of a request to the platform server.
+ */
 package com.heytap.msp.sdk.common.utils;
 
 import android.content.ContentProviderClient;
@@ -12,11 +17,6 @@ import ids.helper.DeviceIdHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the service platform client SDK's helpers: whether the platform app is installed
- * (its provider answers), the device's OUID from the id service ("" where there is none or on the
- * main thread), the common fields of a request to the platform server.
- */
 public final class SdkUtil {
     private SdkUtil() {
     }

@@ -6,13 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.heytap.msp.sdk.common.utils.ApiUtil;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
+import com.heytap.msp.server.PlatformServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,26 +23,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkConfigImplTest {
-    private HttpServer server;
-    private final AtomicInteger asked = new AtomicInteger();
+    private PlatformServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/api/sdk/config/global", ex -> {
-            asked.incrementAndGet();
-            byte[] body = "{\"code\":0,\"message\":\"ok\",\"data\":{\"expireIn\":7200}}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) { out.write(body); }
-        });
-        server.start();
-        System.setProperty(ApiUtil.PROP_API_URL, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = new PlatformServer();
+        System.setProperty(ApiUtil.PROP_API_URL, server.getHost());
     }
 
     @After
     public void stopServer() {
         System.clearProperty(ApiUtil.PROP_API_URL);
-        server.stop(0);
+        server.close();
     }
 
     private void waitForAnswer(SdkConfigImpl config) throws InterruptedException {
@@ -69,7 +55,7 @@ public class SdkConfigImplTest {
         long firstCall = app.getSharedPreferences("msp_config", Context.MODE_PRIVATE).getLong("sp_name_first_call_time", 0);
         int delay = app.getSharedPreferences("msp_config", Context.MODE_PRIVATE).getInt("sp_name_first_req_delay_time", 0);
         if (System.currentTimeMillis() - firstCall < delay) {
-            assertEquals(0, asked.get());
+            assertEquals(0, server.hits("/api/sdk/config/global"));
         }
 
         // the app started long ago: the delay is over
@@ -80,7 +66,7 @@ public class SdkConfigImplTest {
         config.tryToReqGlobalConfig();
         waitForAnswer(config);
         assertEquals(7200, config.getGlobalConfig().getExpireIn());
-        assertEquals(1, asked.get());
+        assertEquals(1, server.hits("/api/sdk/config/global"));
 
         // the next start reads the kept config and does not ask again before it expires
         SdkConfigImpl again = new SdkConfigImpl(app);
@@ -88,6 +74,6 @@ public class SdkConfigImplTest {
         assertEquals(7200, again.getGlobalConfig().getExpireIn());
         again.tryToReqGlobalConfig();
         Thread.sleep(300);
-        assertEquals(1, asked.get());
+        assertEquals(1, server.hits("/api/sdk/config/global"));
     }
 }

@@ -21,15 +21,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import app.folder.common.GameRecommendCache;
 import app.net.http.server.AppServer;
-import com.google.gson.Gson;
-import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean;
+import com.heytap.env.TestEnv;
 
 /**
  * The start command (README): the Application that the manifest names, then the activity of the folder
  * shortcut's VIEW gesdk://main intent and the activities it starts in this app; prints the last visible
- * screen and writes it to target/start-screen.png. Not a test: surefire runs it only when named.
+ * screen and writes it to target/start-screen.png. The app server is the stand-in AppServer, named by
+ * testenv.appserver.url; services the app binds are created and bound as the system would. Not a test:
+ * surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +38,18 @@ public class StartApp {
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        seed();
+        System.setProperty("robolectric.bindRealServices", "true");
+        try (AppServer server = new AppServer()) {
+            System.setProperty(TestEnv.PROP_APP_SERVER_URL, server.getHost());
+            System.out.println("app server: " + server.getHost());
+            open(app, server);
+        } finally {
+            System.clearProperty(TestEnv.PROP_APP_SERVER_URL);
+            System.clearProperty("robolectric.bindRealServices");
+        }
+    }
+
+    private void open(android.app.Application app, AppServer server) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("gesdk://main")).setPackage(app.getPackageName());
         Activity shown = null;
         for (int i = 0; i < 5 && intent != null; i++) {
@@ -90,6 +101,17 @@ public class StartApp {
             }
         }
         if (shown == null) return;
+        // the bound GameDataService fetches the list; the screen shows it with the server's icons
+        long end = System.currentTimeMillis() + 10_000;
+        while (server.hits("/gesdk/folder/games") == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int k = 0; k < 50; k++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("fetched lists: " + server.hits("/gesdk/folder/games"));
         View root = shown.getWindow().getDecorView();
         System.out.println("Screen of " + shown.getClass().getName() + ":");
         print(root, "  ");
@@ -101,24 +123,6 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
         }
         System.out.println("PNG: " + out.getAbsolutePath());
-    }
-
-    /**
-     * Unless -Dstart.cache=none, the game list of the app-server stand-in's data file in the cache,
-     * as an earlier refresh leaves it.
-     */
-    private static void seed() throws Exception {
-        if (!"none".equals(System.getProperty("start.cache"))) {
-            String json;
-            try (AppServer server = new AppServer()) {
-                json = server.gameListJson();
-            }
-            GameRecommendBean bean = new Gson().fromJson(json, GameRecommendBean.class);
-            GameRecommendCache.INSTANCE.saveGameListData(false, bean);
-            System.out.println("cached games: " + bean.getT().getAppList().size());
-        }
-        Thread.sleep(300); // the cache writes on its IO thread
-        ShadowLooper.idleMainLooper();
     }
 
     private static void print(View v, String indent) {

@@ -14,17 +14,13 @@ import android.content.Intent;
 import app.os.version.SdkContext;
 
 import com.heytap.msp.sdk.common.utils.ApiUtil;
+import com.heytap.msp.server.PlatformServer;
 import com.oplus.game.empowerment.account.DefaultAccountManager;
 import com.oplus.game.empowerment.folder.R;
-import com.sun.net.httpserver.HttpServer;
 
 import game.empowerment.msp.core.MspSdkHelper;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -46,13 +42,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlatformInstallFlowTest {
-    private HttpServer server;
+    private PlatformServer server;
 
     @After
     public void stop() {
         System.clearProperty(ApiUtil.PROP_API_URL);
         if (server != null) {
-            server.stop(0);
+            server.close();
         }
     }
 
@@ -64,24 +60,11 @@ public class PlatformInstallFlowTest {
         }
     }
 
-    private static final byte[] APK = "not the platform app".getBytes(StandardCharsets.UTF_8);
-
+    /** The flow with the platform server's package info naming [md5], or the package's own digest if null. */
     private Application startFlow(String md5) throws Exception {
-        byte[] apk = APK;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/api/sdk/app/download", ex -> {
-            byte[] body = ("{\"code\":0,\"message\":\"ok\",\"data\":{\"url\":\"" + base + "/msp.apk\",\"md5\":\"" + md5 + "\"}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) { out.write(body); }
-        });
-        server.createContext("/msp.apk", ex -> {
-            ex.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = ex.getResponseBody()) { out.write(apk); }
-        });
-        server.start();
-        System.setProperty(ApiUtil.PROP_API_URL, base);
+        server = new PlatformServer();
+        if (md5 != null) server.setMd5(md5);
+        System.setProperty(ApiUtil.PROP_API_URL, server.getHost());
 
         Application app = RuntimeEnvironment.getApplication();
         SdkContext.accessor.attach(app);
@@ -118,9 +101,7 @@ public class PlatformInstallFlowTest {
 
     @Test
     public void downloadWithTheServersMd5IsHandedToTheInstaller() throws Exception {
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(APK)) md5.append(String.format("%02x", b));
-        Application app = startFlow(md5.toString());
+        Application app = startFlow(null);
         Intent[] install = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();

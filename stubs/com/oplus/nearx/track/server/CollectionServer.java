@@ -1,4 +1,12 @@
-package com.oplus.nearx.track;
+/*
+ * Stand-in for the tracking SDK's collection server (outside server), on 127.0.0.1 over HTTPS,
+ * started by whoever runs it (the tracking tests): a self-signed certificate made by the JDK's
+ * keytool, which the JVM is told to trust (javax.net.ssl.trustStore). It checks each upload's sign
+ * (Base64 of the sorted query, the body and the app secret), decrypts the body (AES/CBC with the
+ * secret and the iv parameter, then gunzip), keeps the events and answers code 200; a bad sign gets
+ * code 403; out of service, HTTP 503. The SDK finds it through its config (the GlobalDomain rows).
+ */
+package com.oplus.nearx.track.server;
 
 import android.util.Base64;
 
@@ -32,25 +40,19 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * The collection server for tests, on 127.0.0.1 over HTTPS (a self-signed certificate that the
- * JVM is told to trust): it checks each upload's sign (Base64 of the sorted query, the body and
- * the app secret), decrypts the body (AES/CBC with the secret and the iv parameter, then gunzip),
- * keeps the events and answers code 200; a bad sign gets code 403; out of service, HTTP 503.
- */
-final class CollectionServer implements AutoCloseable {
+public final class CollectionServer implements AutoCloseable {
     private static final String PASSWORD = "changeit";
     private static File keystore;
 
     private final HttpsServer server;
     private final String secret;
-    final List<JSONObject> events = new ArrayList<>();
-    final List<String> paths = new ArrayList<>();
-    volatile int rejected;
+    public final List<JSONObject> events = new ArrayList<>();
+    public final List<String> paths = new ArrayList<>();
+    public volatile int rejected;
     /** While false the server is out of service: it answers HTTP 503 and keeps nothing. */
-    volatile boolean accepting = true;
+    public volatile boolean accepting = true;
 
-    CollectionServer(String secret) throws Exception {
+    public CollectionServer(String secret) throws Exception {
         this.secret = secret;
         SSLContext ssl = SSLContext.getInstance("TLS");
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -66,7 +68,7 @@ final class CollectionServer implements AutoCloseable {
         server.start();
     }
 
-    String host() {
+    public String host() {
         return "https://127.0.0.1:" + server.getAddress().getPort();
     }
 
@@ -146,11 +148,11 @@ final class CollectionServer implements AutoCloseable {
         }
     }
 
-    synchronized int eventCount() {
+    public synchronized int eventCount() {
         return events.size();
     }
 
-    synchronized int requestCount() {
+    public synchronized int requestCount() {
         return paths.size();
     }
 
