@@ -29,6 +29,7 @@ import app.folder.common.GameListManager
 import app.folder.common.GameRecommendCache
 import app.folder.common.StatisticsTracker
 import app.permission.dialog.PermissionDialogHelper
+import app.work.GameListRefreshTaskWorkImpl
 import com.oplus.game.empowerment.folder.R
 
 class SettingListFragment : BaseListFragment(), Preference.OnPreferenceClickListener {
@@ -217,11 +218,12 @@ class SettingListFragment : BaseListFragment(), Preference.OnPreferenceClickList
         val rightBtnText: String = getString(R.string.gesdk_rollback_and_exit)
         // Kept so the reject button can dismiss the same dialog.
         permissionWindow = PermissionDialogHelper.INSTANCE.showPersonalPrivacyPermissionDialog(activity,
-        resetPermissionTitle, resetPermissionMsg, leftBtnText, rightBtnText,
+        resetPermissionTitle, resetPermissionMsg, rightBtnText, leftBtnText,
         object : PermissionDialogHelper.OnDialogListener {
             override fun onAllowClick() {
                 StatisticsTracker.INSTANCE.reportRemovePrivacyClick("recall_button")
                 GameRecommendCache.rollbackPrivacyPolicy()
+                GameListRefreshTaskWorkImpl.INSTANCE.stop()
                 // The exit is posted 300 ms later, so the rollback and click report are issued
                 // before the app exits.
                 MainHandler().postDelayed({

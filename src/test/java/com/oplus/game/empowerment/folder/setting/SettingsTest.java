@@ -9,6 +9,8 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import app.folder.common.GameListManager;
 import app.folder.common.GameRecommendCache;
@@ -118,20 +120,42 @@ public class SettingsTest {
         assertFalse(GameRecommendCache.INSTANCE.isPersonalityOn());
     }
 
-    @Test
-    public void withdrawingAsksFirstAndItsConfirmRollsTheApprovalBack() throws Exception {
-        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
-        settle();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-
+    /** Opens the withdraw sheet from the settings row and clicks its button that shows [label]. */
+    private static Dialog clickInWithdrawSheet(SettingActivity settings, String label) throws Exception {
         click(settings, "gesdk_remove_privacy_permission");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.gesdk_allow_button).performClick();
+        android.widget.TextView allow = dialog.findViewById(R.id.gesdk_allow_button);
+        android.widget.TextView reject = dialog.findViewById(R.id.gesdk_reject_tv);
+        (label.contentEquals(allow.getText()) ? allow : reject).performClick();
         settle();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return dialog;
+    }
 
+    @Test
+    public void keepKeepsTheConsentAndWithdrawAndExitWithdrawsItAndStopsThePeriodicRefresh() throws Exception {
+        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+        settle();
+        com.oplus.game.empowerment.folder.gamelist.GameRecommendActivity main = FolderTestSupport.openFolder();
+        WorkManager work = WorkManager.getInstance(main);
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("refreshTask").get().get(0).getState());
+        main.findViewById(R.id.gesdk_setting_entry).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        assertFalse(clickInWithdrawSheet(settings, "Keep").isShowing());
+        assertTrue(SpUtil.getInstance().getBoolean("KEY_PRIVACY_POLICY_APPROVED"));
+        assertFalse(settings.isFinishing());
+
+        clickInWithdrawSheet(settings, "Withdraw and exit");
         assertFalse(SpUtil.getInstance().getBoolean("KEY_PRIVACY_POLICY_APPROVED"));
         assertTrue(settings.isFinishing());
+        FolderTestSupport.await("refresh cancelled", () -> {
+            try {
+                return work.getWorkInfosForUniqueWork("refreshTask").get().get(0).getState() == WorkInfo.State.CANCELLED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
