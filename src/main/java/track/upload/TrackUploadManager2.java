@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.VisibleForTesting;
 
+import com.oplus.nearx.track.TrackApi;
 import com.oplus.nearx.track.internal.common.config.AppConfig2;
 import track.provider.EventProviderContract;
 
@@ -219,11 +220,13 @@ public final class TrackUploadManager2 implements TrackUploadManager {
             this.realTimeWorker.flush(dataType);
         } else if (uploadType != UploadType.HASH.value()) {
             if (count >= this.remoteConfigManager.getUploadIntervalCount()) {
+                TrackApi.getInstance(this.appId).getRecordManager().getCounter().resetCount(this.appId, dataType, uploadType);
                 this.worker.flushTiming(dataType);
             } else {
                 this.worker.flushDelayedTiming(this.remoteConfigManager.getUploadIntervalTime(), dataType);
             }
         } else if (count >= this.remoteConfigManager.getHashUploadIntervalCount()) {
+            TrackApi.getInstance(this.appId).getRecordManager().getCounter().resetCount(this.appId, dataType, uploadType);
             this.worker.flushHash(dataType);
         } else {
             this.worker.flushDelayedHash(this.remoteConfigManager.getHashUploadIntervalTime(), dataType);

@@ -33,7 +33,7 @@ object SdkComponent {
             accountAction = DefaultAccountManager().apply { init(context, ENV_CONSTANT.ENV_TEST) }
             commonAction = AppCommonAction(context)
         }, ENV.ENV_TEST)
-        // the device ids for request headers and tracking
+        // the device ids for request headers and tracking, and the app's own tracking
         GameEmpowermentSdk.trackInit(context)
     }
 }

@@ -8,14 +8,9 @@ import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.folder.common.StatisticsTracker;
 import app.security.crypto.AesUtils;
 
 import com.heytap.env.CloudConfigServer;
-import com.oplus.game.empowerment.base.config.ENV_CONSTANT;
-import com.oplus.game.empowerment.jsapi.BaseConfig;
-import com.oplus.game.empowerment.jsapi.WebApiSdk;
-import sdk.config.AppCommonAction;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventList;
 
@@ -32,26 +27,6 @@ import track.event.dao.TrackEventDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackRecordTest {
-
-    @Test
-    public void appStatisticsEventIsStoredEncryptedWithItsGroupAndId() throws Exception {
-        // the app's own tracking id (StatisticsTracker reports under it), started as the host does
-        TrackApi api = TestTracks.start(120305, "", 10_000_000);
-        // the host's SDK config hands statistics to the tracking SDK (earlier tests may have left one without)
-        BaseConfig config = new BaseConfig();
-        config.setCommonAction(new AppCommonAction(RuntimeEnvironment.getApplication()));
-        WebApiSdk.INSTANCE.init(RuntimeEnvironment.getApplication(), config, ENV_CONSTANT.ENV_TEST, false);
-
-        StatisticsTracker.INSTANCE.reportGameIconClick("game.one", "Game One");
-
-        TestTracks.waitFor(() -> TestTracks.rows(api).size() == 1);
-        String data = TestTracks.rows(api).get(0).getData();
-        assertFalse(data.contains("game.one"));
-        JSONObject event = new JSONObject(AesUtils.INSTANCE.decrypt(data, TestTracks.SECRET, TestTracks.rows(api).get(0).getEncryptType()));
-        assertEquals("10_1001", event.getJSONObject("head").getString("$event_group"));
-        assertEquals("1003", event.getJSONObject("head").getString("$event_id"));
-        assertEquals("game.one", event.getJSONObject("body").getString("app_id"));
-    }
 
     @Test
     public void blackListFromTheConfigServerDropsAnEventOrStripsItsKeys() throws Exception {

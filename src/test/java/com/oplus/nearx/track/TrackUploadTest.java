@@ -46,6 +46,30 @@ public class TrackUploadTest {
     }
 
     @Test
+    public void afterACountTriggeredUploadTheNextEventsWaitForTheCountAgain() throws Exception {
+        CloudConfigServer config = TestTracks.configServer();
+        try (CollectionServer server = new CollectionServer(TestTracks.SECRET)) {
+            TestTracks.putRows(config, "BUSINESS_2007_GlobalDomain", new String[]{"BIZ", server.host()});
+            TestTracks.putRows(config, "BUSINESS_2007_CONFIG",
+                    new String[]{"600000", "3", "true", "0", "false", "0", "", "60000", "120000", "0", "30", "false", "false"});
+            TrackApi api = TestTracks.start(2007, server.host(), 10_000_000);
+            TestTracks.waitFor(() -> api.getRemoteConfigManager().getBizGlobalDomain().equals(server.host())
+                    && api.getRemoteConfigManager().getUploadIntervalCount() == 3);
+            for (int i = 1; i <= 3; i++) TestTracks.track(api, "c", "" + i, new JSONObject());
+            TestTracks.waitFor(() -> server.eventCount() == 3 && TestTracks.rows(api).isEmpty());
+
+            TestTracks.track(api, "c", "4", new JSONObject());
+            TestTracks.track(api, "c", "5", new JSONObject());
+            Thread.sleep(500);
+            assertEquals(2, TestTracks.rows(api).size());
+            assertEquals(3, server.eventCount());
+
+            TestTracks.track(api, "c", "6", new JSONObject());
+            TestTracks.waitFor(() -> server.eventCount() == 6 && TestTracks.rows(api).isEmpty());
+        }
+    }
+
+    @Test
     public void withTheHostDownRowsStayAndTheGlobalConfigsBackupDomainIsTried() throws Exception {
         String deadHost;
         try (CollectionServer gone = new CollectionServer(TestTracks.SECRET)) {

@@ -1,11 +1,13 @@
 package com.oplus.enterainment.game.empowerment
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.heytap.nearx.tangramconfig.Env
 import app.ember.card.AmberCardHelper
+import app.security.crypto.TrackInitializer
 import com.oplus.enterainment.game.empowerment.amberzone.callback.EmberCardCallback
 import empowerment.cloudconfig.delegate.CloudConfigProxy
 import com.oplus.enterainment.game.empowerment.cloudconfig.keys.CloudConfigKey
@@ -73,6 +75,7 @@ object GameEmpowermentSdk {
 
     fun trackInit(context: Context) {
         WebApiSdk.INSTANCE.trackInit(context)
+        TrackInitializer.init(context.applicationContext as Application)
     }
 
     /**

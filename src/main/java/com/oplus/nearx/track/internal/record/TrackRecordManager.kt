@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 class TrackRecordManager(private val api: TrackApi) {
     private val appId = api.appId
-    private val counter by lazy { CounterProvider(api.getTrackDbManager().getTrackEventDao()).getCounter() }
+    val counter by lazy { CounterProvider(api.getTrackDbManager().getTrackEventDao()).getCounter() }
 
     /** callback(bean, pendingCount, recorded, isRealtime, errorCode). */
     fun record(bean: TrackBean, callback: (TrackBean, Int, Boolean, Boolean, Int) -> Unit) {
