@@ -5,6 +5,8 @@ import androidx.preference.SwitchPreferenceCompat
 import app.log.core.SdkComponent
 import app.log.upload.HLogService
 import com.heytap.env.TestEnv
+import com.oplus.log.Logger
+import com.oplus.log.server.LogServer
 import com.oplus.nearx.track.server.CollectionServer
 import com.heytap.nearx.tangramconfig.RalriVoCtrl
 import com.oplus.game.empowerment.folder.R
@@ -28,7 +30,9 @@ class TrackStartTest {
     @Test
     fun appStartStoresTheSwitchEventAndAFlushUploadsIt() {
         val config = TestTracks.configServer()
-        CollectionServer(TestTracks.SECRET).use { server ->
+        val logServer = LogServer().apply { setTracePkg(RuntimeEnvironment.getApplication().packageName + ".track") }
+        System.setProperty(Logger.SERVER_PROPERTY, logServer.host)
+        logServer.use { CollectionServer(TestTracks.SECRET).use { server ->
             TestTracks.putRows(config, "BUSINESS_120305_GlobalDomain", arrayOf("BIZ", server.host()))
             TestTracks.putRows(config, "BUSINESS_120305_CONFIG",
                 arrayOf("600000", "30", "true", "0", "false", "0", "", "60000", "120000", "0", "30", "true", "false"))
@@ -56,8 +60,9 @@ class TrackStartTest {
             val event = server.events.first { it.getJSONObject("head").getString("\$event_id") == "1005" }
             assertEquals("10_1002", event.getJSONObject("head").getString("\$event_group"))
             assertEquals(status, event.getJSONObject("body").getString("switch_status"))
-            // no log server is set: the log upload's check answers that none is needed
-            TestTracks.waitFor { ShadowLog.getLogsForTag("HLog").any { it.msg.startsWith("onDontNeedUpload") } }
-        }
+            // the log upload asks the log server, which wants this app's log
+            TestTracks.waitFor { ShadowLog.getLogsForTag("HLog").any { it.msg.startsWith("onNeedUpload tracePkg:") } }
+        } }
+        System.clearProperty(Logger.SERVER_PROPERTY)
     }
 }
