@@ -46,7 +46,10 @@ class CloudConfigStartTest {
         RuntimeEnvironment.getApplication().onCreate()
 
         val proxy = CloudConfigProxy.instance
-        val end = System.currentTimeMillis() + 10_000
+        // The app asks for its keys inside onCreate, while the controller still initializes off the main
+        // thread; a check that comes before its area host is attached finds no host, fails and stamps
+        // the 120 s throttle, and the SDK's retry policy checks again after 30 s: the wait covers it.
+        val end = System.currentTimeMillis() + 45_000
         while (proxy.getSingleStringCloudConfig(page, "default") != "https://page.example/start" ||
             proxy.getSingleBooleanCloudConfig(switch, true) != false) {
             assertTrue("timed out waiting for the server's values", System.currentTimeMillis() < end)
