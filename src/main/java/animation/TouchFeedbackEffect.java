@@ -66,6 +66,9 @@ public class TouchFeedbackEffect implements ViewEffect {
         int action = event.getAction();
         if (action == 0) {
             releasePending = false;
+            if (releaseAnimator != null) {
+                releaseAnimator.cancel();
+            }
             startPressAnimation(view);
             Logger2.debug("action down");
         } else if (action != 1 && action != 3) {
