@@ -40,7 +40,7 @@ class AreaCallAdapter<T, R>(
     }
 
     private val urlRegex = "((http|ftp|https):\\/\\/)?[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&:/~\\+#]*[\\w\\-\\@?^=%&/~\\+#])?".toRegex()
-    private val hostRegex = "[0-9a-zA-Z]([-.\\\\w]*[0-9a-zA-Z])*(:(0-9)*)*".toRegex()
+    private val hostRegex = "[0-9a-zA-Z]([-.\\w]*[0-9a-zA-Z])*(:(0-9)*)*".toRegex()
 
 
     override fun <ResultT, ReturnT> query(
@@ -109,7 +109,7 @@ class AreaCallAdapter<T, R>(
 
 
         // 匹配 Host
-        val hostResult = hostRegex.find(preHost)
+        val hostResult = hostRegex.find(preHost.substringAfter("://"))
 
         // The host is the first hostRegex match, or else the URI host; if neither exists, null is
         // returned instead of an empty list.
@@ -119,7 +119,7 @@ class AreaCallAdapter<T, R>(
         val serviceProvide = host.split('.')[0]
 
         // 拼接对应的域名
-        val splicingHost = host.replace(serviceProvide, "$serviceProvide-${countryCode.toLowerCase()}")
+        val splicingHost = host.replaceFirst(serviceProvide, "$serviceProvide-${countryCode.toLowerCase()}")
 
         // The spliced host must resolve through DNS before it is used. Any lookup exception counts
         // as no addresses, which gives an empty list.
@@ -130,7 +130,7 @@ class AreaCallAdapter<T, R>(
         }
         val resultList = if (addresses.isNotEmpty()) {
             log("②>> 使用域名降级策略, 尝试拼接域名: $splicingHost", configCode)
-            val url = preHost.replace(serviceProvide, "$serviceProvide-${countryCode.toLowerCase()}")
+            val url = preHost.replaceFirst(host, splicingHost)
             listOf(AreaHost(countryCode, url, countryCode, tag, 2) as T)
         } else {
             log("②>> 降级拼接域名失败，未知的域名: $splicingHost", configCode)
