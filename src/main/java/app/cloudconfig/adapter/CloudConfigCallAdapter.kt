@@ -20,9 +20,9 @@ open class CloudConfigCallAdapter<T, R>(
 
     companion object {
         val FACTORY: CallAdapter.CallAdapterFactory =
-            object : CallAdapter.CallAdapterFactory {
+            object : CallAdapter.CallAdapterFactory() {
 
-                override fun get2(
+                override fun get(
                     returnType: Type,
                     annotations: Array<Annotation>,
                     cloudConfig: CloudConfigCtrl
