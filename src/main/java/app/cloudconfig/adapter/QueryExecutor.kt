@@ -8,6 +8,7 @@ import com.heytap.nearx.cloudconfig.bean.CoreEntity
 import com.heytap.nearx.cloudconfig.impl.EntityDBProvider
 import com.heytap.nearx.cloudconfig.impl.ObservableQueryExecutor
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 
 open class QueryExecutor<T>(private val cloudConfig: CloudConfigCtrl, val configCode: String) {
 
@@ -33,8 +34,10 @@ open class QueryExecutor<T>(private val cloudConfig: CloudConfigCtrl, val config
 
     val TAG: String = "Observable[$configCode]"
 
-    // The query maps are merged by the converter only once per executor
+    // The query maps of a given QueryParams are merged by the converter only once
     private val isQueryConverted = AtomicBoolean(false)
+
+    private val convertedQueryParams = AtomicReference<QueryParams?>(null)
 
     private val entityProvider =
         cloudConfig.newEntityProvider<Any>(configCode, 0)
@@ -114,13 +117,14 @@ open class QueryExecutor<T>(private val cloudConfig: CloudConfigCtrl, val config
         if (queryParams.queryMap().isNullOrEmpty() && queryParams.extraMap().isNullOrEmpty())
             return queryConverter
 
-        // Merging happens once per executor; later calls with new maps get the converter but their
-        // maps stay unconverted.
-        if (isQueryConverted.get()) return queryConverter
+        // Merging happens once per QueryParams; repeating the last merged params skips the merge so
+        // its maps are not converted twice.
+        if (isQueryConverted.get() && convertedQueryParams.get() === queryParams) return queryConverter
 
         mergeQueryMap(queryConverter, queryParams.queryMap())
         mergeQueryMap(queryConverter, queryParams.extraMap())
 
+        convertedQueryParams.set(queryParams)
         isQueryConverted.set(true)
 
         return queryConverter
