@@ -76,9 +76,9 @@ internal class AreaHostAdapter<T, R>(
         val host = Uri.parse(userHost).host ?: urlRegex.find(userHost, 0)?.groupValues?.get(0)
         if (host != null) {
             val p = host.split('.')[0]
-            // Every occurrence of the first label is suffixed with the lowercased code, e.g.
+            // The first label is suffixed with the lowercased code, e.g.
             // "api.example.com" with "IN" gives "api-in.example.com".
-            val replacedHost = host.replace(p, "$p-${countryCode.lowercase()}")
+            val replacedHost = host.replaceFirst(p, "$p-${countryCode.lowercase()}")
             // Only splice the host when the derived name resolves
             val isAllByName = try {
                 // This is a blocking DNS lookup; any exception counts as an unresolvable name.
@@ -88,13 +88,13 @@ internal class AreaHostAdapter<T, R>(
             }.isNotEmpty()
             if (isAllByName) {
                 logDebug("②>> 使用域名降级策略, 尝试拼接域名: $replacedHost", configCode)
-                // The returned host applies the same rewrite to the full userHost, keeping any
-                // scheme or path, and is marked type 2.
+                // The returned host puts the derived name in place of the host within userHost,
+                // keeping any scheme or path, and is marked type 2.
                 return listOf(
                     HostEntity(
-                        countryCode, userHost.replace(
-                            p,
-                            "$p-${countryCode.lowercase()}"
+                        countryCode, userHost.replaceFirst(
+                            host,
+                            replacedHost
                         ), countryCode, area, 2
                     )
                 ) as List<T>
