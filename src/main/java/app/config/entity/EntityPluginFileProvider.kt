@@ -93,12 +93,17 @@ class EntityPluginFileProvider(private val configTrace: ConfigTrace) : EntityPro
                 fileMap[file.name] = file.absolutePath
             }
         }
+        if (entityList.isEmpty()) {
+            val entity = listOf(TapManifest())
+            TraceStat.recordQueryResult(configTrace, entity.isNotEmpty().toString())
+            return entity
+        }
         //读取plugin
         entityList[0].pluginList.forEachIndexed { _, pluginInfo ->
             fileMap.filterKeys { it.contains(pluginInfo.pluginName!!) }
                 .toList()
-                .last()
-                .let { pluginInfoList.add(pluginInfo.copy(path = it.second)) }
+                .lastOrNull()
+                ?.let { pluginInfoList.add(pluginInfo.copy(path = it.second)) }
         }
         // The first manifest is rebuilt with the plugins carrying their file paths, the flag set
         // to true and the last field 0.
