@@ -93,7 +93,7 @@ object WallPagerManager {
             ) {
                 try {
                     // getWallpaperFile may return null, which leaves bitmap null.
-                    bitmap = wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM)?.let {
+                    bitmap = wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM)?.use {
                         BitmapFactory.decodeFileDescriptor(it.fileDescriptor, null, null)
                     }
                 } catch (e: Exception) {
