@@ -138,6 +138,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
      * 查询游戏的下载包状态
      */
     fun getDownloadStatus(dataList: MutableList<GameRecommendBean.GameBean>) {
+        val previousStatuses = dataList.map { it.downloadStatus }
         ThreadPools.INSTANCE.executeIo {
             val pkgNames: ArrayList<String> = ArrayList()
             for (bean in dataList) {
@@ -152,12 +153,17 @@ public class GameListFragment : Fragment(), IEventBusScript {
                 context?.let { DownloadManager2.INSTANCE.getDownloadStatus(it, pkgNames) }
                     ?: return@executeIo
 
-            for (bean in dataList) {
-                // Packages absent from the returned map get -1.
-                bean.downloadStatus = downloadStatuses[bean.pkgName] ?: -1
-            }
             // 更新游戏列表
-            MainHandler().post { (mGridView.adapter as GameIconAdapter).setData(dataList) }
+            MainHandler().post {
+                for ((i, bean) in dataList.withIndex()) {
+                    // Packages absent from the returned map get -1; a status changed by an event
+                    // since the query began is kept.
+                    if (bean.downloadStatus == previousStatuses.getOrNull(i)) {
+                        bean.downloadStatus = downloadStatuses[bean.pkgName] ?: -1
+                    }
+                }
+                (mGridView.adapter as GameIconAdapter).setData(dataList)
+            }
         }
     }
 
@@ -212,7 +218,7 @@ public class GameListFragment : Fragment(), IEventBusScript {
      * 监听数据源变化
      */
     fun initModel() {
-        beanListViewModel.beanList.observe(this) {
+        beanListViewModel.beanList.observe(viewLifecycleOwner) {
             mDataList = it
             initAdapter(it)
         }
