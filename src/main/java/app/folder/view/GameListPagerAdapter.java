@@ -41,11 +41,18 @@ public final class GameListPagerAdapter extends FragmentPagerAdapter {
    @NotNull
    public Fragment getItem(int position) {
       GameListFragment item;
-      if (this.mGameListFragments.size() > position) {
+      if (this.mGameListFragments.size() > position && this.mGameListFragments.get(position) != null) {
          item = this.mGameListFragments.get(position);
       } else {
          item = new GameListFragment();
-         this.mGameListFragments.add(position, item);
+         while (this.mGameListFragments.size() < position) {
+            this.mGameListFragments.add(null);
+         }
+         if (this.mGameListFragments.size() > position) {
+            this.mGameListFragments.set(position, item);
+         } else {
+            this.mGameListFragments.add(item);
+         }
       }
 
       List<List<GameRecommendBean.GameBean>> pagerDataList = this.mPagerDataList;
@@ -61,7 +68,9 @@ public final class GameListPagerAdapter extends FragmentPagerAdapter {
 
       while(iterator.hasNext()) {
          GameListFragment fragment = iterator.next();
-         fragment.changeTextColor();
+         if (fragment != null) {
+            fragment.changeTextColor();
+         }
       }
 
    }
@@ -73,6 +82,12 @@ public final class GameListPagerAdapter extends FragmentPagerAdapter {
 
    public final void setData(@NotNull List<List<GameRecommendBean.GameBean>> pagerDataList) {
       this.mPagerDataList = pagerDataList;
+      for (int i = 0; i < this.mGameListFragments.size() && i < pagerDataList.size(); i++) {
+         GameListFragment fragment = this.mGameListFragments.get(i);
+         if (fragment != null) {
+            fragment.setData(i, pagerDataList.get(i));
+         }
+      }
       this.notifyDataSetChanged();
    }
 
