@@ -29,7 +29,7 @@ public class DownloadContinueApi extends BaseJsApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if(jsonObject.has("pkg")) {
+            if(jsonObject != null && jsonObject.has("pkg")) {
                 String pkg = null;
                 try {
                     pkg = jsonObject.getString("pkg");
