@@ -30,7 +30,7 @@ public class DownloadPauseApi extends BaseJsApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if(jsonObject.has("pkg")) {
+            if(jsonObject != null && jsonObject.has("pkg")) {
                 String pkg = null;
                 try {
                     pkg = jsonObject.getString("pkg");
