@@ -31,7 +31,7 @@ public class DownloadProgressApi extends BaseJsApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if(jsonObject.has("pkg")) {
+            if(jsonObject != null && jsonObject.has("pkg")) {
                 String pkg = null;
                 try {
                     pkg = jsonObject.getString("pkg");
