@@ -37,7 +37,7 @@ public class ReserveApi extends BaseJsApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (jsonObject.has("appId")) {
+            if (jsonObject != null && jsonObject.has("appId")) {
                 long appId = 0;
                 try {
                     appId = jsonObject.getLong("appId");
@@ -80,8 +80,9 @@ public class ReserveApi extends BaseJsApi {
                             getMainThreadHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Logger2.debugTagged(tag, "javascript:" + callbackName + "({"+ "code:'" + response.getStatus() + "',message:'" + response.getMessage() + "'})");
-                                    getBridgeView().loadUrl("javascript:" + callbackName + "(" + "{"+ "code:'" + response.getStatus() + "',message:'" + response.getMessage() + "'})");
+                                    String quotedMessage = JSONObject.quote(String.valueOf(response.getMessage())).replace("%", "\\u0025");
+                                    Logger2.debugTagged(tag, "javascript:" + callbackName + "({"+ "code:'" + response.getStatus() + "',message:" + quotedMessage + "})");
+                                    getBridgeView().loadUrl("javascript:" + callbackName + "(" + "{"+ "code:'" + response.getStatus() + "',message:" + quotedMessage + "})");
                                 }
                             });
                         } else {
