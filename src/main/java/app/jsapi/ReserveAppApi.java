@@ -34,7 +34,7 @@ public class ReserveAppApi extends BaseJsApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (jsonObject.has("appId")) {
+            if (jsonObject != null && jsonObject.has("appId")) {
                 long appId = 0;
                 try {
                     appId = jsonObject.getLong("appId");
