@@ -67,8 +67,8 @@ public class ReserveSubscribeApi extends BaseJsApi {
                         getMainThreadHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                Logger2.debugTagged(TAG, TextBuilder.create("javascript:").append(callbackName).append("({").append("code:0, status:'").append(response.getStatus()).append("',").append("message:'").append(response.getMessage()).append("'})").toString());
-                                getBridgeView().loadUrl(TextBuilder.create("javascript:").append(callbackName).append("({").append("code:0, status:'").append(response.getStatus()).append("',").append("message:'").append(response.getMessage()).append("'})").toString());
+                                Logger2.debugTagged(TAG, TextBuilder.create("javascript:").append(callbackName).append("({").append("code:0, status:").append(jsString(response.getStatus())).append(",").append("message:").append(jsString(response.getMessage())).append("})").toString());
+                                getBridgeView().loadUrl(TextBuilder.create("javascript:").append(callbackName).append("({").append("code:0, status:").append(jsString(response.getStatus())).append(",").append("message:").append(jsString(response.getMessage())).append("})").toString());
                             }
                         });
                     } else {
@@ -85,5 +85,10 @@ public class ReserveSubscribeApi extends BaseJsApi {
         }
 
         return null;
+    }
+
+    private static String jsString(Object value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return "'" + quoted.substring(1, quoted.length() - 1).replace("'", "\\'").replace("%", "\\u0025") + "'";
     }
 }
