@@ -31,6 +31,7 @@ public final class ShareApi extends BaseJsApi {
                 jsonObject = new JSONObject(params);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
             ShareInfo shareInfo = new ShareInfo();
             Intrinsics.checkNotNull(jsonObject);
