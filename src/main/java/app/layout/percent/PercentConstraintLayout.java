@@ -63,7 +63,9 @@ public class PercentConstraintLayout extends ConstraintLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.PercentConstraintLayout);
             // The resource id is kept so onConfigurationChanged can reload the count for the new
             // configuration; columns holds the value in use now.
-            columnsResId = typedArray.getResourceId(R.styleable.PercentConstraintLayout_columns, R.integer.grid_column_count);
+            columnsResId = typedArray.hasValue(R.styleable.PercentConstraintLayout_columns)
+                    ? typedArray.getResourceId(R.styleable.PercentConstraintLayout_columns, 0)
+                    : R.integer.grid_column_count;
             columns = typedArray.getInteger(R.styleable.PercentConstraintLayout_columns, getContext().getResources().getInteger(R.integer.grid_column_count));
             startGutter = typedArray.getInteger(R.styleable.PercentConstraintLayout_startGutter, 0);
             endGutter = typedArray.getInteger(R.styleable.PercentConstraintLayout_endGutter, 0);
@@ -116,12 +118,12 @@ public class PercentConstraintLayout extends ConstraintLayout {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // The column count and screen state are refreshed only when a column resource is known; a
-        // layout pass is requested either way.
+        // The column count is reloaded only when a column resource is known; the screen state is
+        // refreshed and a layout pass is requested either way.
         if (getContext() != null && columnsResId != 0) {
             columns = getContext().getResources().getInteger(columnsResId);
-            refreshScreenState();
         }
+        refreshScreenState();
         requestLayout();
     }
 
