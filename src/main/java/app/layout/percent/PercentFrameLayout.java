@@ -61,7 +61,9 @@ public class PercentFrameLayout extends FrameLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.PercentFrameLayout);
             // The resource id is kept so onConfigurationChanged can reload the count for the new
             // configuration; columns holds the value in use now.
-            columnsResId = typedArray.getResourceId(R.styleable.PercentFrameLayout_columns, R.integer.grid_column_count);
+            columnsResId = typedArray.hasValue(R.styleable.PercentFrameLayout_columns)
+                    ? typedArray.getResourceId(R.styleable.PercentFrameLayout_columns, 0)
+                    : R.integer.grid_column_count;
             columns = typedArray.getInteger(R.styleable.PercentFrameLayout_columns, getContext().getResources().getInteger(R.integer.grid_column_count));
             startGutter = typedArray.getInteger(R.styleable.PercentFrameLayout_startGutter, 0);
             endGutter = typedArray.getInteger(R.styleable.PercentFrameLayout_endGutter, 0);
@@ -112,10 +114,12 @@ public class PercentFrameLayout extends FrameLayout {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // The column count and screen state are refreshed only when a column resource is known; a
-        // layout pass is requested either way.
-        if (getContext() != null && columnsResId != 0) {
-            columns = getContext().getResources().getInteger(columnsResId);
+        // The column count is reloaded only when a column resource is known; the screen state is
+        // refreshed and a layout pass is requested either way.
+        if (getContext() != null) {
+            if (columnsResId != 0) {
+                columns = getContext().getResources().getInteger(columnsResId);
+            }
             refreshScreenState();
         }
         requestLayout();
