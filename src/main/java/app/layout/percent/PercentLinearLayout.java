@@ -68,7 +68,7 @@ public class PercentLinearLayout extends LinearLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.PercentLinearLayout);
             // The resource id is kept so onConfigurationChanged can reload the count for the new
             // configuration; columns holds the value in use now.
-            columnsResId = typedArray.getResourceId(R.styleable.PercentLinearLayout_columns, R.integer.grid_column_count);
+            columnsResId = typedArray.hasValue(R.styleable.PercentLinearLayout_columns) ? typedArray.getResourceId(R.styleable.PercentLinearLayout_columns, 0) : R.integer.grid_column_count;
             columns = typedArray.getInteger(R.styleable.PercentLinearLayout_columns, getContext().getResources().getInteger(R.integer.grid_column_count));
             startGutter = typedArray.getInteger(R.styleable.PercentLinearLayout_startGutter, 0);
             endGutter = typedArray.getInteger(R.styleable.PercentLinearLayout_endGutter, 0);
@@ -105,7 +105,13 @@ public class PercentLinearLayout extends LinearLayout {
 
     @Override
     public PercentLinearLayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams) {
-        // Only the base layout params are carried over; both percents start at 0.
+        // Margins, gravity and weight are carried over when present; both percents start at 0.
+        if (layoutParams instanceof LinearLayout.LayoutParams) {
+            return new PercentLinearLayoutParams((LinearLayout.LayoutParams) layoutParams);
+        }
+        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+            return new PercentLinearLayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
+        }
         return new PercentLinearLayoutParams(layoutParams);
     }
 
@@ -119,10 +125,12 @@ public class PercentLinearLayout extends LinearLayout {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // The column count and screen state are refreshed only when a column resource is known; a
-        // layout pass is requested either way.
-        if (getContext() != null && columnsResId != 0) {
-            columns = getContext().getResources().getInteger(columnsResId);
+        // The column count is reloaded only when a column resource is known; the screen state is
+        // refreshed and a layout pass is requested either way.
+        if (getContext() != null) {
+            if (columnsResId != 0) {
+                columns = getContext().getResources().getInteger(columnsResId);
+            }
             refreshScreenState();
         }
         requestLayout();
