@@ -89,7 +89,7 @@ public class Logger2
     /**
      * Can be called again; the new printer replaces the old one for all later calls.
      */
-    public static void init(LogConfig config)
+    public static synchronized void init(LogConfig config)
     {
         initialized = true;
         printer = new DefaultLoggerFactory().createPrinter(config);
