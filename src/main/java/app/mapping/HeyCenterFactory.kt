@@ -82,9 +82,9 @@ object HeyCenterFactory {
                 )
             }
             val env = DnsMapperKt.`access$toApiEnv`(config.apiEnv)
-            // The uppercasing uses the device locale, so the region may differ by locale, while
+            // The uppercasing uses the root locale, so the region is the same on every device, while
             // DnsOptions below gets the region unchanged.
-            val region = config.region.uppercase(Locale.getDefault())
+            val region = config.region.uppercase(Locale.ROOT)
             val httpDnsEnv = EnvVariant(env, region)
             val config2 = DnsOptions(
                 true,
