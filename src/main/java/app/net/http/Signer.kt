@@ -70,7 +70,7 @@ object Signer {
             }
             content = sb.toString()
             // 去掉末尾的&
-            content = content.substring(0, sb.length - 1)
+            content = if (sb.isEmpty()) content else content.substring(0, sb.length - 1)
         }
 
         // 签名原始数据
