@@ -118,8 +118,7 @@ public final class DeviceIdManager {
         Logger2.debugTagged(TAG, "获取openId总耗时" + (endTime - startTime));
         // Both this and notifyTimeout check sInited before firing, so once one has set it the
         // other skips the callback. The callback is posted to the main thread.
-        if (!sInited) {
-            sInited = true;
+        if (markInited()) {
             MainHandler handler = new MainHandler();
             handler.post(() -> notifyCallback(callback));
         }
@@ -136,13 +135,20 @@ public final class DeviceIdManager {
      * anyway, and the getters may return empty strings or null until the fetches finish.
      */
     private static final void notifyTimeout(IdCallback callback) {
-        if (!sInited) {
+        if (markInited()) {
             Logger2.debugTagged(TAG, "初始化openId超时");
-            sInited = true;
             if (callback != null) {
                 callback.onComplete();
             }
         }
+    }
+
+    private static synchronized boolean markInited() {
+        if (sInited) {
+            return false;
+        }
+        sInited = true;
+        return true;
     }
 
     private DeviceIdManager() {
@@ -204,8 +210,10 @@ public final class DeviceIdManager {
         try {
             synchronized (OUID_LOCK) {
                 String ouid = DeviceIdHelper.getOUID(appContext);
-                OUID = ouid == null ? "" : ouid;
-                SpUtil.getInstance().putString(OUID_TAG, OUID);
+                synchronized (this) {
+                    OUID = ouid == null ? "" : ouid;
+                    SpUtil.getInstance().putString(OUID_TAG, OUID);
+                }
             }
         } catch (Exception e) {
             Logger2.error("getOUID", e);
@@ -280,8 +288,10 @@ public final class DeviceIdManager {
         try {
             synchronized (DUID_LOCK) {
                 String duid = DeviceIdHelper.getDUID(appContext);
-                DUID = duid == null ? "" : duid;
-                SpUtil.getInstance().putString(DUID_TAG, DUID);
+                synchronized (this) {
+                    DUID = duid == null ? "" : duid;
+                    SpUtil.getInstance().putString(DUID_TAG, DUID);
+                }
             }
         } catch (Exception e) {
             Logger2.error("innerGetDUID", e);
@@ -311,8 +321,10 @@ public final class DeviceIdManager {
         try {
             synchronized (GUID_LOCK) {
                 String guid = DeviceIdHelper.getGUID(appContext);
-                GUID = guid;
-                SpUtil.getInstance().putString(GUID_TAG, GUID);
+                synchronized (this) {
+                    GUID = guid;
+                    SpUtil.getInstance().putString(GUID_TAG, GUID);
+                }
                 Logger2. error("innerGetGUID: "  + GUID);
             }
         } catch (Exception e) {
@@ -343,8 +355,10 @@ public final class DeviceIdManager {
         try {
             synchronized (AUID_LOCK) {
                 String auid = DeviceIdHelper.getAUID(appContext);
-                AUID = auid;
-                SpUtil.getInstance().putString(AUID_TAG, AUID);
+                synchronized (this) {
+                    AUID = auid;
+                    SpUtil.getInstance().putString(AUID_TAG, AUID);
+                }
             }
         } catch (Exception e) {
             Logger2.error("innerGetAUID", e);
@@ -374,8 +388,10 @@ public final class DeviceIdManager {
         try {
             synchronized (APID_LOCK) {
                 String apid = DeviceIdHelper.getAPID(appContext);
-                APID = apid;
-                SpUtil.getInstance().putString(APID_TAG, APID);
+                synchronized (this) {
+                    APID = apid;
+                    SpUtil.getInstance().putString(APID_TAG, APID);
+                }
             }
         } catch (Exception e) {
             Logger2.error("innerGetAPID", e);
