@@ -254,14 +254,17 @@ public class DisplayUtil {
 
     /**
      * Mutates and returns the given Resources. Font scale is forced to 1 and densityDpi is set to
-     * the initial display density.
+     * the initial display density when it can be read.
      */
     public static Resources resetDisplayScale(Resources res) {
         Configuration config = res.getConfiguration();
         if (res.getConfiguration().fontScale != 1.0f) {
             config.fontScale = 1.0f;
         }
-        config.densityDpi = getInitialDensity();
+        int initialDensity = getInitialDensity();
+        if (initialDensity > 0) {
+            config.densityDpi = initialDensity;
+        }
         res.updateConfiguration(config, res.getDisplayMetrics());
         return res;
     }
