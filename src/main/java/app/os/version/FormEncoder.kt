@@ -16,7 +16,11 @@ object FormEncoder {
             val eq = pair.indexOf('=')
             val key = if (eq < 0) pair else pair.substring(0, eq)
             val value = if (eq < 0) "" else pair.substring(eq + 1)
-            map[URLDecoder.decode(key, "UTF-8")] = URLDecoder.decode(value, "UTF-8")
+            try {
+                map[URLDecoder.decode(key, "UTF-8")] = URLDecoder.decode(value, "UTF-8")
+            } catch (e: IllegalArgumentException) {
+                // A pair with a malformed percent escape is skipped.
+            }
         }
         return map
     }
