@@ -82,6 +82,9 @@ public final class ReflectUtil {
         } catch (InvocationTargetException e5) {
             e5.printStackTrace();
             return null;
+        } catch (IllegalArgumentException e6) {
+            e6.printStackTrace();
+            return null;
         }
     }
 
