@@ -172,8 +172,10 @@ public class PanelImeAnimator extends BasePanelAnimator {
                         panel.setLayoutParams(marginLayoutParam);
                     }
                     if (panel instanceof COUIPanelContentLayout) {
-                        View imeView = btnContainer.findViewById(imeId);
-                        ViewOffsetUtil.setOffset(imeView, 0, 3);
+                        if (btnContainer != null) {
+                            View imeView = btnContainer.findViewById(imeId);
+                            ViewOffsetUtil.setOffset(imeView, 0, 3);
+                        }
                     } else {
                         ViewOffsetUtil.setOffset(btnContainer, 0, 3);
                     }
@@ -191,7 +193,7 @@ public class PanelImeAnimator extends BasePanelAnimator {
             View imeView = rootView.findViewById(imeId);
             // The fade runs only from full transparency; a view that is already visible is left as
             // it is.
-            if (imeView.getAlpha() == 0f) {
+            if (imeView != null && imeView.getAlpha() == 0f) {
                 alphaAnimator.start();
             }
         }
