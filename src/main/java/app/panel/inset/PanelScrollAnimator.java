@@ -47,6 +47,7 @@ public class PanelScrollAnimator extends BasePanelAnimator {
     private int mode = 2;
     private ValueAnimator paddingAnimator;
     private ValueAnimator translationAnimator;
+    private ValueAnimator marginAnimator;
     private int translationOffset;
     private float translationYOffset;
     private int bottomOffset;
@@ -135,9 +136,9 @@ public class PanelScrollAnimator extends BasePanelAnimator {
             if (visible) {
                 // Example: offsetDelta 800 with maxHeight 2000 gives 300 + 48 = 348 ms to show and
                 // 200 + 20 = 220 ms to hide.
-                duration = SHOW_DURATION_BASE + Math.abs(offsetDelta * SHOW_OFFSET_LARGE / maxHeight);
+                duration = SHOW_DURATION_BASE + (maxHeight == 0 ? 0 : Math.abs(offsetDelta * SHOW_OFFSET_LARGE / maxHeight));
             } else {
-                duration = HIDE_DURATION_BASE + Math.abs(offsetDelta * HIDE_OFFSET_SMALL / maxHeight);
+                duration = HIDE_DURATION_BASE + (maxHeight == 0 ? 0 : Math.abs(offsetDelta * HIDE_OFFSET_SMALL / maxHeight));
             }
             animatePaddingBottom(targetRef.get(), translationOffset, (long) duration);
             // animate the BtnBar
@@ -185,7 +186,9 @@ public class PanelScrollAnimator extends BasePanelAnimator {
             public void onAnimationEnd(Animator animation) {
                 panel.getBtnBarLayout().setTranslationY(targetTranslationY);
                 // set divider translationY
-                panel.getDivider().setTranslationY(targetTranslationY);
+                if (panel.getDivider() != null) {
+                    panel.getDivider().setTranslationY(targetTranslationY);
+                }
             }
         });
         translationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -195,7 +198,9 @@ public class PanelScrollAnimator extends BasePanelAnimator {
                     float value = (Float) animation.getAnimatedValue();
                     panel.getBtnBarLayout().setTranslationY(value);
                     // set divider translationY
-                    panel.getDivider().setTranslationY(value);
+                    if (panel.getDivider() != null) {
+                        panel.getDivider().setTranslationY(value);
+                    }
                 }
             }
         });
@@ -207,12 +212,18 @@ public class PanelScrollAnimator extends BasePanelAnimator {
             return;
         }
 
+        // A running margin animation ends at its target first, so the start value is settled.
+        if (marginAnimator != null && marginAnimator.isRunning()) {
+            marginAnimator.cancel();
+        }
+
         // Both start and target margins stay at 0 or above.
         int startMargin = ViewOffsetUtil.getOffset(panel, 3);
         startMargin = Math.max(0, startMargin);
         final int targetMargin = Math.max(0, startMargin + bottomOffset);
 
         ValueAnimator animator = ValueAnimator.ofInt(startMargin, targetMargin);
+        marginAnimator = animator;
         animator.setDuration(duration);
         if (startMargin < targetMargin) {
             animator.setInterpolator(SHOW_INTERPOLATOR);
