@@ -86,6 +86,8 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
 
     private ListPopup subPopup;
 
+    private View highlightedRow;
+
     private Context context;
 
     private int enterDuration;
@@ -354,7 +356,7 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
     }
 
     /**
-     * Built once and then reused. The sub-items come from the row that was clicked first. Input
+     * Built once and then reused. The sub-items are reloaded from the row that was clicked. Input
      * method mode 2 means the popup needs no input method.
      */
     private void createSubPopup(final int position, final Context context) {
@@ -362,7 +364,6 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
             this.subPopup = new ListPopup(context);
             this.subPopup.setInputMethodMode(2);
             this.subPopup.setNested(true);
-            this.subPopup.setItems(((PopupItem)this.items.get(position)).getSubItems());
             this.subPopup.setItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int itemPos, long id) {
@@ -380,12 +381,16 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
                 public void onDismiss() {
                     // Restores the normal background of the row that was highlighted when the sub
                     // popup opened.
-                    ListPopup.this.getListView().getChildAt(position).setBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.coui_popup_menu_item_background_color));
+                    if (ListPopup.this.highlightedRow != null) {
+                        ListPopup.this.highlightedRow.setBackgroundColor(ThemeUtils.getAttrColor(context, R.attr.coui_popup_menu_item_background_color));
+                        ListPopup.this.highlightedRow = null;
+                    }
                 }
             });
-            this.subPopup.attachToAnchor(this.getAnchorView(), false);
         }
 
+        this.subPopup.setItems(((PopupItem)this.items.get(position)).getSubItems());
+        this.subPopup.attachToAnchor(this.getAnchorView(), false);
     }
 
     /**
@@ -449,6 +454,7 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
         for (int i = 0; i < count; ++i) {
             View itemView = adapter.getView(i, (View)null, this.containerListView);
             int itemHeight = ((AbsListView.LayoutParams)itemView.getLayoutParams()).height;
+            height = View.MeasureSpec.makeMeasureSpec(0, 0);
             if (itemHeight != -2) {
                 // A height other than WRAP_CONTENT (-2) is measured EXACTLY.
                 height = View.MeasureSpec.makeMeasureSpec(itemHeight, 1073741824);
@@ -636,6 +642,10 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
 
         @Override
         public void onAnimationEnd(Animation animation) {
+            if (anchorView != null) {
+                anchorView.getRootView().removeOnLayoutChangeListener(ListPopup.this);
+            }
+
             finishDismiss();
             animating = false;
         }
@@ -666,6 +676,7 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
                     ListPopup.this.subPopup.show(ListPopup.this.getAnchorView());
                 } else {
                     view.setBackgroundColor(ThemeUtils.getAttrColor(wrapper, R.attr.coui_popup_menu_item_bg_color_selected));
+                    ListPopup.this.highlightedRow = view;
                     availWidth = wrapper.getResources().getDimensionPixelOffset(R.dimen.coui_popup_icon_width);
                     int yMargin = wrapper.getResources().getDimensionPixelOffset(R.dimen.coui_popup_margin_28);
                     int[] location = new int[2];
@@ -688,7 +699,7 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
 
                     // x2 is reused as the Y position: the row top minus the margin, plus offsetY.
                     x2 = location[1] - yMargin + ListPopup.this.offsetY;
-                    int availableHeight = ListPopup.this.getAvailableHeight() - x2;
+                    int availableHeight = PopupPositionUtils.getBoundsBottom() - x2;
                     // The sub popup opens beside the list only if it fits below that Y. Otherwise
                     // it replaces this popup, as in a compact window.
                     if (availableHeight > ListPopup.this.subPopup.getHeight()) {
