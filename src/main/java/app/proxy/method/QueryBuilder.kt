@@ -23,9 +23,9 @@ class QueryBuilder private constructor(
                 if (defaultValue is List<*>) {
                     val flag = (defaultValue as List<*>).run {
                         if (isNotEmpty())
-                            // Only the first element is checked, and entityType must be that
-                            // element's class or a subclass of it. An empty list always passes.
-                            first()!!::class.java.isAssignableFrom(entityType)
+                            // Only the first element is checked, and that element's class must be
+                            // entityType or a subclass of it. An empty list always passes.
+                            entityType.isAssignableFrom(first()!!::class.java)
                         else true
                     }
                     if (!flag) {
@@ -34,7 +34,7 @@ class QueryBuilder private constructor(
                 } else {
                     throw IllegalArgumentException("QueryParams -> DefaultValue Error: $defaultValue must be typeOf $collectionType")
                 }
-            } else if (!defaultValue!!::class.java.isAssignableFrom(entityType)) {
+            } else if (!entityType.isAssignableFrom(defaultValue!!::class.java)) {
                 throw IllegalArgumentException("QueryParams -> DefaultValue Error: $defaultValue must be typeOf $entityType")
             }
         }
