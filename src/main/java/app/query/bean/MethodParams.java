@@ -222,7 +222,7 @@ public final class MethodParams {
                 throw new IllegalArgumentException("Key method annotation is required.");
             }
             ConfigTrace configTrace = this.ctrl.trace(configText);
-            if (configType == -1) {
+            if (configType == -1 || configText.equals(this.ctrl.innerConfigInfo(method.getDeclaringClass()).getFirst())) {
                 configType = ((Number) this.ctrl.innerConfigInfo(method.getDeclaringClass()).getSecond()).intValue();
             }
             if (configTrace.getConfigType() == 0) {
