@@ -66,6 +66,7 @@ public class HintRedDotLayout extends FrameLayout {
     }
 
     private void setupRedDot() {
+        removeRedDot();
         if (pointMode != POINT_MODE_NONE) {
             COUIHintRedDot newRedDot = new COUIHintRedDot(getContext());
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -210,8 +211,8 @@ public class HintRedDotLayout extends FrameLayout {
             // gives 108x48.
             setMeasuredDimension(getMeasuredWidth() + contentOffset, getMeasuredHeight() + contentOffset);
         } else if (contentView != null && redDot == null) {
-            // This uses the size from the last layout pass, not the measured size.
-            setMeasuredDimension(contentView.getWidth(), contentView.getHeight());
+            // This uses the measured size of the content, not the size from the last layout pass.
+            setMeasuredDimension(contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
         }
     }
 }
