@@ -68,7 +68,7 @@ public final class CustomRetryPolicy implements IRetryPolicy {
     }
 
     @Override
-    public void onCheckUpdateFailed(@NotNull String tag) {
+    public synchronized void onCheckUpdateFailed(@NotNull String tag) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         if (!Intrinsics.areEqual(this.lastTag, tag)) {
             this.lastTag = tag;
@@ -101,10 +101,12 @@ public final class CustomRetryPolicy implements IRetryPolicy {
                 Intrinsics.checkNotNull(info);
                 this.netState = info.isNetworkConnected();
                 if (!Thread.currentThread().isInterrupted()) {
-                    if (this.netState && this.calculationNum > 0) {
-                        this.retryCheckUpdate();
-                    } else {
-                        this.calculationNum = this.retryNum;
+                    synchronized (this) {
+                        if (this.netState && this.calculationNum > 0) {
+                            this.retryCheckUpdate();
+                        } else {
+                            this.calculationNum = this.retryNum;
+                        }
                     }
                 } else {
                     RalriVoCtrl ctrl = this.configCtrl;
@@ -175,7 +177,7 @@ public final class CustomRetryPolicy implements IRetryPolicy {
     }
 
     @Override
-    public void onRetrySuccess() {
+    public synchronized void onRetrySuccess() {
         this.calculationNum = this.retryNum;
     }
 
