@@ -3,6 +3,7 @@ package app.rights.view;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -644,7 +645,11 @@ public final class EmberCardView extends BaseCustomView {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(welfareUrl));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                emberCardView.mContext.startActivity(intent);
+                try {
+                    emberCardView.mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger2.debug(emberCardView.TAG2, "no activity for welfareUrl = " + welfareUrl);
+                }
                 return;
             }
             return;
