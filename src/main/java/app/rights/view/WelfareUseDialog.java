@@ -1,6 +1,7 @@
 package app.rights.view;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +47,11 @@ public class WelfareUseDialog extends DialogFragment {
         if (url.startsWith("http")) {
             GameEmpowermentSdk.INSTANCE.openUrl(context, url, null);
         } else {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (ActivityNotFoundException ignored) {
+                // No installed app handles this link.
+            }
         }
     }
 }
