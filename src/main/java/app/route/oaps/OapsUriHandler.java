@@ -93,7 +93,11 @@ public final class OapsUriHandler extends UriHandler
             if (Oaps.support(context, url))
             {
                 Intrinsics.checkNotNull(url);
-                return LauncherHelper.launchActivity(context, url + (StringsKt.contains(url, "?", false) ? "&goback=1" : "?goback=1"));
+                if (LauncherHelper.launchActivity(context, url + (StringsKt.contains(url, "?", false) ? "&goback=1" : "?goback=1")))
+                {
+                    return true;
+                }
+                ToastUtil.INSTANCE.showToastById(context, ConfigTrace.ToastMessages.OPEN_FAILED);
             }
             else
             {
