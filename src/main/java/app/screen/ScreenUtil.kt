@@ -49,9 +49,13 @@ object ScreenUtil {
             m.setAccessible(true)
             // Passing null as the receiver invokes getWindowManagerService as a static method.
             var wm = m.invoke(null)
-            m=wm.javaClass.getDeclaredMethod("hasNavigationBar")
+            m = try {
+                wm.javaClass.getDeclaredMethod("hasNavigationBar")
+            } catch (e: NoSuchMethodException) {
+                wm.javaClass.getDeclaredMethod("hasNavigationBar", Int::class.java)
+            }
             m.setAccessible(true)
-            hasNavigationBar = m.invoke(wm) as Boolean
+            hasNavigationBar = (if (m.parameterTypes.isEmpty()) m.invoke(wm) else m.invoke(wm, Display.DEFAULT_DISPLAY)) as Boolean
         }catch (e:Exception){
 
         }
