@@ -17,8 +17,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public static void addListener(CrashListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+        synchronized (listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
     }
 
@@ -44,7 +46,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         try {
-            for (CrashListener listener : listeners) {
+            ArrayList<CrashListener> snapshot;
+            synchronized (listeners) {
+                snapshot = new ArrayList<>(listeners);
+            }
+            for (CrashListener listener : snapshot) {
                 // Each listener is guarded separately, so one failing listener neither skips the
                 // rest nor blocks the handoff below.
                 try {
