@@ -32,21 +32,24 @@ public final class IpUtils {
 
         long litr = 0L;
         int octet = 0;
+        boolean newOctet = true;
         for (int i = 0; i < length; i++) {
             char c = src.charAt(i);
             if (c == '.') {
-                if ((litr < 0L) || (litr > 255L) || (octet == 3)) return null;
+                if (newOctet || (litr < 0L) || (litr > 255L) || (octet == 3)) return null;
                 dst[0 + octet++] = (byte) (litr & 0xFF);
                 litr = 0L;
+                newOctet = true;
                 continue;
             } 
             int digit = Character.digit(c, 10);
             if (digit < 0) return null;
             litr *= 10L;
             litr += digit;
+            newOctet = false;
         }
 
-        if ((litr < 0L) || (litr >= 1L << (4 - octet) * 8)) return null;
+        if (newOctet || (litr < 0L) || (litr >= 1L << (4 - octet) * 8)) return null;
 
         if (octet == 0) {
             dst[0] = (byte) (litr >> 24 & 0xFF);
