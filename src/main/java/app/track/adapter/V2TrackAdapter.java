@@ -14,8 +14,8 @@ public final class V2TrackAdapter extends BaseTrackAdapter {
     @Override
     public void track(int appId, String categoryId, String eventId) {
         logger.log("TrackAdapter", "V2TrackAdapter.track " + getParams().toString(), null);
-        // The event is built with an empty first argument, and categoryId is not used here.
-        TrackEvent event = new TrackEvent("", eventId);
+        // The event is built from categoryId and eventId.
+        TrackEvent event = new TrackEvent(categoryId, eventId);
 
         for (Map.Entry<String, String> entry : getParams().entrySet()) {
             // Entries are copied as they are, including null values.
