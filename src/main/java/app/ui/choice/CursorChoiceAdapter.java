@@ -106,17 +106,14 @@ public class CursorChoiceAdapter extends CursorAdapter {
     }
 
     public void updateCheckState(int checkState, int position, ListView listView) {
-        // Rows above the first visible one have no child view, so only the stored state could
-        // change for them, and this returns before that too.
+        // Rows off the screen have no child view, so only their stored state changes.
         int delta = position - listView.getFirstVisiblePosition();
 
-        if (delta < 0) {
-            return;
-        }
-
         View view = listView.getChildAt(delta);
-        COUICheckBox checkBox = view.findViewById(R.id.checkbox);
-        checkBox.setState(checkState);
+        if (view != null) {
+            COUICheckBox checkBox = view.findViewById(R.id.checkbox);
+            checkBox.setState(checkState);
+        }
 
         // Keyed by list position, the same key bindView looks up through cursor.getPosition().
         if (checkState == 2) {
