@@ -334,6 +334,7 @@ public class TooltipPopup extends PopupWindow {
         }
         // A new arrow view each call; the previous one was already removed by attachContent
         // clearing the container.
+        arrowShown = false;
         arrowView = new ImageView(context);
         FrameLayout.LayoutParams arrowParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT
@@ -607,9 +608,8 @@ public class TooltipPopup extends PopupWindow {
     }
 
     public void setTextColorRes(@ColorRes int colorRes) {
-        // The argument is passed directly to ColorStateList.valueOf as a color value, not resolved
-        // as a resource.
-        setTextColorList(ColorStateList.valueOf(colorRes));
+        // The argument is resolved as a color resource against the popup's context.
+        setTextColorList(ContextCompat.getColorStateList(context, colorRes));
     }
 
     public void setTextColorList(ColorStateList colorList) {
@@ -869,10 +869,12 @@ public class TooltipPopup extends PopupWindow {
     public void refreshStyle() {
         final TypedArray tpa;
         tpa = (style == MODE_PLAIN) ?
-                context.obtainStyledAttributes(null, R.styleable.Tooltip, R.attr.tooltipStyle, R.style.Widget_Tooltip) :
-                context.obtainStyledAttributes(null, R.styleable.Tooltip, R.attr.tooltipDetailStyle, R.style.Widget_Tooltip_Detail);
+                context.obtainStyledAttributes(null, R.styleable.Tooltip, R.attr.tooltipStyle,
+                        ThemeUtils.isNightMode(context) ? R.style.Widget_Tooltip_Night : R.style.Widget_Tooltip) :
+                context.obtainStyledAttributes(null, R.styleable.Tooltip, R.attr.tooltipDetailStyle,
+                        ThemeUtils.isNightMode(context) ? R.style.Widget_Tooltip_Detail_Night : R.style.Widget_Tooltip_Detail);
         // Re-reads only drawables, the arrow offset and the text color; views, sizes and margins
-        // built by applyStyle are kept. The default styles here have no night variant.
+        // built by applyStyle are kept. The default styles here follow the current night mode.
         final Drawable backgroundDrawable = tpa.getDrawable(R.styleable.Tooltip_tooltipBackground);
         backgroundDrawable.setDither(true);
         arrowAbove = tpa.getDrawable(R.styleable.Tooltip_arrowAbove);
