@@ -58,7 +58,7 @@ class HttpDnsCore(
         envVariant, logger, AppTrace(logger),
         DnsServerHostGet.createDnsServerHost(envVariant, ServerHostManager(dao)), deviceResource
     )
-    private val unitLogic = DomainUnitLogic(dnsConfig, deviceResource, dao, statHelper)
+    private val unitLogic = DomainUnitLogic(dnsConfig, deviceResource, dao, this.statHelper)
     private val ipLogic = DnsIPServiceLogic(dnsConfig, deviceResource, dao)
     private val whiteLogic = DomainWhiteLogic(deviceResource, dao) { b(true, false) }
     private val combineLogic = DnsCombineLogic(dnsConfig, deviceResource, unitLogic, ipLogic, client, dao) { checkSign }
