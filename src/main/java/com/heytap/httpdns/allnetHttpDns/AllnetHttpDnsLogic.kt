@@ -132,28 +132,33 @@ class AllnetHttpDnsLogic(
         if (!globalEnabled) {
             return null
         }
-        val allnetDnsSub: AllnetDnsSub
         // There is one sub per host, reused across lookups while it stays cached.
-        if (subMap.containsKey(host)) {
-            allnetDnsSub = subMap[host]!!
-            logger.info(TAG, "get exist sub($host)")
-        } else {
-            allnetDnsSub = AllnetDnsSub(host, envVariant, deviceResource, httpDnsDao)
-            subMap[host] = allnetDnsSub
-            logger.info(TAG, "create sub($host)")
-        }
+        while (true) {
+            val allnetDnsSub: AllnetDnsSub = synchronized(subMap) {
+                subMap[host]?.also {
+                    logger.info(TAG, "get exist sub($host)")
+                } ?: AllnetDnsSub(host, envVariant, deviceResource, httpDnsDao).also {
+                    subMap[host] = it
+                    logger.info(TAG, "create sub($host)")
+                }
+            }
 
-        val resolveIpInfos = allnetDnsSub.lookup(url, isMustCache, allnetDnsConfig.appId, allnetDnsConfig.appSecret)
-        // A sub that no longer holds a cache is released and dropped from the map.
-        if (!allnetDnsSub.isCached()) {
-            allnetDnsSub.release()
-            subMap.remove(host)
-            logger.info(TAG, "sub ($host) cache release")
-        } else {
-            logger.info(TAG, "sub($host) still in the cache")
-        }
+            synchronized(allnetDnsSub) {
+                if (subMap[host] === allnetDnsSub) {
+                    val resolveIpInfos = allnetDnsSub.lookup(url, isMustCache, allnetDnsConfig.appId, allnetDnsConfig.appSecret)
+                    // A sub that no longer holds a cache is released and dropped from the map.
+                    if (!allnetDnsSub.isCached()) {
+                        allnetDnsSub.release()
+                        subMap.remove(host)
+                        logger.info(TAG, "sub ($host) cache release")
+                    } else {
+                        logger.info(TAG, "sub($host) still in the cache")
+                    }
 
-        return resolveIpInfos
+                    return resolveIpInfos
+                }
+            }
+        }
     }
 
     private fun notifyCallbacks(callback: AllnetCallback?, requestUrl: String, ip: String, dnsResult: DnsResult) {
