@@ -47,7 +47,7 @@ class DnsServerHostGet private constructor(val env: EnvVariant, private val host
             }
 
 
-            Pair(hostInfo.scheme + "://" + hostInfo.host + ":" + hostInfo.port, timing?.ip.nullToEmpty())
+            Pair(hostInfo.scheme + "://" + hostInfo.host + ":" + hostInfo.port, timing?.host.nullToEmpty())
         } else {
             // A host name gets no port and an empty IP.
             Pair(hostInfo.scheme + "://" + hostInfo.host, "")
