@@ -24,6 +24,7 @@ class RedirectFollowUpHandlerImpl(
         // callers never get an empty string from here.
         return ipHeaderValue?.takeIf { it.isNotEmpty() }
             ?.split(",")
+            ?.map { it.trim() }
             ?.filter { it.isIpAddress() && it.trim().isNotEmpty() }
             ?.toList()
             ?.takeIf { it.isNotEmpty() }
