@@ -118,9 +118,8 @@ public class DialogHelper {
 				case GET_INFO_SUCCESS:
 					boolean isUpgradeInfoSuccess = false;
 					try {
-						okhttp3.Response responseBody = (okhttp3.Response) msg.obj;
-						if (responseBody != null && responseBody.body() != null) {
-							String infoResponse = responseBody.body().string();
+						String infoResponse = (String) msg.obj;
+						if (infoResponse != null) {
 							if (!TextUtils.isEmpty(infoResponse)) {
 								TypeReference<ServerResponseObject<UpgradeBean>> typeToken = new TypeReference<ServerResponseObject<UpgradeBean>>() {
 								};
@@ -277,7 +276,7 @@ public class DialogHelper {
 			mMspApkDownPath = sb.append(mAppPath).append("/msp_apk").toString();
 			MspLog.i(TAG, new StringBuilder("mMspApkDownPath: ").append(mMspApkDownPath).toString());
 			showTipsDialog();
-			if (installTipDialog != null) {
+			if (installTipDialog != null && installTipDialog.isShowing()) {
 				MspServiceManager.setGuideStatus((byte) 0);
 			}
 		} else {
@@ -309,6 +308,8 @@ public class DialogHelper {
 				installTipDialog.show();
 			} catch (Exception e) {
 				MspLog.e(TAG, e.getMessage());
+				MspServiceManager.setGuideStatus((byte) -1);
+				MspServiceManager.getInstance().sendResponse(request, Response.create(20505, "has no foreground activity", Response.class));
 			}
 		}
 	}
@@ -619,9 +620,17 @@ public class DialogHelper {
 				}
 				if (isSuccess) {
 					MspLog.i(TAG, "get app apk download information success!");
+					String body = null;
+					try {
+						if (response.body() != null) {
+							body = response.body().string();
+						}
+					} catch (IOException e) {
+						MspLog.e(TAG, e.getMessage());
+					}
 					Message message = Message.obtain(mHandler);
 					message.what = GET_INFO_SUCCESS;
-					message.obj = response;
+					message.obj = body;
 					mHandler.sendMessage(message);
 				} else {
 					MspLog.e(TAG, "get app apk download onResponse failure: code=" + code);
@@ -725,6 +734,7 @@ public class DialogHelper {
 				return;
 			}
 
+			MspServiceManager.setGuideStatus((byte) 2);
 			ExecutorHelper.getExecutor().execute(() -> {
 				String cacheDir = mContext.getCacheDir().getPath();
 				File cacheFile = new File(cacheDir,"msp.apk");
@@ -780,7 +790,6 @@ public class DialogHelper {
 					}
 				});
 			});
-			MspServiceManager.setGuideStatus((byte) 2);
 		} catch (Exception e) {
 			MspLog.e(TAG, new StringBuilder("downloadApp: ").append(e.getMessage()).toString());
 			finish(3,"下载异常");
@@ -830,7 +839,17 @@ public class DialogHelper {
 				return;
 			}
 			intent.setDataAndType(data, "application/vnd.android.package-archive");
-			mContext.startActivity(intent);
+			try {
+				mContext.startActivity(intent);
+			} catch (Exception e2) {
+				MspLog.e(TAG, e2.getMessage());
+				MspServiceManager.getInstance().sendResponse(request, Response
+						.create(20504, "App install fail", Response.class));
+				MspServiceManager.getInstance().reportCode(20504);
+				finish(5, "安装启动失败");
+				MspServiceManager.setGuideStatus((byte) -1);
+				return;
+			}
 			MspLog.e(TAG, e.getMessage());
 		}
 		if (mBizImpl != null) {
@@ -1064,6 +1083,9 @@ public class DialogHelper {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dismissVerifyFailDialog();
+					Message message = Message.obtain(mHandler);
+					message.what = DOWNLOAD_CANCEL;
+					mHandler.sendMessage(message);
 					finish(4,"验证apk弹窗取消");
 					return true;
 				}
