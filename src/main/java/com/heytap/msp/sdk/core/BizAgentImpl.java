@@ -348,7 +348,7 @@ public class BizAgentImpl implements IBizAgent {
         IBizBinder binder = IpcConnectionManager.getInstance().getBinder();
         if (binder == null) {
             MspLog.warn(TAG, "binder is null");
-            return;
+            throw new RemoteException("binder is null");
         }
         // This is a one-slot array so the anonymous callback can write the chosen binder. A local
         // variable captured by an inner class must be effectively final.
@@ -360,11 +360,11 @@ public class BizAgentImpl implements IBizAgent {
                     realBinder[0] = iBizBinder;
                 }
             });
-            // If the refresh after a ping timeout yields no binder, the request ends here and no
-            // response is notified.
+            // If the refresh after a ping timeout yields no binder, the request ends here with a
+            // remote exception, which the caller reports as the response.
             if (realBinder[0] == null) {
                 MspLog.warn(TAG, "binder is null");
-                return;
+                throw new RemoteException("binder is null");
             }
         }
 
@@ -442,6 +442,10 @@ public class BizAgentImpl implements IBizAgent {
                                         public void call(IpcResponse ipcResponse) {
                                             // The retry callback notifies whatever it receives and
                                             // has no further retry or code check.
+                                            if (ipcResponse == null) {
+                                                MspServiceManager.getInstance().notifyResponse(requestId, null);
+                                                return;
+                                            }
                                             T responseData = JsonUtil.fromJson(ipcResponse.getData(), responseType);
                                             MspLog.logLazy(TAG, () -> responseLog(responseData));
                                             MspServiceManager.getInstance().notifyResponse(requestId, responseData);
@@ -504,12 +508,14 @@ public class BizAgentImpl implements IBizAgent {
     }
 
     /**
-     * isRunning turns false only after pingBinder returns. If the ping blocks or throws, the latch
-     * is never counted down, so the waiter times out after 2000 ms and refreshes the binder.
+     * isRunning turns false only after pingBinder returns true. If the ping fails, the binder is
+     * refreshed. If the ping blocks or throws, the latch is never counted down, so the waiter times
+     * out after 2000 ms and refreshes the binder.
      */
     private static void pingBinderInBackground(final IBizBinder iBizBinder, AtomicBoolean isRunning, CountDownLatch countDownLatch) {
-        iBizBinder.asBinder().pingBinder();
-        isRunning.set(false);
+        if (iBizBinder.asBinder().pingBinder()) {
+            isRunning.set(false);
+        }
         countDownLatch.countDown();
     }
 
