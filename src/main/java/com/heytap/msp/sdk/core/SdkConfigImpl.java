@@ -514,12 +514,18 @@ public class SdkConfigImpl implements ISdkConfig {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (null != callback) {
-                    callback.onResponse(call, response);
+                try {
+                    if (null != callback) {
+                        callback.onResponse(call, response);
+                    }
+                } finally {
+                    if (null != response && null != response.body()) {
+                        response.body().close();
+                    }
+                    // Any response, even a non-2xx one, counts as success here. It stamps the last
+                    // request time and starts the three-hour wait.
+                    netStrategy.onRequestSuccess();
                 }
-                // Any response, even a non-2xx one, counts as success here. It stamps the last
-                // request time and starts the three-hour wait.
-                netStrategy.onRequestSuccess();
             }
         });
     }
