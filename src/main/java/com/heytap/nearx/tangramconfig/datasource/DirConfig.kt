@@ -166,7 +166,8 @@ internal class DirConfig(
             // validateLocalConfigs keeps it. For example, "abc@3" then "abc@5" deletes the
             // version-3 file, leaves [abc@5, abc@3] and yields abc@5.
             if (configInfo.version < version) {
-                val oldFile = File(filePath(configId, configInfo.version, source))
+                val oldFile = if (source == 1) File(filePath(configId, configInfo.version, source))
+                        else File(file.parentFile, "${NEARX}_$configId@${configInfo.version}")
                 deleteConfig(source, oldFile)
                 print("delete old data source($source): $oldFile")
                 // add new info to head
@@ -389,7 +390,7 @@ internal class DirConfig(
                         isConfigIdMatch(configId, dir, name)
                     }
                     deleteFiles?.forEach {
-                        it.delete()
+                        deleteFile(it)
                         print("delete old data source($source): $it")
                     }
                 }
@@ -404,7 +405,7 @@ internal class DirConfig(
     private fun deleteConfig(source: Int, configFile: File) {
         when (source) {
             1 -> context.deleteDatabase(configFile.name)
-            else -> configFile.delete()
+            else -> deleteFile(configFile)
         }
     }
 
