@@ -44,6 +44,8 @@ internal class DatabaseHandleCloudTask(
                 }
             } catch (e: Exception) {
                 stat?.recordError(e)
+                database.delete()
+                throw e
             }
         }
         return database.absolutePath
