@@ -76,21 +76,33 @@ internal class FileHandleCloudTask(
                 if (compressType.isNullOrEmpty()) {
                     // 未指定压缩类型时按 gzip 解压
                     val sink = configFile.toFileSink().toBuffer()
-                    val source = File(data.downloadPath).toFileSource()
-                            .toGzipSource()
-                    sink.writeAll(source)
-                    sink.flush()
-                    sink.close()
-                    source.close()
+                    try {
+                        val source = File(data.downloadPath).toFileSource()
+                                .toGzipSource()
+                        try {
+                            sink.writeAll(source)
+                            sink.flush()
+                        } finally {
+                            source.close()
+                        }
+                    } finally {
+                        sink.close()
+                    }
 
                 } else {
                     // 直接复制文件，不进行解压处理
                     val sink = configFile.toFileSink().toBuffer()
-                    val source = File(data.downloadPath).toFileSource()
-                    sink.writeAll(source)
-                    sink.flush()
-                    sink.close()
-                    source.close()
+                    try {
+                        val source = File(data.downloadPath).toFileSource()
+                        try {
+                            sink.writeAll(source)
+                            sink.flush()
+                        } finally {
+                            source.close()
+                        }
+                    } finally {
+                        sink.close()
+                    }
 
                 }
 
@@ -98,6 +110,7 @@ internal class FileHandleCloudTask(
                 // left in place and the error goes to stat.
                 File(data.downloadPath).delete()
             } catch (e: Exception) {
+                configFile.delete()
                 stat?.recordError(e)
             }
         }
