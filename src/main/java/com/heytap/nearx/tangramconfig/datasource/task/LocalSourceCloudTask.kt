@@ -94,9 +94,12 @@ internal class LocalSourceCloudTask(
             // 5. Write the payload data to the temp config file
 
             val source1 = File(tempPath).toFileSink().toBuffer()
-            source1.write(byteArray);
-            source1.flush();
-            source1.close();
+            try {
+                source1.write(byteArray);
+                source1.flush();
+            } finally {
+                source1.close();
+            }
 
 
             val trace = newTrace(configId)
