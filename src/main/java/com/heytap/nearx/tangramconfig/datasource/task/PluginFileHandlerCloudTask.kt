@@ -141,11 +141,17 @@ class PluginFileHandlerCloudTask(
             if (isInitializing.compareAndSet(false, true) || tempDir.exists().not()) {
                 try {
                     val bufferSink = tempDir.toFileSink().toBuffer()
-                    val gzipSource = File(inData.filePath!!).toFileSource().toGzipSource()
-                    bufferSink.writeAll(gzipSource)
-                    bufferSink.flush()
-                    bufferSink.close()
-                    gzipSource.close()
+                    try {
+                        val gzipSource = File(inData.filePath!!).toFileSource().toGzipSource()
+                        try {
+                            bufferSink.writeAll(gzipSource)
+                            bufferSink.flush()
+                        } finally {
+                            gzipSource.close()
+                        }
+                    } finally {
+                        bufferSink.close()
+                    }
                     // The downloaded archive is removed once gunzipped, whether or not unzip
                     // succeeds.
                     File(inData.filePath!!).delete()
