@@ -68,8 +68,11 @@ open class Observable<T> protected constructor(
         private val upstream: Observable<T>,
         private val transform: (T) -> R?
     ) : Observable<R>(null, null) {
-        override fun subscribe(next: (R) -> Unit, error: ((Throwable) -> Unit)?): Disposable =
-            upstream.subscribe({ value -> transform(value)?.let(next) }, error)
+        override fun subscribe(next: (R) -> Unit, error: ((Throwable) -> Unit)?): Disposable {
+            val self: Observable<R> = this
+            val subscription = Subscription(next, error)
+            return upstream.subscribe({ value -> transform(value)?.let { self.deliver(subscription, it) } }, error)
+        }
     }
 
     companion object {
