@@ -2,6 +2,7 @@ package com.heytap.nearx.tangramconfig.utils
 
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import java.io.File
+import java.io.IOException
 import java.security.MessageDigest
 import java.util.zip.ZipInputStream
 
@@ -24,11 +25,14 @@ fun File.md5(): String {
  */
 fun unzip(zip: File, outputDir: File, stat: TaskStat?): Boolean {
     return try {
-        val root = outputDir
+        val root = outputDir.canonicalFile
         ZipInputStream(zip.inputStream().buffered()).use { input ->
             var entry = input.nextEntry
             while (entry != null) {
-                val target = File(root, entry.name)
+                val target = File(root, entry.name).canonicalFile
+                if (target != root && !target.path.startsWith(root.path + File.separator)) {
+                    throw IOException("Zip entry outside output directory: ${entry.name}")
+                }
                 if (entry.isDirectory) {
                     target.mkdirs()
                 } else {
