@@ -169,6 +169,7 @@ public class GesdkAutoBannerView extends FrameLayout {
             return;
         }
 
+        cancelAutoChange();
         this.autoChange = autoChange;
         if (!autoChange) {
             return;
@@ -357,6 +358,20 @@ public class GesdkAutoBannerView extends FrameLayout {
 
         default void onPageScrollStateChanged(int state) {
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoChange) {
+            postAutoChange(interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAutoChange();
+        super.onDetachedFromWindow();
     }
 
     @Override
