@@ -120,7 +120,7 @@ class GameRecommendActivity : AppCompatActivity(), PermissionDialogHelper.OnPriv
         when (event) {
             is EventDataRefreshed -> loadCachedData()
             is EventAppStarted -> gameRecommendBean?.let {
-                GameRecommendCache.getGameAppId(it, event.pkgName, SubscriptDataCallback())
+                GameRecommendCache.getGameAppId(it, event.pkgName, SubscriptDataCallback().apply { pkgName = event.pkgName })
             }
         }
     }
@@ -171,10 +171,13 @@ class GameRecommendActivity : AppCompatActivity(), PermissionDialogHelper.OnPriv
     /** Reports a click on the game that the market started, once its app id is known. */
     class SubscriptDataCallback : DataCallback<String> {
 
+        /** Package name of the game that the market started. */
+        var pkgName: String = ""
+
         override fun onData(packageName: String?) {
-            // Null names are dropped. Otherwise the package name fills both report arguments.
+            // The value passed back is the app id; null ids are dropped. Otherwise the app id and the started package are reported.
             packageName ?: return
-            StatisticsTracker.INSTANCE.reportGameIconClick(packageName, packageName)
+            StatisticsTracker.INSTANCE.reportGameIconClick(packageName, pkgName)
         }
     }
 
