@@ -120,6 +120,8 @@ class GameIconView : FrameLayout, ICommonView<MutableList<GameRecommendBean.Game
                 // no load.
                 if (appIconUrl != null) {
                     ImageLoader.loadImage(context, imageView, appIconUrl, DisplayUtil.dpToPx(context, 7.5f), R.mipmap.gesdk_game_default_icon, R.mipmap.gesdk_game_default_icon, imageLoadCallback)
+                } else {
+                    loadedSize++
                 }
                 mData.add(data[j])
                 row.addView(imageView)
