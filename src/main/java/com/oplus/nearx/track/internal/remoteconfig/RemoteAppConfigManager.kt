@@ -95,12 +95,14 @@ internal class RemoteAppConfigManager(private val appId: Long) : RemoteConfigMan
                     }
                 }
                 // HLog is started only when the platform reports it available and the config
-                // enables it. A config with enableHLog false does not reach setEnabled here.
+                // enables it. A config with enableHLog false switches it off again.
                 if (HLogManager.getInstance().isAvailable && appConfig.enableHLog) {
                     HLogManager.getInstance().init(AppConfig.getContext())
                     HLogManager.getInstance().setEnabled(appConfig.enableHLog)
                     // With the log on, ask the log server whether it wants this device's logs.
                     AppConfig.getExecutor().execute(UploadLogTask)
+                } else if (HLogManager.getInstance().isAvailable) {
+                    HLogManager.getInstance().setEnabled(false)
                 }
                 getLogger().debug("HLog", "appId=[${this@RemoteAppConfigManager.appId}], HLog function is ${appConfig.enableHLog}")
             }
