@@ -34,6 +34,8 @@ public final class NetStateChangeReceiver extends BroadcastReceiver {
 
     private boolean ignoreFirst;
 
+    private Handler handler;
+
     public NetStateChangeReceiver(@NotNull RalriVoCtrl cloudConfigCtrl, @NotNull DirConfig dirConfig) {
         Intrinsics.checkNotNullParameter(cloudConfigCtrl, "cloudConfigCtrl");
         Intrinsics.checkNotNullParameter(dirConfig, "dirConfig");
@@ -94,14 +96,15 @@ public final class NetStateChangeReceiver extends BroadcastReceiver {
             cloudConfigCtrl.configStateListener().onNetworkTypeChanged(networkType);
             if (!Intrinsics.areEqual((Object) this.currNetworkType, (Object) networkType)) {
                 this.currNetworkType = networkType;
+                if (this.handler == null) {
+                    this.handler = new Handler();
+                }
                 if (this.dirConfig.productVersion() == 0) {
-                    Handler handler = new Handler();
-                    handler.removeCallbacks(this.checkRunnable);
-                    handler.postDelayed(this.checkRunnable, 1);
+                    this.handler.removeCallbacks(this.checkRunnable);
+                    this.handler.postDelayed(this.checkRunnable, 1);
                 } else if (this.cloudConfigCtrl.getNetworkChangeUpdateSwitch()) {
-                    Handler handler2 = new Handler();
-                    handler2.removeCallbacks(this.checkRunnable);
-                    handler2.postDelayed(this.checkRunnable, 10000);
+                    this.handler.removeCallbacks(this.checkRunnable);
+                    this.handler.postDelayed(this.checkRunnable, 10000);
                 }
             }
         }
