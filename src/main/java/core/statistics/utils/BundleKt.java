@@ -11,6 +11,7 @@ import kotlin.ResultKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 @Metadata(
@@ -69,6 +70,12 @@ public final class BundleKt {
          } else if (value instanceof Object[]) {
             if (value instanceof Parcelable[]) {
                $this$put.putParcelableArray(key, (Parcelable[])value);
+            } else if (value instanceof String[]) {
+               $this$put.putStringArray(key, (String[])value);
+            } else if (value instanceof CharSequence[]) {
+               $this$put.putCharSequenceArray(key, (CharSequence[])value);
+            } else {
+               $this$put.putSerializable(key, (Serializable)value);
             }
          }
       }
