@@ -45,9 +45,10 @@ public final class CloudConfigProxy implements CloudConfigInterface {
             autoKeyLoader.loadConfigs();
 
         } catch (Exception e) {
-            // Only a message is logged, not the exception. An unknown key type from the loader
+            // A message is logged and the exception is reported. An unknown key type from the loader
             // also lands here and stops the remaining keys from loading.
             Logger2.errorTagged(TAG, "CloudConfigProxy init error");
+            ErrorReporter.report(e);
         }
     }
 
