@@ -193,8 +193,10 @@ public final class WebFragment extends Fragment implements IISCBridgeView {
                     fragment.mWebView.destroy();
                 }
 
-                ViewGroup contentView = (ViewGroup) fragment.mContentView;
-                contentView.removeView(fragment.mWebView);
+                ViewGroup contentView = fragment.mFrameLayout;
+                if (contentView != null) {
+                    contentView.removeView(fragment.mWebView);
+                }
                 fragment.mWebView = null;
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
