@@ -77,6 +77,7 @@ public final class ConfigKeysList {
             while (filteredIterator.hasNext()) {
                 copyOnWriteArrayList.add((String) filteredIterator.next());
             }
+            filterTimeout();
             if (!(this.configKeyLists.size() > 0)) {
                 ConfigKeys configKeys = new ConfigKeys(copyOnWriteArrayList);
                 this.configKeyLists.add(configKeys);
@@ -105,6 +106,7 @@ public final class ConfigKeysList {
                     return null;
                 }
             }
+            this.configKeyLists.add(new ConfigKeys(copyOnWriteArrayList));
             printLogDefault$default(this, "\u65b0\u589e\u52a0\u7b5b\u9009 " + copyOnWriteArrayList + " \u4efb\u52a1", null, 1, null);
             return CollectionsKt.toList(copyOnWriteArrayList);
         } catch (Throwable throwable) {
