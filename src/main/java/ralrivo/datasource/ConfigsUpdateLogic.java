@@ -597,6 +597,9 @@ public final class ConfigsUpdateLogic {
                         null, 1, null);
                 if (sync) {
                     doCheckUpdateV3(context, checkUpdateList, productId, keyList);
+                } else {
+                    controller.updateProgress(100);
+                    configKeysMgr.clearConfigKey(keyList);
                 }
             }
         }
@@ -682,20 +685,26 @@ public final class ConfigsUpdateLogic {
             try {
                 // header: two shorts, total length, a skipped block, config version, one flag byte, signature; payload follows
                 BufferedSource source = Streams.bufferSource(Streams.fileSource(new File(filePath)));
-                source.readShort();
-                source.readShort();
-                int length = source.readInt();
-                short skipLength = source.readShort();
-                source.readByteArray(skipLength);
-                int configVersion = source.readInt();
-                source.readByte();
-                // length covers everything after the length field, so the signature size is length
-                // minus the skip-length short, the skipped block, the version int and the flag
-                // byte. For example, length 300 with skipLength 10 gives 300 - 2 - 10 - 4 - 1 =
-                // 283 signature bytes.
-                byte[] signature = source.readByteArray(length - 2 - skipLength - 4 - 1);
-                byte[] content = source.readByteArray();
-                source.close();
+                int configVersion;
+                byte[] signature;
+                byte[] content;
+                try {
+                    source.readShort();
+                    source.readShort();
+                    int length = source.readInt();
+                    short skipLength = source.readShort();
+                    source.readByteArray(skipLength);
+                    configVersion = source.readInt();
+                    source.readByte();
+                    // length covers everything after the length field, so the signature size is length
+                    // minus the skip-length short, the skipped block, the version int and the flag
+                    // byte. For example, length 300 with skipLength 10 gives 300 - 2 - 10 - 4 - 1 =
+                    // 283 signature bytes.
+                    signature = source.readByteArray(length - 2 - skipLength - 4 - 1);
+                    content = source.readByteArray();
+                } finally {
+                    source.close();
+                }
                 if (!SignatureChecker.Verifier.INSTANCE.verify(content, signature, signatureKey)) {
                     return "";
                 }
@@ -706,9 +715,12 @@ public final class ConfigsUpdateLogic {
                     tempPath = null;
                 }
                 BufferedSink sink = Streams.bufferSink(Streams.fileSink(new File(tempPath)));
-                sink.write(content);
-                sink.flush();
-                sink.close();
+                try {
+                    sink.write(content);
+                    sink.flush();
+                } finally {
+                    sink.close();
+                }
                 new File(filePath).delete();
                 return tempPath;
             } catch (Throwable e) {
