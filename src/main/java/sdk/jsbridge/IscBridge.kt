@@ -75,7 +75,7 @@ class IscBridge {
 				}
 			}
 		} catch (e: IOException) {
-			e.printStackTrace()
+			ErrorReporter.report(e)
 		}
 	}
 
