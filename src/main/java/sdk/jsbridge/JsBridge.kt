@@ -68,7 +68,7 @@ class JsBridge(context: Context, view: IISCBridgeView?) {
             }
         } catch (e: Exception) {
             Logger2.error(TAG, e)
-            rq = Unit
+            rq = JSONObject.NULL
         }
         val resultObj = JSONObject()
         try {
