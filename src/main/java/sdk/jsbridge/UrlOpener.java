@@ -58,7 +58,7 @@ public final class UrlOpener {
     /**
      * 规范 openWithBrowser openWithAppWeb openWithWebSDK 三个属性的优先级：
      * openWithBrowser > openWithAppWeb > openWithWebSDK
-     * 如果 openWithAppWeb == null 则执行
+     * 如果 openWithAppWeb == null 或 false 则执行
      * 如果 openWithBrowser == null 则执行
      */
     public boolean dispatchUrl(@NotNull Context context, @NotNull String url, @Nullable IISCBridgeView bridgeView, @Nullable Boolean openWithBrowser, @Nullable Boolean openWithAppWeb, @Nullable Boolean openWithWebSDK) {
@@ -86,7 +86,7 @@ public final class UrlOpener {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, parse));
             } else {
                 // 2. 调用开发者
-                if (openWithAppWeb == null) {
+                if (openWithAppWeb == null || !openWithAppWeb) {
                     if (openWithWebSDK != null) {
                         // 3. 调用 SDK 的 WebView
                         MainHandler mainHandler = new MainHandler();
