@@ -31,7 +31,7 @@ internal class UploadWorker(private val appId: Long, trackUploadManager: TrackUp
         mHandler = WorkerHandler(workerThread.looper, trackUploadManager)
     }
 
-    private class WorkerHandler(
+    private inner class WorkerHandler(
         looper: Looper,
         val trackUploadManager: TrackUploadManager
     ) : Handler(looper) {
@@ -39,8 +39,8 @@ internal class UploadWorker(private val appId: Long, trackUploadManager: TrackUp
         override fun handleMessage(msg: Message) {
             try {
                 // arg1 holds only the low 32 bits of appId, because senders use appId.toInt(). For
-                // example, 4294967297 comes back as 1.
-                val appId = msg.arg1.toLong()
+                // example, 4294967297 comes back as 1, so the full id is taken from the worker.
+                val appId = this@UploadWorker.appId
                 val currentDataType = msg.arg2
                 logger.debug(
                     TAG,
