@@ -120,6 +120,7 @@ class TrackEventDaoImpl(
     private fun insertTrackEvents(list: List<TrackEventList>): Int {
         return try {
             var array: Array<Long>? = null
+            var inserted = 0
 
             // database.i is called once per runtime class, so each call gets a list of one entity
             // type.
@@ -128,14 +129,15 @@ class TrackEventDaoImpl(
                     list,
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
+                inserted += array?.count { it != -1L } ?: 0
                 logger.b(
                     TAG,
                     "appId[${appId}] insertTrackMetaBean array=${array?.get(0)}"
                 )
             }
-            // Only the array from the last group inserted is checked, and only its first entry; if
-            // it is not -1 the whole input size is reported as inserted.
-            if (array != null && array?.get(0) != -1L) list.size/*insert succeed*/ else INSERT_ERROR/*insert error*/
+            // Entries other than -1 from every group are counted; that count is reported as
+            // inserted, or INSERT_ERROR if no row was stored.
+            if (inserted > 0) inserted/*insert succeed*/ else INSERT_ERROR/*insert error*/
         } catch (ignore: Throwable) {
             return INSERT_ERROR
         }
