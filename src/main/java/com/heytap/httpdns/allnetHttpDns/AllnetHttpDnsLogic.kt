@@ -251,7 +251,7 @@ class AllnetHttpDnsLogic(
                     setRegion(region)
                     // The environment gets the uppercased region, while the stored region and the
                     // config keep the original case.
-                    val envVariant = EnvVariant(ApiEnv.RELEASE, region.uppercase(Locale.getDefault()))
+                    val envVariant = EnvVariant(ApiEnv.RELEASE, region.uppercase(Locale.ROOT))
                     val httpDnsDao = HttpDnsDao.create(context)
                     context.getSharedPreferences("allnetHttpDnsInstance", Context.MODE_PRIVATE)
                     val allnetDnsConfig = AllnetDnsConfig(
