@@ -76,9 +76,9 @@ public class ReserveAppApi extends BaseJsApi {
                                 @Override
                                 public void run() {
                                     // the message is quoted as a JS string literal so it cannot break out of the call
-                                    Logger2.debugTagged(tag, new StringBuilder("javascript:").append( callbackName).append( "({").append( "code:'").append( reserveInfo.getStatus()).append( "',message:").append( JSONObject.quote(String.valueOf(reserveInfo.getMessage()))).append( "})")
+                                    Logger2.debugTagged(tag, new StringBuilder("javascript:").append( callbackName).append( "({").append( "code:'").append( reserveInfo.getStatus()).append( "',message:").append( JSONObject.quote(String.valueOf(reserveInfo.getMessage())).replace("%", "\\u0025")).append( "})")
                                     .toString());
-                                    getBridgeView().loadUrl(new StringBuilder("javascript:").append( callbackName).append( "({").append( "code:'").append( reserveInfo.getStatus()).append( "',message:").append( JSONObject.quote(String.valueOf(reserveInfo.getMessage()))).append( "})")
+                                    getBridgeView().loadUrl(new StringBuilder("javascript:").append( callbackName).append( "({").append( "code:'").append( reserveInfo.getStatus()).append( "',message:").append( JSONObject.quote(String.valueOf(reserveInfo.getMessage())).replace("%", "\\u0025")).append( "})")
                                     .toString());
                                 }
                             });
