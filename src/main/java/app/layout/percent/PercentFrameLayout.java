@@ -107,7 +107,13 @@ public class PercentFrameLayout extends FrameLayout {
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams) {
-        // Only the base layout params are carried over; both percents start at 0.
+        // Margins and gravity are carried over when present; both percents start at 0.
+        if (layoutParams instanceof FrameLayout.LayoutParams) {
+            return new PercentFrameLayoutParams((FrameLayout.LayoutParams) layoutParams);
+        }
+        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+            return new PercentFrameLayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
+        }
         return new PercentFrameLayoutParams(layoutParams);
     }
 
