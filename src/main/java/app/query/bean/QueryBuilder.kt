@@ -37,21 +37,21 @@ class QueryBuilder private constructor(
 
     /**
      * Rules for the default: with a collection type it must be a List whose first element's class
-     * is assignable from entityType (an empty list passes, a null first element throws
-     * NullPointerException). Otherwise its own class must be assignable from entityType. With no
+     * is entityType or a subclass of it (an empty list passes, a null first element throws
+     * NullPointerException). Otherwise its own class must be entityType or a subclass. With no
      * default, nothing is checked.
      */
     private fun checkDefaultValue() {
         defaultValue?.apply {
             if (collectionType != null) {
                 if (this is List<*>) {
-                    if (this.isEmpty() || this.first()!!::class.java.isAssignableFrom(entityType)) return
+                    if (this.isEmpty() || entityType.isAssignableFrom(this.first()!!::class.java)) return
                     throw IllegalArgumentException("QueryParams -> DefaultValue Error: ${this} must be typeOf List<$entityType>")
                 } else {
                     throw IllegalArgumentException("QueryParams -> DefaultValue Error: ${this} must be typeOf ${collectionType}")
                 }
             } else {
-                if (this::class.java.isAssignableFrom(entityType)) return
+                if (entityType.isAssignableFrom(this::class.java)) return
                 throw IllegalArgumentException("QueryParams -> DefaultValue Error: ${this} must be typeOf $entityType")
             }
         }
