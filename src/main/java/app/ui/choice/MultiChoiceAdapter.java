@@ -291,16 +291,13 @@ public class MultiChoiceAdapter extends BaseAdapter {
 
     public void updateCheckState(int checkState, int position, @NonNull ListView listView) {
         // Converts the adapter position into an index among the visible children. Rows above the
-        // first visible one have no view, and rows past the last give a null child.
+        // first visible one and past the last give a null child; only their stored state changes.
         int delta = position - listView.getFirstVisiblePosition();
-
-        if (delta < 0) {
-            return;
-        }
 
         View view = listView.getChildAt(delta);
 
         if (view == null) {
+            if (checkable) checked[position] = checkState == 2;
             return;
         }
 
