@@ -7,7 +7,6 @@ import com.heytap.nearx.tangramconfig.api.ICloudStepTask
 import com.heytap.nearx.tangramconfig.bean.UpdateConfigItem
 import com.heytap.nearx.tangramconfig.bean.ConfigData
 import com.heytap.nearx.tangramconfig.bean.toBuffer
-import com.heytap.nearx.tangramconfig.bean.toBufferedSource
 import com.heytap.nearx.tangramconfig.bean.toFileSink
 import com.heytap.nearx.tangramconfig.bean.toFileSource
 import com.heytap.nearx.tangramconfig.datasource.DirConfig
@@ -28,7 +27,7 @@ internal class ContentHandleCloudTask(
             try {
                 Log.e("CloudConfig", "checkAndCopyFile " + "Const.STEP_VERIFY : 1")
                 stat?.recordStep(1)
-                val bs = File(filePath).toFileSource().toBufferedSource()
+                val bs = okio.Buffer().apply { File(filePath).toFileSource().use { writeAll(it) } }
                 Log.e("CloudConfig", "checkAndCopyFile " + "Const.STEP_VERIFY : 000")
                 // Header: two shorts, header length, a skipped type block, version, one byte, then the signature.
                 // Everything after the header is the config content.
@@ -48,10 +47,10 @@ internal class ContentHandleCloudTask(
                     Log.e("CloudConfig", "checkAndCopyFile " + "Const.STEP_VERIFY : 222")
                     val configFileName = ConfigPaths.configFilePath(dirConfig, configId(), version, tag = "temp_config")
                     Log.e("CloudConfig", "checkAndCopyFile configFileName : $configFileName")
-                    val sink = File(configFileName).toFileSink().toBuffer()
-                    sink.write(configInfoContent)
-                    sink.flush()
-                    sink.close()
+                    File(configFileName).toFileSink().toBuffer().use { sink ->
+                        sink.write(configInfoContent)
+                        sink.flush()
+                    }
                     File(filePath).delete()
                     Log.e("CloudConfig", "checkAndCopyFile 111 configFileName : $configFileName")
                     true to configFileName

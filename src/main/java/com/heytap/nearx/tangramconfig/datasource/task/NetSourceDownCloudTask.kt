@@ -7,7 +7,6 @@ import com.heytap.nearx.tangramconfig.api.ICloudStepTask
 import com.heytap.nearx.tangramconfig.bean.UpdateConfigItem
 import com.heytap.nearx.tangramconfig.bean.ConfigData
 import com.heytap.nearx.tangramconfig.bean.toBuffer
-import com.heytap.nearx.tangramconfig.bean.toBufferedSource
 import com.heytap.nearx.tangramconfig.bean.toFileSink
 import com.heytap.nearx.tangramconfig.bean.toFileSource
 import com.heytap.nearx.tangramconfig.datasource.DirConfig
@@ -91,7 +90,7 @@ internal class NetSourceDownCloudTask(
         if (temp != null) {
             try {
                 stat?.onStep(1)
-                val source = File(temp).toFileSource().toBufferedSource()
+                val source = okio.Buffer().apply { File(temp).toFileSource().use { writeAll(it) } }
 
                 // The first four bytes are skipped; only the fields read below are used.
                 source.readShort()
@@ -126,10 +125,9 @@ internal class NetSourceDownCloudTask(
                     cfgCodeVersion,
                     tag = "temp_config"
                 )
-                File(finalPath).toFileSink().toBuffer().apply {
-                    write(data)
-                    flush()
-                    close()
+                File(finalPath).toFileSink().toBuffer().use { sink ->
+                    sink.write(data)
+                    sink.flush()
                 }
                 //删除原始文件
                 File(temp).delete()
@@ -164,13 +162,12 @@ internal class NetSourceDownCloudTask(
                         configItem.version!!,
                         tag = "temp_file"
                     )
-                    File(temp).toFileSink().toBuffer().apply {
+                    File(temp).toFileSink().toBuffer().use { sink ->
                         // A null body still leaves an empty file whose path is returned.
                         response.body()?.let {
-                            write(it)
+                            sink.write(it)
                         }
-                        flush()
-                        close()
+                        sink.flush()
                     }
                     return temp
                 }
