@@ -32,4 +32,10 @@ class SignerTest {
         assertEquals(sha256("a=x&b=1&b=2"), signedDigest(Signer.sign(params, "application/json", body, false, key)))
         assertEquals(sha256(body), signedDigest(Signer.sign(emptyMap(), "application/json", body, true, key)))
     }
+
+    @Test
+    fun onlyASignParamSignsTheBodyAlone() {
+        val body = "{\"k\":1}"
+        assertEquals(sha256(body), signedDigest(Signer.sign(mapOf("sign" to listOf("old")), "application/json", body, true, key)))
+    }
 }

@@ -119,4 +119,21 @@ public class ChoiceAdaptersTest {
         adapter.updateCheckState(2, 1, list);
         assertEquals(2, ((COUICheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).getState());
     }
+
+    @Test
+    public void offscreenRowKeepsItsCheckState() {
+        UiHost host = new UiHost();
+        MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "title", "summary", "checked"});
+        cursor.addRow(new Object[] {1, "Action", "Fast", 0});
+        cursor.addRow(new Object[] {2, "Puzzle", "Slow", 0});
+        CursorChoiceAdapter adapter = new CursorChoiceAdapter(host.activity, cursor, R.layout.multi_choice_list_item,
+                "title", "checked", "summary", true);
+        ListView list = new ListView(host.activity);
+        list.setAdapter(adapter);
+
+        // The list is not laid out, so row 1 has no child view.
+        adapter.updateCheckState(2, 1, list);
+        View row = adapter.getView(1, null, list);
+        assertEquals(2, ((COUICheckBox) row.findViewById(R.id.checkbox)).getState());
+    }
 }

@@ -115,4 +115,23 @@ public class EffectsAndPanelTest {
         UiHost.idle(2000);
         assertEquals(0, ((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).bottomMargin);
     }
+
+    @Test
+    public void panelWithoutFadeInViewStillRises() {
+        UiHost host = new UiHost();
+        FrameLayout parent = new FrameLayout(host.activity);
+        parent.setId(R.id.panel_parent);
+        FrameLayout panel = new FrameLayout(host.activity);
+        parent.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1000));
+        host.content.addView(parent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2000));
+        UiHost.idle(0);
+        UiHost.layout(parent, 1000, 2000);
+
+        WindowInsets keyboard = new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, 800))
+                .setVisible(WindowInsets.Type.ime(), true).build();
+        new PanelImeAnimator().onInsetsApplied(host.activity, panel, keyboard, parent, true);
+        UiHost.idle(2000);
+        assertEquals(800, ((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).bottomMargin);
+    }
 }

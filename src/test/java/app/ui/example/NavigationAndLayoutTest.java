@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +20,14 @@ import app.ui.navigation.NavigationBarView;
 import com.garberex.appcompat.tablayout.COUITabLayout;
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.badge.BadgeDrawable;
+import com.oplus.game.empowerment.folder.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -131,5 +134,20 @@ public class NavigationAndLayoutTest {
         assertEquals(grid, layout.getMeasuredWidth());
         assertEquals(grid / 2, child.getMeasuredWidth());
         assertNotNull(layout.getLayoutParams() == null ? child : layout);
+    }
+
+    @Test
+    public void literalColumnCountSurvivesAConfigurationChange() {
+        UiHost host = new UiHost();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.columns, "2").build();
+        PercentFrameLayout layout = new PercentFrameLayout(host.activity, attrs);
+        int width = dp(layout, 360);
+        UiHost.layout(layout, width, dp(layout, 400));
+        int twoColumns = layout.getMeasuredWidth();
+        assertTrue(twoColumns < width - 2 * dp(layout, 16));
+
+        layout.onConfigurationChanged(host.activity.getResources().getConfiguration());
+        UiHost.layout(layout, width, dp(layout, 400));
+        assertEquals(twoColumns, layout.getMeasuredWidth());
     }
 }

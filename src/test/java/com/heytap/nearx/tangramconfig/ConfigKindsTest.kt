@@ -5,24 +5,32 @@ import app.config.ConfigResult
 import com.heytap.env.CloudConfigServer
 import com.heytap.nearx.ralrivo.bean.PluginInfo
 import com.heytap.nearx.tangramconfig.api.IHardcodeSources
+import com.heytap.nearx.tangramconfig.bean.ConfigData
 import com.heytap.nearx.tangramconfig.bean.TapManifest
 import com.heytap.nearx.tangramconfig.business.AbsJSonCallBack
 import com.heytap.nearx.tangramconfig.business.IFileCallBack
+import com.heytap.nearx.tangramconfig.datasource.DirConfig
+import com.heytap.nearx.tangramconfig.datasource.task.FileHandleCloudTask
+import com.heytap.nearx.tangramconfig.datasource.task.SourceDownRet
 import com.heytap.nearx.tangramconfig.observable.Observable
 import app.query.bean.FileObservableSource
 import lib.cloud.config.data.annotation.FieldIndex
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.security.MessageDigest
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.zip.GZIPOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -133,6 +141,40 @@ class ConfigKindsTest {
         val got = manifests.next()!!
         assertEquals("game.apk", got.pluginList.single().pluginName)
         assertEquals(plugin.toList(), java.io.File(got.pluginList.single().path!!).readBytes().toList())
+    }
+
+    @Test
+    fun pluginListedWithoutAFileIsLeftOutOfTheManifest() {
+        val plugin = "plugin code".toByteArray()
+        val md5 = MessageDigest.getInstance("MD5").digest(plugin).joinToString("") { "%02x".format(it) }
+        val manifest = TapManifest(artifactId = "plugins", artifactVersion = 1,
+            pluginList = listOf(PluginInfo(pluginName = "game.apk", md5 = md5, size = plugin.size.toLong()),
+                PluginInfo(pluginName = "extra.apk", md5 = md5, size = plugin.size.toLong())))
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use {
+                it.putNextEntry(ZipEntry("TapManifest")); it.write(manifest.encode()); it.closeEntry()
+                it.putNextEntry(ZipEntry("game.apk")); it.write(plugin); it.closeEntry()
+            }
+        }.toByteArray()
+        server.putConfig("plugins", 3, 1, zip)
+        val ctrl = testController("pluginmissing")
+        val manifests = LinkedBlockingQueue<TapManifest>()
+        ctrl.create(PluginService::class.java, "plugins", 3).manifest().subscribe({ manifests.add(it) })
+        ctrl.checkUpdate()
+        assertEquals(listOf("game.apk"), manifests.next()!!.pluginList.map { it.pluginName })
+    }
+
+    @Test
+    fun truncatedFileDownloadLeavesNoConfigFile() {
+        val app = RuntimeEnvironment.getApplication()
+        val dir = DirConfig(app, Env.TEST, "trunc", app.filesDir.path, networkChangeUpdateSwitch = false, processName = "p")
+        dir.needCompatibles()
+        val gz = ByteArrayOutputStream().also { out ->
+            GZIPOutputStream(out).use { it.write(ByteArray(64 * 1024) { 'a'.code.toByte() }) }
+        }.toByteArray()
+        val download = File(app.cacheDir, "dl.gz").apply { writeBytes(gz.copyOf(gz.size / 2)) }
+        val path = FileHandleCloudTask(dir, SourceDownRet(true, download.path, ConfigData("items", 2, 1))).execute()
+        assertFalse(File(path).exists())
     }
 
     private fun bundled(bytes: ByteArray) = object : IHardcodeSources {
