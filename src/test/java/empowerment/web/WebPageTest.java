@@ -134,6 +134,7 @@ public class WebPageTest {
         assertFalse(list.contains("\"download\""));
         assertEquals(false, ret("isMethodEnable", "download"));
         assertEquals(true, ret("isMethodEnable", "getLocale"));
+        assertEquals(JSONObject.NULL, ret("noSuchMethod", null)); // a failed call answers null
     }
 
     @Test
@@ -212,6 +213,13 @@ public class WebPageTest {
         boolean handled = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("hap://app/com.example.quick"));
         assertFalse(handled);
         assertEquals("\u6682\u4e0d\u652f\u6301\u8df3\u8f6c\u5feb\u5e94\u7528/\u5feb\u6e38\u620f", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void linkWithAppWebFalseOpensInTheSdkWebView() throws Exception {
+        ret("openUrl", "{\"url\":\"http://127.0.0.1:1/other.html\",\"openWithAppWeb\":false,\"openWithWebSDK\":true}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://127.0.0.1:1/other.html", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package app.rights.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.game.empowerment.sdk.ember.R;
@@ -12,6 +14,7 @@ import app.net.http.server.AppServer;
 import com.heytap.msp.host.MspPlatformProvider;
 import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk;
 import com.oplus.enterainment.game.empowerment.amberzone.callback.EmberCardCallback;
+import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean;
 import com.oplus.game.empowerment.account.DefaultAccountManager;
 import com.oplus.game.empowerment.folder.FolderTestSupport;
 import com.oplus.game.empowerment.jsapi.BaseConfig;
@@ -22,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.oplus.game.empowerment.folder.FolderTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmberCardViewTest {
@@ -110,5 +116,19 @@ public class EmberCardViewTest {
         await("the received welfare", () -> "Use".equals(text(card, R.id.tv_welfare_status)));
         assertEquals(1, server.hits("/gesdk/ember/welfare/receive"));
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aWelfareLinkThatNoAppTakesDoesNotCrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AmberMemberBean.EntryNonVipAttractionDto welfare = new AmberMemberBean.EntryNonVipAttractionDto();
+        welfare.setWelfareTitle("Gift");
+        welfare.setWelfareUrl("gamewelfare://use/1");
+        WelfareUseDialog dialog = new WelfareUseDialog(host, welfare);
+        dialog.show(host.getSupportFragmentManager(), "welfare");
+        ShadowLooper.idleMainLooper();
+
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the button's listener runs here: no app takes the link, and nothing is thrown
     }
 }

@@ -11,13 +11,19 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.folder.common.GameRecommendCache;
+import com.oplus.game.empowerment.base.eventbus.EventBus;
 import app.folder.view.GameListPagerAdapter;
 import app.net.http.server.AppServer;
 
 import com.google.gson.Gson;
 import com.oplus.game.empowerment.folder.FolderTestSupport;
 import com.oplus.game.empowerment.folder.R;
+import com.oplus.game.empowerment.folder.events.EventAppStarted;
+import com.oplus.game.empowerment.folder.events.EventDataRefreshed;
 import com.oplus.game.empowerment.folder.gamelist.request.GameRecommendBean;
+import com.oplus.game.empowerment.jsapi.WebApiSdk;
+import com.oplus.game.empowerment.sdk.action.CommonAction;
+import com.oplus.game.empowerment.sdk.share.ShareInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.oplus.game.empowerment.folder.FolderTestSupport.await;
 import static com.oplus.game.empowerment.folder.FolderTestSupport.settle;
@@ -148,6 +157,66 @@ public class GameRecommendActivityTest {
         FolderTestSupport.openFolder();
         await("the icons", () -> server.hits("/icons/1001.png") + server.hits("/icons/1002.png") + server.hits("/icons/1003.png")
                 + server.hits("/icons/1004.png") + server.hits("/icons/1005.png") >= 5);
+        settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the icon task waits 300 ms
+        assertEquals("20164001", shortcuts.getPinnedShortcuts().get(0).getId());
+    }
+
+    @Test
+    public void aRefreshedListReplacesTheShownPage() throws Exception {
+        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+        GameRecommendCache.INSTANCE.saveGameListData(false, FolderTestSupport.serverGames());
+        settle();
+        GameRecommendActivity activity = FolderTestSupport.openFolder();
+        await("the grid", () -> activity.findViewById(R.id.gesdk_game_list_view) != null);
+
+        GameRecommendBean two = FolderTestSupport.serverGames();
+        two.getT().setAppList(new ArrayList<>(two.getT().getAppList().subList(0, 2)));
+        GameRecommendCache.INSTANCE.saveGameListData(false, two);
+        settle();
+        EventBus.getInstance().post(new EventDataRefreshed());
+        settle();
+
+        assertEquals(List.of("Star Racer", "Block Quest"), shownNames(activity));
+    }
+
+    @Test
+    public void aStartedGameIsReportedWithItsAppIdAndPackage() throws Exception {
+        List<Map<String, String>> clicks = new CopyOnWriteArrayList<>();
+        WebApiSdk.INSTANCE.getBaseConfig().setCommonAction(new CommonAction() {
+            @Override public String getColorPrimary() { return null; }
+            @Override public String getColorPrimaryDark() { return null; }
+            @Override public void onShare(ShareInfo shareInfo) { }
+            @Override public void openUrl(String url) { }
+            @Override public void onStatistics(int appId, String category, String actCode, HashMap<String, String> params) {
+                if ("1003".equals(actCode)) clicks.add(params);
+            }
+        });
+        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+        GameRecommendCache.INSTANCE.saveGameListData(false, FolderTestSupport.serverGames());
+        settle();
+        FolderTestSupport.openFolder();
+
+        EventBus.getInstance().post(new EventAppStarted("com.example.game.skypirates"));
+
+        await("the click report", () -> !clicks.isEmpty());
+        assertEquals("1003", clicks.get(0).get("app_id"));
+        assertEquals("com.example.game.skypirates", clicks.get(0).get("app_name"));
+    }
+
+    @Test
+    public void aGameWithoutAnIconUrlStillLetsTheFolderShortcutBeRendered() throws Exception {
+        GameRecommendBean bean = new Gson().fromJson(server.gameListJson(), GameRecommendBean.class);
+        bean.getT().getAppList().get(4).setAppIconUrl(null);
+        GameRecommendCache.INSTANCE.approvedPrivacyPolicy();
+        GameRecommendCache.INSTANCE.saveGameListData(false, bean);
+        settle();
+        android.content.pm.ShortcutManager shortcuts = RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.pm.ShortcutManager.class);
+
+        FolderTestSupport.openFolder();
+        await("the icons", () -> server.hits("/icons/1001.png") + server.hits("/icons/1002.png") + server.hits("/icons/1003.png")
+                + server.hits("/icons/1004.png") >= 4);
         settle();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the icon task waits 300 ms
         assertEquals("20164001", shortcuts.getPinnedShortcuts().get(0).getId());
