@@ -34,7 +34,7 @@ public class ReserveAppApi extends BaseJsApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (jsonObject.has("appId")) {
+            if (jsonObject != null && jsonObject.has("appId")) {
                 long appId = 0;
                 try {
                     appId = jsonObject.getLong("appId");
@@ -76,9 +76,9 @@ public class ReserveAppApi extends BaseJsApi {
                                 @Override
                                 public void run() {
                                     // the message is quoted as a JS string literal so it cannot break out of the call
-                                    Logger2.debugTagged(tag, new StringBuilder("javascript:").append( callbackName).append( "({").append( "code:'").append( reserveInfo.getStatus()).append( "',message:").append( JSONObject.quote(String.valueOf(reserveInfo.getMessage()))).append( "})")
+                                    Logger2.debugTagged(tag, new StringBuilder("javascript:").append( callbackName).append( "({").append( "code:'").append( reserveInfo.getStatus()).append( "',message:").append( JSONObject.quote(String.valueOf(reserveInfo.getMessage())).replace("%", "\\u0025")).append( "})")
                                     .toString());
-                                    getBridgeView().loadUrl(new StringBuilder("javascript:").append( callbackName).append( "({").append( "code:'").append( reserveInfo.getStatus()).append( "',message:").append( JSONObject.quote(String.valueOf(reserveInfo.getMessage()))).append( "})")
+                                    getBridgeView().loadUrl(new StringBuilder("javascript:").append( callbackName).append( "({").append( "code:'").append( reserveInfo.getStatus()).append( "',message:").append( JSONObject.quote(String.valueOf(reserveInfo.getMessage())).replace("%", "\\u0025")).append( "})")
                                     .toString());
                                 }
                             });
