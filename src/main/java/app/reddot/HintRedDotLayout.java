@@ -10,9 +10,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.n.a.b_2;
-
 import com.garberex.appcompat.reddot.COUIHintRedDot;
+import com.oplus.game.empowerment.folder.R;
 
 public class HintRedDotLayout extends FrameLayout {
     public static final int POINT_MODE_NONE = 0;
@@ -83,23 +82,23 @@ public class HintRedDotLayout extends FrameLayout {
     }
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, b_2.q.va, defStyleAttr, 0);
-        pointMode = ta.getInt(b_2.q.ya, POINT_MODE_NONE);
-        pointText = ta.getString(b_2.q.za);
-        anchorMode = ta.getInt(b_2.q.wa, POINT_MODE_NONE);
-        dotDiameter = ta.getDimensionPixelSize(b_2.q.xa, defaultDotDiameter);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HintRedDotLayout, defStyleAttr, 0);
+        pointMode = ta.getInt(R.styleable.HintRedDotLayout_pointMode, POINT_MODE_NONE);
+        pointText = ta.getString(R.styleable.HintRedDotLayout_pointText);
+        anchorMode = ta.getInt(R.styleable.HintRedDotLayout_anchorMode, POINT_MODE_NONE);
+        dotDiameter = ta.getDimensionPixelSize(R.styleable.HintRedDotLayout_dotDiameter, defaultDotDiameter);
         ta.recycle();
     }
 
     private void initDimensions() {
-        smallSizeThreshold = getResources().getDimensionPixelSize(b_2.g_2.L5);
-        largeSizeThreshold = getResources().getDimensionPixelSize(b_2.g_2.H5);
-        smallContentOffset = getResources().getDimensionPixelSize(b_2.g_2.P5);
-        normalContentOffset = getResources().getDimensionPixelSize(b_2.g_2.M5);
-        largeContentOffset = getResources().getDimensionPixelSize(b_2.g_2.I5);
-        smallRedDotMargin = getResources().getDimensionPixelSize(b_2.g_2.Q5);
-        redDotMargin = getResources().getDimensionPixelSize(b_2.g_2.K5);
-        defaultDotDiameter = getResources().getDimensionPixelSize(b_2.g_2.m4);
+        smallSizeThreshold = getResources().getDimensionPixelSize(R.dimen.red_dot_small_size_threshold);
+        largeSizeThreshold = getResources().getDimensionPixelSize(R.dimen.red_dot_large_size_threshold);
+        smallContentOffset = getResources().getDimensionPixelSize(R.dimen.red_dot_small_content_offset);
+        normalContentOffset = getResources().getDimensionPixelSize(R.dimen.red_dot_normal_content_offset);
+        largeContentOffset = getResources().getDimensionPixelSize(R.dimen.red_dot_large_content_offset);
+        smallRedDotMargin = getResources().getDimensionPixelSize(R.dimen.red_dot_small_margin);
+        redDotMargin = getResources().getDimensionPixelSize(R.dimen.red_dot_margin);
+        defaultDotDiameter = getResources().getDimensionPixelSize(R.dimen.red_dot_diameter);
     }
 
     private boolean isRtl() {

@@ -17,6 +17,7 @@ import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.garberex.component.responsiveui.ResponsiveUIModel;
 import com.garberex.component.responsiveui.layoutgrid.MarginType;
 import com.garberex.component.responsiveui.window.WindowWidthSizeClass;
+import com.oplus.game.empowerment.folder.R;
 
 /**
  * Arranges a COUIToolbar and a COUITabLayout. In Compact width the toolbar sits above the tabs. In
@@ -59,7 +60,7 @@ public class ResponsiveToolbarLayout extends FrameLayout {
      */
     private void updateEdgeMargin(){
         if (getContext() != null) {
-            this.edgeMargin = getContext().getResources().getDimensionPixelSize(c.n.b.b_2.g_2.xa);
+            this.edgeMargin = getContext().getResources().getDimensionPixelSize(R.dimen.responsive_toolbar_edge_margin);
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
+import com.oplus.game.empowerment.folder.R;
 
 public abstract class BaseListFragment extends BaseFragment {
   private RecyclerView recyclerView;
@@ -71,13 +72,13 @@ public abstract class BaseListFragment extends BaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    toolbar = view.findViewById(c.n.d.b_2.i_2.Q8);
+    toolbar = view.findViewById(R.id.base_list_toolbar);
     if (toolbar == null) {
       return;
     }
 
-    toolbar.setNavigationIcon(c.n.d.b_2.h_2.c1);
-    toolbar.setNavigationContentDescription(c.n.d.b_2.o.d);
+    toolbar.setNavigationIcon(R.drawable.base_list_back);
+    toolbar.setNavigationContentDescription(R.string.base_list_back);
     toolbar.setNavigationOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -90,9 +91,9 @@ public abstract class BaseListFragment extends BaseFragment {
         });
     toolbar.setTitle(getTitle());
 
-    toolbarOffset = getResources().getDimensionPixelSize(c.n.d.b_2.g_2.Cn);
+    toolbarOffset = getResources().getDimensionPixelSize(R.dimen.base_list_toolbar_offset);
 
-    AppBarLayout appBarLayout = view.findViewById(c.n.d.b_2.i_2.z0);
+    AppBarLayout appBarLayout = view.findViewById(R.id.base_list_appbar);
     if (appBarLayout != null) {
       View statusBarSpacer = createStatusBarSpacer();
       appBarLayout.addView(statusBarSpacer, 0, statusBarSpacer.getLayoutParams());
@@ -125,7 +126,7 @@ public abstract class BaseListFragment extends BaseFragment {
 
     // Set default window background.
     if (getActivity() != null && !usesCustomBackground()) {
-      getActivity().getWindow().setBackgroundDrawableResource(c.n.d.b_2.h_2.l4);
+      getActivity().getWindow().setBackgroundDrawableResource(R.drawable.base_list_window_background);
     }
   }
 
@@ -135,7 +136,7 @@ public abstract class BaseListFragment extends BaseFragment {
     COUIRecyclerView contentView =
         (COUIRecyclerView)
             inflater.inflate(
-                c.n.d.b_2.l.z0, container, false);
+                R.layout.base_list_recycler_view, container, false);
 
     contentView.setEnablePointerDownAction(false);
     contentView.setLayoutManager(onCreateLayoutManager());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceViewHolder;
 
 import com.garberex.appcompat.imageview.COUIRoundImageView;
+import com.oplus.game.empowerment.folder.R;
 
 public class ItemViewHelper {
 
@@ -42,7 +43,7 @@ public class ItemViewHelper {
   public static void bindWithSummaryColor(
       PreferenceViewHolder holder, Drawable icon, CharSequence title, CharSequence summary, int summaryColor) {
 
-    ImageView iconView = (ImageView) holder.findViewById(c.n.d.b_2.i_2.Q1);
+    ImageView iconView = (ImageView) holder.findViewById(android.R.id.icon);
     if (iconView != null) {
       if (icon != null) {
         iconView.setImageDrawable(icon);
@@ -54,7 +55,7 @@ public class ItemViewHelper {
 
     // The icon space follows the visibility of the icon view
     View iconDescription = holder.findViewById(android.R.id.icon);
-    View iconSpace = holder.findViewById(c.n.d.b_2.i_2.y3);
+    View iconSpace = holder.findViewById(androidx.preference.R.id.icon_frame);
     if (iconSpace != null) {
       if (iconDescription != null) {
         iconSpace.setVisibility(iconDescription.getVisibility());
@@ -63,7 +64,7 @@ public class ItemViewHelper {
       }
     }
 
-    TextView titleView = (TextView) holder.findViewById(c.n.d.b_2.i_2.U1);
+    TextView titleView = (TextView) holder.findViewById(android.R.id.title);
     if (titleView != null) {
       if (!TextUtils.isEmpty(title)) {
         titleView.setText(title);
@@ -73,7 +74,7 @@ public class ItemViewHelper {
       }
     }
 
-    TextView summaryView = (TextView) holder.findViewById(c.n.d.b_2.i_2.D0);
+    TextView summaryView = (TextView) holder.findViewById(android.R.id.summary);
     if (summaryView != null) {
       if (!TextUtils.isEmpty(summary)) {
         summaryView.setText(summary);
@@ -110,10 +111,10 @@ public class ItemViewHelper {
         Drawable drawable = imageView.getDrawable();
         if (drawable != null && radius == AUTO_RADIUS) {
           radius = drawable.getIntrinsicHeight() / 6;
-          if (radius < context.getResources().getDimensionPixelOffset(c.n.d.b_2.g_2.A8)) {
-            radius = context.getResources().getDimensionPixelOffset(c.n.d.b_2.g_2.A8);
-          } else if (radius > context.getResources().getDimensionPixelOffset(c.n.d.b_2.g_2.z8)) {
-            radius = context.getResources().getDimensionPixelOffset(c.n.d.b_2.g_2.z8);
+          if (radius < context.getResources().getDimensionPixelOffset(R.dimen.round_icon_min_radius)) {
+            radius = context.getResources().getDimensionPixelOffset(R.dimen.round_icon_min_radius);
+          } else if (radius > context.getResources().getDimensionPixelOffset(R.dimen.round_icon_max_radius)) {
+            radius = context.getResources().getDimensionPixelOffset(R.dimen.round_icon_max_radius);
           }
         }
 

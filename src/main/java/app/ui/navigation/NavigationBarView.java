@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.navigation.NavigationBarMenuView;
+import com.oplus.game.empowerment.folder.R;
 
 public class NavigationBarView extends com.google.android.material.bottomnavigation.BottomNavigationView {
 
@@ -28,12 +29,12 @@ public class NavigationBarView extends com.google.android.material.bottomnavigat
     }
 
     public NavigationBarView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, c.n.b.b_2.d_2.uk);
+        this(context, attrs, com.google.android.material.R.attr.bottomNavigationStyle);
     }
 
     public NavigationBarView(@NonNull Context context, @Nullable AttributeSet attrs,
                              int defStyleAttr) {
-        this(context, attrs, defStyleAttr, c.n.b.b_2.p.Wi);
+        this(context, attrs, defStyleAttr, com.google.android.material.R.style.Widget_Design_BottomNavigationView);
     }
 
     @SuppressLint("RestrictedApi")
@@ -43,10 +44,10 @@ public class NavigationBarView extends com.google.android.material.bottomnavigat
 
         // Custom attributes
         TintTypedArray arr = TintTypedArray.obtainStyledAttributes(context, attrs,
-                c.n.b.b_2.q.F9, defStyleAttr, defStyleRes);
-        if (arr.getResourceId(c.n.b.b_2.q.G9, 0) == 0) {
+                R.styleable.NavigationBarBackground, defStyleAttr, defStyleRes);
+        if (arr.getResourceId(R.styleable.NavigationBarBackground_android_background, 0) == 0) {
             // No resource set for this attribute: use the default background
-            setBackgroundResource(c.n.b.b_2.h_2.d1);
+            setBackgroundResource(R.drawable.navigation_bar_background);
         }
         // Elevation is forced to 0 whatever the style or attributes set.
         setElevation(0);
@@ -60,9 +61,9 @@ public class NavigationBarView extends com.google.android.material.bottomnavigat
         dividerView = new View(context);
         ViewUtils.setEnabledState(dividerView, false);
 
-        dividerView.setBackgroundColor(ThemeUtils.getAttrColor(context, c.n.b.b_2.d_2.y6));
+        dividerView.setBackgroundColor(ThemeUtils.getAttrColor(context, android.R.attr.colorControlHighlight));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                getResources().getDimensionPixelSize(c.n.b.b_2.g_2.Z7),
+                getResources().getDimensionPixelSize(R.dimen.navigation_bar_divider_width),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // The divider is pinned to the end edge at full height, so it swaps sides under RTL. It is
         // disabled and has a width taken from a dimension.
@@ -94,7 +95,7 @@ public class NavigationBarView extends com.google.android.material.bottomnavigat
         BadgeDrawable badge = getBadge(getMenu().getItem(itemId).getItemId());
         // If there is no badge for that item, nothing changes.
         if(badge != null) {
-            badge.setBackgroundColor(ContextCompat.getColor(getContext(), c.n.b.b_2.f_2.Y6));
+            badge.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.navigation_bar_badge));
             // 1: show the badge, 2: show the badge with its count, otherwise hide it
             boolean visible = true;
             if (visibility != 1) {

@@ -21,23 +21,23 @@ public class NavigationItemView extends com.google.android.material.navigation.N
 
     public NavigationItemView(@NonNull Context context) {
         super(context);
-        this.titleView = findViewById(c.n.b.b_2.i_2.d5);
-        this.subtitleView = findViewById(c.n.b.b_2.i_2.c5);
+        this.titleView = findViewById(com.google.android.material.R.id.navigation_bar_item_large_label_view);
+        this.subtitleView = findViewById(com.google.android.material.R.id.navigation_bar_item_small_label_view);
         // The default is a dimension already converted to pixels, which matches the px unit used
         // in setTextSize.
-        setTextSize(context.getResources().getDimensionPixelSize(c.n.b.b_2.g_2.L7));
+        setTextSize(context.getResources().getDimensionPixelSize(com.google.android.material.R.dimen.design_bottom_navigation_text_size));
     }
 
     @Override
     @DimenRes
     public int getItemDefaultMarginResId() {
-        return c.n.b.b_2.g_2.V7;
+        return com.google.android.material.R.dimen.design_bottom_navigation_margin;
     }
 
     @Override
     @LayoutRes
     public int getItemLayoutResId() {
-        return c.n.b.b_2.l.e0;
+        return com.google.android.material.R.layout.design_bottom_navigation_item;
     }
 
     /**
