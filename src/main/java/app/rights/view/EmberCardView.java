@@ -540,7 +540,7 @@ public final class EmberCardView extends BaseCustomView {
             @Override
             public void onSuccess(@Nullable AmberMemberBean amberMemberBean) {
                 Logger2.debug(EmberCardView.this.TAG2, "requestData()... onSuccess");
-                SpUtil.getInstance().putString(EmberCardView.this.emberCacheDataKey, com.heytap.msp.sdk.base.common.util.d_2.a(amberMemberBean));
+                SpUtil.getInstance().putString(EmberCardView.this.emberCacheDataKey, com.heytap.msp.sdk.base.common.util.GsonUtil.toJson(amberMemberBean));
                 if ((amberMemberBean != null ? amberMemberBean.getT() : null) != null) {
                     Logger2.debug(EmberCardView.this.TAG2, "onSuccess()... dealSuccessRequest");
                     EmberCardView.this.dealSuccessRequest(amberMemberBean, false);
@@ -564,7 +564,7 @@ public final class EmberCardView extends BaseCustomView {
         String string = SpUtil.getInstance().getString(this.emberCacheDataKey);
         if (!TextUtils.isEmpty(string)) {
             Logger2.debug(this.TAG2, "showCacheData()...  amberMemberDataJson is not empty");
-            AmberMemberBean amberMemberBean = com.heytap.msp.sdk.base.common.util.d_2.h(string, AmberMemberBean.class);
+            AmberMemberBean amberMemberBean = com.heytap.msp.sdk.base.common.util.GsonUtil.fromJson(string, AmberMemberBean.class);
             dealSuccessRequest(amberMemberBean, true);
         }
     }

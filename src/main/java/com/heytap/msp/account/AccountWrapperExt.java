@@ -9,7 +9,7 @@ import com.heytap.msp.bean.BizResponse;
 import com.heytap.msp.sdk.AccountSdk;
 import com.heytap.msp.sdk.base.callback.NoMainThreadCallback;
 import com.heytap.msp.sdk.base.common.log.MspLog;
-import com.heytap.msp.sdk.base.common.util.d_2;
+import com.heytap.msp.sdk.base.common.util.GsonUtil;
 import com.heytap.usercenter.accountsdk.AccountResult;
 import com.heytap.usercenter.accountsdk.model.AccountEntity;
 
@@ -63,7 +63,7 @@ public class AccountWrapperExt {
                 if (bizResponse.getCode() == 0) {
                     accountEntity[0] = (AccountEntity) bizResponse.getResponse();
                 }
-                MspLog.b("AccountWrapperExt", new StringBuilder("getAccountEntity(),countDown.countDown---").append(d_2.a(accountEntity[0])).toString());
+                MspLog.b("AccountWrapperExt", new StringBuilder("getAccountEntity(),countDown.countDown---").append(GsonUtil.toJson(accountEntity[0])).toString());
                 countDownLatch.countDown();
             }
         });
@@ -75,7 +75,7 @@ public class AccountWrapperExt {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        MspLog.b("AccountWrapperExt", new StringBuilder("getAccountEntity return result:").append(d_2.a(accountEntity[0])).toString());
+        MspLog.b("AccountWrapperExt", new StringBuilder("getAccountEntity return result:").append(GsonUtil.toJson(accountEntity[0])).toString());
         return accountEntity[0];
     }
 
@@ -88,7 +88,7 @@ public class AccountWrapperExt {
                 if (bizResponse.getCode() == 0) {
                     accountResult[0] = (AccountResult) bizResponse.getResponse();
                 }
-                MspLog.b("AccountWrapperExt", new StringBuilder("getAccountResult(),countDown.countDown---").append(d_2.a(accountResult[0])).toString());
+                MspLog.b("AccountWrapperExt", new StringBuilder("getAccountResult(),countDown.countDown---").append(GsonUtil.toJson(accountResult[0])).toString());
                 countDownLatch.countDown();
             }
         });
@@ -100,7 +100,7 @@ public class AccountWrapperExt {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        MspLog.b("AccountWrapperExt", new StringBuilder("getAccountResult return result:").append(d_2.a(accountResult[0])).toString());
+        MspLog.b("AccountWrapperExt", new StringBuilder("getAccountResult return result:").append(GsonUtil.toJson(accountResult[0])).toString());
         return accountResult[0];
     }
 
@@ -139,7 +139,7 @@ public class AccountWrapperExt {
                 if (bizResponse.getCode() == 0) {
                     userName[0] = (UserName) bizResponse.getResponse();
                 }
-                MspLog.b("AccountWrapperExt", new StringBuilder("getUserName(),countDown.countDown---").append(d_2.a(userName[0])).toString());
+                MspLog.b("AccountWrapperExt", new StringBuilder("getUserName(),countDown.countDown---").append(GsonUtil.toJson(userName[0])).toString());
                 countDownLatch.countDown();
             }
         });
@@ -151,7 +151,7 @@ public class AccountWrapperExt {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        MspLog.b("AccountWrapperExt", new StringBuilder("getUserName return result:").append(d_2.a(userName[0])).toString());
+        MspLog.b("AccountWrapperExt", new StringBuilder("getUserName return result:").append(GsonUtil.toJson(userName[0])).toString());
         if (userName[0] == null || TextUtils.isEmpty(userName[0].getUserName())) {
             String empty = "";
             return empty;
@@ -170,7 +170,7 @@ public class AccountWrapperExt {
                 if (bizResponse.getCode() == 0) {
                     accountCountry[0] = (AccountCountry) bizResponse.getResponse();
                 }
-                MspLog.b("AccountWrapperExt", new StringBuilder("reqAccountCountry(),countDown.countDown---").append(d_2.a(accountCountry[0])).toString());
+                MspLog.b("AccountWrapperExt", new StringBuilder("reqAccountCountry(),countDown.countDown---").append(GsonUtil.toJson(accountCountry[0])).toString());
                 countDownLatch.countDown();
             }
         });
@@ -182,7 +182,7 @@ public class AccountWrapperExt {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        MspLog.b("AccountWrapperExt", new StringBuilder("reqAccountCountry return result:").append(d_2.a(accountCountry[0])).toString());
+        MspLog.b("AccountWrapperExt", new StringBuilder("reqAccountCountry return result:").append(GsonUtil.toJson(accountCountry[0])).toString());
         if (accountCountry[0] == null || TextUtils.isEmpty(accountCountry[0].getAccountCountry())) {
             String empty = "";
             MspLog.b("AccountWrapperExt", new StringBuilder("reqAccountCountry return result:").append("").toString());

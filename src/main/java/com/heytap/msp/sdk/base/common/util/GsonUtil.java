@@ -5,18 +5,18 @@ import com.google.gson.Gson;
 /**
  * Objects to and from JSON text, for logs and caches.
  */
-public final class d_2 {
+public final class GsonUtil {
     private static final Gson GSON = new Gson();
 
-    private d_2() {
+    private GsonUtil() {
     }
 
-    public static String a(Object value) {
+    public static String toJson(Object value) {
         return GSON.toJson(value);
     }
 
     /** The object of [type] that [json] holds; null for malformed text. */
-    public static <T> T h(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         try {
             return GSON.fromJson(json, type);
         } catch (RuntimeException e) {
