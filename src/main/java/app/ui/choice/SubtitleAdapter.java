@@ -37,7 +37,7 @@ public class SubtitleAdapter extends BaseAdapter {
     private void applyPadding(int position, View view) {
         // Starts from the layout's own padding. getView always inflates a fresh view, so adding to
         // it here never stacks across binds.
-        int sinpex = context.getResources().getDimensionPixelSize(R.dimen.list_edge_extra_padding);
+        int edgeExtraPadding = context.getResources().getDimensionPixelSize(R.dimen.list_edge_extra_padding);
         int paddingTop = view.getPaddingTop();
         int paddingStart = view.getPaddingLeft();
         int paddingBottom = view.getPaddingBottom();
@@ -45,8 +45,8 @@ public class SubtitleAdapter extends BaseAdapter {
 
         if (getCount() > 1) {
             if (position == getCount() - 1) {
-                view.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom + sinpex);
-                view.setMinimumHeight(view.getMinimumHeight() + sinpex);
+                view.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom + edgeExtraPadding);
+                view.setMinimumHeight(view.getMinimumHeight() + edgeExtraPadding);
             } else if (!hasHeader && !hasFooter) {
                 if (position == 0) {
                     int hep = context.getResources().getDimensionPixelSize(R.dimen.list_first_item_extra_padding_top);
@@ -60,15 +60,15 @@ public class SubtitleAdapter extends BaseAdapter {
             }
         } else if (getCount() == 1) {
             if (hasHeader || hasFooter) {
-                view.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom + sinpex);
-                view.setMinimumHeight(view.getMinimumHeight() + sinpex);
+                view.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom + edgeExtraPadding);
+                view.setMinimumHeight(view.getMinimumHeight() + edgeExtraPadding);
             } else {
                 int hep = context.getResources().getDimensionPixelSize(R.dimen.list_first_item_extra_padding_top);
                 paddingTop += hep;
-                paddingBottom += sinpex;
+                paddingBottom += edgeExtraPadding;
 
                 view.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
-                view.setMinimumHeight(view.getMinimumHeight() + sinpex + hep);
+                view.setMinimumHeight(view.getMinimumHeight() + edgeExtraPadding + hep);
             }
         }
     }

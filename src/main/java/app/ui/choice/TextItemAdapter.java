@@ -92,15 +92,15 @@ public class TextItemAdapter extends BaseAdapter {
 
     // The last item, and the first one when a header is enabled, get extra padding and height.
     private void applyPadding(int position, View view) {
-        int sinpex = context.getResources().getDimensionPixelSize(R.dimen.list_edge_extra_padding);
-        int sinpexLarge = context.getResources().getDimensionPixelSize(R.dimen.item_padding_top);
-        int sinpexHorizontal = context.getResources().getDimensionPixelSize(R.dimen.item_padding_left);
-        int halfSinpex = context.getResources().getDimensionPixelSize(R.dimen.item_padding_bottom);
-        int sinpexHorizontal2 = context.getResources().getDimensionPixelSize(R.dimen.item_padding_right);
-        int sinpexPadding = context.getResources().getDimensionPixelSize(R.dimen.item_min_height);
-        int padding1 = sinpexLarge;
-        int padding2 = halfSinpex;
-        int size = sinpexPadding;
+        int edgeExtraPadding = context.getResources().getDimensionPixelSize(R.dimen.list_edge_extra_padding);
+        int paddingTop = context.getResources().getDimensionPixelSize(R.dimen.item_padding_top);
+        int paddingLeft = context.getResources().getDimensionPixelSize(R.dimen.item_padding_left);
+        int paddingBottom = context.getResources().getDimensionPixelSize(R.dimen.item_padding_bottom);
+        int paddingRight = context.getResources().getDimensionPixelSize(R.dimen.item_padding_right);
+        int minHeight = context.getResources().getDimensionPixelSize(R.dimen.item_min_height);
+        int padding1 = paddingTop;
+        int padding2 = paddingBottom;
+        int size = minHeight;
 
         // With zero or one item, padding and minimum height stay as the layout defines them.
         // Padding and height are recomputed from the dimensions on every bind, so they never add
@@ -108,15 +108,15 @@ public class TextItemAdapter extends BaseAdapter {
         // list_edge_extra_padding and item_min_height + list_edge_extra_padding.
         if (getCount() > 1) {
             if (position == getCount() - 1) {
-                padding2 += sinpex;
-                view.setPadding(sinpexHorizontal, padding1, sinpexHorizontal2, padding2);
-                size += sinpex;
+                padding2 += edgeExtraPadding;
+                view.setPadding(paddingLeft, padding1, paddingRight, padding2);
+                size += edgeExtraPadding;
             } else if (position == 0 && headerEnabled) {
-                padding1 += sinpex;
-                view.setPadding(sinpexHorizontal, padding1, sinpexHorizontal2, padding2);
-                size += sinpex;
+                padding1 += edgeExtraPadding;
+                view.setPadding(paddingLeft, padding1, paddingRight, padding2);
+                size += edgeExtraPadding;
             } else {
-                view.setPadding(sinpexHorizontal, padding1, sinpexHorizontal2, padding2);
+                view.setPadding(paddingLeft, padding1, paddingRight, padding2);
             }
 
             view.setMinimumHeight(size);
