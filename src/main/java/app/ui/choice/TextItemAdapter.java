@@ -98,9 +98,6 @@ public class TextItemAdapter extends BaseAdapter {
         int paddingBottom = context.getResources().getDimensionPixelSize(R.dimen.item_padding_bottom);
         int paddingRight = context.getResources().getDimensionPixelSize(R.dimen.item_padding_right);
         int minHeight = context.getResources().getDimensionPixelSize(R.dimen.item_min_height);
-        int padding1 = paddingTop;
-        int padding2 = paddingBottom;
-        int size = minHeight;
 
         // With zero or one item, padding and minimum height stay as the layout defines them.
         // Padding and height are recomputed from the dimensions on every bind, so they never add
@@ -108,18 +105,18 @@ public class TextItemAdapter extends BaseAdapter {
         // list_edge_extra_padding and item_min_height + list_edge_extra_padding.
         if (getCount() > 1) {
             if (position == getCount() - 1) {
-                padding2 += edgeExtraPadding;
-                view.setPadding(paddingLeft, padding1, paddingRight, padding2);
-                size += edgeExtraPadding;
+                paddingBottom += edgeExtraPadding;
+                view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                minHeight += edgeExtraPadding;
             } else if (position == 0 && headerEnabled) {
-                padding1 += edgeExtraPadding;
-                view.setPadding(paddingLeft, padding1, paddingRight, padding2);
-                size += edgeExtraPadding;
+                paddingTop += edgeExtraPadding;
+                view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+                minHeight += edgeExtraPadding;
             } else {
-                view.setPadding(paddingLeft, padding1, paddingRight, padding2);
+                view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             }
 
-            view.setMinimumHeight(size);
+            view.setMinimumHeight(minHeight);
         }
     }
 
