@@ -11,7 +11,7 @@ object AccountUtil {
     fun isLogin(context: Context): Boolean = WebApiSdk.INSTANCE.baseConfig?.mAccountAction?.isLogin == true
 
     /** Asks the host's account to sign the user in. */
-    fun doLogin2(context: Context) {
+    fun doLogin(context: Context) {
         WebApiSdk.INSTANCE.baseConfig?.mAccountAction?.login()
     }
 }

@@ -74,7 +74,7 @@ public class MenuPopupHelper {
      * A state saved through setItemState is applied here, or -1 when there is none. When the menu
      * has no non-action items, the popup keeps its earlier items.
      */
-    public void inflate2(@MenuRes int menuRes) {
+    public void inflate(@MenuRes int menuRes) {
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(menuRes, this.menu);
         if (this.menu.getNonActionItems().size() > 0) {
@@ -106,8 +106,8 @@ public class MenuPopupHelper {
 
     /**
      * Once rows exist and the id is in the menu, this updates that row directly through its index
-     * among the non-action items, which matches the order used in inflate2. Otherwise the state is
-     * kept in itemStates for the next inflate2, and -1 removes it.
+     * among the non-action items, which matches the order used in inflate. Otherwise the state is
+     * kept in itemStates for the next inflate, and -1 removes it.
      */
     public void setItemState(int itemId, int state) {
         int index;

@@ -171,7 +171,7 @@ object ScreenUtil {
      * 获取DisplayMetrics
      */
     @JvmStatic
-     fun getDisplayMetrics2(context: Context): DisplayMetrics {
+     fun getDisplayMetrics(context: Context): DisplayMetrics {
         return context.getResources().getDisplayMetrics();
     }
 
@@ -186,12 +186,12 @@ object ScreenUtil {
 
     @JvmStatic
     fun getScreenHeight(context: Context): Int{
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     @JvmStatic
     fun getScreenWidth(context: Context): Int{
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     /**

@@ -115,7 +115,7 @@ class JsBridge(context: Context, view: IISCBridgeView?) {
     @JavascriptInterface
     fun _log(content: String?) {
         val statistics =
-            ReflectUtil.instance.newInstance2(StatisticsInterface::class.java, "") as StatisticsInterface?
+            ReflectUtil.instance.newInstance(StatisticsInterface::class.java, "") as StatisticsInterface?
 
         val params = HashMap<String?, String?>()
         params.put("remark", content)

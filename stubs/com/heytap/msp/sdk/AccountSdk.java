@@ -146,14 +146,14 @@ public final class AccountSdk {
     }
 
     public static String getToken() {
-        return AccountWrapperExt.getToken2();
+        return AccountWrapperExt.getToken();
     }
 
     public static boolean isLogin() {
-        return AccountWrapperExt.isLogin2();
+        return AccountWrapperExt.isLogin();
     }
 
     public static String getUserName() {
-        return AccountWrapperExt.getUserName2();
+        return AccountWrapperExt.getUserName();
     }
 }

@@ -51,14 +51,14 @@ public class DisplayUtil {
     }
 
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics4(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics4(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
-    public static DisplayMetrics getDisplayMetrics4(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics displayMetrics;
         // "window" is the window service name. Falls back to resource metrics when there is no
         // default display.
@@ -111,7 +111,7 @@ public class DisplayUtil {
     /**
      * Any failure counts as the feature being absent.
      */
-    private static boolean hasSystemFeature2(Context context, String feature) {
+    private static boolean hasSystemFeature(Context context, String feature) {
         boolean haveFeature = false;
         try {
             return context.getPackageManager().hasSystemFeature(feature);
@@ -249,7 +249,7 @@ public class DisplayUtil {
     }
 
     private static boolean isCutoutDevice(Context context) {
-        return hasSystemFeature2(context, "com.oppo.feature.screen.heteromorphism");
+        return hasSystemFeature(context, "com.oppo.feature.screen.heteromorphism");
     }
 
     /**

@@ -59,7 +59,7 @@ public final class ReflectUtil {
     }
 
     @Nullable
-    public final <T> T newInstance2(@Nullable Class<T> clazz, @Nullable String className, @NotNull Class<?>... parameterTypes) {
+    public final <T> T newInstance(@Nullable Class<T> clazz, @Nullable String className, @NotNull Class<?>... parameterTypes) {
         ClassLoader classLoader = IntentLauncher.class.getClassLoader();
         try {
             Class cls = classLoader.loadClass(className);

@@ -234,7 +234,7 @@ public final class EmberCardView extends BaseCustomView {
     private void setAnimation(boolean z) {
         if (!z) {
             playScaleAnimation();
-            setBgAnimation2();
+            setBgAnimation();
         }
     }
 
@@ -243,7 +243,7 @@ public final class EmberCardView extends BaseCustomView {
      * read again when the 400 ms delay ends, so the URL used is whichever one is current at that
      * point.
      */
-    private void setBgAnimation2() {
+    private void setBgAnimation() {
         Logger2.debug(this.TAG2, "setBgAnimation() isPadOrFoldPhone = " + this.isLargeScreen);
         if (!this.isLargeScreen) {
             UserInfo userInfo = this.userInfo;
@@ -269,7 +269,7 @@ public final class EmberCardView extends BaseCustomView {
         textView.setText(userInfo != null ? userInfo.getLevelName() : null);
         // The page size has to be set before setRightsAndOperate, because the rights page is given
         // sizeOfOnePage when the banner creates it.
-        setRightsPageSize2();
+        setRightsPageSize();
         setProgress();
         setRightsAndOperate(z);
     }
@@ -357,7 +357,7 @@ public final class EmberCardView extends BaseCustomView {
      * Four rights per page on phones and six on pads or foldables, with one slot fewer when
      * upgrade info is present. For example, a large screen with upgrade info gives 5.
      */
-    private void setRightsPageSize2() {
+    private void setRightsPageSize() {
         int i;
         boolean z = this.isLargeScreen;
         if (z) {
@@ -404,7 +404,7 @@ public final class EmberCardView extends BaseCustomView {
             this.isVisitorMode = emberCardCallback.isVisitorMode();
             Logger2.debug(this.TAG2, "refresh... isVisitorMode = " + emberCardCallback.isVisitorMode());
             if (emberCardCallback.isVisitorMode()) {
-                setNotLoggedInView2(false, null);
+                setNotLoggedInView(false, null);
                 return;
             }
             String token = this.token;
@@ -418,25 +418,25 @@ public final class EmberCardView extends BaseCustomView {
                 Logger2.debug(this.TAG2, "refresh... loginStatusChanged");
                 Context context2 = getContext();
                 this.token = accountUtil.getToken(context2);
-                loginStatusChanged2();
+                loginStatusChanged();
                 return;
             }
             Logger2.debug(this.TAG2, "refresh... token same");
             Context context3 = getContext();
             if (accountUtil.isLogin(context3)) {
                 Logger2.debug(this.TAG2, "refresh... isLogin");
-                requestData2();
+                requestData();
             }
         }
     }
 
-    private void loginStatusChanged2() {
+    private void loginStatusChanged() {
         Logger2.debug(this.TAG2, "loginStatusChanged()... EmberCardView = " + this);
         resetData();
         // resetData runs before the cache is shown, so the cached privileges are not compared
         // against the previous account's list. The flag stays 0 while cached data is on screen.
-        showCacheData2();
-        requestData2();
+        showCacheData();
+        requestData();
     }
 
     private static void attachClickListener(EmberCardView emberCardView) {
@@ -515,14 +515,14 @@ public final class EmberCardView extends BaseCustomView {
                 emberCardCallback3.enterVisitorMode();
                 return;
             }
-            AccountUtil.INSTANCE.doLogin2(context);
+            AccountUtil.INSTANCE.doLogin(context);
         }
     }
 
     /**
      * An empty string is sent when there is no account token.
      */
-    private void requestData2() {
+    private void requestData() {
         AmberMemberRequest amberMemberRequest = new AmberMemberRequest();
         String str = "";
         HashMap<String, String> hashMap2 = new HashMap<>();
@@ -548,18 +548,18 @@ public final class EmberCardView extends BaseCustomView {
                     return;
                 }
                 Logger2.debug(EmberCardView.this.TAG2, "onSuccess()... dealErrorRequest");
-                EmberCardView.this.dealErrorRequest2(false);
+                EmberCardView.this.dealErrorRequest(false);
             }
 
             @Override
             public void onFailure(@Nullable RequestError requestError) {
                 Logger2.debug(EmberCardView.this.TAG2, "requestData()... onFailure");
-                EmberCardView.this.dealErrorRequest2(false);
+                EmberCardView.this.dealErrorRequest(false);
             }
         });
     }
 
-    private void showCacheData2() {
+    private void showCacheData() {
         Logger2.debug(this.TAG2, "showCacheData()...");
         String string = SpUtil.getInstance().getString(this.emberCacheDataKey);
         if (!TextUtils.isEmpty(string)) {
@@ -573,7 +573,7 @@ public final class EmberCardView extends BaseCustomView {
      * Title order: the welfare introduction first, then the not-logged-in activity title, then the
      * default string. Exposure tracking and the flag change happen only for network results.
      */
-    private void setNormalUserView2(boolean z, NoLoginInfo noLoginInfo, EntryNonVipAttractionDto entryNonVipAttractionDto) {
+    private void setNormalUserView(boolean z, NoLoginInfo noLoginInfo, EntryNonVipAttractionDto entryNonVipAttractionDto) {
         if (!z) {
             this.viewFlag = 2;
             if (entryNonVipAttractionDto != null) {
@@ -654,10 +654,10 @@ public final class EmberCardView extends BaseCustomView {
             }
             return;
         }
-        emberCardView.requestReceiveWelfare2(entryNonVipAttractionDto);
+        emberCardView.requestReceiveWelfare(entryNonVipAttractionDto);
     }
 
-    private void requestReceiveWelfare2(final EntryNonVipAttractionDto entryNonVipAttractionDto) {
+    private void requestReceiveWelfare(final EntryNonVipAttractionDto entryNonVipAttractionDto) {
         Logger2.debug(this.TAG2, "requestReceiveWelfare()");
         WelfareReceiveRequest welfareReceiveRequest = new WelfareReceiveRequest();
         welfareReceiveRequest.setWelfareId(entryNonVipAttractionDto.getWelfareId());
@@ -681,7 +681,7 @@ public final class EmberCardView extends BaseCustomView {
                     EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
                     Context context2 = EmberCardView.this.getContext();
                     emberTrackUtil.trackWelfareReceive(context2, "1", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
-                    EmberCardView.this.showWelfareUseDialog2(entryNonVipAttractionDto);
+                    EmberCardView.this.showWelfareUseDialog(entryNonVipAttractionDto);
                     EntryNonVipAttractionDto entryNonVipAttractionDto2 = EmberCardView.this.entryNonVipAttractionDto;
                     if (entryNonVipAttractionDto2 != null) {
                         entryNonVipAttractionDto2.setWelfareStatus(2);
@@ -711,7 +711,7 @@ public final class EmberCardView extends BaseCustomView {
     /**
      * The dialog is skipped and only logged when no FragmentActivity can be reached from mContext.
      */
-    private void showWelfareUseDialog2(EntryNonVipAttractionDto entryNonVipAttractionDto) {
+    private void showWelfareUseDialog(EntryNonVipAttractionDto entryNonVipAttractionDto) {
         FragmentActivity fragmentActivity = getFragmentActivity();
         if (fragmentActivity == null) {
             Logger2.debug(this.TAG2, "showWelfareUseDialog() failed, cannot find fragment activity " + this.mContext);
@@ -724,7 +724,7 @@ public final class EmberCardView extends BaseCustomView {
     /**
      * Also used for visitor mode, which passes null info and so always shows the default title.
      */
-    private void setNotLoggedInView2(boolean z, NoLoginInfo noLoginInfo) {
+    private void setNotLoggedInView(boolean z, NoLoginInfo noLoginInfo) {
         if (!z) {
             this.viewFlag = 1;
             EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
@@ -797,7 +797,7 @@ public final class EmberCardView extends BaseCustomView {
         Logger2.debug(this.TAG2, "onBindView()... EmberCardView = " + this);
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         Context context2 = getContext();
-        // Screen class is fixed at bind time; isLargeScreen reads false before onBindView2 runs.
+        // Screen class is fixed at bind time; isLargeScreen reads false before onBindView runs.
         this.isLargeScreen = networkUtils.isPad(context2) || networkUtils.isFoldDevice(getContext().getContentResolver());
         // The click listener and its touch effect are attached on a later main-thread turn, so
         // taps before then are not handled.
@@ -844,14 +844,14 @@ public final class EmberCardView extends BaseCustomView {
      * Falls back on login state alone: logged-in users get the normal-user view with no extra
      * data, and everyone else gets the not-logged-in view.
      */
-    private void dealErrorRequest2(boolean z) {
+    private void dealErrorRequest(boolean z) {
         Logger2.debug(this.TAG2, "dealErrorRequest()");
         AccountUtil accountUtil = AccountUtil.INSTANCE;
         Context context = getContext();
         if (accountUtil.isLogin(context)) {
-            setNormalUserView2(z, null, null);
+            setNormalUserView(z, null, null);
         } else {
-            setNotLoggedInView2(z, null);
+            setNotLoggedInView(z, null);
         }
     }
 
@@ -885,7 +885,7 @@ public final class EmberCardView extends BaseCustomView {
                     AmberMemberData amberMemberData5 = amberMemberBean.getT();
                     NoLoginInfo noLoginInfo = amberMemberData5 == null ? null : amberMemberData5.getNoLoginInfo();
                     AmberMemberData amberMemberData6 = amberMemberBean.getT();
-                    setNormalUserView2(z, noLoginInfo, amberMemberData6 == null ? null : amberMemberData6.getEntryNonVipAttractionDto());
+                    setNormalUserView(z, noLoginInfo, amberMemberData6 == null ? null : amberMemberData6.getEntryNonVipAttractionDto());
                     if (!z) {
                         EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
                         Context context = getContext();
@@ -959,10 +959,10 @@ public final class EmberCardView extends BaseCustomView {
             } else {
                 notLoggedInInfo = null;
             }
-            setNotLoggedInView2(z, notLoggedInInfo);
+            setNotLoggedInView(z, notLoggedInInfo);
             return;
         }
-        dealErrorRequest2(z);
+        dealErrorRequest(z);
     }
 
     private void resetData() {

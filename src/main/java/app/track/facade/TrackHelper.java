@@ -49,7 +49,7 @@ public class TrackHelper {
      * Each setter below also runs on the IO executor. Its effect is therefore not guaranteed to be
      * in place when the method returns.
      */
-    public static void recordException2(final ExceptionRecord record) {
+    public static void recordException(final ExceptionRecord record) {
         TrackExtKt.executeIO(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +58,7 @@ public class TrackHelper {
         });
     }
 
-    public static void removeExceptionProcess2() {
+    public static void removeExceptionProcess() {
         TrackExtKt.executeIO(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class TrackHelper {
         });
     }
 
-    public static void setConfig2(final TrackContext.ContextConfig config) {
+    public static void setConfig(final TrackContext.ContextConfig config) {
         TrackExtKt.executeIO(new Runnable() {
             @Override
             public void run() {
@@ -76,7 +76,7 @@ public class TrackHelper {
         });
     }
 
-    public static void setExceptionProcess2(final ExceptionProcess process) {
+    public static void setExceptionProcess(final ExceptionProcess process) {
         TrackExtKt.executeIO(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +85,7 @@ public class TrackHelper {
         });
     }
 
-    public static void setNetworkAdapter2(final INetworkAdapter adapter) {
+    public static void setNetworkAdapter(final INetworkAdapter adapter) {
         TrackExtKt.executeIO(new Runnable() {
             @Override
             public void run() {

@@ -47,7 +47,7 @@ public final class EventFilter {
             if (!StringsKt.isBlank(eventGroup)) {
                 if (!StringsKt.isBlank(eventId)) {
                     Map filterMap = TrackApi.getInstance(appId).getRemoteConfigManager().getEventRuleMap();
-                    // A missing or empty rule map means "not realtime". filterEventInternal2, by
+                    // A missing or empty rule map means "not realtime". filterEventInternal, by
                     // contrast, lets every event through in that case.
                     if (filterMap == null || filterMap.isEmpty()) {
                         result = true;
@@ -86,14 +86,14 @@ public final class EventFilter {
     @Nullable
     public final TrackBean filterTrack(@NotNull TrackBean trackBean, long appId) {
         Map<String, EventRuleEntity> filterMap = TrackApi.getInstance(appId).getRemoteConfigManager().getEventRuleMap();
-        return instance.filterEventInternal2(appId, trackBean, filterMap);
+        return instance.filterEventInternal(appId, trackBean, filterMap);
     }
 
     /**
      * 内部过滤函数
      */
     @Nullable
-    public final TrackBean filterEventInternal2(long appId, @NotNull TrackBean trackBean,
+    public final TrackBean filterEventInternal(long appId, @NotNull TrackBean trackBean,
                                                 @NotNull Map<String, EventRuleEntity> filterMap) {
         // With no rules configured, every event passes unchanged and no rule fields are applied.
         if (filterMap.isEmpty()) {

@@ -49,7 +49,7 @@ public class PopupControlsTest {
     public void menuPopupListsTheMenuAndRunsThePickedItem() {
         UiHost host = new UiHost();
         MenuPopupHelper helper = new MenuPopupHelper(host.activity, host.anchor);
-        helper.inflate2(R.menu.ui_controls_example);
+        helper.inflate(R.menu.ui_controls_example);
         List<Integer> picked = new ArrayList<>();
         helper.setMenuItemClickListener(item -> picked.add(item.getItemId()));
         host.anchor.setOnClickListener(v -> helper.show());

@@ -89,7 +89,7 @@ public class UiControlsExample {
         int width = host.content.getWidth();
 
         MenuPopupHelper menu = new MenuPopupHelper(host.activity);
-        menu.inflate2(R.menu.ui_controls_example);
+        menu.inflate(R.menu.ui_controls_example);
         menu.setMenuItemClickListener(item -> {
             System.out.println("menu picked: " + item.getTitle());
             return true;

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * 2 seconds for the callback and falls back to a default value otherwise.
  */
 public class AccountWrapperExt {
-    public static String getToken2() {
+    public static String getToken() {
         final AuthToken[] authToken = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         MspLog.b("AccountWrapperExt", "AccountSdk.getToken");
@@ -54,7 +54,7 @@ public class AccountWrapperExt {
         return token;
     }
 
-    public static AccountEntity getAccountEntity2() {
+    public static AccountEntity getAccountEntity() {
         final AccountEntity[] accountEntity = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         AccountSdk.getAccountEntity(new NoMainThreadCallback<BizResponse<AccountEntity>>() {
@@ -79,7 +79,7 @@ public class AccountWrapperExt {
         return accountEntity[0];
     }
 
-    public static AccountResult getAccountResult2() {
+    public static AccountResult getAccountResult() {
         final AccountResult[] accountResult = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         AccountSdk.getAccountResult(new NoMainThreadCallback<BizResponse<AccountResult>>() {
@@ -104,7 +104,7 @@ public class AccountWrapperExt {
         return accountResult[0];
     }
 
-    public static boolean isLogin2() {
+    public static boolean isLogin() {
         final boolean[] loginResult = {false};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         MspLog.b("AccountWrapperExt", "AccountSdk.isLogin");
@@ -130,7 +130,7 @@ public class AccountWrapperExt {
         return loginResult[0];
     }
 
-    public static String getUserName2() {
+    public static String getUserName() {
         final UserName[] userName = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         AccountSdk.getUserName(new NoMainThreadCallback<BizResponse<UserName>>() {
@@ -161,7 +161,7 @@ public class AccountWrapperExt {
         return name;
     }
 
-    public static String reqAccountCountry2() {
+    public static String reqAccountCountry() {
         final AccountCountry[] accountCountry = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         AccountSdk.reqAccountCountry(new NoMainThreadCallback<BizResponse<AccountCountry>>() {
@@ -194,7 +194,7 @@ public class AccountWrapperExt {
         return countryCode;
     }
 
-    public static boolean isSupportAccountCountry2() {
+    public static boolean isSupportAccountCountry() {
         final boolean[] supported = {false};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         MspLog.b("AccountWrapperExt", "AccountSdk.isSupportAccountCountry");

@@ -253,19 +253,19 @@ public class BizAgentImpl implements IBizAgent {
             // The download dialog must be shown on the main thread. From a worker thread it is
             // posted to the main looper.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                showDownloadDialog2(request);
+                showDownloadDialog(request);
             } else {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        showDownloadDialog2(request);
+                        showDownloadDialog(request);
                     }
                 });
             }
         }
     }
 
-    private void showDownloadDialog2(Request request) {
+    private void showDownloadDialog(Request request) {
         MspLog.info(TAG, "needDownload prepare call DialogHelper show");
         new DialogHelper(context, ActivityLifeCallBack.getInstance().getActivity(), this, request.getBaseRequest().getBizNo()).showDownloadDialog(request);
     }
@@ -283,12 +283,12 @@ public class BizAgentImpl implements IBizAgent {
             }
             if (iBizBinder == null) {
                 MspLog.info("IpcConnectionManager", "binder is null, use intent");
-                connectUseIntent2(request, responseType);
+                connectUseIntent(request, responseType);
             } else {
                 connectAppUseAidl(request, responseType);
             }
         } else {
-            connectUseIntent2(request, responseType);
+            connectUseIntent(request, responseType);
         }
 
     }
@@ -417,7 +417,7 @@ public class BizAgentImpl implements IBizAgent {
                                 Object request = JsonUtil.fromJson(ipcRequest.getData(), Class.forName(ipcRequest.getClassName()));
                                 MspLog.info(TAG, "IpcResponse code = " +
                                         "2006 connectAppUseIntent");
-                                connectUseIntent2((Request) request, responseType);
+                                connectUseIntent((Request) request, responseType);
                             } catch (ClassNotFoundException e) {
                                 MspLog.error(TAG, "ClassNotFoundException ClassName:" +
                                         ipcRequest.getClassName());
@@ -467,7 +467,7 @@ public class BizAgentImpl implements IBizAgent {
         });
     }
 
-    private <T extends Response> void connectUseIntent2(final Request request, final Class<T> responseType) {
+    private <T extends Response> void connectUseIntent(final Request request, final Class<T> responseType) {
         MspLog.info(TAG, "connectUseIntent()");
         ExecutorHelper.getExecutor().execute(
                 new Runnable() {

@@ -272,7 +272,7 @@ public class SdkConfigImpl implements ISdkConfig {
         }
     }
 
-    private void statisticsNetCall2(final long start, final Call call, final boolean isSuccess, final Response response,
+    private void statisticsNetCall(final long start, final Call call, final boolean isSuccess, final Response response,
             final Exception e) {
 
         try {
@@ -321,7 +321,7 @@ public class SdkConfigImpl implements ISdkConfig {
             public void onFailure(Call call, IOException e) {
                 MspLog.c(TAG, new StringBuilder().append("reqBizComp.onFailure, error: ")
                         .append(e.getMessage()).toString());
-                statisticsNetCall2(start, call, false, null, e);
+                statisticsNetCall(start, call, false, null, e);
             }
 
             @Override
@@ -393,7 +393,7 @@ public class SdkConfigImpl implements ISdkConfig {
                         exception = new RuntimeException("Response Body is NULL");
                     }
                 }
-                statisticsNetCall2(start, call, isSuccess, statResponse, exception);
+                statisticsNetCall(start, call, isSuccess, statResponse, exception);
             }
         });
     }
@@ -408,7 +408,7 @@ public class SdkConfigImpl implements ISdkConfig {
                     public void onFailure(Call call, IOException e) {
                         MspLog.c(TAG, new StringBuilder().append("reqGlobalConf.onFailure, error: ")
                                 .append(e.getMessage()).toString());
-                        statisticsNetCall2(start, call, false, null, e);
+                        statisticsNetCall(start, call, false, null, e);
                     }
 
                     @Override
@@ -465,7 +465,7 @@ public class SdkConfigImpl implements ISdkConfig {
                                     MspLog.b(TAG, "reqGlobalConf.onResponse success");
                                     isSuccess = true;
 
-                                    statisticsNetCall2(start, call, isSuccess, response, exception);
+                                    statisticsNetCall(start, call, isSuccess, response, exception);
                                     return;
 
                                 } else {
@@ -479,7 +479,7 @@ public class SdkConfigImpl implements ISdkConfig {
                         }
 
                         // All failure paths report without the response object.
-                        statisticsNetCall2(start, call, isSuccess, null, exception);
+                        statisticsNetCall(start, call, isSuccess, null, exception);
                     }
 
                     private String responseLog() {

@@ -97,7 +97,7 @@ class TrackUploadTask(
     /**
      * The request object is created the first time a batch is actually sent.
      */
-    private fun getTrackUploadRequest2() = trackUploadRequestDelegate.value
+    private fun getTrackUploadRequest() = trackUploadRequestDelegate.value
 
     /**
      * 查询数据库中事件数据
@@ -153,10 +153,10 @@ class TrackUploadTask(
             }
             requestHost = getBackupDomain()
             //用于网络请求
-            response = getTrackUploadRequest2().sendRequest(requestHost, uploadList.toString())
+            response = getTrackUploadRequest().sendRequest(requestHost, uploadList.toString())
         } else {
             //用于网络请求
-            response = getTrackUploadRequest2().sendRequest(requestHost, uploadList.toString())
+            response = getTrackUploadRequest().sendRequest(requestHost, uploadList.toString())
             if (!response.isSuccess()) {
                 if (dataType == DataType.BIZ.value()) {
                     logger.debug(
@@ -178,7 +178,7 @@ class TrackUploadTask(
                 // requestHost.
                 if (getBackupDomain().isNotBlank()) {
                     requestHost = getBackupDomain()
-                    response = getTrackUploadRequest2().sendRequest(requestHost, uploadList.toString())
+                    response = getTrackUploadRequest().sendRequest(requestHost, uploadList.toString())
                 }
             }
         }
