@@ -65,8 +65,8 @@ import kotlin.math.MathKt;
 
 public final class EmberCardView extends BaseCustomView {
     // Cache of views already looked up by id
-    public @NotNull Map<Integer, View> viewCache2 = new LinkedHashMap<>();
-    private final @NotNull String TAG2 = "EmberCardView";
+    public @NotNull Map<Integer, View> viewCache = new LinkedHashMap<>();
+    private final @NotNull String TAG = "EmberCardView";
     private final @NotNull String emberCacheDataKey = "ember_cache_data";
     private boolean isLargeScreen;
     private @Nullable String token;
@@ -108,7 +108,7 @@ public final class EmberCardView extends BaseCustomView {
         if (!z) {
             this.viewFlag = 3;
         }
-        Logger2.debug(this.TAG2, "setEmberCardView()");
+        Logger2.debug(this.TAG, "setEmberCardView()");
         getView(R.id.layout_ember_card).setVisibility(0);
         getView(R.id.layout_normal_user).setVisibility(8);
         setCardLayoutParams();
@@ -244,12 +244,12 @@ public final class EmberCardView extends BaseCustomView {
      * point.
      */
     private void setBgAnimation() {
-        Logger2.debug(this.TAG2, "setBgAnimation() isPadOrFoldPhone = " + this.isLargeScreen);
+        Logger2.debug(this.TAG, "setBgAnimation() isPadOrFoldPhone = " + this.isLargeScreen);
         if (!this.isLargeScreen) {
             UserInfo userInfo = this.userInfo;
             if (!TextUtils.isEmpty(userInfo == null ? null : userInfo.getLevelBgPic())) {
                 new MainHandler().postDelayed(() -> {
-                    String str = TAG2;
+                    String str = TAG;
                     Log.w(str, "showBgAnimationUrl-" + (this.userInfo == null ? null : this.userInfo.getLevelBgPic()));
                     ((EffectiveAnimationView) getView(R.id.anim_level_bg)).setFailureListener(th -> Logger2.log("message = " + (th == null ? null : th.getMessage()) + ", cause = " + (th == null ? null : th.getCause()) + ", toString = " + (th == null ? null : th.toString())));
                     ((EffectiveAnimationView) getView(R.id.anim_level_bg)).setAnimationFromUrl(this.userInfo == null ? null : this.userInfo.getLevelBgPic());
@@ -276,18 +276,18 @@ public final class EmberCardView extends BaseCustomView {
 
     private void setRightsAndOperate(boolean z) {
         List<Integer> dataList = getDataList();
-        Logger2.debug(this.TAG2, "setRightsAndOperate()... dataList.size = " + dataList.size() + ", isFormCache = " + z);
+        Logger2.debug(this.TAG, "setRightsAndOperate()... dataList.size = " + dataList.size() + ", isFormCache = " + z);
         ((GesdkAutoBannerView) getView(R.id.banner_rights)).setItemBannerProvider(new GesdkAutoBannerView.ItemBannerProvider() {
             @Override
             @NotNull
             public View createView(@Nullable Context context, int i) {
-                Logger2.debug(EmberCardView.this.TAG2, "createItemBannerView()... position = " + i);
+                Logger2.debug(EmberCardView.this.TAG, "createItemBannerView()... position = " + i);
                 // Pages are told apart only by position: 0 is always the rights page, and any
                 // other position gets an operation page. This matches getDataList, where page 1 is
                 // always present and page 2 is added only when actGuideInfo exists.
                 if (i == 0) {
                     RightsAndUpgradeGuideView rightsAndUpgradeGuideView = EmberCardView.this.getRightsAndUpgradeGuideView();
-                    Logger2.debug(EmberCardView.this.TAG2, "mRightsAndUpgradeGuideViewList.size = " + EmberCardView.this.rightsAndUpgradeGuideViewList.size());
+                    Logger2.debug(EmberCardView.this.TAG, "mRightsAndUpgradeGuideViewList.size = " + EmberCardView.this.rightsAndUpgradeGuideViewList.size());
                     rightsAndUpgradeGuideView.setData(EmberCardView.this.isLargeScreen, EmberCardView.this.upgradeInfoList, EmberCardView.this.userInfo, z, EmberCardView.this.privilegesInfo, EmberCardView.this.refreshTimes, EmberCardView.this.sizeOfOnePage, EmberCardView.this.emberCardCallback);
                     return rightsAndUpgradeGuideView;
                 }
@@ -302,7 +302,7 @@ public final class EmberCardView extends BaseCustomView {
 
     private static void onBannerPageSelected(boolean z, EmberCardView emberCardView, int i) {
         if (!z) {
-            Logger2.debug(emberCardView.TAG2, "onPageSelected_position = " + i);
+            Logger2.debug(emberCardView.TAG, "onPageSelected_position = " + i);
             EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
             Context context = emberCardView.getContext();
             UserInfo userInfo = emberCardView.userInfo;
@@ -370,17 +370,17 @@ public final class EmberCardView extends BaseCustomView {
             i--;
         }
         this.sizeOfOnePage = i;
-        Logger2.debug(this.TAG2, "setRightsPageSize()... sizeOfOnePage = " + this.sizeOfOnePage);
+        Logger2.debug(this.TAG, "setRightsPageSize()... sizeOfOnePage = " + this.sizeOfOnePage);
     }
 
     public final synchronized void refresh() {
-        Logger2.debug(this.TAG2, "do refresh...");
+        Logger2.debug(this.TAG, "do refresh...");
         boolean z = true;
         // Throttles refresh to one request per 5000 ms. Inside that window a call goes through
         // only when there is no callback, or when the callback's visitor mode differs from the one
         // last recorded. For example, calls at t=0 and t=3000 in the same mode run only once.
         if (System.currentTimeMillis() - this.requestTime < 5000) {
-            Logger2.debug(this.TAG2, "refresh... return");
+            Logger2.debug(this.TAG, "refresh... return");
             EmberCardCallback emberCardCallback = this.emberCardCallback;
             if (emberCardCallback == null || emberCardCallback.isVisitorMode() != this.isVisitorMode) {
                 z = false;
@@ -395,14 +395,14 @@ public final class EmberCardView extends BaseCustomView {
     }
 
     private void doRefreshAction() {
-        Logger2.debug(this.TAG2, "doRefreshAction...");
+        Logger2.debug(this.TAG, "doRefreshAction...");
         // The timestamp is taken before any branch, so the throttle counts attempts, including
         // those that end in visitor mode or send no request.
         this.requestTime = System.currentTimeMillis();
         EmberCardCallback emberCardCallback = this.emberCardCallback;
         if (emberCardCallback != null) {
             this.isVisitorMode = emberCardCallback.isVisitorMode();
-            Logger2.debug(this.TAG2, "refresh... isVisitorMode = " + emberCardCallback.isVisitorMode());
+            Logger2.debug(this.TAG, "refresh... isVisitorMode = " + emberCardCallback.isVisitorMode());
             if (emberCardCallback.isVisitorMode()) {
                 setNotLoggedInView(false, null);
                 return;
@@ -415,23 +415,23 @@ public final class EmberCardView extends BaseCustomView {
             // token exists, this is treated as "same". If isLogin is also false, nothing is
             // requested and the view keeps its current content.
             if (!TextUtils.equals(token, accountUtil.getToken(context))) {
-                Logger2.debug(this.TAG2, "refresh... loginStatusChanged");
+                Logger2.debug(this.TAG, "refresh... loginStatusChanged");
                 Context context2 = getContext();
                 this.token = accountUtil.getToken(context2);
                 loginStatusChanged();
                 return;
             }
-            Logger2.debug(this.TAG2, "refresh... token same");
+            Logger2.debug(this.TAG, "refresh... token same");
             Context context3 = getContext();
             if (accountUtil.isLogin(context3)) {
-                Logger2.debug(this.TAG2, "refresh... isLogin");
+                Logger2.debug(this.TAG, "refresh... isLogin");
                 requestData();
             }
         }
     }
 
     private void loginStatusChanged() {
-        Logger2.debug(this.TAG2, "loginStatusChanged()... EmberCardView = " + this);
+        Logger2.debug(this.TAG, "loginStatusChanged()... EmberCardView = " + this);
         resetData();
         // resetData runs before the cache is shown, so the cached privileges are not compared
         // against the previous account's list. The flag stays 0 while cached data is on screen.
@@ -450,14 +450,14 @@ public final class EmberCardView extends BaseCustomView {
     private static void handleCardClick(EmberCardView emberCardView, Context context, View view) {
         EntryNonVipAttractionDto entryNonVipAttractionDto;
         NoLoginInfo noLoginInfo;
-        Logger2.debug(emberCardView.TAG2, "OnClickListener, viewFlag = " + emberCardView.viewFlag);
+        Logger2.debug(emberCardView.TAG, "OnClickListener, viewFlag = " + emberCardView.viewFlag);
         int i = emberCardView.viewFlag;
         if (i != 1) {
             if (i != 2) {
                 // goVipOperation always runs for the ember card. Tracking and the callback are
                 // skipped when userInfo is null.
                 if (i == 3) {
-                    Logger2.debug(emberCardView.TAG2, "OnClickListener()... FLAG_EMBER_CARD");
+                    Logger2.debug(emberCardView.TAG, "OnClickListener()... FLAG_EMBER_CARD");
                     GameEmpowermentSdk.INSTANCE.goVipOperation(context);
                     UserInfo userInfo = emberCardView.userInfo;
                     if (userInfo != null) {
@@ -473,7 +473,7 @@ public final class EmberCardView extends BaseCustomView {
                 }
                 return;
             }
-            Logger2.debug(emberCardView.TAG2, "OnClickListener()... FLAG_NORMAL_USER");
+            Logger2.debug(emberCardView.TAG, "OnClickListener()... FLAG_NORMAL_USER");
             UserInfo userInfo2 = emberCardView.userInfo;
             if (userInfo2 != null) {
                 EmberTrackUtil.INSTANCE.trackCardClick(context, false, "0", "0", userInfo2.getExperienceCardUser());
@@ -505,7 +505,7 @@ public final class EmberCardView extends BaseCustomView {
             GameEmpowermentSdk.INSTANCE.goVipOperation(context);
             return;
         }
-        Logger2.debug(emberCardView.TAG2, "OnClickListener()... FLAG_NOT_LOGGED_IN...isVisitorMode = " + (emberCardView.emberCardCallback != null ? Boolean.valueOf(emberCardView.emberCardCallback.isVisitorMode()) : null));
+        Logger2.debug(emberCardView.TAG, "OnClickListener()... FLAG_NOT_LOGGED_IN...isVisitorMode = " + (emberCardView.emberCardCallback != null ? Boolean.valueOf(emberCardView.emberCardCallback.isVisitorMode()) : null));
         EmberCardCallback emberCardCallback3 = emberCardView.emberCardCallback;
         if (emberCardCallback3 != null) {
             // Records the mode seen at click time, which refresh() compares against to decide
@@ -539,31 +539,31 @@ public final class EmberCardView extends BaseCustomView {
         AmberMemberRequestSender.INSTANCE.sendAmberMember(amberMemberRequest, hashMap2, new RequestCallback<AmberMemberBean>() {
             @Override
             public void onSuccess(@Nullable AmberMemberBean amberMemberBean) {
-                Logger2.debug(EmberCardView.this.TAG2, "requestData()... onSuccess");
+                Logger2.debug(EmberCardView.this.TAG, "requestData()... onSuccess");
                 SpUtil.getInstance().putString(EmberCardView.this.emberCacheDataKey, com.heytap.msp.sdk.base.common.util.d_2.a(amberMemberBean));
                 if ((amberMemberBean != null ? amberMemberBean.getT() : null) != null) {
-                    Logger2.debug(EmberCardView.this.TAG2, "onSuccess()... dealSuccessRequest");
+                    Logger2.debug(EmberCardView.this.TAG, "onSuccess()... dealSuccessRequest");
                     EmberCardView.this.dealSuccessRequest(amberMemberBean, false);
                     EmberCardView.this.isFirstNetRequest = false;
                     return;
                 }
-                Logger2.debug(EmberCardView.this.TAG2, "onSuccess()... dealErrorRequest");
+                Logger2.debug(EmberCardView.this.TAG, "onSuccess()... dealErrorRequest");
                 EmberCardView.this.dealErrorRequest(false);
             }
 
             @Override
             public void onFailure(@Nullable RequestError requestError) {
-                Logger2.debug(EmberCardView.this.TAG2, "requestData()... onFailure");
+                Logger2.debug(EmberCardView.this.TAG, "requestData()... onFailure");
                 EmberCardView.this.dealErrorRequest(false);
             }
         });
     }
 
     private void showCacheData() {
-        Logger2.debug(this.TAG2, "showCacheData()...");
+        Logger2.debug(this.TAG, "showCacheData()...");
         String string = SpUtil.getInstance().getString(this.emberCacheDataKey);
         if (!TextUtils.isEmpty(string)) {
-            Logger2.debug(this.TAG2, "showCacheData()...  amberMemberDataJson is not empty");
+            Logger2.debug(this.TAG, "showCacheData()...  amberMemberDataJson is not empty");
             AmberMemberBean amberMemberBean = com.heytap.msp.sdk.base.common.util.d_2.h(string, AmberMemberBean.class);
             dealSuccessRequest(amberMemberBean, true);
         }
@@ -582,7 +582,7 @@ public final class EmberCardView extends BaseCustomView {
                 emberTrackUtil.trackWelfareExpose(context, String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareStatus()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
             }
         }
-        Logger2.debug(this.TAG2, "setNormalUserView()");
+        Logger2.debug(this.TAG, "setNormalUserView()");
         getView(R.id.layout_ember_card).setVisibility(8);
         getView(R.id.layout_normal_user).setVisibility(0);
         if (entryNonVipAttractionDto != null && !TextUtils.isEmpty(entryNonVipAttractionDto.getWelfareIntroduction())) {
@@ -635,7 +635,7 @@ public final class EmberCardView extends BaseCustomView {
         if (entryNonVipAttractionDto2.getWelfareStatus() == 2) {
             String welfareUrl = entryNonVipAttractionDto2.getWelfareUrl();
             if (welfareUrl != null) {
-                Logger2.debug(emberCardView.TAG2, "welfareUrl = " + welfareUrl);
+                Logger2.debug(emberCardView.TAG, "welfareUrl = " + welfareUrl);
                 if (welfareUrl.startsWith("http")) {
                     GameEmpowermentSdk gameEmpowermentSdk = GameEmpowermentSdk.INSTANCE;
                     Context context2 = emberCardView.getContext();
@@ -648,7 +648,7 @@ public final class EmberCardView extends BaseCustomView {
                 try {
                     emberCardView.mContext.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Logger2.debug(emberCardView.TAG2, "no activity for welfareUrl = " + welfareUrl);
+                    Logger2.debug(emberCardView.TAG, "no activity for welfareUrl = " + welfareUrl);
                 }
                 return;
             }
@@ -658,7 +658,7 @@ public final class EmberCardView extends BaseCustomView {
     }
 
     private void requestReceiveWelfare(final EntryNonVipAttractionDto entryNonVipAttractionDto) {
-        Logger2.debug(this.TAG2, "requestReceiveWelfare()");
+        Logger2.debug(this.TAG, "requestReceiveWelfare()");
         WelfareReceiveRequest welfareReceiveRequest = new WelfareReceiveRequest();
         welfareReceiveRequest.setWelfareId(entryNonVipAttractionDto.getWelfareId());
         String str = "";
@@ -673,7 +673,7 @@ public final class EmberCardView extends BaseCustomView {
         AmberMemberRequestSender.INSTANCE.sendWelfareReceive(welfareReceiveRequest, new RequestCallback<WelfareReceiveBean>() {
             @Override
             public void onSuccess(@Nullable WelfareReceiveBean welfareReceiveBean) {
-                Logger2.debug(EmberCardView.this.TAG2, "requestReceiveWelfareData()... onSuccess response = " + welfareReceiveBean);
+                Logger2.debug(EmberCardView.this.TAG, "requestReceiveWelfareData()... onSuccess response = " + welfareReceiveBean);
                 // On "300200" the welfare is marked as status 2 and rebound, so the next tap opens
                 // its URL instead of claiming again. Any other code, and any transport failure,
                 // tracks "0" and shows the failure toast.
@@ -690,7 +690,7 @@ public final class EmberCardView extends BaseCustomView {
                     emberCardView.setWelfareView(emberCardView.entryNonVipAttractionDto);
                     return;
                 }
-                Logger2.debug(EmberCardView.this.TAG2, "requestReceiveWelfareData()... onSuccess but resultCode error");
+                Logger2.debug(EmberCardView.this.TAG, "requestReceiveWelfareData()... onSuccess but resultCode error");
                 EmberTrackUtil emberTrackUtil2 = EmberTrackUtil.INSTANCE;
                 Context context3 = EmberCardView.this.getContext();
                 emberTrackUtil2.trackWelfareReceive(context3, "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
@@ -699,7 +699,7 @@ public final class EmberCardView extends BaseCustomView {
 
             @Override
             public void onFailure(@Nullable RequestError requestError) {
-                Logger2.debug(EmberCardView.this.TAG2, "requestReceiveWelfareData()... onFailure");
+                Logger2.debug(EmberCardView.this.TAG, "requestReceiveWelfareData()... onFailure");
                 EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
                 Context context2 = EmberCardView.this.getContext();
                 emberTrackUtil.trackWelfareReceive(context2, "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
@@ -714,10 +714,10 @@ public final class EmberCardView extends BaseCustomView {
     private void showWelfareUseDialog(EntryNonVipAttractionDto entryNonVipAttractionDto) {
         FragmentActivity fragmentActivity = getFragmentActivity();
         if (fragmentActivity == null) {
-            Logger2.debug(this.TAG2, "showWelfareUseDialog() failed, cannot find fragment activity " + this.mContext);
+            Logger2.debug(this.TAG, "showWelfareUseDialog() failed, cannot find fragment activity " + this.mContext);
         } else {
-            Logger2.debug(this.TAG2, "showWelfareUseDialog(), success");
-            new WelfareUseDialog(this.mContext, entryNonVipAttractionDto).show(fragmentActivity.getSupportFragmentManager(), this.TAG2);
+            Logger2.debug(this.TAG, "showWelfareUseDialog(), success");
+            new WelfareUseDialog(this.mContext, entryNonVipAttractionDto).show(fragmentActivity.getSupportFragmentManager(), this.TAG);
         }
     }
 
@@ -731,7 +731,7 @@ public final class EmberCardView extends BaseCustomView {
             Context context = getContext();
             emberTrackUtil.trackWelfareExpose(context, "0", "0");
         }
-        Logger2.debug(this.TAG2, "setNotLoggedInView()");
+        Logger2.debug(this.TAG, "setNotLoggedInView()");
         getView(R.id.layout_ember_card).setVisibility(8);
         getView(R.id.layout_normal_user).setVisibility(0);
         if (noLoginInfo != null && !TextUtils.isEmpty(noLoginInfo.getActivityTitle())) {
@@ -788,13 +788,13 @@ public final class EmberCardView extends BaseCustomView {
 
     @Override
     public void onCreateLayout() {
-        Logger2.debug(this.TAG2, "onCreateLayout()... EmberCardView = " + this);
+        Logger2.debug(this.TAG, "onCreateLayout()... EmberCardView = " + this);
         LayoutInflater.from(getContext()).inflate(R.layout.ember_card_view, this, true);
     }
 
     @Override
     public void onBindView() {
-        Logger2.debug(this.TAG2, "onBindView()... EmberCardView = " + this);
+        Logger2.debug(this.TAG, "onBindView()... EmberCardView = " + this);
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         Context context2 = getContext();
         // Screen class is fixed at bind time; isLargeScreen reads false before onBindView runs.
@@ -811,13 +811,13 @@ public final class EmberCardView extends BaseCustomView {
 
     @Override
     public void onBindData() {
-        Logger2.debug(this.TAG2, "onBindData()... EmberCardView = " + this);
+        Logger2.debug(this.TAG, "onBindData()... EmberCardView = " + this);
         refresh();
     }
 
     @Override
     public void clearViewCache() {
-        this.viewCache2.clear();
+        this.viewCache.clear();
     }
 
     /**
@@ -827,7 +827,7 @@ public final class EmberCardView extends BaseCustomView {
     @Override
     @Nullable
     public View getView(int i) {
-        Map<Integer, View> map = this.viewCache2;
+        Map<Integer, View> map = this.viewCache;
         View view = map.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
@@ -845,7 +845,7 @@ public final class EmberCardView extends BaseCustomView {
      * data, and everyone else gets the not-logged-in view.
      */
     private void dealErrorRequest(boolean z) {
-        Logger2.debug(this.TAG2, "dealErrorRequest()");
+        Logger2.debug(this.TAG, "dealErrorRequest()");
         AccountUtil accountUtil = AccountUtil.INSTANCE;
         Context context = getContext();
         if (accountUtil.isLogin(context)) {
@@ -927,7 +927,7 @@ public final class EmberCardView extends BaseCustomView {
                     resetData();
                 } else if (this.privilegesInfo.size() > this.sizeOfOnePage) {
                     this.refreshTimes++;
-                    Logger2.debug(this.TAG2, "refreshTimes = " + this.refreshTimes + " , isFormCache = " + z);
+                    Logger2.debug(this.TAG, "refreshTimes = " + this.refreshTimes + " , isFormCache = " + z);
                 }
                 AmberMemberData amberMemberData11 = amberMemberBean.getT();
                 List<PrivilegesInfo> privilegesInfo = amberMemberData11 == null ? null : amberMemberData11.getPrivilegesInfo();
