@@ -96,16 +96,16 @@ public final class EmberCardView extends BaseCustomView {
         this(context, attributeSet, 0);
     }
 
-    public EmberCardView(@NotNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public EmberCardView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mContext = context;
         // The lambda captures the constructor context; handleCardClick uses it for navigation and
         // tracking.
         this.onClickListener = view -> handleCardClick(this, context, view);
     }
 
-    private void setEmberCardView(boolean z) {
-        if (!z) {
+    private void setEmberCardView(boolean fromCache) {
+        if (!fromCache) {
             this.viewFlag = 3;
         }
         Logger2.debug(this.TAG, "setEmberCardView()");
@@ -113,22 +113,22 @@ public final class EmberCardView extends BaseCustomView {
         getView(R.id.layout_normal_user).setVisibility(8);
         setCardLayoutParams();
         setEmberBg();
-        setEmberCardData(z);
-        setAnimation(z);
+        setEmberCardData(fromCache);
+        setAnimation(fromCache);
     }
 
     private void setEmberBg() {
-        Integer num;
+        Integer level;
         UserInfo userInfo = this.userInfo;
         if (userInfo != null) {
-            num = userInfo.getUserLevel();
+            level = userInfo.getUserLevel();
         } else {
-            num = null;
+            level = null;
         }
         // Styles are grouped by level: 1–3, 4–6, 7–8, 9–10, 11, 12 and 13. Only 12 and 13 use
         // their own text colors. A null level, level 0 or a level above 13 matches no branch and
         // keeps whatever styling the views already have.
-        if ((num != null && num.intValue() == 1) || (num != null && num.intValue() == 2) || (num != null && num.intValue() == 3)) {
+        if ((level != null && level.intValue() == 1) || (level != null && level.intValue() == 2) || (level != null && level.intValue() == 3)) {
             ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level1_3));
             getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level1_3);
             ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level1_3);
@@ -137,7 +137,7 @@ public final class EmberCardView extends BaseCustomView {
             setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
             return;
         }
-        if ((num != null && num.intValue() == 4) || (num != null && num.intValue() == 5) || (num != null && num.intValue() == 6)) {
+        if ((level != null && level.intValue() == 4) || (level != null && level.intValue() == 5) || (level != null && level.intValue() == 6)) {
             ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level4_6));
             getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level4_6);
             ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level4_6);
@@ -146,7 +146,7 @@ public final class EmberCardView extends BaseCustomView {
             setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
             return;
         }
-        if ((num != null && num.intValue() == 7) || (num != null && num.intValue() == 8)) {
+        if ((level != null && level.intValue() == 7) || (level != null && level.intValue() == 8)) {
             ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level7_8));
             getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level7_8);
             ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level7_8);
@@ -155,7 +155,7 @@ public final class EmberCardView extends BaseCustomView {
             setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
             return;
         }
-        if ((num != null && num.intValue() == 9) || (num != null && num.intValue() == 10)) {
+        if ((level != null && level.intValue() == 9) || (level != null && level.intValue() == 10)) {
             ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level9_10));
             getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level9_10);
             ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level9_10);
@@ -164,7 +164,7 @@ public final class EmberCardView extends BaseCustomView {
             setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
             return;
         }
-        if (num != null && num.intValue() == 11) {
+        if (level != null && level.intValue() == 11) {
             ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level11));
             getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level11);
             ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level11);
@@ -173,7 +173,7 @@ public final class EmberCardView extends BaseCustomView {
             setTextColors(getResources().getColor(R.color.level_name_default), getResources().getColor(R.color.privilege_num_default));
             return;
         }
-        if (num != null && num.intValue() == 12) {
+        if (level != null && level.intValue() == 12) {
             ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level12));
             getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level12);
             ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level12);
@@ -182,7 +182,7 @@ public final class EmberCardView extends BaseCustomView {
             setTextColors(getResources().getColor(R.color.level_name_level12), getResources().getColor(R.color.privilege_num_level12));
             return;
         }
-        if (num != null && num.intValue() == 13) {
+        if (level != null && level.intValue() == 13) {
             ((TextView) getView(R.id.tv_experience_tag)).setTextColor(getResources().getColor(R.color.experience_tag_level13));
             getView(R.id.layout_ember_card).setBackgroundResource(R.drawable.card_bg_level13);
             ((ImageView) getView(R.id.iv_medal)).setImageResource(R.drawable.medal_level13);
@@ -214,25 +214,25 @@ public final class EmberCardView extends BaseCustomView {
      * back, 500 ms in all.
      */
     private void playScaleAnimation() {
-        AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setDuration(250L);
-        animatorSet.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.0f, 1.0f));
-        animatorSet.playTogether(ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleX", 1.0f, 1.2f), ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleY", 1.0f, 1.2f));
-        animatorSet.setStartDelay(0L);
-        animatorSet.start();
-        AnimatorSet animatorSet2 = new AnimatorSet();
-        animatorSet2.setDuration(250L);
-        animatorSet2.setInterpolator(new PathInterpolator(1.0f, 0.0f, 1.0f, 1.0f));
-        animatorSet2.playTogether(ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleX", 1.2f, 1.0f), ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleY", 1.2f, 1.0f));
-        animatorSet2.setStartDelay(250L);
-        animatorSet2.start();
+        AnimatorSet growSet = new AnimatorSet();
+        growSet.setDuration(250L);
+        growSet.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.0f, 1.0f));
+        growSet.playTogether(ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleX", 1.0f, 1.2f), ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleY", 1.0f, 1.2f));
+        growSet.setStartDelay(0L);
+        growSet.start();
+        AnimatorSet shrinkSet = new AnimatorSet();
+        shrinkSet.setDuration(250L);
+        shrinkSet.setInterpolator(new PathInterpolator(1.0f, 0.0f, 1.0f, 1.0f));
+        shrinkSet.playTogether(ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleX", 1.2f, 1.0f), ObjectAnimator.ofFloat(getView(R.id.iv_medal), "scaleY", 1.2f, 1.0f));
+        shrinkSet.setStartDelay(250L);
+        shrinkSet.start();
     }
 
     /**
      * Animations play only for network results, never for a cached render.
      */
-    private void setAnimation(boolean z) {
-        if (!z) {
+    private void setAnimation(boolean fromCache) {
+        if (!fromCache) {
             playScaleAnimation();
             setBgAnimation();
         }
@@ -262,7 +262,7 @@ public final class EmberCardView extends BaseCustomView {
     /**
      * With no userInfo the privilege count is formatted from a null argument.
      */
-    private void setEmberCardData(boolean z) {
+    private void setEmberCardData(boolean fromCache) {
         ((TextView) getView(R.id.tv_privilege_num)).setText(getResources().getString(R.string.privilege_num_format, this.userInfo != null ? Integer.valueOf(this.userInfo.getPrivilegeNum()) : null));
         TextView textView = (TextView) getView(R.id.tv_level_name);
         UserInfo userInfo = this.userInfo;
@@ -271,24 +271,24 @@ public final class EmberCardView extends BaseCustomView {
         // sizeOfOnePage when the banner creates it.
         setRightsPageSize();
         setProgress();
-        setRightsAndOperate(z);
+        setRightsAndOperate(fromCache);
     }
 
-    private void setRightsAndOperate(boolean z) {
+    private void setRightsAndOperate(boolean fromCache) {
         List<Integer> dataList = getDataList();
-        Logger2.debug(this.TAG, "setRightsAndOperate()... dataList.size = " + dataList.size() + ", isFormCache = " + z);
+        Logger2.debug(this.TAG, "setRightsAndOperate()... dataList.size = " + dataList.size() + ", isFormCache = " + fromCache);
         ((GesdkAutoBannerView) getView(R.id.banner_rights)).setItemBannerProvider(new GesdkAutoBannerView.ItemBannerProvider() {
             @Override
             @NotNull
-            public View createView(@Nullable Context context, int i) {
-                Logger2.debug(EmberCardView.this.TAG, "createItemBannerView()... position = " + i);
+            public View createView(@Nullable Context context, int position) {
+                Logger2.debug(EmberCardView.this.TAG, "createItemBannerView()... position = " + position);
                 // Pages are told apart only by position: 0 is always the rights page, and any
                 // other position gets an operation page. This matches getDataList, where page 1 is
                 // always present and page 2 is added only when actGuideInfo exists.
-                if (i == 0) {
+                if (position == 0) {
                     RightsAndUpgradeGuideView rightsAndUpgradeGuideView = EmberCardView.this.getRightsAndUpgradeGuideView();
                     Logger2.debug(EmberCardView.this.TAG, "mRightsAndUpgradeGuideViewList.size = " + EmberCardView.this.rightsAndUpgradeGuideViewList.size());
-                    rightsAndUpgradeGuideView.setData(EmberCardView.this.isLargeScreen, EmberCardView.this.upgradeInfoList, EmberCardView.this.userInfo, z, EmberCardView.this.privilegesInfo, EmberCardView.this.refreshTimes, EmberCardView.this.sizeOfOnePage, EmberCardView.this.emberCardCallback);
+                    rightsAndUpgradeGuideView.setData(EmberCardView.this.isLargeScreen, EmberCardView.this.upgradeInfoList, EmberCardView.this.userInfo, fromCache, EmberCardView.this.privilegesInfo, EmberCardView.this.refreshTimes, EmberCardView.this.sizeOfOnePage, EmberCardView.this.emberCardCallback);
                     return rightsAndUpgradeGuideView;
                 }
                 OperateView operateView = new OperateView(EmberCardView.this.getContext());
@@ -296,17 +296,17 @@ public final class EmberCardView extends BaseCustomView {
                 return operateView;
             }
         });
-        ((GesdkAutoBannerView) getView(R.id.banner_rights)).setData(dataList, i -> onBannerPageSelected(z, this, i));
+        ((GesdkAutoBannerView) getView(R.id.banner_rights)).setData(dataList, position -> onBannerPageSelected(fromCache, this, position));
         ((GesdkAutoBannerView) getView(R.id.banner_rights)).setAutoChange(true);
     }
 
-    private static void onBannerPageSelected(boolean z, EmberCardView emberCardView, int i) {
-        if (!z) {
-            Logger2.debug(emberCardView.TAG, "onPageSelected_position = " + i);
+    private static void onBannerPageSelected(boolean fromCache, EmberCardView emberCardView, int position) {
+        if (!fromCache) {
+            Logger2.debug(emberCardView.TAG, "onPageSelected_position = " + position);
             EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
             Context context = emberCardView.getContext();
             UserInfo userInfo = emberCardView.userInfo;
-            emberTrackUtil.trackBannerPage(context, String.valueOf(userInfo == null ? null : Integer.valueOf(userInfo.getUserLevel())), String.valueOf(i));
+            emberTrackUtil.trackBannerPage(context, String.valueOf(userInfo == null ? null : Integer.valueOf(userInfo.getUserLevel())), String.valueOf(position));
         }
     }
 
@@ -348,9 +348,9 @@ public final class EmberCardView extends BaseCustomView {
         return rightsAndUpgradeGuideView;
     }
 
-    private void setTextColors(int i, int i2) {
-        ((TextView) getView(R.id.tv_level_name)).setTextColor(i);
-        ((TextView) getView(R.id.tv_privilege_num)).setTextColor(i2);
+    private void setTextColors(int levelNameColor, int privilegeNumColor) {
+        ((TextView) getView(R.id.tv_level_name)).setTextColor(levelNameColor);
+        ((TextView) getView(R.id.tv_privilege_num)).setTextColor(privilegeNumColor);
     }
 
     /**
@@ -358,24 +358,24 @@ public final class EmberCardView extends BaseCustomView {
      * upgrade info is present. For example, a large screen with upgrade info gives 5.
      */
     private void setRightsPageSize() {
-        int i;
-        boolean z = this.isLargeScreen;
-        if (z) {
-            i = 6;
+        int pageSize;
+        boolean largeScreen = this.isLargeScreen;
+        if (largeScreen) {
+            pageSize = 6;
         } else {
-            i = 4;
+            pageSize = 4;
         }
         List<UpgradeInfo> list = this.upgradeInfoList;
         if (list != null && list.size() > 0) {
-            i--;
+            pageSize--;
         }
-        this.sizeOfOnePage = i;
+        this.sizeOfOnePage = pageSize;
         Logger2.debug(this.TAG, "setRightsPageSize()... sizeOfOnePage = " + this.sizeOfOnePage);
     }
 
     public final synchronized void refresh() {
         Logger2.debug(this.TAG, "do refresh...");
-        boolean z = true;
+        boolean throttled = true;
         // Throttles refresh to one request per 5000 ms. Inside that window a call goes through
         // only when there is no callback, or when the callback's visitor mode differs from the one
         // last recorded. For example, calls at t=0 and t=3000 in the same mode run only once.
@@ -383,9 +383,9 @@ public final class EmberCardView extends BaseCustomView {
             Logger2.debug(this.TAG, "refresh... return");
             EmberCardCallback emberCardCallback = this.emberCardCallback;
             if (emberCardCallback == null || emberCardCallback.isVisitorMode() != this.isVisitorMode) {
-                z = false;
+                throttled = false;
             }
-            if (!z) {
+            if (!throttled) {
                 doRefreshAction();
                 return;
             }
@@ -451,12 +451,12 @@ public final class EmberCardView extends BaseCustomView {
         EntryNonVipAttractionDto entryNonVipAttractionDto;
         NoLoginInfo noLoginInfo;
         Logger2.debug(emberCardView.TAG, "OnClickListener, viewFlag = " + emberCardView.viewFlag);
-        int i = emberCardView.viewFlag;
-        if (i != 1) {
-            if (i != 2) {
+        int viewFlag = emberCardView.viewFlag;
+        if (viewFlag != 1) {
+            if (viewFlag != 2) {
                 // goVipOperation always runs for the ember card. Tracking and the callback are
                 // skipped when userInfo is null.
-                if (i == 3) {
+                if (viewFlag == 3) {
                     Logger2.debug(emberCardView.TAG, "OnClickListener()... FLAG_EMBER_CARD");
                     GameEmpowermentSdk.INSTANCE.goVipOperation(context);
                     UserInfo userInfo = emberCardView.userInfo;
@@ -474,45 +474,45 @@ public final class EmberCardView extends BaseCustomView {
                 return;
             }
             Logger2.debug(emberCardView.TAG, "OnClickListener()... FLAG_NORMAL_USER");
-            UserInfo userInfo2 = emberCardView.userInfo;
-            if (userInfo2 != null) {
-                EmberTrackUtil.INSTANCE.trackCardClick(context, false, "0", "0", userInfo2.getExperienceCardUser());
+            UserInfo userInfo = emberCardView.userInfo;
+            if (userInfo != null) {
+                EmberTrackUtil.INSTANCE.trackCardClick(context, false, "0", "0", userInfo.getExperienceCardUser());
             }
-            EntryNonVipAttractionDto entryNonVipAttractionDto2 = emberCardView.entryNonVipAttractionDto;
-            if (entryNonVipAttractionDto2 != null) {
-                EmberTrackUtil.INSTANCE.trackWelfareClick(context, String.valueOf(entryNonVipAttractionDto2.getWelfareType()), "0");
+            EntryNonVipAttractionDto trackedWelfare = emberCardView.entryNonVipAttractionDto;
+            if (trackedWelfare != null) {
+                EmberTrackUtil.INSTANCE.trackWelfareClick(context, String.valueOf(trackedWelfare.getWelfareType()), "0");
             }
-            EmberCardCallback emberCardCallback2 = emberCardView.emberCardCallback;
-            if (emberCardCallback2 != null) {
-                emberCardCallback2.onCardClick(0, "small", "other");
+            EmberCardCallback emberCardCallback = emberCardView.emberCardCallback;
+            if (emberCardCallback != null) {
+                emberCardCallback.onCardClick(0, "small", "other");
             }
             // Jump order for normal users: the welfare jumpUrl first, then the not-logged-in
             // jumpUrl, and goVipOperation only when both are empty.
-            EntryNonVipAttractionDto entryNonVipAttractionDto3 = emberCardView.entryNonVipAttractionDto;
-            if (entryNonVipAttractionDto3 != null && !TextUtils.isEmpty(entryNonVipAttractionDto3 == null ? null : entryNonVipAttractionDto3.getJumpUrl())) {
+            EntryNonVipAttractionDto jumpWelfare = emberCardView.entryNonVipAttractionDto;
+            if (jumpWelfare != null && !TextUtils.isEmpty(jumpWelfare == null ? null : jumpWelfare.getJumpUrl())) {
                 GameEmpowermentSdk gameEmpowermentSdk = GameEmpowermentSdk.INSTANCE;
                 entryNonVipAttractionDto = emberCardView.entryNonVipAttractionDto;
                 gameEmpowermentSdk.openUrl(context, entryNonVipAttractionDto.getJumpUrl(), null);
                 return;
             }
-            NoLoginInfo noLoginInfo2 = emberCardView.noLoginInfo;
-            if (noLoginInfo2 != null && !TextUtils.isEmpty(noLoginInfo2 == null ? null : noLoginInfo2.getJumpUrl())) {
-                GameEmpowermentSdk gameEmpowermentSdk2 = GameEmpowermentSdk.INSTANCE;
+            NoLoginInfo jumpNoLoginInfo = emberCardView.noLoginInfo;
+            if (jumpNoLoginInfo != null && !TextUtils.isEmpty(jumpNoLoginInfo == null ? null : jumpNoLoginInfo.getJumpUrl())) {
+                GameEmpowermentSdk gameEmpowermentSdk = GameEmpowermentSdk.INSTANCE;
                 noLoginInfo = emberCardView.noLoginInfo;
-                gameEmpowermentSdk2.openUrl(context, noLoginInfo.getJumpUrl(), null);
+                gameEmpowermentSdk.openUrl(context, noLoginInfo.getJumpUrl(), null);
                 return;
             }
             GameEmpowermentSdk.INSTANCE.goVipOperation(context);
             return;
         }
         Logger2.debug(emberCardView.TAG, "OnClickListener()... FLAG_NOT_LOGGED_IN...isVisitorMode = " + (emberCardView.emberCardCallback != null ? Boolean.valueOf(emberCardView.emberCardCallback.isVisitorMode()) : null));
-        EmberCardCallback emberCardCallback3 = emberCardView.emberCardCallback;
-        if (emberCardCallback3 != null) {
+        EmberCardCallback emberCardCallback = emberCardView.emberCardCallback;
+        if (emberCardCallback != null) {
             // Records the mode seen at click time, which refresh() compares against to decide
             // whether to bypass its throttle.
-            emberCardView.isVisitorMode = emberCardCallback3.isVisitorMode();
-            if (emberCardCallback3.isVisitorMode()) {
-                emberCardCallback3.enterVisitorMode();
+            emberCardView.isVisitorMode = emberCardCallback.isVisitorMode();
+            if (emberCardCallback.isVisitorMode()) {
+                emberCardCallback.enterVisitorMode();
                 return;
             }
             AccountUtil.INSTANCE.doLogin(context);
@@ -524,19 +524,19 @@ public final class EmberCardView extends BaseCustomView {
      */
     private void requestData() {
         AmberMemberRequest amberMemberRequest = new AmberMemberRequest();
-        String str = "";
-        HashMap<String, String> hashMap2 = new HashMap<>();
+        String tokenHeader = "";
+        HashMap<String, String> headers = new HashMap<>();
         AccountUtil accountUtil = AccountUtil.INSTANCE;
         Context context = getContext();
         String token = accountUtil.getToken(context);
         if (token != null) {
-            str = token;
+            tokenHeader = token;
         }
-        hashMap2.put("token", str);
+        headers.put("token", tokenHeader);
         // The response is written to the cache before its content is checked, so a response
         // without data also replaces the cached copy. isFirstNetRequest is cleared only when data
         // is present.
-        AmberMemberRequestSender.INSTANCE.sendAmberMember(amberMemberRequest, hashMap2, new RequestCallback<AmberMemberBean>() {
+        AmberMemberRequestSender.INSTANCE.sendAmberMember(amberMemberRequest, headers, new RequestCallback<AmberMemberBean>() {
             @Override
             public void onSuccess(@Nullable AmberMemberBean amberMemberBean) {
                 Logger2.debug(EmberCardView.this.TAG, "requestData()... onSuccess");
@@ -561,10 +561,10 @@ public final class EmberCardView extends BaseCustomView {
 
     private void showCacheData() {
         Logger2.debug(this.TAG, "showCacheData()...");
-        String string = SpUtil.getInstance().getString(this.emberCacheDataKey);
-        if (!TextUtils.isEmpty(string)) {
+        String amberMemberDataJson = SpUtil.getInstance().getString(this.emberCacheDataKey);
+        if (!TextUtils.isEmpty(amberMemberDataJson)) {
             Logger2.debug(this.TAG, "showCacheData()...  amberMemberDataJson is not empty");
-            AmberMemberBean amberMemberBean = com.heytap.msp.sdk.base.common.util.d_2.h(string, AmberMemberBean.class);
+            AmberMemberBean amberMemberBean = com.heytap.msp.sdk.base.common.util.d_2.h(amberMemberDataJson, AmberMemberBean.class);
             dealSuccessRequest(amberMemberBean, true);
         }
     }
@@ -573,8 +573,8 @@ public final class EmberCardView extends BaseCustomView {
      * Title order: the welfare introduction first, then the not-logged-in activity title, then the
      * default string. Exposure tracking and the flag change happen only for network results.
      */
-    private void setNormalUserView(boolean z, NoLoginInfo noLoginInfo, EntryNonVipAttractionDto entryNonVipAttractionDto) {
-        if (!z) {
+    private void setNormalUserView(boolean fromCache, NoLoginInfo noLoginInfo, EntryNonVipAttractionDto entryNonVipAttractionDto) {
+        if (!fromCache) {
             this.viewFlag = 2;
             if (entryNonVipAttractionDto != null) {
                 EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
@@ -628,12 +628,12 @@ public final class EmberCardView extends BaseCustomView {
      * start the intent even when it is not an Activity. A null URL does nothing. Any other status
      * sends a claim request.
      */
-    private static void handleWelfareClick(EmberCardView emberCardView, EntryNonVipAttractionDto entryNonVipAttractionDto, EntryNonVipAttractionDto entryNonVipAttractionDto2, View view) {
+    private static void handleWelfareClick(EmberCardView emberCardView, EntryNonVipAttractionDto entryNonVipAttractionDto, EntryNonVipAttractionDto welfare, View view) {
         EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
         Context context = emberCardView.getContext();
         emberTrackUtil.trackWelfareClick(context, String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareStatus()));
-        if (entryNonVipAttractionDto2.getWelfareStatus() == 2) {
-            String welfareUrl = entryNonVipAttractionDto2.getWelfareUrl();
+        if (welfare.getWelfareStatus() == 2) {
+            String welfareUrl = welfare.getWelfareUrl();
             if (welfareUrl != null) {
                 Logger2.debug(emberCardView.TAG, "welfareUrl = " + welfareUrl);
                 if (welfareUrl.startsWith("http")) {
@@ -661,15 +661,15 @@ public final class EmberCardView extends BaseCustomView {
         Logger2.debug(this.TAG, "requestReceiveWelfare()");
         WelfareReceiveRequest welfareReceiveRequest = new WelfareReceiveRequest();
         welfareReceiveRequest.setWelfareId(entryNonVipAttractionDto.getWelfareId());
-        String str = "";
-        HashMap<String, String> hashMap2 = new HashMap<>();
+        String tokenHeader = "";
+        HashMap<String, String> headers = new HashMap<>();
         AccountUtil accountUtil = AccountUtil.INSTANCE;
         Context context = getContext();
         String token = accountUtil.getToken(context);
         if (token != null) {
-            str = token;
+            tokenHeader = token;
         }
-        hashMap2.put("token", str);
+        headers.put("token", tokenHeader);
         AmberMemberRequestSender.INSTANCE.sendWelfareReceive(welfareReceiveRequest, new RequestCallback<WelfareReceiveBean>() {
             @Override
             public void onSuccess(@Nullable WelfareReceiveBean welfareReceiveBean) {
@@ -682,18 +682,18 @@ public final class EmberCardView extends BaseCustomView {
                     Context context2 = EmberCardView.this.getContext();
                     emberTrackUtil.trackWelfareReceive(context2, "1", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
                     EmberCardView.this.showWelfareUseDialog(entryNonVipAttractionDto);
-                    EntryNonVipAttractionDto entryNonVipAttractionDto2 = EmberCardView.this.entryNonVipAttractionDto;
-                    if (entryNonVipAttractionDto2 != null) {
-                        entryNonVipAttractionDto2.setWelfareStatus(2);
+                    EntryNonVipAttractionDto currentWelfare = EmberCardView.this.entryNonVipAttractionDto;
+                    if (currentWelfare != null) {
+                        currentWelfare.setWelfareStatus(2);
                     }
                     EmberCardView emberCardView = EmberCardView.this;
                     emberCardView.setWelfareView(emberCardView.entryNonVipAttractionDto);
                     return;
                 }
                 Logger2.debug(EmberCardView.this.TAG, "requestReceiveWelfareData()... onSuccess but resultCode error");
-                EmberTrackUtil emberTrackUtil2 = EmberTrackUtil.INSTANCE;
+                EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
                 Context context3 = EmberCardView.this.getContext();
-                emberTrackUtil2.trackWelfareReceive(context3, "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
+                emberTrackUtil.trackWelfareReceive(context3, "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
                 ToastUtil.INSTANCE.showToast(EmberCardView.this.getContext(), EmberCardView.this.getResources().getString(R.string.welfare_receive_failed));
             }
 
@@ -705,7 +705,7 @@ public final class EmberCardView extends BaseCustomView {
                 emberTrackUtil.trackWelfareReceive(context2, "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
                 ToastUtil.INSTANCE.showToast(EmberCardView.this.getContext(), EmberCardView.this.getResources().getString(R.string.welfare_receive_failed));
             }
-        }, hashMap2);
+        }, headers);
     }
 
     /**
@@ -724,8 +724,8 @@ public final class EmberCardView extends BaseCustomView {
     /**
      * Also used for visitor mode, which passes null info and so always shows the default title.
      */
-    private void setNotLoggedInView(boolean z, NoLoginInfo noLoginInfo) {
-        if (!z) {
+    private void setNotLoggedInView(boolean fromCache, NoLoginInfo noLoginInfo) {
+        if (!fromCache) {
             this.viewFlag = 1;
             EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
             Context context = getContext();
@@ -759,26 +759,26 @@ public final class EmberCardView extends BaseCustomView {
     private static void applyProgress(EmberCardView emberCardView) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dpToPx(emberCardView.getContext(), 2.0f));
         Context context;
-        float f;
+        float rightMarginDp;
         if (emberCardView.isLargeScreen) {
             context = emberCardView.getContext();
-            f = 110.0f;
+            rightMarginDp = 110.0f;
         } else {
             context = emberCardView.getContext();
-            f = 92.0f;
+            rightMarginDp = 92.0f;
         }
-        int rightMargin = DisplayUtil.dpToPx(context, f);
+        int rightMargin = DisplayUtil.dpToPx(context, rightMarginDp);
         layoutParams.setMargins(DisplayUtil.dpToPx(emberCardView.getContext(), 16.0f), DisplayUtil.dpToPx(emberCardView.getContext(), 50.0f), rightMargin, 0);
         ((FrameLayout) emberCardView.getView(R.id.layout_progress)).setLayoutParams(layoutParams);
         UserInfo userInfo = emberCardView.userInfo;
         if (userInfo != null) {
-            ViewGroup.LayoutParams layoutParams2 = emberCardView.getView(R.id.view_progress).getLayoutParams();
+            ViewGroup.LayoutParams progressParams = emberCardView.getView(R.id.view_progress).getLayoutParams();
             // Level 13 fills the whole bar. Other levels use a float ratio of points to the level
             // maximum, so getMaxLevelPoints is expected to be positive. For example, 300 of 1000
             // points on a 200 px bar gives 60 px. The width read here is from the last completed
             // layout pass. The margins set just above take effect on the next pass.
-            layoutParams2.width = userInfo.getUserLevel() == 13 ? ((FrameLayout) emberCardView.getView(R.id.layout_progress)).getWidth() : MathKt.roundToInt((float) userInfo.getUserPoints() / userInfo.getMaxLevelPoints() * ((FrameLayout) emberCardView.getView(R.id.layout_progress)).getWidth());
-            emberCardView.getView(R.id.view_progress).setLayoutParams(layoutParams2);
+            progressParams.width = userInfo.getUserLevel() == 13 ? ((FrameLayout) emberCardView.getView(R.id.layout_progress)).getWidth() : MathKt.roundToInt((float) userInfo.getUserPoints() / userInfo.getMaxLevelPoints() * ((FrameLayout) emberCardView.getView(R.id.layout_progress)).getWidth());
+            emberCardView.getView(R.id.view_progress).setLayoutParams(progressParams);
         }
     }
 
@@ -796,9 +796,9 @@ public final class EmberCardView extends BaseCustomView {
     public void onBindView() {
         Logger2.debug(this.TAG, "onBindView()... EmberCardView = " + this);
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
-        Context context2 = getContext();
+        Context context = getContext();
         // Screen class is fixed at bind time; isLargeScreen reads false before onBindView runs.
-        this.isLargeScreen = networkUtils.isPad(context2) || networkUtils.isFoldDevice(getContext().getContentResolver());
+        this.isLargeScreen = networkUtils.isPad(context) || networkUtils.isFoldDevice(getContext().getContentResolver());
         // The click listener and its touch effect are attached on a later main-thread turn, so
         // taps before then are not handled.
         new MainHandler().post(new Runnable() {
@@ -826,13 +826,13 @@ public final class EmberCardView extends BaseCustomView {
      */
     @Override
     @Nullable
-    public View getView(int i) {
+    public View getView(int id) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
+            view = findViewById(id);
             if (view != null) {
-                map.put(Integer.valueOf(i), view);
+                map.put(Integer.valueOf(id), view);
             } else {
                 view = null;
             }
@@ -844,56 +844,56 @@ public final class EmberCardView extends BaseCustomView {
      * Falls back on login state alone: logged-in users get the normal-user view with no extra
      * data, and everyone else gets the not-logged-in view.
      */
-    private void dealErrorRequest(boolean z) {
+    private void dealErrorRequest(boolean fromCache) {
         Logger2.debug(this.TAG, "dealErrorRequest()");
         AccountUtil accountUtil = AccountUtil.INSTANCE;
         Context context = getContext();
         if (accountUtil.isLogin(context)) {
-            setNormalUserView(z, null, null);
+            setNormalUserView(fromCache, null, null);
         } else {
-            setNotLoggedInView(z, null);
+            setNotLoggedInView(fromCache, null);
         }
     }
 
     /**
-     * z is true when the bean comes from the cache. In that case no view flag is set, nothing is
+     * fromCache is true when the bean comes from the cache. In that case no view flag is set, nothing is
      * tracked, no callback fires, and no animation plays. Code "300200" with user info goes to the
      * normal-user view for level 0 and to the ember card for any other level. Code "300403" goes
      * to the not-logged-in view. Anything else, including "300200" without user info, falls back
      * to a view chosen by the current login state.
      */
-    private void dealSuccessRequest(AmberMemberBean amberMemberBean, boolean z) {
-        boolean z2;
+    private void dealSuccessRequest(AmberMemberBean amberMemberBean, boolean fromCache) {
+        boolean normalUser;
         int privilegesSize;
         NoLoginInfo notLoggedInInfo;
         if (TextUtils.equals(amberMemberBean.getResultCode(), "300200")) {
             AmberMemberData amberMemberData = amberMemberBean.getT();
             if ((amberMemberData == null ? null : amberMemberData.getUserInfo()) != null) {
-                AmberMemberData amberMemberData2 = amberMemberBean.getT();
-                this.userInfo = amberMemberData2 == null ? null : amberMemberData2.getUserInfo();
+                AmberMemberData dataForUserInfo = amberMemberBean.getT();
+                this.userInfo = dataForUserInfo == null ? null : dataForUserInfo.getUserInfo();
                 UserInfo userInfo = this.userInfo;
                 if (userInfo != null && userInfo.getUserLevel() == 0) {
-                    z2 = true;
+                    normalUser = true;
                 } else {
-                    z2 = false;
+                    normalUser = false;
                 }
-                if (z2) {
-                    AmberMemberData amberMemberData3 = amberMemberBean.getT();
-                    this.noLoginInfo = amberMemberData3 == null ? null : amberMemberData3.getNoLoginInfo();
-                    AmberMemberData amberMemberData4 = amberMemberBean.getT();
-                    this.entryNonVipAttractionDto = amberMemberData4 == null ? null : amberMemberData4.getEntryNonVipAttractionDto();
-                    AmberMemberData amberMemberData5 = amberMemberBean.getT();
-                    NoLoginInfo noLoginInfo = amberMemberData5 == null ? null : amberMemberData5.getNoLoginInfo();
-                    AmberMemberData amberMemberData6 = amberMemberBean.getT();
-                    setNormalUserView(z, noLoginInfo, amberMemberData6 == null ? null : amberMemberData6.getEntryNonVipAttractionDto());
-                    if (!z) {
+                if (normalUser) {
+                    AmberMemberData dataForNoLoginInfo = amberMemberBean.getT();
+                    this.noLoginInfo = dataForNoLoginInfo == null ? null : dataForNoLoginInfo.getNoLoginInfo();
+                    AmberMemberData dataForWelfare = amberMemberBean.getT();
+                    this.entryNonVipAttractionDto = dataForWelfare == null ? null : dataForWelfare.getEntryNonVipAttractionDto();
+                    AmberMemberData dataForShownNoLoginInfo = amberMemberBean.getT();
+                    NoLoginInfo noLoginInfo = dataForShownNoLoginInfo == null ? null : dataForShownNoLoginInfo.getNoLoginInfo();
+                    AmberMemberData dataForShownWelfare = amberMemberBean.getT();
+                    setNormalUserView(fromCache, noLoginInfo, dataForShownWelfare == null ? null : dataForShownWelfare.getEntryNonVipAttractionDto());
+                    if (!fromCache) {
                         EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
                         Context context = getContext();
-                        UserInfo userInfo2 = this.userInfo;
-                        String valueOf = String.valueOf(userInfo2 == null ? null : Integer.valueOf(userInfo2.getUserLevel()));
-                        UserInfo userInfo3 = this.userInfo;
-                        boolean z4 = userInfo3 != null && userInfo3.getExperienceCardUser();
-                        emberTrackUtil.trackCard(context, false, valueOf, z4);
+                        UserInfo userInfoForLevel = this.userInfo;
+                        String userLevel = String.valueOf(userInfoForLevel == null ? null : Integer.valueOf(userInfoForLevel.getUserLevel()));
+                        UserInfo userInfoForCardType = this.userInfo;
+                        boolean experienceCardUser = userInfoForCardType != null && userInfoForCardType.getExperienceCardUser();
+                        emberTrackUtil.trackCard(context, false, userLevel, experienceCardUser);
                         EmberCardCallback emberCardCallback = this.emberCardCallback;
                         if (emberCardCallback != null) {
                             emberCardCallback.onCardShown(0, "small");
@@ -903,13 +903,13 @@ public final class EmberCardView extends BaseCustomView {
                     }
                     return;
                 }
-                AmberMemberData amberMemberData7 = amberMemberBean.getT();
-                this.upgradeInfoList = amberMemberData7 == null ? null : amberMemberData7.getUpgradeInfo();
-                AmberMemberData amberMemberData8 = amberMemberBean.getT();
-                this.actGuideInfo = amberMemberData8 == null ? null : amberMemberData8.getActGuideInfo();
-                AmberMemberData amberMemberData9 = amberMemberBean.getT();
+                AmberMemberData dataForUpgradeInfo = amberMemberBean.getT();
+                this.upgradeInfoList = dataForUpgradeInfo == null ? null : dataForUpgradeInfo.getUpgradeInfo();
+                AmberMemberData dataForActGuideInfo = amberMemberBean.getT();
+                this.actGuideInfo = dataForActGuideInfo == null ? null : dataForActGuideInfo.getActGuideInfo();
+                AmberMemberData dataForPrivilegesSize = amberMemberBean.getT();
                 List<PrivilegesInfo> newPrivilegesInfo;
-                if (amberMemberData9 != null && (newPrivilegesInfo = amberMemberData9.getPrivilegesInfo()) != null) {
+                if (dataForPrivilegesSize != null && (newPrivilegesInfo = dataForPrivilegesSize.getPrivilegesInfo()) != null) {
                     privilegesSize = newPrivilegesInfo.size();
                 } else {
                     privilegesSize = 0;
@@ -927,42 +927,42 @@ public final class EmberCardView extends BaseCustomView {
                     resetData();
                 } else if (this.privilegesInfo.size() > this.sizeOfOnePage) {
                     this.refreshTimes++;
-                    Logger2.debug(this.TAG, "refreshTimes = " + this.refreshTimes + " , isFormCache = " + z);
+                    Logger2.debug(this.TAG, "refreshTimes = " + this.refreshTimes + " , isFormCache = " + fromCache);
                 }
-                AmberMemberData amberMemberData11 = amberMemberBean.getT();
-                List<PrivilegesInfo> privilegesInfo = amberMemberData11 == null ? null : amberMemberData11.getPrivilegesInfo();
+                AmberMemberData dataForPrivilegesInfo = amberMemberBean.getT();
+                List<PrivilegesInfo> privilegesInfo = dataForPrivilegesInfo == null ? null : dataForPrivilegesInfo.getPrivilegesInfo();
                 // The list is replaced only when the response carries one. If resetData ran and
                 // the response has no list, the page is built from an empty list.
                 if (privilegesInfo != null) {
                     this.privilegesInfo.clear();
                     this.privilegesInfo.addAll(privilegesInfo);
                 }
-                setEmberCardView(z);
-                if (z || this.userInfo == null) {
+                setEmberCardView(fromCache);
+                if (fromCache || this.userInfo == null) {
                     return;
                 }
-                UserInfo userInfo4 = this.userInfo;
-                EmberTrackUtil emberTrackUtil2 = EmberTrackUtil.INSTANCE;
-                Context context2 = getContext();
-                emberTrackUtil2.trackCard(context2, true, String.valueOf(userInfo4.getUserLevel()), userInfo4.getExperienceCardUser());
-                EmberCardCallback emberCardCallback2 = this.emberCardCallback;
-                if (emberCardCallback2 != null) {
-                    emberCardCallback2.onCardShown(userInfo4.getUserLevel(), "large");
+                UserInfo shownUserInfo = this.userInfo;
+                EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
+                Context context = getContext();
+                emberTrackUtil.trackCard(context, true, String.valueOf(shownUserInfo.getUserLevel()), shownUserInfo.getExperienceCardUser());
+                EmberCardCallback emberCardCallback = this.emberCardCallback;
+                if (emberCardCallback != null) {
+                    emberCardCallback.onCardShown(shownUserInfo.getUserLevel(), "large");
                 }
                 return;
             }
         }
         if (TextUtils.equals(amberMemberBean.getResultCode(), "300403")) {
-            AmberMemberData amberMemberData12 = amberMemberBean.getT();
-            if (amberMemberData12 != null) {
-                notLoggedInInfo = amberMemberData12.getNoLoginInfo();
+            AmberMemberData amberMemberData = amberMemberBean.getT();
+            if (amberMemberData != null) {
+                notLoggedInInfo = amberMemberData.getNoLoginInfo();
             } else {
                 notLoggedInInfo = null;
             }
-            setNotLoggedInView(z, notLoggedInInfo);
+            setNotLoggedInView(fromCache, notLoggedInInfo);
             return;
         }
-        dealErrorRequest(z);
+        dealErrorRequest(fromCache);
     }
 
     private void resetData() {
@@ -970,7 +970,7 @@ public final class EmberCardView extends BaseCustomView {
         this.isFirstNetRequest = true;
         this.noLoginInfo = null;
         // Flag 0 matches no branch in handleCardClick, so card clicks do nothing until a non-cache
-        // render sets the flag again. Cached renders (z true) never set it.
+        // render sets the flag again. Cached renders (fromCache true) never set it.
         this.viewFlag = 0;
         this.refreshTimes = 0;
     }
