@@ -151,7 +151,7 @@ public class DisplayUtil {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         // layoutInDisplayCutoutMode exists only from API 28; the attributes take effect only once
         // written back below.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attributes.layoutInDisplayCutoutMode = 1;
         }
         activity.getWindow().setAttributes(attributes);

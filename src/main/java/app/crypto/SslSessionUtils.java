@@ -39,7 +39,7 @@ public final class SslSessionUtils {
         SSLSessionContext sessionContext = context.getClientSessionContext();
         Intrinsics.checkNotNullExpressionValue(sessionContext, "context.clientSessionContext");
         sessionContext.setSessionTimeout(60 * 60 * 24 * 7); //缓存7天
-        if (Build.VERSION.SDK_INT < 28 && cache != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && cache != null) {
             try {
                 Method m = SSLSessionCache.class.getMethod("install",
                         SSLSessionCache.class, SSLContext.class);

@@ -457,7 +457,7 @@ public class ListPopup extends BasePopup implements View.OnLayoutChangeListener 
             height = View.MeasureSpec.makeMeasureSpec(0, 0);
             if (itemHeight != -2) {
                 // A height other than WRAP_CONTENT (-2) is measured EXACTLY.
-                height = View.MeasureSpec.makeMeasureSpec(itemHeight, 1073741824);
+                height = View.MeasureSpec.makeMeasureSpec(itemHeight, View.MeasureSpec.EXACTLY);
             }
 
             itemView.measure(width, height);

@@ -100,7 +100,7 @@ public final class WebFragment extends Fragment implements IISCBridgeView {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(false);
-        boolean isAndroidQOrAbove = Build.VERSION.SDK_INT >= 29;
+        boolean isAndroidQOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setDomStorageEnabled(true);
@@ -417,7 +417,7 @@ public final class WebFragment extends Fragment implements IISCBridgeView {
 
         if (this.mTitleLayout != null) {
             // 8 is GONE; the title bar starts hidden whatever setTitleVisibility did earlier.
-            this.mTitleLayout.setVisibility(8);
+            this.mTitleLayout.setVisibility(View.GONE);
         }
     }
 

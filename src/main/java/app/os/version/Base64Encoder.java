@@ -170,7 +170,7 @@ public class Base64Encoder {
         // Both branches give the same standard padded text with no line breaks. The String
         // constructor with high byte 0 maps each byte to one char, which is exact for ASCII
         // output.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             encode = encodeBytes(src);
         } else {
             encode = Base64.getEncoder().encode(src);

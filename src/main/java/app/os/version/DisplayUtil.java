@@ -36,7 +36,7 @@ public class DisplayUtil {
         WindowManager.LayoutParams wlBg = activity.getWindow().getAttributes();
         wlBg.alpha = alpha;
         // Flag 2 is FLAG_DIM_BEHIND. alpha is unboxed, so a null Float throws.
-        activity.getWindow().addFlags(2);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(wlBg);
     }
 
@@ -62,7 +62,7 @@ public class DisplayUtil {
         DisplayMetrics displayMetrics;
         // "window" is the window service name. Falls back to resource metrics when there is no
         // default display.
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         if (display != null) {
             displayMetrics = new DisplayMetrics();
             display.getMetrics(displayMetrics);
@@ -126,7 +126,7 @@ public class DisplayUtil {
      * listener already on the decor view and passes the insets on unconsumed.
      */
     public static void setCutoutListener(final Activity act, final CutoutHeightListener listener) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             act.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -207,7 +207,7 @@ public class DisplayUtil {
     public static void enableCutoutFullscreen(Activity activity) {
         setImmersiveMode(activity.getWindow().getDecorView());
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Mode 1 is SHORT_EDGES, which lets content extend into a cutout on the short edges.
             layoutParams.layoutInDisplayCutoutMode = 1;
         }

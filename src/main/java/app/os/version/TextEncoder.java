@@ -18,6 +18,6 @@ public final class TextEncoder {
     public final byte[] encodeUtf8Base64(String text) throws UnsupportedEncodingException {
         Charset forName = Charset.forName("UTF-8");
         byte[] bytes = text.getBytes(forName);
-        return Build.VERSION.SDK_INT >= 26 ? Base64.getEncoder().encode(bytes) : Base64Encoder.getStandard().encodeBytes(bytes);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Base64.getEncoder().encode(bytes) : Base64Encoder.getStandard().encodeBytes(bytes);
     }
 }

@@ -185,7 +185,7 @@ public final class PermissionDialogHelper {
         Intent intent = new Intent();
         intent.setClass(activity, GameListActivity.class);
         // 67108864 = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
     }

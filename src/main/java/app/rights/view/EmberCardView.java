@@ -109,8 +109,8 @@ public final class EmberCardView extends BaseCustomView {
             this.viewFlag = 3;
         }
         Logger2.debug(this.TAG, "setEmberCardView()");
-        getView(R.id.layout_ember_card).setVisibility(0);
-        getView(R.id.layout_normal_user).setVisibility(8);
+        getView(R.id.layout_ember_card).setVisibility(View.VISIBLE);
+        getView(R.id.layout_normal_user).setVisibility(View.GONE);
         setCardLayoutParams();
         setEmberBg();
         setEmberCardData(fromCache);
@@ -198,12 +198,12 @@ public final class EmberCardView extends BaseCustomView {
         // Experience-card users get the tag instead of the progress bar, and the level name moves
         // down to a 26 dp top margin instead of 16 dp.
         if (userInfo != null && userInfo.getExperienceCardUser()) {
-            ((TextView) getView(R.id.tv_experience_tag)).setVisibility(0);
-            ((FrameLayout) getView(R.id.layout_progress)).setVisibility(8);
+            ((TextView) getView(R.id.tv_experience_tag)).setVisibility(View.VISIBLE);
+            ((FrameLayout) getView(R.id.layout_progress)).setVisibility(View.GONE);
             layoutParams.setMargins(DisplayUtil.dpToPx(getContext(), 16.0f), DisplayUtil.dpToPx(getContext(), 26.0f), 0, 0);
         } else {
-            ((TextView) getView(R.id.tv_experience_tag)).setVisibility(8);
-            ((FrameLayout) getView(R.id.layout_progress)).setVisibility(0);
+            ((TextView) getView(R.id.tv_experience_tag)).setVisibility(View.GONE);
+            ((FrameLayout) getView(R.id.layout_progress)).setVisibility(View.VISIBLE);
             layoutParams.setMargins(DisplayUtil.dpToPx(getContext(), 16.0f), DisplayUtil.dpToPx(getContext(), 16.0f), 0, 0);
         }
         ((TextView) getView(R.id.tv_level_name)).setLayoutParams(layoutParams);
@@ -583,8 +583,8 @@ public final class EmberCardView extends BaseCustomView {
             }
         }
         Logger2.debug(this.TAG, "setNormalUserView()");
-        getView(R.id.layout_ember_card).setVisibility(8);
-        getView(R.id.layout_normal_user).setVisibility(0);
+        getView(R.id.layout_ember_card).setVisibility(View.GONE);
+        getView(R.id.layout_normal_user).setVisibility(View.VISIBLE);
         if (entryNonVipAttractionDto != null && !TextUtils.isEmpty(entryNonVipAttractionDto.getWelfareIntroduction())) {
             ((TextView) getView(R.id.tv_activity_title)).setText(entryNonVipAttractionDto.getWelfareIntroduction());
         } else if (noLoginInfo != null && !TextUtils.isEmpty(noLoginInfo.getActivityTitle())) {
@@ -601,12 +601,12 @@ public final class EmberCardView extends BaseCustomView {
      * installed only when an entry exists.
      */
     private void setWelfareView(final EntryNonVipAttractionDto entryNonVipAttractionDto) {
-        ((ImageView) getView(R.id.iv_default_icon)).setVisibility(entryNonVipAttractionDto == null ? 0 : 8);
+        ((ImageView) getView(R.id.iv_default_icon)).setVisibility(entryNonVipAttractionDto == null ? View.VISIBLE : View.GONE);
         RelativeLayout relativeLayout = (RelativeLayout) getView(R.id.layout_welfare);
         if (entryNonVipAttractionDto == null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         } else {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
             ((ImageView) getView(R.id.iv_welfare_type)).setImageResource(entryNonVipAttractionDto.getWelfareType() == 2 ? R.drawable.ic_welfare_type2 : R.drawable.ic_welfare_default);
         }
         if (entryNonVipAttractionDto != null) {
@@ -732,8 +732,8 @@ public final class EmberCardView extends BaseCustomView {
             emberTrackUtil.trackWelfareExpose(context, "0", "0");
         }
         Logger2.debug(this.TAG, "setNotLoggedInView()");
-        getView(R.id.layout_ember_card).setVisibility(8);
-        getView(R.id.layout_normal_user).setVisibility(0);
+        getView(R.id.layout_ember_card).setVisibility(View.GONE);
+        getView(R.id.layout_normal_user).setVisibility(View.VISIBLE);
         if (noLoginInfo != null && !TextUtils.isEmpty(noLoginInfo.getActivityTitle())) {
             ((TextView) getView(R.id.tv_activity_title)).setText(noLoginInfo.getActivityTitle());
         } else {

@@ -10,7 +10,7 @@ class ProcessProperties(private val context: Context, private val logger: Logger
 
     /** "" in the main process, else "_" and the process's suffix. */
     private val processSuffix: String by lazy {
-        val name = if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() else null
+        val name = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null
         if (name.isNullOrEmpty() || name == context.packageName) "" else "_" + name.substringAfterLast(':')
     }
 

@@ -73,7 +73,7 @@ public class BizAgentImpl implements IBizAgent {
             packageReceiver = new PackageReceiver();
             // From API 33 the flag overload is used, and the receiver is marked exported so it can
             // receive the system's package add and remove broadcasts.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(packageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(packageReceiver, intentFilter);

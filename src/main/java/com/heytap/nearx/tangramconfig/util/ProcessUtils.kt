@@ -9,7 +9,7 @@ import android.os.Process
 object ProcessUtils {
     @JvmStatic
     fun getProcessName(context: Context): String? {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Application.getProcessName()?.let { if (it.isNotEmpty()) return it }
         }
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager

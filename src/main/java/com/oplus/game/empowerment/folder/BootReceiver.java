@@ -34,7 +34,7 @@ public final class BootReceiver extends BroadcastReceiver {
         if (!Intrinsics.areEqual(b2, Boolean.TRUE) && isIconAdded) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             fileLogger.log(context, "  --> startForegroundService()");
             if (context != null) {
                 context.startForegroundService(serviceIntent);
