@@ -64,7 +64,7 @@ public final class ReflectUtil {
         try {
             Class cls = classLoader.loadClass(className);
             if (cls != null) {
-                return (T) cls.getConstructor((Class<?>[]) Arrays.copyOf(parameterTypes, parameterTypes.length)).newInstance();
+                return (T) cls.getConstructor(parameterTypes).newInstance();
             }
             return null;
         } catch (ClassNotFoundException e) {

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -198,15 +197,15 @@ public final class EmberCardView extends BaseCustomView {
         // Experience-card users get the tag instead of the progress bar, and the level name moves
         // down to a 26 dp top margin instead of 16 dp.
         if (userInfo != null && userInfo.getExperienceCardUser()) {
-            ((TextView) getView(R.id.tv_experience_tag)).setVisibility(View.VISIBLE);
-            ((FrameLayout) getView(R.id.layout_progress)).setVisibility(View.GONE);
+            getView(R.id.tv_experience_tag).setVisibility(View.VISIBLE);
+            getView(R.id.layout_progress).setVisibility(View.GONE);
             layoutParams.setMargins(DisplayUtil.dpToPx(getContext(), 16.0f), DisplayUtil.dpToPx(getContext(), 26.0f), 0, 0);
         } else {
-            ((TextView) getView(R.id.tv_experience_tag)).setVisibility(View.GONE);
-            ((FrameLayout) getView(R.id.layout_progress)).setVisibility(View.VISIBLE);
+            getView(R.id.tv_experience_tag).setVisibility(View.GONE);
+            getView(R.id.layout_progress).setVisibility(View.VISIBLE);
             layoutParams.setMargins(DisplayUtil.dpToPx(getContext(), 16.0f), DisplayUtil.dpToPx(getContext(), 16.0f), 0, 0);
         }
-        ((TextView) getView(R.id.tv_level_name)).setLayoutParams(layoutParams);
+        getView(R.id.tv_level_name).setLayoutParams(layoutParams);
     }
 
     /**
@@ -601,7 +600,7 @@ public final class EmberCardView extends BaseCustomView {
      * installed only when an entry exists.
      */
     private void setWelfareView(final EntryNonVipAttractionDto entryNonVipAttractionDto) {
-        ((ImageView) getView(R.id.iv_default_icon)).setVisibility(entryNonVipAttractionDto == null ? View.VISIBLE : View.GONE);
+        getView(R.id.iv_default_icon).setVisibility(entryNonVipAttractionDto == null ? View.VISIBLE : View.GONE);
         RelativeLayout relativeLayout = (RelativeLayout) getView(R.id.layout_welfare);
         if (entryNonVipAttractionDto == null) {
             relativeLayout.setVisibility(View.GONE);
@@ -612,8 +611,8 @@ public final class EmberCardView extends BaseCustomView {
         if (entryNonVipAttractionDto != null) {
             ((TextView) getView(R.id.tv_welfare_title)).setText(entryNonVipAttractionDto.getWelfareTitle());
             ((TextView) getView(R.id.tv_welfare_status)).setText(entryNonVipAttractionDto.getWelfareStatus() == 1 ? getContext().getString(R.string.welfare_receive) : getContext().getString(R.string.welfare_use));
-            EffectFactory.createEffect(View.class).apply((RelativeLayout) getView(R.id.layout_welfare));
-            ((RelativeLayout) getView(R.id.layout_welfare)).setOnClickListener(new View.OnClickListener() {
+            EffectFactory.createEffect(View.class).apply(getView(R.id.layout_welfare));
+            getView(R.id.layout_welfare).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     EmberCardView.handleWelfareClick(EmberCardView.this, entryNonVipAttractionDto, entryNonVipAttractionDto, view);
@@ -769,7 +768,7 @@ public final class EmberCardView extends BaseCustomView {
         }
         int rightMargin = DisplayUtil.dpToPx(context, rightMarginDp);
         layoutParams.setMargins(DisplayUtil.dpToPx(emberCardView.getContext(), 16.0f), DisplayUtil.dpToPx(emberCardView.getContext(), 50.0f), rightMargin, 0);
-        ((FrameLayout) emberCardView.getView(R.id.layout_progress)).setLayoutParams(layoutParams);
+        emberCardView.getView(R.id.layout_progress).setLayoutParams(layoutParams);
         UserInfo userInfo = emberCardView.userInfo;
         if (userInfo != null) {
             ViewGroup.LayoutParams progressParams = emberCardView.getView(R.id.view_progress).getLayoutParams();
@@ -777,7 +776,7 @@ public final class EmberCardView extends BaseCustomView {
             // maximum, so getMaxLevelPoints is expected to be positive. For example, 300 of 1000
             // points on a 200 px bar gives 60 px. The width read here is from the last completed
             // layout pass. The margins set just above take effect on the next pass.
-            progressParams.width = userInfo.getUserLevel() == 13 ? ((FrameLayout) emberCardView.getView(R.id.layout_progress)).getWidth() : MathKt.roundToInt((float) userInfo.getUserPoints() / userInfo.getMaxLevelPoints() * ((FrameLayout) emberCardView.getView(R.id.layout_progress)).getWidth());
+            progressParams.width = userInfo.getUserLevel() == 13 ? emberCardView.getView(R.id.layout_progress).getWidth() : MathKt.roundToInt((float) userInfo.getUserPoints() / userInfo.getMaxLevelPoints() * emberCardView.getView(R.id.layout_progress).getWidth());
             emberCardView.getView(R.id.view_progress).setLayoutParams(progressParams);
         }
     }

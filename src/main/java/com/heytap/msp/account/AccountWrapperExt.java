@@ -30,7 +30,7 @@ public class AccountWrapperExt {
             public void callback(BizResponse<AuthToken> bizResponse) {
                 MspLog.b("AccountWrapperExt", new StringBuilder("getToken(),response:").append(bizResponse.getCode()).toString());
                 if (bizResponse.getCode() == 0) {
-                    authToken[0] = (AuthToken) bizResponse.getResponse();
+                    authToken[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("getToken(),countDown.countDown---").append(authToken[0] != null).toString());
                 countDownLatch.countDown();
@@ -61,7 +61,7 @@ public class AccountWrapperExt {
             @Override
             public void callback(BizResponse<AccountEntity> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    accountEntity[0] = (AccountEntity) bizResponse.getResponse();
+                    accountEntity[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("getAccountEntity(),countDown.countDown---").append(d_2.a(accountEntity[0])).toString());
                 countDownLatch.countDown();
@@ -86,7 +86,7 @@ public class AccountWrapperExt {
             @Override
             public void callback(BizResponse<AccountResult> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    accountResult[0] = (AccountResult) bizResponse.getResponse();
+                    accountResult[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("getAccountResult(),countDown.countDown---").append(d_2.a(accountResult[0])).toString());
                 countDownLatch.countDown();
@@ -112,7 +112,7 @@ public class AccountWrapperExt {
             @Override
             public void callback(BizResponse<Boolean> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    loginResult[0] = ((Boolean) bizResponse.getResponse()).booleanValue();
+                    loginResult[0] = bizResponse.getResponse().booleanValue();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("isLogin(),countDown.countDown---").append(loginResult[0]).toString());
                 countDownLatch.countDown();
@@ -137,7 +137,7 @@ public class AccountWrapperExt {
             @Override
             public void callback(BizResponse<UserName> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    userName[0] = (UserName) bizResponse.getResponse();
+                    userName[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("getUserName(),countDown.countDown---").append(d_2.a(userName[0])).toString());
                 countDownLatch.countDown();
@@ -168,7 +168,7 @@ public class AccountWrapperExt {
             @Override
             public void callback(BizResponse<AccountCountry> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    accountCountry[0] = (AccountCountry) bizResponse.getResponse();
+                    accountCountry[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("reqAccountCountry(),countDown.countDown---").append(d_2.a(accountCountry[0])).toString());
                 countDownLatch.countDown();
@@ -202,7 +202,7 @@ public class AccountWrapperExt {
             @Override
             public void callback(BizResponse<Boolean> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    supported[0] = ((Boolean) bizResponse.getResponse()).booleanValue();
+                    supported[0] = bizResponse.getResponse().booleanValue();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("isSupportAccountCountry(),countDown.countDown---").append(supported[0]).toString());
                 countDownLatch.countDown();
