@@ -248,8 +248,7 @@ public final class EmberCardView extends BaseCustomView {
             UserInfo userInfo = this.userInfo;
             if (!TextUtils.isEmpty(userInfo == null ? null : userInfo.getLevelBgPic())) {
                 new MainHandler().postDelayed(() -> {
-                    String str = TAG;
-                    Log.w(str, "showBgAnimationUrl-" + (this.userInfo == null ? null : this.userInfo.getLevelBgPic()));
+                    Log.w(TAG, "showBgAnimationUrl-" + (this.userInfo == null ? null : this.userInfo.getLevelBgPic()));
                     ((EffectiveAnimationView) getView(R.id.anim_level_bg)).setFailureListener(th -> Logger2.log("message = " + (th == null ? null : th.getMessage()) + ", cause = " + (th == null ? null : th.getCause()) + ", toString = " + (th == null ? null : th.toString())));
                     ((EffectiveAnimationView) getView(R.id.anim_level_bg)).setAnimationFromUrl(this.userInfo == null ? null : this.userInfo.getLevelBgPic());
                     ((EffectiveAnimationView) getView(R.id.anim_level_bg)).E();
@@ -415,14 +414,12 @@ public final class EmberCardView extends BaseCustomView {
             // requested and the view keeps its current content.
             if (!TextUtils.equals(token, accountUtil.getToken(context))) {
                 Logger2.debug(this.TAG, "refresh... loginStatusChanged");
-                Context context2 = getContext();
-                this.token = accountUtil.getToken(context2);
+                this.token = accountUtil.getToken(getContext());
                 loginStatusChanged();
                 return;
             }
             Logger2.debug(this.TAG, "refresh... token same");
-            Context context3 = getContext();
-            if (accountUtil.isLogin(context3)) {
+            if (accountUtil.isLogin(getContext())) {
                 Logger2.debug(this.TAG, "refresh... isLogin");
                 requestData();
             }
@@ -637,8 +634,7 @@ public final class EmberCardView extends BaseCustomView {
                 Logger2.debug(emberCardView.TAG, "welfareUrl = " + welfareUrl);
                 if (welfareUrl.startsWith("http")) {
                     GameEmpowermentSdk gameEmpowermentSdk = GameEmpowermentSdk.INSTANCE;
-                    Context context2 = emberCardView.getContext();
-                    gameEmpowermentSdk.openUrl(context2, welfareUrl, null);
+                    gameEmpowermentSdk.openUrl(emberCardView.getContext(), welfareUrl, null);
                     return;
                 }
                 Intent intent = new Intent();
@@ -678,8 +674,7 @@ public final class EmberCardView extends BaseCustomView {
                 // tracks "0" and shows the failure toast.
                 if (welfareReceiveBean != null && TextUtils.equals(welfareReceiveBean.getResultCode(), "300200")) {
                     EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
-                    Context context2 = EmberCardView.this.getContext();
-                    emberTrackUtil.trackWelfareReceive(context2, "1", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
+                    emberTrackUtil.trackWelfareReceive(EmberCardView.this.getContext(), "1", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
                     EmberCardView.this.showWelfareUseDialog(entryNonVipAttractionDto);
                     EntryNonVipAttractionDto currentWelfare = EmberCardView.this.entryNonVipAttractionDto;
                     if (currentWelfare != null) {
@@ -691,8 +686,7 @@ public final class EmberCardView extends BaseCustomView {
                 }
                 Logger2.debug(EmberCardView.this.TAG, "requestReceiveWelfareData()... onSuccess but resultCode error");
                 EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
-                Context context3 = EmberCardView.this.getContext();
-                emberTrackUtil.trackWelfareReceive(context3, "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
+                emberTrackUtil.trackWelfareReceive(EmberCardView.this.getContext(), "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
                 ToastUtil.INSTANCE.showToast(EmberCardView.this.getContext(), EmberCardView.this.getResources().getString(R.string.welfare_receive_failed));
             }
 
@@ -700,8 +694,7 @@ public final class EmberCardView extends BaseCustomView {
             public void onFailure(@Nullable RequestError requestError) {
                 Logger2.debug(EmberCardView.this.TAG, "requestReceiveWelfareData()... onFailure");
                 EmberTrackUtil emberTrackUtil = EmberTrackUtil.INSTANCE;
-                Context context2 = EmberCardView.this.getContext();
-                emberTrackUtil.trackWelfareReceive(context2, "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
+                emberTrackUtil.trackWelfareReceive(EmberCardView.this.getContext(), "0", String.valueOf(entryNonVipAttractionDto.getWelfareType()), String.valueOf(entryNonVipAttractionDto.getWelfareId()));
                 ToastUtil.INSTANCE.showToast(EmberCardView.this.getContext(), EmberCardView.this.getResources().getString(R.string.welfare_receive_failed));
             }
         }, headers);

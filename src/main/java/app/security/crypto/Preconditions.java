@@ -39,7 +39,6 @@ public final class Preconditions {
     }
 
     static {
-        Preconditions preconditions = new Preconditions();
-        INSTANCE = preconditions;
+        INSTANCE = new Preconditions();
     }
 }
