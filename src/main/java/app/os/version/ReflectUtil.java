@@ -59,12 +59,12 @@ public final class ReflectUtil {
     }
 
     @Nullable
-    public final <T> T newInstance2(@Nullable Class<T> clazz, @Nullable String className, @NotNull Class<?>... parameterTypes) {
+    public final <T> T newInstance(@Nullable Class<T> clazz, @Nullable String className, @NotNull Class<?>... parameterTypes) {
         ClassLoader classLoader = IntentLauncher.class.getClassLoader();
         try {
             Class cls = classLoader.loadClass(className);
             if (cls != null) {
-                return (T) cls.getConstructor((Class<?>[]) Arrays.copyOf(parameterTypes, parameterTypes.length)).newInstance();
+                return (T) cls.getConstructor(parameterTypes).newInstance();
             }
             return null;
         } catch (ClassNotFoundException e) {

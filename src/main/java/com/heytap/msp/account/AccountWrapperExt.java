@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * 2 seconds for the callback and falls back to a default value otherwise.
  */
 public class AccountWrapperExt {
-    public static String getToken2() {
+    public static String getToken() {
         final AuthToken[] authToken = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         MspLog.b("AccountWrapperExt", "AccountSdk.getToken");
@@ -30,7 +30,7 @@ public class AccountWrapperExt {
             public void callback(BizResponse<AuthToken> bizResponse) {
                 MspLog.b("AccountWrapperExt", new StringBuilder("getToken(),response:").append(bizResponse.getCode()).toString());
                 if (bizResponse.getCode() == 0) {
-                    authToken[0] = (AuthToken) bizResponse.getResponse();
+                    authToken[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("getToken(),countDown.countDown---").append(authToken[0] != null).toString());
                 countDownLatch.countDown();
@@ -54,14 +54,14 @@ public class AccountWrapperExt {
         return token;
     }
 
-    public static AccountEntity getAccountEntity2() {
+    public static AccountEntity getAccountEntity() {
         final AccountEntity[] accountEntity = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         AccountSdk.getAccountEntity(new NoMainThreadCallback<BizResponse<AccountEntity>>() {
             @Override
             public void callback(BizResponse<AccountEntity> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    accountEntity[0] = (AccountEntity) bizResponse.getResponse();
+                    accountEntity[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("getAccountEntity(),countDown.countDown---").append(GsonUtil.toJson(accountEntity[0])).toString());
                 countDownLatch.countDown();
@@ -79,14 +79,14 @@ public class AccountWrapperExt {
         return accountEntity[0];
     }
 
-    public static AccountResult getAccountResult2() {
+    public static AccountResult getAccountResult() {
         final AccountResult[] accountResult = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         AccountSdk.getAccountResult(new NoMainThreadCallback<BizResponse<AccountResult>>() {
             @Override
             public void callback(BizResponse<AccountResult> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    accountResult[0] = (AccountResult) bizResponse.getResponse();
+                    accountResult[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("getAccountResult(),countDown.countDown---").append(GsonUtil.toJson(accountResult[0])).toString());
                 countDownLatch.countDown();
@@ -104,7 +104,7 @@ public class AccountWrapperExt {
         return accountResult[0];
     }
 
-    public static boolean isLogin2() {
+    public static boolean isLogin() {
         final boolean[] loginResult = {false};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         MspLog.b("AccountWrapperExt", "AccountSdk.isLogin");
@@ -112,7 +112,7 @@ public class AccountWrapperExt {
             @Override
             public void callback(BizResponse<Boolean> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    loginResult[0] = ((Boolean) bizResponse.getResponse()).booleanValue();
+                    loginResult[0] = bizResponse.getResponse().booleanValue();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("isLogin(),countDown.countDown---").append(loginResult[0]).toString());
                 countDownLatch.countDown();
@@ -130,14 +130,14 @@ public class AccountWrapperExt {
         return loginResult[0];
     }
 
-    public static String getUserName2() {
+    public static String getUserName() {
         final UserName[] userName = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         AccountSdk.getUserName(new NoMainThreadCallback<BizResponse<UserName>>() {
             @Override
             public void callback(BizResponse<UserName> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    userName[0] = (UserName) bizResponse.getResponse();
+                    userName[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("getUserName(),countDown.countDown---").append(GsonUtil.toJson(userName[0])).toString());
                 countDownLatch.countDown();
@@ -161,14 +161,14 @@ public class AccountWrapperExt {
         return name;
     }
 
-    public static String reqAccountCountry2() {
+    public static String reqAccountCountry() {
         final AccountCountry[] accountCountry = {null};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         AccountSdk.reqAccountCountry(new NoMainThreadCallback<BizResponse<AccountCountry>>() {
             @Override
             public void callback(BizResponse<AccountCountry> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    accountCountry[0] = (AccountCountry) bizResponse.getResponse();
+                    accountCountry[0] = bizResponse.getResponse();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("reqAccountCountry(),countDown.countDown---").append(GsonUtil.toJson(accountCountry[0])).toString());
                 countDownLatch.countDown();
@@ -194,7 +194,7 @@ public class AccountWrapperExt {
         return countryCode;
     }
 
-    public static boolean isSupportAccountCountry2() {
+    public static boolean isSupportAccountCountry() {
         final boolean[] supported = {false};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         MspLog.b("AccountWrapperExt", "AccountSdk.isSupportAccountCountry");
@@ -202,7 +202,7 @@ public class AccountWrapperExt {
             @Override
             public void callback(BizResponse<Boolean> bizResponse) {
                 if (bizResponse.getCode() == 0) {
-                    supported[0] = ((Boolean) bizResponse.getResponse()).booleanValue();
+                    supported[0] = bizResponse.getResponse().booleanValue();
                 }
                 MspLog.b("AccountWrapperExt", new StringBuilder("isSupportAccountCountry(),countDown.countDown---").append(supported[0]).toString());
                 countDownLatch.countDown();
