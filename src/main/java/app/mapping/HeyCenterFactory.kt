@@ -97,7 +97,7 @@ object HeyCenterFactory {
             val core = HttpDnsCore(center, httpDnsEnv, config2, httpDnsConfig, dao, sp, null, null)
 
             if (CryptoSwitch.Default.isEnabled()) {
-                core.A()
+                core.enableSignCheck()
             }
             center.p(HttpDnsService::class.java, core)
             ViewOffsetUtil.install(center, HttpDnsConfigHolder.get())

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 internal class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
 
-    private val deviceResource = httpDnsCore.p()
+    private val deviceResource = httpDnsCore.deviceResource()
     private val log = deviceResource.e()
     private val executor = deviceResource.d()
     private val pendingCmdMap = ConcurrentHashMap<String, String>()
@@ -74,7 +74,7 @@ internal class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
             when(cmd.type){
                 // CMD_RESET_DN_LIST
                 5 -> {
-                    if(httpDnsCore.b(true,true)){
+                    if(httpDnsCore.refreshDnList(true,true)){
                         // The global version is only advanced when the reset reports success, so a
                         // failed reset is not recorded as done.
                         saveGlobalVersion(spConfig,cmd.version)
@@ -86,9 +86,9 @@ internal class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
     }
 
     private fun executeHostCommand(useHost: String,cmd:GslbCommand){
-       // No host command runs, and no host version is saved, while httpDnsCore.g(useHost) is
-       // false.
-       if(!httpDnsCore.g(useHost)){
+       // No host command runs, and no host version is saved, while
+       // httpDnsCore.isWhiteListed(useHost) is false.
+       if(!httpDnsCore.isWhiteListed(useHost)){
            log.d(LOG_TAG,"ignore host cmd by not in the white list")
            return
        }
@@ -124,14 +124,14 @@ internal class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
             }
             // CMD_RESET_IP_LIST
             3->{
-                if(!httpDnsCore.h(useHost,true)){
+                if(!httpDnsCore.clearIpList(useHost,true)){
                     return
                 }
                 saveHostVersion(spConfig,useHost,cmd.version)
             }
             // CMD_RESET_DN_UNIT_SET
             1->{
-                if(!httpDnsCore.c(useHost,true)){
+                if(!httpDnsCore.clearUnitSet(useHost,true)){
                     return
                 }
                 saveHostVersion(spConfig,useHost,cmd.version)

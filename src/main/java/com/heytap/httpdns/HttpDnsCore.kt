@@ -60,7 +60,7 @@ class HttpDnsCore(
     )
     private val unitLogic = DomainUnitLogic(dnsConfig, deviceResource, dao, this.statHelper)
     private val ipLogic = DnsIPServiceLogic(dnsConfig, deviceResource, dao)
-    private val whiteLogic = DomainWhiteLogic(deviceResource, dao) { b(true, false) }
+    private val whiteLogic = DomainWhiteLogic(deviceResource, dao) { refreshDnList(true, false) }
     private val combineLogic = DnsCombineLogic(dnsConfig, deviceResource, unitLogic, ipLogic, client, dao) { checkSign }
     private val interceptors: List<DnsChainInterceptor>
 
@@ -88,17 +88,17 @@ class HttpDnsCore(
 
     override fun dnsInterceptors(): List<DnsChainInterceptor> = interceptors
 
-    fun p(): DeviceResource = deviceResource
+    fun deviceResource(): DeviceResource = deviceResource
 
     /** Answers must carry a valid signature from now on. */
-    fun A() {
+    fun enableSignCheck() {
         checkSign = true
     }
 
     /** Refreshes the DN list: the server's nodes and the white list. [sync] false runs it in the background. */
-    fun b(sync: Boolean, force: Boolean): Boolean {
+    fun refreshDnList(sync: Boolean, force: Boolean): Boolean {
         if (!sync) {
-            deviceResource.executor.execute { b(true, force) }
+            deviceResource.executor.execute { refreshDnList(true, force) }
             return true
         }
         val preset = RequestHelper.instance.getPresetHost(envVariant)
@@ -116,7 +116,7 @@ class HttpDnsCore(
     }
 
     /** Drops [host]'s unit set. */
-    fun c(host: String, sync: Boolean): Boolean {
+    fun clearUnitSet(host: String, sync: Boolean): Boolean {
         unitLogic.cache.memoryStore().remove(unitLogic.buildCacheKey(host))
         return dao.deleteDomainUnit(dnsConfig.aug(), host)
     }
@@ -125,17 +125,17 @@ class HttpDnsCore(
     fun f(host: String, dnUnitSet: String, expiredTime: Long, type: String, sync: Boolean): Boolean =
         unitLogic.directSave(host, dnUnitSet, expiredTime, type, sync)
 
-    fun g(host: String): Boolean = whiteLogic.w(host)
+    fun isWhiteListed(host: String): Boolean = whiteLogic.w(host)
 
     /** Drops [host]'s IPs, so the next lookup asks the server. */
-    fun h(host: String, sync: Boolean): Boolean {
+    fun clearIpList(host: String, sync: Boolean): Boolean {
         val carrier = app.crypto.ObjectUtil.normalize(deviceResource.deviceInfo().carrier())
         ipLogic.cache.memoryStore().remove(ipLogic.buildCacheKey(host, carrier))
         return dao.saveAddressInfo(AddressInfo(host, carrier, DnsType.TYPE_HTTP.value(), 0))
     }
 
     override fun evict(host: String) {
-        h(host, false)
+        clearIpList(host, false)
     }
 
     /** A failed address leaves [host]'s list; the last one going empties it. */
@@ -146,7 +146,7 @@ class HttpDnsCore(
         val left = info.ipList.filter { it.ip != ip }
         if (left.size == info.ipList.size) return
         if (left.isEmpty()) {
-            h(host, false)
+            clearIpList(host, false)
             return
         }
         info.ipList = left.toMutableList()
