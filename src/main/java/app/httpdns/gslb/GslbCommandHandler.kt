@@ -51,14 +51,14 @@ internal class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
         // The machine receives commands in ascending version order, whatever order the header
         // listed them in.
         for (cmd in commandObjectList.sortedBy { it.version }) {
-            gslbDispatchMachine.a(cmd)
+            gslbDispatchMachine.receive(cmd)
         }
-        val commandObjectListGlobal = gslbDispatchMachine.c()
+        val commandObjectListGlobal = gslbDispatchMachine.globalCommands()
         log.d(LOG_TAG,"available global commands is $commandObjectListGlobal")
         for(cmdGlobal in commandObjectListGlobal){
             executeGlobalCommand(useHost,cmdGlobal)
         }
-        val commandObjectListHost = gslbDispatchMachine.b()
+        val commandObjectListHost = gslbDispatchMachine.hostCommands()
         log.d(LOG_TAG,"available host commands is $commandObjectListHost")
         for(cmdHost in commandObjectListHost){
             executeHostCommand(useHost,cmdHost)

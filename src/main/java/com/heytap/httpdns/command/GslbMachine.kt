@@ -17,7 +17,7 @@ class GslbMachine(
     private val hostCommands = mutableListOf<GslbCommand>()
     private val globalCommands = mutableListOf<GslbCommand>()
 
-    fun a(cmd: GslbCommand) {
+    fun receive(cmd: GslbCommand) {
         if (cmd.type == CMD_RESET_DN_LIST) {
             if (cmd.version > globalVersion) globalCommands.add(cmd)
             return
@@ -27,9 +27,9 @@ class GslbMachine(
         hostCommands.add(cmd)
     }
 
-    fun b(): List<GslbCommand> = hostCommands.toList()
+    fun hostCommands(): List<GslbCommand> = hostCommands.toList()
 
-    fun c(): List<GslbCommand> = globalCommands.toList()
+    fun globalCommands(): List<GslbCommand> = globalCommands.toList()
 
     private companion object {
         const val CMD_FORCE_LOCAL = 2
