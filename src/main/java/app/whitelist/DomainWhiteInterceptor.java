@@ -45,8 +45,9 @@ public final class DomainWhiteInterceptor implements DnsChainInterceptor {
       Intrinsics.checkNotNullParameter(chain, "chain");
       Request2 request = chain.request();
       String host = request.getUrl().getHost();
-      // When y returns true, only the forceLocal flag is set and w is never consulted.
-      boolean forceLocal = this.whiteDnsLogic.y(host);
+      // When isForcedLocalDns returns true, only the forceLocal flag is set and isWhiteListed is
+      // never consulted.
+      boolean forceLocal = this.whiteDnsLogic.isForcedLocalDns(host);
       if (forceLocal) {
          request.put(DnsFlags.Companion.forceLocalDnsKey(), forceLocal);
          // A null logger only silences logging; the flags are still applied.
@@ -57,9 +58,10 @@ public final class DomainWhiteInterceptor implements DnsChainInterceptor {
 
          return chain.proceed(request);
       } else {
-         // Reached only when y is false, with the variable reused for w's result. The whiteList
-         // flag is written either way, so downstream always sees an explicit true or false.
-         forceLocal = this.whiteDnsLogic.w(host);
+         // Reached only when isForcedLocalDns is false, with the variable reused for isWhiteListed's
+         // result. The whiteList flag is written either way, so downstream always sees an explicit
+         // true or false.
+         forceLocal = this.whiteDnsLogic.isWhiteListed(host);
          request.put(DnsFlags.Companion.whiteListKey(), forceLocal);
          if (!forceLocal) {
             Logger2 log = this.logger;

@@ -125,7 +125,7 @@ class HttpDnsCore(
     fun f(host: String, dnUnitSet: String, expiredTime: Long, type: String, sync: Boolean): Boolean =
         unitLogic.directSave(host, dnUnitSet, expiredTime, type, sync)
 
-    fun isWhiteListed(host: String): Boolean = whiteLogic.w(host)
+    fun isWhiteListed(host: String): Boolean = whiteLogic.isWhiteListed(host)
 
     /** Drops [host]'s IPs, so the next lookup asks the server. */
     fun clearIpList(host: String, sync: Boolean): Boolean {

@@ -21,10 +21,10 @@ class DomainWhiteLogic(
     private var lastFetch = 0L
 
     /** Forced to local DNS by the server's command 2 (until command 6). */
-    fun y(host: String): Boolean = deviceResource.f().getBoolean("gslb_force_local_dns_$host", false)
+    fun isForcedLocalDns(host: String): Boolean = deviceResource.f().getBoolean("gslb_force_local_dns_$host", false)
 
     /** In the white list. */
-    fun w(host: String): Boolean = load().contains(host)
+    fun isWhiteListed(host: String): Boolean = load().contains(host)
 
     /** Forgets the list in memory; the next check reads the database again. */
     fun reset() {
