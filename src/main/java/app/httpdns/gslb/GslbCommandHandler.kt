@@ -13,10 +13,10 @@ import java.util.concurrent.ConcurrentHashMap
 internal class GslbCommandHandler(val httpDnsCore: HttpDnsCore) {
 
     private val deviceResource = httpDnsCore.deviceResource()
-    private val log = deviceResource.e()
-    private val executor = deviceResource.d()
+    private val log = deviceResource.logger()
+    private val executor = deviceResource.executor()
     private val pendingCmdMap = ConcurrentHashMap<String, String>()
-    private val spConfig = deviceResource.f()
+    private val spConfig = deviceResource.sharedPreferences()
     private val GLOBAL_CMD_LOCK = Any()
 
     val globalVersion: Long

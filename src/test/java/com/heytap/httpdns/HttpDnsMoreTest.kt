@@ -49,7 +49,7 @@ class HttpDnsMoreTest {
     fun forceLocalCommandThenResume() {
         server.addHost("gslb1.example.test", "10.1.0.1")
         val center = buildCenter(server)
-        val sp = core(center).deviceResource().f()
+        val sp = core(center).deviceResource().sharedPreferences()
         assertEquals(listOf("10.1.0.1"), lookup(center, "gslb1.example.test"))
 
         answerWithGslb(center, "gslb1.example.test", "2,5")
@@ -75,7 +75,7 @@ class HttpDnsMoreTest {
         val core = core(center)
         lookup(center, "gslb2.example.test")
         answerWithGslb(center, "gslb2.example.test", "4,7,unit-b,x,y")
-        waitFor("unit set") { core.deviceResource().f().getLong("gslb_cmd_ver_host_gslb2.example.test", 0) == 7L }
+        waitFor("unit set") { core.deviceResource().sharedPreferences().getLong("gslb_cmd_ver_host_gslb2.example.test", 0) == 7L }
 
         // The stored IPs are fresh, so the chain answers without asking the server, setting the commanded unit set on the request.
         val request = Request2(URL("http://gslb2.example.test/"), null, false)
@@ -128,7 +128,7 @@ class HttpDnsMoreTest {
         assertEquals("1", headers["GSLB-OKHTTP"])
         assertEquals("0,0", headers["TAP-GSLB"])
         HeaderInterceptorImpl(center).handleResponseHeader("https://kernel.example.test/", mapOf("TAP-GSLB" to "2,3"))
-        waitFor("force local") { core(center).deviceResource().f().getBoolean("gslb_force_local_dns_kernel.example.test", false) }
+        waitFor("force local") { core(center).deviceResource().sharedPreferences().getBoolean("gslb_force_local_dns_kernel.example.test", false) }
     }
 
     @Test
@@ -159,7 +159,7 @@ class HttpDnsMoreTest {
             assertEquals(200, it.code)
         }
         waitFor("force local from the app's own traffic") {
-            core(center).deviceResource().f().getBoolean("gslb_force_local_dns_svc.example.test", false)
+            core(center).deviceResource().sharedPreferences().getBoolean("gslb_force_local_dns_svc.example.test", false)
         }
         val t = timings!!
         assertTrue(t.dnsStartTime in t.callStartTime..t.dnsEndTime)

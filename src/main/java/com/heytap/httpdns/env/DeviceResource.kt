@@ -33,10 +33,8 @@ class DeviceResource(
     fun getContext(): Context = context
     fun getLogger(): Logger2 = logger
     fun logger(): Logger2 = logger
-    fun e(): Logger2 = logger
     fun executor(): ExecutorService = executor
-    fun d(): ExecutorService = executor
-    fun f(): SharedPreferences = sp
+    fun sharedPreferences(): SharedPreferences = sp
     fun deviceInfo(): DeviceInfo = deviceInfo
 
     /** TAP-GSLB: the command versions of [host] and of all hosts, "hostVersion,globalVersion". */

@@ -21,7 +21,7 @@ class DomainWhiteLogic(
     private var lastFetch = 0L
 
     /** Forced to local DNS by the server's command 2 (until command 6). */
-    fun isForcedLocalDns(host: String): Boolean = deviceResource.f().getBoolean("gslb_force_local_dns_$host", false)
+    fun isForcedLocalDns(host: String): Boolean = deviceResource.sharedPreferences().getBoolean("gslb_force_local_dns_$host", false)
 
     /** In the white list. */
     fun isWhiteListed(host: String): Boolean = load().contains(host)
