@@ -40,17 +40,17 @@ object HeyCenterFactory {
             logger.setLogger(DnsMapperKt.`access$toLogger`(config.logHook))
         }
         val center = HeyCenter(context, logger)
-        with(HeyCenter.c) {
-            a(Interceptor::class.java, DefaultInterceptor())
+        with(HeyCenter) {
+            registerService(Interceptor::class.java, DefaultInterceptor())
             if (config.httpHandler != null) {
-                a(RequestExecutor::class.java, DnsMapperKt.`access$toInterceptor`(config.httpHandler))
+                registerService(RequestExecutor::class.java, DnsMapperKt.`access$toInterceptor`(config.httpHandler))
             }
-            a(UserInfoProvider::class.java, ApkInfo(context, logger))
+            registerService(UserInfoProvider::class.java, ApkInfo(context, logger))
             val appInfo = AppInfo(
                 context, logger,
                 config.heyTapId, config.allUseGlsbKey
             )
-            center.p(AppInfoProvider::class.java, appInfo)
+            center.registerComponent(AppInfoProvider::class.java, appInfo)
             // A blank appId gives an empty tag; otherwise the tag is the id with an underscore in
             // front, so "abc" becomes "_abc".
             val keyTag = if (config.appId.isNullOrBlank()) "" else {
@@ -76,7 +76,7 @@ object HeyCenterFactory {
                     null,
                     config.statConfig.getLevel()
                 )
-                center.p(
+                center.registerComponent(
                     HttpStatHelper::class.java,
                     HttpStatHelper(center, statOptions, sp, appInfo)
                 )
@@ -89,7 +89,7 @@ object HeyCenterFactory {
             val config2 = DnsOptions(
                 true,
                 config.region,
-                ObjectUtil.nonNull(c(UserInfoProvider::class.java)?.userId),
+                ObjectUtil.nonNull(registeredService(UserInfoProvider::class.java)?.userId),
                 true,
                 config.enableCache
             )
@@ -99,9 +99,9 @@ object HeyCenterFactory {
             if (CryptoSwitch.Default.isEnabled()) {
                 core.enableSignCheck()
             }
-            center.p(HttpDnsService::class.java, core)
+            center.registerComponent(HttpDnsService::class.java, core)
             ViewOffsetUtil.install(center, HttpDnsConfigHolder.get())
-            center.e(GslbHeaderProvider())
+            center.addHeaderProvider(GslbHeaderProvider())
         }
         return center
     }

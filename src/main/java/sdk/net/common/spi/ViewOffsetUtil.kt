@@ -19,7 +19,7 @@ object ViewOffsetUtil {
         val core = center.getComponent(HttpDnsService::class.java) as? HttpDnsCore ?: return
         val handler = GslbCommandHandler(core)
         center.logger.d("GslbInstall", "gslb commands on, protocol $protocolVersion")
-        center.e(object : HeaderProvider {
+        center.addHeaderProvider(object : HeaderProvider {
             override fun getHeaders(url: String): Map<String, String> =
                 runCatching { handler.buildGslbHeaders(URL(url).host) }.getOrDefault(emptyMap())
         })

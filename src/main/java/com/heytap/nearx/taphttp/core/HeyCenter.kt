@@ -33,13 +33,11 @@ class HeyCenter(val context: Context, val logger: Logger2) {
         components[clazz] = component
     }
 
-    fun <T : Any> p(clazz: Class<T>, component: T) = registerComponent(clazz, component)
-
     /** This centre's component, else the process-wide service. */
     @Suppress("UNCHECKED_CAST")
-    fun <T> getComponent(clazz: Class<T>): T? = components[clazz] as T? ?: c.c(clazz)
+    fun <T> getComponent(clazz: Class<T>): T? = components[clazz] as T? ?: registeredService(clazz)
 
-    fun e(provider: HeaderProvider) {
+    fun addHeaderProvider(provider: HeaderProvider) {
         headerProviders.add(provider)
     }
 
@@ -54,7 +52,7 @@ class HeyCenter(val context: Context, val logger: Logger2) {
     fun lookup(host: String, port: Int? = null, fallback: () -> List<IpInfo>): List<IpInfo>? {
         val links = ArrayList<DnsInterceptor>()
         getComponent(HttpDnsService::class.java)?.let { links.addAll(it.dnsInterceptors()) }
-        c.c(DnsChainInterceptor::class.java)?.let { links.add(it) }
+        registeredService(DnsChainInterceptor::class.java)?.let { links.add(it) }
         val url = URL("http", host, port ?: -1, "/")
         val request = Request2(url, url.toString(), false)
         val response = try {
@@ -70,7 +68,7 @@ class HeyCenter(val context: Context, val logger: Logger2) {
         return if (ips.isNullOrEmpty()) fallback() else ips
     }
 
-    companion object c {
+    companion object {
         private const val TAG = "HeyCenter"
         private val services = ConcurrentHashMap<Class<*>, Any>()
 
@@ -78,17 +76,17 @@ class HeyCenter(val context: Context, val logger: Logger2) {
         private var current: HeyCenter? = null
 
         /** Registers a process-wide service. */
-        fun <T : Any> a(clazz: Class<T>, service: T) {
+        fun <T : Any> registerService(clazz: Class<T>, service: T) {
             services[clazz] = service
         }
 
         @Suppress("UNCHECKED_CAST")
-        fun <T> c(clazz: Class<T>): T? = services[clazz] as T?
+        fun <T> registeredService(clazz: Class<T>): T? = services[clazz] as T?
 
         /** A process-wide service, else the latest centre's component. */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <T> getInstance(clazz: Class<T>): T? = c(clazz) ?: current?.components?.get(clazz) as T?
+        fun <T> getInstance(clazz: Class<T>): T? = registeredService(clazz) ?: current?.components?.get(clazz) as T?
 
         @JvmStatic
         fun <T> getService(clazz: Class<T>): T? = getInstance(clazz)
