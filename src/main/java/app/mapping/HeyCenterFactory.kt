@@ -60,14 +60,14 @@ object HeyCenterFactory {
             val appId = if (config.appId.isNullOrBlank()) "" else config.appId
             val properties = ProcessProperties(context, logger, appId)
             val sp: SharedPreferences = try {
-                context.getSharedPreferences(properties.f(), Context.MODE_PRIVATE)
+                context.getSharedPreferences(properties.prefsName(), Context.MODE_PRIVATE)
             } catch (t: Throwable) {
                 logger.debug("HeyTap init", ObjectUtil.nonNull(t.message))
                 // This return leaves buildHeyCenter entirely, not just the with block, so the
                 // caller gets null and the partly set up center is dropped.
                 return null
             }
-            val dao = HttpDnsDao.e.b(context, logger, properties.g(), keyTag)
+            val dao = HttpDnsDao.e.b(context, logger, properties.dbName(), keyTag)
             // The stat helper is registered only for a present and enabled statConfig, and it
             // needs the preferences opened above.
             if (config.statConfig != null && config.statConfig.isEnabled) {

@@ -15,8 +15,8 @@ class ProcessProperties(private val context: Context, private val logger: Logger
     }
 
     /** The preferences file. */
-    fun f(): String = "httpdns_config$processSuffix" + if (appId.isEmpty()) "" else "_$appId"
+    fun prefsName(): String = "httpdns_config$processSuffix" + if (appId.isEmpty()) "" else "_$appId"
 
     /** The database file, before the app-id tag. */
-    fun g(): String = "httpdns$processSuffix"
+    fun dbName(): String = "httpdns$processSuffix"
 }
