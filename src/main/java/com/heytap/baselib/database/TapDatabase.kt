@@ -66,7 +66,7 @@ class TapDatabase(context: Context, private val config: DbConfig) : ITapDatabase
     )
 
     /** The open helper underneath. */
-    fun r(): SupportSQLiteOpenHelper = helper
+    fun openHelper(): SupportSQLiteOpenHelper = helper
 
     private fun createTable(db: SupportSQLiteDatabase, table: Table) {
         val columns = table.fields.joinToString("") { ", ${it.name} ${sqlType(it.type)}" }

@@ -82,7 +82,7 @@ class TrackDbManager(private val appId: Long) {
         // passed in the database config.
         database = TapDatabase(GlobalConfigHelper.getContext(), DbConfig(dbName, 4, dbTableClazzList, DbDowngradeCallback()))
         getLogger().debug("TrackDbManager", "tapDatabase create in threadId=" + Thread.currentThread().id)
-        database.r().setWriteAheadLoggingEnabled(false)
+        database.openHelper().setWriteAheadLoggingEnabled(false)
         // Resolved from the same dbName, so it names the file the database above opened.
         databaseFile = GlobalConfigHelper.getContext().getDatabasePath(dbName)
     }
