@@ -67,7 +67,7 @@ object HeyCenterFactory {
                 // caller gets null and the partly set up center is dropped.
                 return null
             }
-            val dao = HttpDnsDao.e.b(context, logger, properties.dbName(), keyTag)
+            val dao = HttpDnsDao.create(context, logger, properties.dbName(), keyTag)
             // The stat helper is registered only for a present and enabled statConfig, and it
             // needs the preferences opened above.
             if (config.statConfig != null && config.statConfig.isEnabled) {

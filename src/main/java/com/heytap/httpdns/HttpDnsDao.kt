@@ -79,13 +79,13 @@ class HttpDnsDao private constructor(private val database: TapDatabase, private 
         ClearAddressInfoTask(), ClearIpInfoTask(), ClearDomainUnitTask(), ClearDomainWhiteTask(), ClearServerHostTask()
     )
 
-    companion object e {
+    companion object {
         private const val TAG = "HttpDnsDao"
         private const val DB_VERSION = 1
         private val daos = WeakHashMap<Context, MutableMap<String, HttpDnsDao>>()
 
         /** The DAO of database [dbName] + [keyTag]; one per file and application. */
-        fun b(context: Context, logger: Logger2?, dbName: String, keyTag: String): HttpDnsDao {
+        fun create(context: Context, logger: Logger2?, dbName: String, keyTag: String): HttpDnsDao {
             val name = "$dbName$keyTag.db"
             val app = context.applicationContext ?: context
             return synchronized(daos) { daos.getOrPut(app) { HashMap() } }.let { map ->
@@ -103,6 +103,6 @@ class HttpDnsDao private constructor(private val database: TapDatabase, private 
             return HttpDnsDao(TapDatabase(app, config), logger)
         }
 
-        fun create(context: Context): HttpDnsDao = b(context, null, "httpdns", "")
+        fun create(context: Context): HttpDnsDao = create(context, null, "httpdns", "")
     }
 }

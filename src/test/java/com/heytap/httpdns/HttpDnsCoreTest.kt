@@ -31,7 +31,7 @@ class HttpDnsCoreTest {
 
     private fun storedIps(host: String): List<String>? {
         val dbName = ProcessProperties(app, Logger2(), "gamesfolder").dbName()
-        return HttpDnsDao.b(app, null, dbName, "_gamesfolder").queryAddressInfo(host, DnsType.TYPE_HTTP, "")?.ipList?.map { it.ip }
+        return HttpDnsDao.create(app, null, dbName, "_gamesfolder").queryAddressInfo(host, DnsType.TYPE_HTTP, "")?.ipList?.map { it.ip }
     }
 
     @Test

@@ -35,7 +35,7 @@ class HttpDnsRulesTest {
     fun storedUnitSetCountsOnlyForTheSameUserAndDeviceGroupAndKeepsItsExpiry() {
         val app: Application = RuntimeEnvironment.getApplication()
         val resource = DeviceResource(app, Logger2(), Executors.newSingleThreadExecutor(), app.getSharedPreferences("rules", Context.MODE_PRIVATE))
-        val dao = HttpDnsDao.b(app, null, "rules", "")
+        val dao = HttpDnsDao.create(app, null, "rules", "")
         val logic = DomainUnitLogic(DnsOptions(true, "CN", "group-1", true, true), resource, dao, null)
         val host = "unit.rules.example.test"
 
