@@ -98,7 +98,7 @@ public class HLogService {
         // For example "<cacheDir>/Statistics/track_log". Log files and the mmap cache share this
         // directory.
         String logPath = baseCacheDir.getAbsolutePath() + File.separator + "Statistics" + File.separator + "track_log";
-        TrackExtKt.getLogger().a("HLog", "logPath：" + logPath, null, null);
+        TrackExtKt.getLogger().d("HLog", "logPath：" + logPath, null, null);
         // For a package "com.example.app" this gives "com.example.app.track". checkUpload only
         // accepts server configs whose tracePkg equals this value.
         tracePkg = context.getPackageName() + ".track";
@@ -144,7 +144,7 @@ public class HLogService {
             }
         } catch (Throwable e) {
             // 旧版HLog不支持setProcessName
-            TrackExtKt.getLogger().a("HLog", "HLog don't support setProcessName", null, null);
+            TrackExtKt.getLogger().d("HLog", "HLog don't support setProcessName", null, null);
         }
 
         // logger is assigned before initialized is set. All other methods check for a null logger
@@ -154,12 +154,12 @@ public class HLogService {
         logger.setUploaderListener(new UploadManager.UploaderListener() {
             @Override
             public void a(String reason) {
-                TrackExtKt.getLogger().a("HLog", "HLog upload Failed. reason: " + reason, null, null);
+                TrackExtKt.getLogger().d("HLog", "HLog upload Failed. reason: " + reason, null, null);
             }
 
             @Override
             public void b() {
-                TrackExtKt.getLogger().a("HLog", "HLog upload Success!!!", null, null);
+                TrackExtKt.getLogger().d("HLog", "HLog upload Success!!!", null, null);
             }
         });
 
@@ -191,7 +191,7 @@ public class HLogService {
             logger.checkUpload(recordTag, "", new UploadManager.UploadCheckerListener() {
                 @Override
                 public void a(String reason) {
-                    TrackExtKt.getLogger().a("HLog", "onDontNeedUpload. reason:" + reason, null, null);
+                    TrackExtKt.getLogger().d("HLog", "onDontNeedUpload. reason:" + reason, null, null);
                 }
 
                 @Override
@@ -199,12 +199,12 @@ public class HLogService {
                     // Uploads only for a config aimed at this package's tracePkg. A null dto or
                     // another package is only logged.
                     if (dto != null && TextUtils.equals(tracePkg, dto.getTracePkg())) {
-                        TrackExtKt.getLogger().a("HLog", "onNeedUpload tracePkg:"
+                        TrackExtKt.getLogger().d("HLog", "onNeedUpload tracePkg:"
                                 + dto.getTracePkg() + " traceId:"
                                 + dto.getTraceId(), null, null);
                         uploadTraceLog(dto);
                     } else {
-                        TrackExtKt.getLogger().a("HLog", "onNeedUpload check packageName exception", null, null);
+                        TrackExtKt.getLogger().d("HLog", "onNeedUpload check packageName exception", null, null);
                     }
 
                 }
@@ -233,7 +233,7 @@ public class HLogService {
                         1 == userTraceConfigDto.getForce(), "");
             }
         } else {
-            TrackExtKt.getLogger().a("HLog", "LogService or userTraceConfigDto is null", null, null);
+            TrackExtKt.getLogger().d("HLog", "LogService or userTraceConfigDto is null", null, null);
         }
     }
 

@@ -91,7 +91,7 @@ class UploadHttpDelegate : IHttpDelegate {
     }
 
     override fun a(url: String): UserTraceConfigDto {
-        logger.b("HLog", "checkUpload url:$url")
+        logger.d("HLog", "checkUpload url:$url")
         var result: String = ""
         // If the request fails, result stays empty and is still parsed, so a DTO is always
         // returned.
@@ -129,7 +129,7 @@ class UploadHttpDelegate : IHttpDelegate {
      * Eight fields are copied by key name into a fresh DTO.
      */
     private fun parseTraceConfig(result: String): UserTraceConfigDto{
-        logger.b("HLog", "parseUserTraceConfigDto:$result")
+        logger.d("HLog", "parseUserTraceConfigDto:$result")
         val userTraceConfigDto = UserTraceConfigDto()
         val reader = JsonConfigReader.parse(result)
         userTraceConfigDto.traceId = reader.getLong("traceId")

@@ -67,7 +67,7 @@ public final class AreaCodeMapper {
             }
         }
 
-        TrackExtKt2.getLogger().n("Region", "track area code=[" + areaCode.name() + ']', null, null);
+        TrackExtKt2.getLogger().w("Region", "track area code=[" + areaCode.name() + ']', null, null);
 
         return areaCode;
     }

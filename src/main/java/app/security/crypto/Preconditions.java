@@ -26,12 +26,12 @@ public final class Preconditions {
     public final long clampToRange(long value, long lower, long upper, @NotNull String valueName) {
         Intrinsics.checkNotNullParameter(valueName, "valueName");
         if (value < lower) {
-            TrackExtKt2.getLogger().b("Preconditions", valueName + " is out of range of [" + lower + ", " + upper + "](too low), return " + lower, null, null);
+            TrackExtKt2.getLogger().d("Preconditions", valueName + " is out of range of [" + lower + ", " + upper + "](too low), return " + lower, null, null);
             return lower;
         }
 
         if (value > upper) {
-            TrackExtKt2.getLogger().b("Preconditions", valueName + " is out of range of [" + lower + ", " + upper + "](too high), return " + upper, null, null);
+            TrackExtKt2.getLogger().d("Preconditions", valueName + " is out of range of [" + lower + ", " + upper + "](too high), return " + upper, null, null);
             return upper;
         }
 

@@ -28,7 +28,7 @@ public final class RegionUtil {
             country = locale.getCountry();
             Intrinsics.checkNotNullExpressionValue(country, "LocaleList.getDefault().get(0).country");
         } catch (Exception e) {
-            Logger.b(TrackExtKt2.getLogger(), "Region", "system getRegionCode false , " + e.getMessage(), null, null, 12, null);
+            Logger.d(TrackExtKt2.getLogger(), "Region", "system getRegionCode false , " + e.getMessage(), null, null, 12, null);
             country = "";
         }
 

@@ -47,7 +47,7 @@ internal object BlackListFilter {
                     true
                 }
             } else {
-                logger.b(
+                logger.d(
                     "DataFilterBlackList",
                     "appId=[${appId}] EventFilter: is contains operation = [${operationBlackList.contains(phoneMsg)}]"
                 )
@@ -125,7 +125,7 @@ internal object BlackListFilter {
         val entity = filterMap.get("${trackBean.event_group}_${trackBean.event_id}")
         if (entity != null && shouldFilterEvent(appId, entity, mPhoneMsg, trackBean)) {
 
-            logger.b(
+            logger.d(
                 "DataFilterBlackList",
                 "appId=[$appId] EventFilter: blackList is open , " + "[eventType=" + trackBean.event_group
                         + "]_[eventId=" + trackBean.event_id + "] is in the whiteList range,can't upload"

@@ -105,7 +105,7 @@ public final class EventFilter {
                 // Once any rules exist, they act as a whitelist. Events without a rule are
                 // dropped, which returns null.
                 if (entity == null) {
-                    TrackExtKt.getLogger().n("TrackRecord",
+                    TrackExtKt.getLogger().w("TrackRecord",
                             "appId=[" + appId + "], result=[success:false, msg:\"event is not on the "
                                     + "whitelist" + "\"], data=[" + trackBean + "]",
                             null,
@@ -127,7 +127,7 @@ public final class EventFilter {
                                 tag = (new StringBuilder()).append("appId=[")
                                         .append(appId)
                                         .append("] ");
-                                TrackExtKt.getLogger().b("DataFilterList",
+                                TrackExtKt.getLogger().d("DataFilterList",
                                         tag.append("EventFilter: filterEventInternal() trackTypeList is " +
                                         "empty,can not " +
                                                 "upload")
@@ -151,7 +151,7 @@ public final class EventFilter {
                                     .append(trackBean)
                                     .append("]")
                                     .toString();
-                            logger.n(logTag, message, null, null);
+                            logger.w(logTag, message, null, null);
                             return null;
                         }
 

@@ -51,7 +51,7 @@ public final class TrackCommonDaoRemoteProxy implements TrackCommonDao {
             bundle.putString("appIds", AppIds.Companion.toJson(appIds));
             contentResolver.call(uri, "saveAppIds", null, bundle);
         } catch (Throwable throwable) {
-            TrackExtKt.getLogger().b(TAG, "saveAppIds: error=" + throwable, null, null);
+            TrackExtKt.getLogger().d(TAG, "saveAppIds: error=" + throwable, null, null);
         }
     }
 
@@ -69,7 +69,7 @@ public final class TrackCommonDaoRemoteProxy implements TrackCommonDao {
             }
             return appIds;
         } catch (Throwable throwable) {
-            TrackExtKt.getLogger().b(TAG, "queryAppIds: error=" + throwable, null, null);
+            TrackExtKt.getLogger().d(TAG, "queryAppIds: error=" + throwable, null, null);
             return null;
         }
     }
@@ -84,7 +84,7 @@ public final class TrackCommonDaoRemoteProxy implements TrackCommonDao {
             bundle.putString("appConfig", AppConfig.Companion.toJson(appConfig));
             contentResolver.call(uri, "saveCustomHead", null, bundle);
         } catch (Throwable throwable) {
-            TrackExtKt.getLogger().b(TAG, "saveCustomHead: error=" + throwable, null, null);
+            TrackExtKt.getLogger().d(TAG, "saveCustomHead: error=" + throwable, null, null);
         }
     }
 
@@ -98,7 +98,7 @@ public final class TrackCommonDaoRemoteProxy implements TrackCommonDao {
             bundle.putString("appConfig", AppConfig.Companion.toJson(appConfig));
             contentResolver.call(uri, "saveAppConfig", null, bundle);
         } catch (Throwable throwable) {
-            TrackExtKt.getLogger().b(TAG, "saveAppConfig: error=" + throwable, null, null);
+            TrackExtKt.getLogger().d(TAG, "saveAppConfig: error=" + throwable, null, null);
         }
     }
 
@@ -121,7 +121,7 @@ public final class TrackCommonDaoRemoteProxy implements TrackCommonDao {
             }
             return null;
         } catch (Throwable throwable) {
-            TrackExtKt.getLogger().b(TAG, "queryAppConfig: error=" + throwable, null, null);
+            TrackExtKt.getLogger().d(TAG, "queryAppConfig: error=" + throwable, null, null);
             return null;
         }
     }

@@ -27,7 +27,7 @@ class TrackEventDaoImpl(
     private fun isStorageFull(): Boolean {
         return if (databaseFile.exists()) {
             // Logs the size in MB, e.g. 3145728 bytes shows as 3.0M.
-            logger.b(TAG, "database size is:${databaseFile.length() / (1024.0f * 1024)}M")
+            logger.d(TAG, "database size is:${databaseFile.length() / (1024.0f * 1024)}M")
             databaseFile.length() >= TrackApi.getInstance(appId).getMaxCacheBytes()
         } else {
             false
@@ -85,7 +85,7 @@ class TrackEventDaoImpl(
             }
             index++
         }
-        logger.b(
+        logger.d(
             "TrackRecord",
             "appId=[$appId]," + " deleted [$deletedCount] TECH oldest events." + " 耗时:${SystemClock.elapsedRealtime() - startTime} ms"
         )
@@ -109,7 +109,7 @@ class TrackEventDaoImpl(
                 }
                 index++
             }
-            logger.b(
+            logger.d(
                 "TrackRecord",
                 "appId=[$appId]," + " deleted [$deletedCount] BIZ oldest events." + " 耗时:${SystemClock.elapsedRealtime() - bizStartTime} ms"
             )
@@ -130,7 +130,7 @@ class TrackEventDaoImpl(
                     ITapDatabase.InsertType.TYPE_INSERT_IGNORE_ON_CONFLICT
                 )
                 inserted += array?.count { it != -1L } ?: 0
-                logger.b(
+                logger.d(
                     TAG,
                     "appId[${appId}] insertTrackMetaBean array=${array?.get(0)}"
                 )
@@ -144,7 +144,7 @@ class TrackEventDaoImpl(
     }
 
     override fun insert(data: List<TrackEventList>): Int {
-        logger.k(
+        logger.i(
             tag = TAG,
             msg = "insert ITrackEventList:${data.size}"
         )
@@ -155,7 +155,7 @@ class TrackEventDaoImpl(
             // Size check, cleanup and insert run under one lock, so concurrent inserts cannot all
             // see free space at once.
             return if (isStorageFull()) {
-                logger.k(
+                logger.i(
                     TAG,
                     "There is not enough space left on the device to store events, so will delete 100 oldest events"
                 )
@@ -178,7 +178,7 @@ class TrackEventDaoImpl(
 
     override fun deleteEvents(data: List<TrackEventList>): Int {
         if (data.isNullOrEmpty()) {
-            logger.b("TrackRecord", "appId=[$appId], delete event data is null or empty.")
+            logger.d("TrackRecord", "appId=[$appId], delete event data is null or empty.")
             return 0
         }
         // The lock is reentrant, so this also works when reached from insert via
@@ -215,7 +215,7 @@ class TrackEventDaoImpl(
         dataType: Int,
         clazz: Class<out TrackEventList>
     ): List<TrackEventList>? {
-        logger.b(
+        logger.d(
             tag = TAG,
             msg = "appId[${this.appId}]  queryTrackMetaBeanList start, clazz=${clazz.simpleName}"
         )

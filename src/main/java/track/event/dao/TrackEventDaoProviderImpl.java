@@ -66,7 +66,7 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
             }
             return count;
         } catch (Throwable throwable) {
-            TrackExtKt.getLogger().b(TAG, "insertEvent: error=" + throwable, null, null);
+            TrackExtKt.getLogger().d(TAG, "insertEvent: error=" + throwable, null, null);
             return 0;
         }
     }
@@ -90,7 +90,7 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
             }
             return count;
         } catch (Throwable throwable) {
-            TrackExtKt.getLogger().b(TAG, "queryEventCount: error=" + throwable, null, null);
+            TrackExtKt.getLogger().d(TAG, "queryEventCount: error=" + throwable, null, null);
             return 0;
         }
     }
@@ -115,7 +115,7 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
             }
             return count;
         } catch (Throwable throwable) {
-            TrackExtKt.getLogger().b(TAG, "removeEvent: error=" + throwable, null, null);
+            TrackExtKt.getLogger().d(TAG, "removeEvent: error=" + throwable, null, null);
             return 0;
         }
     }
@@ -153,7 +153,7 @@ public final class TrackEventDaoProviderImpl implements TrackEventDao {
             }
             return events;
         } catch (Throwable throwable) {
-            TrackExtKt.getLogger().b(TAG, "queryEvent: error=" + throwable, null, null);
+            TrackExtKt.getLogger().d(TAG, "queryEvent: error=" + throwable, null, null);
             return null;
         }
     }

@@ -14,11 +14,6 @@ class Logger(var debug: Boolean = false) {
     fun w(tag: String, msg: String, throwable: Throwable? = null, obj: Any? = null) = log(Log.WARN, tag, msg, throwable)
     fun e(tag: String, msg: String, throwable: Throwable? = null, obj: Any? = null) = log(Log.ERROR, tag, msg, throwable)
 
-    fun a(tag: String, msg: String, throwable: Throwable? = null, obj: Any? = null) = d(tag, msg, throwable)
-    fun b(tag: String, msg: String, throwable: Throwable? = null, obj: Any? = null) = d(tag, msg, throwable)
-    fun k(tag: String, msg: String, throwable: Throwable? = null, obj: Any? = null) = i(tag, msg, throwable)
-    fun n(tag: String, msg: String, throwable: Throwable? = null, obj: Any? = null) = w(tag, msg, throwable)
-
     fun debug(tag: String, msg: String, throwable: Throwable? = null, obj: Any? = null) = d(tag, msg, throwable)
     fun info(tag: String, msg: String, throwable: Throwable? = null, obj: Any? = null) = i(tag, msg, throwable)
     fun warn(tag: String, msg: String, throwable: Throwable? = null, obj: Any? = null) = w(tag, msg, throwable)
