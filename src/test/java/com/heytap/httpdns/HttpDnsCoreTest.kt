@@ -30,8 +30,8 @@ class HttpDnsCoreTest {
     }
 
     private fun storedIps(host: String): List<String>? {
-        val dbName = ProcessProperties(app, Logger2(), "gamesfolder").g()
-        return HttpDnsDao.b(app, null, dbName, "_gamesfolder").queryAddressInfo(host, DnsType.TYPE_HTTP, "")?.ipList?.map { it.ip }
+        val dbName = ProcessProperties(app, Logger2(), "gamesfolder").dbName()
+        return HttpDnsDao.create(app, null, dbName, "_gamesfolder").queryAddressInfo(host, DnsType.TYPE_HTTP, "")?.ipList?.map { it.ip }
     }
 
     @Test
