@@ -102,9 +102,7 @@ public class EffectsAndPanelTest {
         UiHost.layout(parent, 1000, 2000);
         PanelImeAnimator animator = new PanelImeAnimator();
 
-        WindowInsets keyboard = new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, 800))
-                .setVisible(WindowInsets.Type.ime(), true).build();
+        WindowInsets keyboard = keyboardOf(800);
         animator.onInsetsApplied(host.activity, panel, keyboard, parent, true);
         UiHost.idle(2000);
         assertEquals(800, ((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).bottomMargin);
@@ -127,11 +125,15 @@ public class EffectsAndPanelTest {
         UiHost.idle(0);
         UiHost.layout(parent, 1000, 2000);
 
-        WindowInsets keyboard = new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, 800))
-                .setVisible(WindowInsets.Type.ime(), true).build();
+        WindowInsets keyboard = keyboardOf(800);
         new PanelImeAnimator().onInsetsApplied(host.activity, panel, keyboard, parent, true);
         UiHost.idle(2000);
         assertEquals(800, ((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).bottomMargin);
+    }
+
+    private static WindowInsets keyboardOf(int height) {
+        return new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, height))
+                .setVisible(WindowInsets.Type.ime(), true).build();
     }
 }

@@ -121,19 +121,23 @@ class ConfigKindsTest {
         assertEquals(3, ctrl.from("rows").whereLike(mapOf("name" to "")).queryList(Row::class.java)!!.size)
     }
 
-    @Test
-    fun pluginPackageIsUnpackedAndCheckedAgainstItsManifest() {
-        val plugin = "plugin code".toByteArray()
+    /** A plugin package of the manifest listing [listed] (each with [plugin]'s digest) and the one file game.apk. */
+    private fun pluginPackage(plugin: ByteArray, vararg listed: String): ByteArray {
         val md5 = MessageDigest.getInstance("MD5").digest(plugin).joinToString("") { "%02x".format(it) }
         val manifest = TapManifest(artifactId = "plugins", artifactVersion = 1,
-            pluginList = listOf(PluginInfo(pluginName = "game.apk", md5 = md5, size = plugin.size.toLong())))
-        val zip = ByteArrayOutputStream().also { out ->
+            pluginList = listed.map { PluginInfo(pluginName = it, md5 = md5, size = plugin.size.toLong()) })
+        return ByteArrayOutputStream().also { out ->
             ZipOutputStream(out).use {
                 it.putNextEntry(ZipEntry("TapManifest")); it.write(manifest.encode()); it.closeEntry()
                 it.putNextEntry(ZipEntry("game.apk")); it.write(plugin); it.closeEntry()
             }
         }.toByteArray()
-        server.putConfig("plugins", 3, 1, zip)
+    }
+
+    @Test
+    fun pluginPackageIsUnpackedAndCheckedAgainstItsManifest() {
+        val plugin = "plugin code".toByteArray()
+        server.putConfig("plugins", 3, 1, pluginPackage(plugin, "game.apk"))
         val ctrl = testController("plugins")
         val manifests = LinkedBlockingQueue<TapManifest>()
         ctrl.create(PluginService::class.java, "plugins", 3).manifest().subscribe({ manifests.add(it) })
@@ -145,18 +149,7 @@ class ConfigKindsTest {
 
     @Test
     fun pluginListedWithoutAFileIsLeftOutOfTheManifest() {
-        val plugin = "plugin code".toByteArray()
-        val md5 = MessageDigest.getInstance("MD5").digest(plugin).joinToString("") { "%02x".format(it) }
-        val manifest = TapManifest(artifactId = "plugins", artifactVersion = 1,
-            pluginList = listOf(PluginInfo(pluginName = "game.apk", md5 = md5, size = plugin.size.toLong()),
-                PluginInfo(pluginName = "extra.apk", md5 = md5, size = plugin.size.toLong())))
-        val zip = ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use {
-                it.putNextEntry(ZipEntry("TapManifest")); it.write(manifest.encode()); it.closeEntry()
-                it.putNextEntry(ZipEntry("game.apk")); it.write(plugin); it.closeEntry()
-            }
-        }.toByteArray()
-        server.putConfig("plugins", 3, 1, zip)
+        server.putConfig("plugins", 3, 1, pluginPackage("plugin code".toByteArray(), "game.apk", "extra.apk"))
         val ctrl = testController("pluginmissing")
         val manifests = LinkedBlockingQueue<TapManifest>()
         ctrl.create(PluginService::class.java, "plugins", 3).manifest().subscribe({ manifests.add(it) })

@@ -75,33 +75,20 @@ internal class FileHandleCloudTask(
                 val compressType = configItem.compressType
                 if (compressType.isNullOrEmpty()) {
                     // 未指定压缩类型时按 gzip 解压
-                    val sink = configFile.toFileSink().toBuffer()
-                    try {
-                        val source = File(data.downloadPath).toFileSource()
-                                .toGzipSource()
-                        try {
-                            sink.writeAll(source)
+                    configFile.toFileSink().toBuffer().use { sink ->
+                        File(data.downloadPath).toFileSource().toGzipSource().use {
+                            sink.writeAll(it)
                             sink.flush()
-                        } finally {
-                            source.close()
                         }
-                    } finally {
-                        sink.close()
                     }
 
                 } else {
                     // 直接复制文件，不进行解压处理
-                    val sink = configFile.toFileSink().toBuffer()
-                    try {
-                        val source = File(data.downloadPath).toFileSource()
-                        try {
-                            sink.writeAll(source)
+                    configFile.toFileSink().toBuffer().use { sink ->
+                        File(data.downloadPath).toFileSource().use {
+                            sink.writeAll(it)
                             sink.flush()
-                        } finally {
-                            source.close()
                         }
-                    } finally {
-                        sink.close()
                     }
 
                 }
