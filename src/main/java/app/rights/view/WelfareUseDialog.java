@@ -15,22 +15,31 @@ import androidx.fragment.app.DialogFragment;
 
 import app.game.empowerment.sdk.ember.R;
 
+import com.heytap.msp.sdk.base.common.util.GsonUtil;
 import com.oplus.enterainment.game.empowerment.GameEmpowermentSdk;
 import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean;
 
 /** Tells the member the welfare was received and offers to use it now (its URL). */
 public class WelfareUseDialog extends DialogFragment {
-    private final Context context;
-    private final AmberMemberBean.EntryNonVipAttractionDto welfare;
+    private static final String KEY_WELFARE = "welfare";
+    private Context context;
+    private AmberMemberBean.EntryNonVipAttractionDto welfare;
+
+    /** The system re-creates the dialog with this; the welfare comes back from the arguments. */
+    public WelfareUseDialog() {
+    }
 
     public WelfareUseDialog(Context context, AmberMemberBean.EntryNonVipAttractionDto welfare) {
-        this.context = context;
-        this.welfare = welfare;
+        Bundle args = new Bundle();
+        args.putString(KEY_WELFARE, GsonUtil.toJson(welfare));
+        setArguments(args);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        context = requireContext();
+        welfare = GsonUtil.fromJson(requireArguments().getString(KEY_WELFARE), AmberMemberBean.EntryNonVipAttractionDto.class);
         return new AlertDialog.Builder(requireContext())
                 .setTitle(welfare.getWelfareTitle())
                 .setMessage(welfare.getWelfareIntroduction())

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,5 +131,20 @@ public class EmberCardViewTest {
 
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(); // the button's listener runs here: no app takes the link, and nothing is thrown
+    }
+
+    @Test
+    public void aShownWelfareDialogComesBackWhenTheActivityIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AmberMemberBean.EntryNonVipAttractionDto welfare = new AmberMemberBean.EntryNonVipAttractionDto();
+        welfare.setWelfareTitle("Gift");
+        new WelfareUseDialog(controller.get(), welfare).show(controller.get().getSupportFragmentManager(), "welfare");
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        WelfareUseDialog shown = (WelfareUseDialog) controller.get().getSupportFragmentManager().findFragmentByTag("welfare");
+        assertEquals("Gift", ((TextView) shown.getDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 }
