@@ -111,7 +111,7 @@ public abstract class BaseListFragment extends BaseFragment {
                                   getRecyclerView(BaseListFragment.this).getLayoutManager();
                           View item0 = layoutManager == null ? null : layoutManager.findViewByPosition(0);
                           if (item0 != null) {
-                            int height = appBarLayout.getMeasuredHeight() - getToolbarOffset(BaseListFragment.this);
+                            int height = appBarLayout == null ? 0 : appBarLayout.getMeasuredHeight() - getToolbarOffset(BaseListFragment.this);
                             if (height > 0) {
                               RecyclerView.LayoutParams params =
                                       (RecyclerView.LayoutParams) item0.getLayoutParams();
