@@ -3,6 +3,7 @@ package app.track.upload
 import com.oplus.nearx.track.internal.utils.PhoneMsgUtil
 import com.oplus.nearx.track.internal.common.config.AppConfig2 as AppConfig
 import app.security.crypto.logger
+import app.os.version.Digest
 import core.statistics.utils.ByteEncoder
 import core.statistics.utils.CryptoKt
 import java.security.SecureRandom
@@ -70,10 +71,10 @@ class SignedUploadRequest(appId: Long) : BaseNetwork(appId) {
     }
 
     override fun buildSignature(paramMap: Map<String, String>, body: ByteArray?, appSecret: String): String? {
-        // The signed bytes are the joined params, then the body (empty when null), then the
-        // secret, in that order.
+        // The sign is the SHA-256 (hex) of the joined params, then the body (empty when null),
+        // then the secret, in that order.
         val joinParams = CryptoKt.byteMerger(joinParams(paramMap)!!.toByteArray(Charsets.UTF_8), body ?: byteArrayOf())
             ?.let { CryptoKt.byteMerger(it, appSecret.toByteArray(Charsets.UTF_8)) }
-        return ByteEncoder.encode(joinParams!!)
+        return Digest.hash(joinParams)
     }
 }

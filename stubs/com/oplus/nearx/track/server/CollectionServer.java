@@ -2,7 +2,7 @@
  * Stand-in for the tracking SDK's collection server (outside server), on 127.0.0.1 over HTTPS,
  * started by whoever runs it (the tracking tests): a self-signed certificate made by the JDK's
  * keytool, which the JVM is told to trust (javax.net.ssl.trustStore). It checks each upload's sign
- * (Base64 of the sorted query, the body and the app secret), decrypts the body (AES/CBC with the
+ * (SHA-256 hex of the sorted query, the body and the app secret), decrypts the body (AES/CBC with the
  * secret and the iv parameter, then gunzip), keeps the events and answers code 200; a bad sign gets
  * code 403; out of service, HTTP 503. The SDK finds it through its config (the GlobalDomain rows).
  */
@@ -24,10 +24,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +94,14 @@ public final class CollectionServer implements AutoCloseable {
         return keystore;
     }
 
+    private static String sha256Hex(byte[] data) {
+        try {
+            return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(data)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws java.io.IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
         Map<String, String> params = new TreeMap<>();
@@ -118,7 +128,7 @@ public final class CollectionServer implements AutoCloseable {
             signed.write(joined.toString().getBytes(StandardCharsets.UTF_8));
             signed.write(body);
             signed.write(secret.getBytes(StandardCharsets.UTF_8));
-            String expected = Base64.encodeToString(signed.toByteArray(), Base64.NO_WRAP);
+            String expected = sha256Hex(signed.toByteArray());
             if (!expected.equals(sign) || !expected.equals(exchange.getRequestHeaders().getFirst("sign"))) {
                 rejected++;
                 code = 403;
