@@ -1,6 +1,7 @@
 package com.oplus.nearx.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,9 @@ import com.oplus.nearx.track.internal.remoteconfig.RemoteGlobalConfigManager;
 import com.oplus.nearx.track.server.CollectionServer;
 
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +38,7 @@ public class TrackUploadTest {
             TestTracks.track(api, "10_1002", "1005", new JSONObject().put("switch_status", "1"));
             TestTracks.track(api, "10_1002", "1006", new JSONObject().put("cont_type", "a"));
             assertEquals(2, TestTracks.rows(api).size());
+            SSLSocketFactory appDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
 
             api.getRecordManager().flush();
 
@@ -43,6 +48,8 @@ public class TrackUploadTest {
             JSONObject head = server.events.get(0).getJSONObject("head");
             assertEquals("10_1002", head.getString("$event_group"));
             assertEquals("1", server.events.get(0).getJSONObject("body").getString("switch_status"));
+            // the upload's TLS settings stay on its own connection; the app's other HTTPS keeps its default
+            assertSame(appDefault, HttpsURLConnection.getDefaultSSLSocketFactory());
         }
     }
 

@@ -13,6 +13,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
 
 internal class HttpsURLConnectionNetworkControl(appId: Long, trackRequest: HttpRequest) : BaseNetworkControl(appId, trackRequest) {
     private lateinit var connection: HttpsURLConnection
@@ -22,31 +23,28 @@ internal class HttpsURLConnectionNetworkControl(appId: Long, trackRequest: HttpR
             SSLSessionCache(AppConfig2.getContext().getDir("track_sslcache", Context.MODE_PRIVATE))
         }.getOrNull()
 
-    private fun initDefaultSslFactory() {
+    private fun initDefaultSslFactory(): SSLSocketFactory {
         val sc: SSLContext = SSLContext.getInstance("TLS")
         sc.init(null, null, null)
         val trustManager = SslHelper.trustManager()
         if (trustManager != null) {
             val sslSocketFactory = SslHelper.socketFactory(trustManager, createSslSessionCache())
             if (sslSocketFactory != null) {
-                // This default is process-wide and is reset on every request, so it applies to
-                // every HttpsURLConnection opened afterwards, not just this one.
-                HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory)
-                return
+                // Set on this request's connection only, not as the process-wide default.
+                return sslSocketFactory
             }
         }
         // Fall back to the platform's default TLS context
-        HttpsURLConnection.setDefaultSSLSocketFactory(sc.socketFactory)
+        return sc.socketFactory
     }
 
     override fun sendRequest(): TrackResponse {
         try {
-            // Runs before openConnection so the new connection picks up the default socket
-            // factory.
-            initDefaultSslFactory()
+            val sslSocketFactory = initDefaultSslFactory()
             val requestUrl: URL = buildUrl()
             val post = trackRequest.method == "POST"
             connection = requestUrl.openConnection() as HttpsURLConnection
+            connection.sslSocketFactory = sslSocketFactory
             connection.requestMethod = trackRequest.method
             if (post) {
                 connection.doOutput = true
