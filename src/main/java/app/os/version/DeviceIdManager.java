@@ -100,19 +100,19 @@ public final class DeviceIdManager {
     }
 
     /**
-     * Runs on an IO thread, so every getter below passes isSubThread and schedules its own fetch.
+     * Runs on an IO thread and fetches every id in turn, so the callback below comes after them.
      * DeviceIdHelper.init must come before them because the fetches call DeviceIdHelper.
      */
     private static final void fetchIdsAsync(Context context, IdCallback callback) {
         long startTime = System.currentTimeMillis();
         DeviceIdHelper.init(context);
         DeviceIdManager manager = INSTANCE;
-        manager.getOuid();
-        manager.getGuid();
-        manager.getAuid();
-        manager.getApid();
-        manager.getDuid();
-        manager.getOuidStatus();
+        manager.fetchOuid();
+        manager.fetchGuid();
+        manager.fetchAuid();
+        manager.fetchApid();
+        manager.fetchDuid();
+        manager.fetchOuidStatus();
 
         long endTime  = System.currentTimeMillis();
         Logger2.debugTagged(TAG, "获取openId总耗时" + (endTime - startTime));
