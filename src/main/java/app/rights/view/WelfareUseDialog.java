@@ -22,7 +22,6 @@ import com.oplus.enterainment.game.empowerment.amberzone.request.AmberMemberBean
 /** Tells the member the welfare was received and offers to use it now (its URL). */
 public class WelfareUseDialog extends DialogFragment {
     private static final String KEY_WELFARE = "welfare";
-    private Context context;
     private AmberMemberBean.EntryNonVipAttractionDto welfare;
 
     /** The system re-creates the dialog with this; the welfare comes back from the arguments. */
@@ -38,7 +37,6 @@ public class WelfareUseDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        context = requireContext();
         welfare = GsonUtil.fromJson(requireArguments().getString(KEY_WELFARE), AmberMemberBean.EntryNonVipAttractionDto.class);
         return new AlertDialog.Builder(requireContext())
                 .setTitle(welfare.getWelfareTitle())
@@ -54,10 +52,10 @@ public class WelfareUseDialog extends DialogFragment {
             return;
         }
         if (url.startsWith("http")) {
-            GameEmpowermentSdk.INSTANCE.openUrl(context, url, null);
+            GameEmpowermentSdk.INSTANCE.openUrl(requireContext(), url, null);
         } else {
             try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                requireContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException ignored) {
                 // No installed app handles this link.
             }
